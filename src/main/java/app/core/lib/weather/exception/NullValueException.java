@@ -1,0 +1,7 @@
+package app.core.lib.weather.exception;
+
+public class NullValueException extends RuntimeException {
+    public NullValueException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,11 @@
+package app.lib.core.weather.ui.report;
+
+import java.util.ArrayList;
+
+import app.lib.core.weather.ui.Track;
+
+import trade.cleanup.matrices.base.bean.weather.WeatherBean;
+
+public interface WeatherItemSource {
+    ArrayList<Track> collect(WeatherBean weatherBean);
+}

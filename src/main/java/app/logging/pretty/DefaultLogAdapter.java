@@ -1,0 +1,4 @@
+package app.logging.pretty;
+
+public class DefaultLogAdapter implements LogAdapter {
+}

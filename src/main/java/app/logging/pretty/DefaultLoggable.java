@@ -1,0 +1,11 @@
+package app.logging.pretty;
+
+public class DefaultLoggable implements Loggable {
+
+    public DefaultLoggable() {
+        PrettyLogger
+                .newBuilder()
+                .build();
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.logging.pretty;
+
+public interface Loggable {
+
+}

@@ -1,0 +1,7 @@
+package app.logging.pretty;
+
+public interface Printer {
+
+    void print(Loggable l);
+
+}

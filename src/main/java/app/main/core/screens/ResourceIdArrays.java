@@ -1,0 +1,14 @@
+package app.main.core.screens;
+
+public final class ResourceIdArrays {
+  public static final int[] values = new int[] {
+    2130968678, 2130969121, 2130969199
+  };
+
+  // Indices into values
+  public static final int first = 0;
+
+  public static final int second = 1;
+
+  public static final int third = 2;
+}

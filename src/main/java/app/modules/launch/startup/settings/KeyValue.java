@@ -1,0 +1,5 @@
+package app.modules.launch.startup.settings;
+
+public interface KeyValue<S> {
+
+}

@@ -1,0 +1,7 @@
+package app.sdk.core.billing.pay;
+
+public interface SendCallback {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,86 @@
+package app.util.system.runtime;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+import Strings2.base.common.support.StringDecoder;
+
+public class LocaleHelper {
+
+    public static final String KEY_LOCALE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String SYSTEM_LANGUAGE = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static boolean isSameLocale(final Locale oldLocale, final Locale newLocale) {
+        return AppUtils.textEquals(newLocale.getLanguage(), oldLocale.getLanguage())
+                && AppUtils.textEquals(newLocale.getCountry(), oldLocale.getCountry());
+    }
+
+    public static void updateLocale(final Context context, final Locale newLocale) {
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        if (isSameLocale(configuration.locale, newLocale)) {
+            return;
+        }
+        DisplayMetrics dm = resources.getDisplayMetrics();
+
+        // update locale
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            configuration.setLocale(newLocale);
+            if (context instanceof Application) {
+                final Context appContext = context.createConfigurationContext(configuration);
+                try {
+                    final Field field = ContextWrapper.class.getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    field.setAccessible(true);
+                    field.set(context, appContext);
+                } catch (Exception ignore) {
+
+                }
+            }
+        } else {
+            configuration.locale = newLocale;
+        }
+
+        resources.updateConfiguration(configuration, dm);
+    }
+
+    public static void applySavedLocale(final Activity activity) {
+        if (activity == null) {
+            throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+
+        final String localeStr = AppUtils.getPreferences().getString(KEY_LOCALE);
+        if (TextUtils.isEmpty(localeStr)) {
+            return;
+        }
+
+        if (SYSTEM_LANGUAGE.equals(localeStr)) {
+            final Locale systemLocale = Resources.getSystem().getConfiguration().locale;
+            updateLocale(AppContextHolder.getApplication(), systemLocale);
+            updateLocale(activity, systemLocale);
+            return;
+        }
+
+        final String[] parts = localeStr.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (parts.length != 2) {
+            Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + localeStr + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            return;
+        }
+
+        final Locale locale = new Locale(parts[0], parts[1]);
+        updateLocale(AppContextHolder.getApplication(), locale);
+        updateLocale(activity, locale);
+    }
+
+}

@@ -1,0 +1,52 @@
+package cn.jiguang.dns;
+
+import tll.rtle.rtle.support.lrptl;
+
+public final class LabelTable {
+
+    public static String[] names;
+    public static String[] hints;
+
+    public static final String label(final int index) {
+
+        return setting.getText(index);
+    }
+
+    public static CodeTable setting;
+
+    static {
+        setting = new CodeTable(lrptl.rtle(new byte[]{},
+                new byte[]{}), 3);
+        names = new String[4];
+        hints = new String[4];
+
+        setting.setMaximum(3);
+        setting.setNumericAllowed(true);
+
+        setting.add(0, lrptl.rtle(new byte[]{}, new byte[]{}));
+
+        setting.add(1, lrptl.rtle(new byte[]{}, new byte[]{}));
+
+        setting.add(2, lrptl.rtle(new byte[]{}, new byte[]{}));
+
+        setting.add(3, lrptl.rtle(new byte[]{}, new byte[]{}));
+
+        names[0] = lrptl.rtle(new byte[]{}, new byte[]{});
+        names[1] = lrptl.rtle(new byte[]{}, new byte[]{});
+        names[2] = lrptl.rtle(new byte[]{}, new byte[]{});
+        names[3] = lrptl.rtle(new byte[]{},
+                new byte[]{});
+
+        hints[0] = lrptl.rtle(new byte[]{}, new byte[]{});
+
+        hints[1] = lrptl.rtle(new byte[]{}, new byte[]{});
+
+        hints[2] = lrptl.rtle(new byte[]{},
+                new byte[]{});
+
+        hints[3] = lrptl.rtle(new byte[]{},
+                new byte[]{});
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package cn.jiguang.verifysdk.auth;
+
+import tll.rtle.rtle.support.lrptl;
+
+/**
+ * Builds keys, prefixed with {@link #prefix} when {@link #prefixEnabled} is set.
+ */
+public class KeyBuilder {
+
+    public static boolean prefixEnabled;
+    public static String prefix;
+
+
+    public static String buildKey() {
+        if (prefixEnabled) {
+            return prefix + lrptl.rtle(new byte[]{}, new byte[]{});
+        }
+        return lrptl.rtle(new byte[]{}, new byte[]{});
+    }
+
+
+    public static String buildFallbackKey() {
+        if (prefixEnabled) {
+            return prefix + lrptl.rtle(new byte[]{}, new byte[]{});
+        }
+        return lrptl.rtle(new byte[]{}, new byte[]{});
+    }
+
+}

@@ -1,0 +1,82 @@
+package cn.jiguang.verifysdk.auth.handler;
+
+import android.content.Context;
+
+import cn.jiguang.verifysdk.page.event.AuthCallback;
+import cn.jiguang.verifysdk.page.event.EventHandler;
+import cn.jiguang.verifysdk.util2.DeviceInfo;
+import cn.jiguang.verifysdk.util2.LogUtil;
+
+import com.cmic.gen.sdk.view.GenLoginAuthActivity;
+
+import renromex.dR.rtle.rtle.report.ViewConfig;
+
+import org.json.JSONObject;
+
+import tll.rtle.rtle.support.StringDecoder;
+
+public class AltAuthImpl extends VerifyHandler {
+
+    public static EventHandler create(Context context) {
+        VerifyHandler.setFactory(new VerifyHandler.Factory() {
+            @Override
+            public VerifyHandler create(Context context) {
+                return new AltAuthImpl();
+            }
+        });
+        return VerifyHandler.getInstance(context);
+    }
+
+    @Override
+    public Object extra(int tag, Object extras) {
+        if (EventHandler.ACTION_START_SESSION != tag) {
+            if (EventHandler.ACTION_CHECK_ACTIVITY == tag) {
+                return isLoginActivityAvailable((Context) extras);
+            }
+            if (EventHandler.ACTION_IS_AUTH_ACTIVITY == tag) {
+                return (extras instanceof GenLoginAuthActivity);
+            }
+        } else {
+            service.startSession();
+        }
+        return super.extra(tag, extras);
+    }
+
+    @Override
+    public void handleStop(final AuthCallback callback) {
+        LogUtil.error(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + this.sessionId
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.sessionKey);
+        this.service.verifyAsync(this.sessionId, this.sessionKey, new TokenCallback() {
+            @Override
+            public void onResult(boolean result, int code, JSONObject json) {
+                AltAuthImpl.this.handleVerifyResult(result, json, callback);
+            }
+        });
+    }
+
+    public boolean isLoginActivityAvailable(Context context) {
+        try {
+            if (!DeviceInfo.isActivityRegistered(context, GenLoginAuthActivity.class)) {
+                LogUtil.errorIfLoggable(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) +
+                        GenLoginAuthActivity.class.getCanonicalName());
+                return false;
+            }
+            return true;
+        } catch (Throwable e) {
+            LogUtil.error(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), e);
+        }
+        return false;
+    }
+
+    @Override
+    public void handleResume(final AuthCallback callback) {
+        LogUtil.error(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + this.sessionId
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.sessionKey);
+        this.service.setSettings(new ViewConfig.ViewConfigBuilder().build());
+        super.handleResume(callback);
+    }
+}

@@ -1,0 +1,27 @@
+package defPackage;
+
+import android.content.Context;
+
+import app.core.startup.provider.DeviceInfoProvider;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class OpenDeviceAction extends Lambda implements Function1 {
+    public static final OpenDeviceAction INSTANCE = new OpenDeviceAction();
+
+    public OpenDeviceAction() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        run((Context) o);
+        return Unit.INSTANCE;
+    }
+
+    public final void run(Context context) {
+        WebActivity.INSTANCE.open(context, DeviceInfoProvider.INSTANCE.get().getDeviceUrl(context));
+    }
+}

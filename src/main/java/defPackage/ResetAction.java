@@ -1,0 +1,27 @@
+package defPackage;
+
+import android.content.Context;
+
+import app.client.core.data.WeatherRepository;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ResetAction extends Lambda implements Function1 {
+    public static final ResetAction INSTANCE = new ResetAction();
+
+    public ResetAction() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        run((Context) o);
+        return Unit.INSTANCE;
+    }
+
+    public final void run(Context context) {
+        WeatherRepository.Companion.get().clearCache(context);
+    }
+}

@@ -1,0 +1,7 @@
+package modules.services.api.contract;
+
+public final class ActivityTrackerAccessor {
+   public static ActivityTracker get() {
+      return ActivityTracker.COMPANION.get();
+   }
+}

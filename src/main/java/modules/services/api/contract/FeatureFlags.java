@@ -1,0 +1,66 @@
+package modules.services.api.contract;
+
+import java.util.concurrent.locks.Lock;
+
+import modules.config.remote.binding.annotation.ConfigKey;
+import modules.config.remote.model.value.ContactInfoConfig;
+import modules.config.remote.model.value.FlagValue;
+import modules.config.remote.model.value.SubscriptionConfig;
+import modules.config.remote.model.value.SwitchConfig;
+import tll.rtle.rtle.support.StringDecoder;
+
+import plaao.taara.poo.oiiRlol_2;
+
+import servicehub.core.runtime.registry.ServiceNotFoundException;
+import servicehub.core.runtime.registry.ServiceRegistry;
+
+public interface FeatureFlags {
+   Companion COMPANION = Companion.INSTANCE;
+
+   FlagValue<SubscriptionConfig> getSubscriptionFlag();
+
+   @ConfigKey(
+      encryptedKey = "",
+      name = "HXJB_WHITE_PACKAGE_ENABLE"
+   )
+   FlagValue<SwitchConfig> getWhitePackageFlag();
+
+   @ConfigKey(
+      encryptedKey = "",
+      name = "CRAZY_SUBSCRIPTION"
+   )
+   FlagValue<SwitchConfig> getCrazySubscriptionFlag();
+
+   @ConfigKey(
+      encryptedKey = "",
+      name = "NEW_CUSTOMER_SERVICE_CONTACT_INFORMATION"
+   )
+   FlagValue<ContactInfoConfig> getNewCustomerServiceContactInformation();
+
+   static final class Companion {
+      public static final Companion INSTANCE = new Companion();
+
+      // Returns the registered implementation or throws when none is registered.
+      public final FeatureFlags get() {
+         Lock lock = ServiceRegistry.INSTANCE.getLock();
+         lock.lock();
+         try {
+            Object service = ServiceRegistry.INSTANCE.getServices().get(FeatureFlags.class);
+            if (!(service instanceof FeatureFlags)) {
+               service = null;
+            }
+
+            FeatureFlags flags = (FeatureFlags)service;
+            if (flags != null) {
+               return flags;
+            }
+         } finally {
+            lock.unlock();
+         }
+
+         String name = FeatureFlags.class.getName();
+         oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+         throw new ServiceNotFoundException(name);
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package modules.services.api.contract;
+
+public final class RegistrantAccessor {
+   public static DeviceInfo get() {
+      return DeviceInfo.COMPANION.get();
+   }
+}

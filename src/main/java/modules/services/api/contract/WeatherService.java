@@ -1,0 +1,96 @@
+package modules.services.api.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+
+import tll.rtle.rtle.support.StringDecoder;
+
+import plaao.dridpatar_2;
+import plaao.taara.rdRe.oiiRlol_2;
+
+import servicehub.core.runtime.registry.ServiceNotFoundException;
+import servicehub.core.runtime.registry.ServiceRegistry;
+
+import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
+
+public interface WeatherService {
+   Companion COMPANION = Companion.INSTANCE;
+
+   void fetchWeather(double latitude, double longitude, long time, String city, boolean refresh, oiiRlol_2<? super WeatherResultBean, dridpatar_2> onResult, plaao.taara.rdRe.rtle<dridpatar_2> onFailure);
+
+   WeatherResultBean getCurrentWeather();
+
+   List<String> getCityNames();
+
+   String getTemperatureText(Context context, int type);
+
+   String getFeelsLikeText(Context context, int type);
+
+   String getHumidityText(Context context, int type);
+
+   String getWindSpeedText(Context context, int type);
+
+   String getWindDirectionText(Context context, int type);
+
+   String getPressureText(Context context, int type);
+
+   String getUvText(Context context, int type);
+
+   String getVisibilityText(Context context, int type);
+
+   String getDewPointText(Context context, int type);
+
+   String getHeaderText(Context context, int type);
+
+   void showWeatherAlert(Context context, boolean show);
+
+   String getLastUpdateTime();
+
+   void clearCache(Context context);
+
+   void openWeatherPage(Context context, oiiRlol_2<? super Intent, dridpatar_2> callback);
+
+   static final class Companion {
+      public static final Companion INSTANCE = new Companion();
+
+      // Returns the registered implementation or throws when none is registered.
+      public final WeatherService get() {
+         Lock lock = ServiceRegistry.INSTANCE.getLock();
+         lock.lock();
+         try {
+            Object service = ServiceRegistry.INSTANCE.getServices().get(WeatherService.class);
+            if (!(service instanceof WeatherService)) {
+               service = null;
+            }
+
+            WeatherService weatherService = (WeatherService)service;
+            if (weatherService != null) {
+               return weatherService;
+            }
+         } finally {
+            lock.unlock();
+         }
+
+         String name = WeatherService.class.getName();
+         plaao.taara.poo.oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+         throw new ServiceNotFoundException(name);
+      }
+   }
+
+   public static final class DefaultImpls {
+      public static void openWeatherPage$default(WeatherService $this, Context context, oiiRlol_2 callback, int mask, Object marker) {
+         if (marker != null) {
+            throw new UnsupportedOperationException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+         } else {
+            if ((mask & 2) != 0) {
+               callback = null;
+            }
+
+            $this.openWeatherPage(context, callback);
+         }
+      }
+   }
+}

@@ -1,0 +1,57 @@
+package modules.services.api.log;
+
+import android.app.Application;
+import android.util.Log;
+
+import modules.lifecycle.api.AppConfig;
+import modules.lifecycle.api.AppLifecycle;
+import tll.rtle.rtle.support.StringDecoder;
+
+import plaao.dridpatar_2;
+import plaao.taara.rdRe.oiiRlol_2;
+
+import servicehub.core.runtime.registry.ServiceRegistry;
+
+public final class LogAppLifecycle implements AppLifecycle {
+   @Override
+   public void onPrivacyAgreementAgreed(Application application, boolean isMainProcess) {
+      if (DebugFlags.INSTANCE.isDebug()) {
+         Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + application + StringDecoder.decode(new byte[]{}, new byte[]{}) + isMainProcess + ".");
+      }
+   }
+
+   @Override
+   public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean isMainProcess) {
+      if (DebugFlags.INSTANCE.isDebug()) {
+         Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + application + StringDecoder.decode(new byte[]{}, new byte[]{}) + isMainProcess + ".");
+      }
+   }
+
+   @Override
+   public void onCreate(Application application, boolean isMainProcess, boolean agreedPrivacyAgreement) {
+      if (DebugFlags.INSTANCE.isDebug()) {
+         Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + application + StringDecoder.decode(new byte[]{}, new byte[]{}) + isMainProcess + StringDecoder.decode(new byte[]{}, new byte[]{}) + agreedPrivacyAgreement + ".");
+      }
+   }
+
+   @Override
+   public void onAttributionComplete(Application application, AppConfig appConfig, boolean isFirstLaunch) {
+      AppLifecycle.DefaultImpls.onAttributionComplete(this, application, appConfig, isFirstLaunch);
+   }
+
+   @Override
+   public void onBaseContextAttached(Application application, boolean isMainProcess, boolean agreedPrivacyAgreement) {
+      if (DebugFlags.INSTANCE.isDebug()) {
+         Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + application + StringDecoder.decode(new byte[]{}, new byte[]{}) + isMainProcess + StringDecoder.decode(new byte[]{}, new byte[]{}) + agreedPrivacyAgreement + ".");
+      }
+   }
+
+   @Override
+   public oiiRlol_2<ServiceRegistry, dridpatar_2> provideServiceRegistrant() {
+      if (DebugFlags.INSTANCE.isDebug()) {
+         Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+      }
+
+      return LogRegistrant.INSTANCE;
+   }
+}

@@ -1,0 +1,33 @@
+package raldeLia.al.rtle.rtle.login;
+
+import sdk.account.login.core.model.SessionInfo;
+
+public interface LoginCallback {
+
+    /**
+     * 登陆前执行的预处理操作
+     */
+    void onPrePrepare(int type);
+
+    /**
+     * 预处理结束
+     */
+    void onPrepareFinish();
+
+    /**
+     * 登录请求开始前的回调
+     */
+    void onPreLogin(int type);
+
+
+    /**
+     * 登陆成功的回调
+     */
+    void onLoginSuccess(SessionInfo loginResult);
+
+    /**
+     * 登陆失败的回调
+     */
+    void onLoginFailed(int code, String message);
+
+}

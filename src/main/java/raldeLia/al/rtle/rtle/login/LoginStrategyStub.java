@@ -1,0 +1,4 @@
+package raldeLia.al.rtle.rtle.login;
+
+public abstract class LoginStrategyStub {
+}

@@ -1,0 +1,3 @@
+package renromex.dR.rtle.rtle.report;
+
+public interface ReportHandler {}

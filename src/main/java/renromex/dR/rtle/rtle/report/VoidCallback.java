@@ -1,0 +1,5 @@
+package renromex.dR.rtle.rtle.report;
+
+public interface VoidCallback {
+	public void run();
+}

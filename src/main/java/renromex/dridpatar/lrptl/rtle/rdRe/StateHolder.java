@@ -1,0 +1,4 @@
+package renromex.dridpatar.lrptl.rtle.rdRe;
+
+public final class StateHolder {
+}

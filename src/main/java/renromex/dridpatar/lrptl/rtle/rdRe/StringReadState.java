@@ -1,0 +1,24 @@
+package renromex.dridpatar.lrptl.rtle.rdRe;
+
+import android.os.Bundle;
+
+import sdk.share.api.model.base.BundleState;
+import tll.rtle.rtle.support.StringDecoder;
+
+public class StringReadState extends BundleState {
+
+    @Override
+    public int getType() {
+        return 15;
+    }
+
+    public StringReadState(final Bundle bundle) {
+        restoreKeys(bundle);
+    }
+
+    @Override
+    public void restoreKeys(final Bundle bundle) {
+        super.restoreKeys(bundle);
+        bundle.getString(StringDecoder.decode(new byte[] {}, new byte[] {}));
+    }
+}

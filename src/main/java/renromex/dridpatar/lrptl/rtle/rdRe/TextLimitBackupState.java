@@ -1,0 +1,41 @@
+package renromex.dridpatar.lrptl.rtle.rdRe;
+
+import android.os.Bundle;
+
+import app.client.core.message.base.PersistentState;
+import app.common.base.util.Logger.FileSizes;
+import app.client.core.message.util.Logger;
+import tll.rtle.rtle.support.StringDecoder;
+
+public final class TextLimitBackupState extends PersistentState {
+
+    public static final String KEY_TEXT_BACKUP = StringDecoder.decode(new byte[] {}, new byte[] {});
+    public String text;// 输入的内容
+
+    @Override
+    public final void saveState(final Bundle bundle) {
+        super.loadState(bundle);
+
+        bundle.putString(StringDecoder.decode(new byte[] {}, new byte[] {}), text);
+    }
+
+    @Override
+    public final int getKind() {
+        return 21;
+    }
+
+    @Override
+    public final boolean validate() {
+        if (FileSizes.isEmpty(text)) {
+            Logger.info(KEY_TEXT_BACKUP, StringDecoder.decode(new byte[] {}, new byte[] {}));
+            return false;
+        }
+
+        if (text.length() > 10240) {
+            Logger.error(KEY_TEXT_BACKUP, StringDecoder.decode(new byte[] {}, new byte[] {}));
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package renromex.dridpatar.rtle.dR;
+
+public final class WireException extends RuntimeException {
+    public WireException(final String paramString) {
+        super(paramString);
+    }
+}

@@ -1,0 +1,7 @@
+package sdk.account.client.net.request;
+
+import sdk.network.core.http.ApiException;
+
+public interface Loader<RESPONSE> {
+    RESPONSE load(boolean useForNetwork, String urlString) throws ApiException;
+}

@@ -1,0 +1,102 @@
+package sdk.account.login.core.strategy.impl;
+
+import android.os.Bundle;
+import sdk.account.client.net.request.RequestCallback2;
+import sdk.account.login.core.LoginSdk;
+import sdk.account.login.core.model.SessionInfo;
+import raldeLia.al.rtle.rtle.login.AbstractLoginStrategy;
+import raldeLia.al.rtle.rtle.login.ContextProvider;
+import raldeLia.al.rtle.rtle.login.LoginCallback;
+import tll.rtle.rtle.support.StringDecoder;
+
+public class BundleLoginStrategy extends AbstractLoginStrategy {
+    public Bundle bundle;
+    public SessionInfo loginResult;
+
+    static {
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+    }
+
+    public BundleLoginStrategy(ContextProvider contextProvider, int loginType) {
+        super(contextProvider, loginType);
+    }
+
+    @Override
+    public void doLogin(final LoginCallback callback) {
+        if (callback != null) {
+            callback.onPrePrepare(loginType);
+        }
+        if (bundle == null && callback != null) {
+            callback.onPrepareFinish();
+            return;
+        }
+        String account = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String password = bundle.getString(StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+
+        AuthRequest authRequest = new AuthRequest(contextProvider.getContext());
+        int type = getRequestType();
+        authRequest.requestLogin(account, type, StringDecoder.decode(new byte[]{}, new byte[]{}), password, new RequestCallback2<SessionInfo>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (callback != null) {
+                    if (BundleLoginStrategy.this.getLoginType() == 7 && code == 40004) {
+                        // 该情况下不结束预处理
+                    } else {
+                        callback.onPrepareFinish();
+                    }
+                    callback.onLoginFailed(code, message);
+                }
+            }
+
+            @Override
+            public void onSuccess(SessionInfo sessionInfo) {
+                setLoginResult(sessionInfo);
+                SessionInfo loginResult = sessionInfo;
+                if (LoginSdk.getConfig().isEnabled()) {
+                    loginResult.saveSession(getContextProvider().getContext(), true);
+                }
+                if (callback != null) {
+                    callback.onPrepareFinish();
+                    callback.onLoginSuccess(sessionInfo);
+                }
+            }
+
+            @Override
+            public void onPreLogin() {
+                if (callback != null) {
+                    callback.onPreLogin(getRequestType());
+                }
+            }
+        });
+    }
+
+    private ContextProvider getContextProvider() {
+        return contextProvider;
+    }
+
+    private SessionInfo setLoginResult(SessionInfo result) {
+        this.loginResult = result;
+        return result;
+    }
+
+    @Override
+    public void startLogin(Bundle bundle, LoginCallback callback) {
+        this.bundle = bundle;
+        super.startLogin(bundle, callback);
+    }
+
+    private int getRequestType() {
+        return loginType;
+    }
+
+    private int getLoginType() {
+        return loginType;
+    }
+}

@@ -1,0 +1,7 @@
+package sdk.json.binding.core.converter;
+
+public interface Serializer {
+    boolean supports(Class<?> type);
+
+    Object serialize(Object data) throws IllegalAccessException;
+}

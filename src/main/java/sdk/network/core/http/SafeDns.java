@@ -1,0 +1,30 @@
+package sdk.network.core.http;
+
+import Rttaoritp.raareatr_2;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.List;
+
+import tll.rtle.rtle.support.StringDecoder;
+
+public class SafeDns implements raareatr_2 {
+    static {
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public List<InetAddress> lookup(String hostname) {
+        try {
+            return raareatr_2.rtle_4.lookup(hostname);
+        } catch (Exception e) {
+            // the override declares no checked exception, so it is rethrown unchecked
+            throw SafeDns.<RuntimeException>sneakyThrow(new UnknownHostException(e.getMessage()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

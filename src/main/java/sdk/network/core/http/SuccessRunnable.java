@@ -1,0 +1,32 @@
+package sdk.network.core.http;
+
+import sdk.network.core.http.api.RequestCallback;
+
+public class SuccessRunnable implements Runnable {
+    public final DownloadCallback callback;
+
+    public SuccessRunnable(DownloadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (this.callback.task.request.callback != null) {
+            try {
+                Object result;
+                RequestCallback requestCallback = this.callback.task.request.callback;
+                if (this.callback.task.request.parser == null) {
+                    result = this.callback.responseText;
+                }
+                else {
+                    result = this.callback.task.request.parser.parse(false, this.callback.responseText);
+                }
+
+                requestCallback.onSuccess(result);
+            } catch (ApiException e) {
+                this.callback.task.request.callback.onError(e.getCode(), e.getMessage());
+            }
+            this.callback.task.request.callback.onFinish();
+        }
+    }
+}

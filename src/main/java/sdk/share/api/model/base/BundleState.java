@@ -1,0 +1,33 @@
+package sdk.share.api.model.base;
+
+import android.os.Bundle;
+
+import tll.rtle.rtle.support.StringDecoder;
+
+public abstract class BundleState {
+
+    public int code;
+
+    public abstract int getType();
+
+    public void restoreState(Bundle bundle) {
+        code = bundle.getInt(StringDecoder.decode(
+                new byte[]{},
+                new byte[]{}
+        ));
+
+        // The remaining keys are read but their values are not kept.
+        bundle.getString(StringDecoder.decode(
+                new byte[]{},
+                new byte[]{}
+        ));
+        bundle.getString(StringDecoder.decode(
+                new byte[]{},
+                new byte[]{}
+        ));
+        bundle.getString(StringDecoder.decode(
+                new byte[]{},
+                new byte[]{}
+        ));
+    }
+}

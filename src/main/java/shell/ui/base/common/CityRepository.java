@@ -1,0 +1,6 @@
+package shell.ui.base.common;
+
+public interface CityRepository {
+
+    City getCity();
+}

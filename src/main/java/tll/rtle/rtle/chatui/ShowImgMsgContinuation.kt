@@ -1,0 +1,31 @@
+package tll.rtle.rtle.chatui
+
+import trade.cleanup.matrices.base.bean.chat.ChatRecord
+
+/**
+ * ChatFragment.showImgMsg 的协程块
+ * 写入图片地址后刷新对应的回答条目
+ */
+class ShowImgMsgContinuation(
+    private val record: ChatRecord,
+    private val imageUrl: String,
+    private val fragment: ChatFragment
+) {
+    fun execute() {
+        record.imageUrlUI = imageUrl
+        if (record.answerRecordPosition > 0 && fragment.chatAdapter.il() != null) {
+            val adapter = fragment.chatAdapter
+            if (record.answerRecordPosition < adapter.il().size) {
+                fragment.chatAdapter.al(record.answerRecordPosition)
+                ChatFragment.adjustItemHeightStatic(fragment, record.answerRecordPosition)
+                return
+            }
+        }
+        // 位置无效时刷新最后一条
+        val adapter2 = fragment.chatAdapter
+        val lastIndex = adapter2.dR() - 1
+        val offset = fragment.chatAdapter.rdtpdtt()
+        adapter2.al(lastIndex + offset)
+        ChatFragment.adjustItemHeightStatic(fragment, (fragment.chatAdapter.dR() - 1) + fragment.chatAdapter.rdtpdtt())
+    }
+}

@@ -1,0 +1,23 @@
+package tll.rtle.rtle.ipRdpl.weather;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class IconResProvider extends Lambda implements Function1 {
+    public static final IconResProvider INSTANCE = new IconResProvider();
+
+    public IconResProvider() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return Integer.valueOf(provide((Context) obj));
+    }
+
+    public final int provide(Context context) {
+        return WeatherIcons.requestLocationIcon;
+    }
+}

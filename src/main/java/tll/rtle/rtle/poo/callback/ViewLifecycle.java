@@ -1,0 +1,8 @@
+package tll.rtle.rtle.poo.callback;
+
+public interface ViewLifecycle {
+    void onStart();
+    void onStop();
+    void setScale(float scale);
+    void onScaleChanged(float scale);
+}

@@ -1,0 +1,7 @@
+package tll.rtle.rtle.poo.callback;
+
+import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
+
+public interface WeatherCallback extends ErrorCallback {
+    void onSuccess(WeatherResultBean bean, String cacheFileName, int hour);
+}

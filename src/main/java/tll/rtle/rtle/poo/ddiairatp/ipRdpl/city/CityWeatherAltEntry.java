@@ -1,0 +1,57 @@
+package tll.rtle.rtle.poo.ddiairatp.ipRdpl.city;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import tll.rtle.rtle.support.StringDecoder;
+import app.core.sdk.weather.broadcast.ForecastItem;
+import app.core.sdk.weather.broadcast.config.AppConfig;
+import app.lib.core.weather.ui.report.ForecastKind;
+import app.lib.core.weather.ui.report.WeatherItemSource;
+import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
+import raldeLia.renromex.rtle.SdkApi;
+
+import trade.cleanup.matrices.base.bean.weather.WeatherBean;
+
+public class CityWeatherAltEntry implements WeatherItemSource {
+
+    static {
+        // Decoded once at class load; the result is not kept.
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public static final String forecastIdValue = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static String cachedCityName = "";
+
+
+    public boolean isLocationBased() {
+        return true;
+    }
+
+    public String forecastId(WeatherBean weatherBean) {
+        return forecastIdValue;
+    }
+
+    public final String resolveCityName() {
+        if (TextUtils.isEmpty(cachedCityName)) {
+            cachedCityName = AppConfig.forContext(SdkApi.getSdkContext()).getAltUrl();
+            if (TextUtils.isEmpty(cachedCityName)) {
+                cachedCityName = Constants.getFallbackName();
+            }
+        }
+        return cachedCityName;
+    }
+
+
+    @Override
+    public ArrayList<ForecastItem> buildEntries(WeatherBean weatherBean) {
+        ArrayList<ForecastItem> itemList = new ArrayList<>();
+        AppConfig appConfig = AppConfig.forContext(SdkApi.getSdkContext());
+        if (appConfig.isAltEnabled()) {
+            String label = resolveCityName() + forecastId(weatherBean);
+            itemList.add(new ForecastItem(label, isLocationBased(), ForecastKind.CITY_ALT.kind));
+        }
+        return itemList;
+    }
+}

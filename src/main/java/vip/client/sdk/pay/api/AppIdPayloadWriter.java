@@ -1,0 +1,37 @@
+package vip.client.sdk.pay.api;
+
+import org.json.JSONObject;
+
+import plaao.dridpatar_2;
+import plaao.taara.poo.al_2;
+import plaao.taara.rdRe.oiiRlol_2;
+
+import app.core.modules.account.ConfigStrings;
+import tll.rtle.rtle.support.StringDecoder;
+
+public final class AppIdPayloadWriter extends al_2 implements oiiRlol_2 {
+    public static final AppIdPayloadWriter INSTANCE = new AppIdPayloadWriter();
+
+    public AppIdPayloadWriter() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        write((JSONObject) o);
+        return dridpatar_2.rtle;
+    }
+
+    public final void write(JSONObject object) {
+        try {
+            object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ConfigStrings.INSTANCE.getAppId());
+        } catch (Throwable error) {
+            throw rethrow(error);
+        }
+    }
+
+    // rethrows checked exceptions (JSONException) without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
