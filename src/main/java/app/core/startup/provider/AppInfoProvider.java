@@ -4,10 +4,10 @@ import android.content.Context;
 
 import java.util.concurrent.locks.Lock;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import servicelocator.core.registry.api.ServiceNotFoundException;
-import servicelocator.core.registry.api.ServiceRegistrar;
+import services.registry.core.base.ServiceNotRegisteredException;
+import services.registry.core.base.ServiceRegistry;
 
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -27,19 +27,19 @@ public interface AppInfoProvider {
         public static final Locator INSTANCE = new Locator();
 
         public final AppInfoProvider locate() {
-            Lock lock = ServiceRegistrar.Store.lock();
+            Lock lock = ServiceRegistry.INSTANCE.getLock();
             lock.lock();
             AppInfoProvider tempInstance;
             try {
-                Object instance = ServiceRegistrar.Store.services().get(AppInfoProvider.class);
+                Object instance = ServiceRegistry.INSTANCE.getServices().get(AppInfoProvider.class);
                 tempInstance = (instance instanceof AppInfoProvider ? (AppInfoProvider) instance : null);
             } finally {
                 lock.unlock();
             }
             if (tempInstance == null) {
                 String name = AppInfoProvider.class.getName();
-                oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                throw new ServiceNotFoundException(name);
+                Intrinsics.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                throw new ServiceNotRegisteredException(name);
             }
             return tempInstance;
         }

@@ -2,13 +2,13 @@ package app.core.startup.provider;
 
 import android.app.Application;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import servicelocator.core.registry.api.ServiceRegistrar;
+import services.registry.core.base.ServiceRegistry;
 
-import app.lifecycle.api.AppConfig;
-import app.lifecycle.api.AppLifecycle;
+import platform.launch.api.AppConfig;
+import platform.launch.api.AppLifecycle;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -31,26 +31,26 @@ public final class AppLifecycleImpl implements AppLifecycle {
 
     @Override
     public void onBaseContextAttached(Application application, boolean isColdStart, boolean isAgreed) {
-        oiiRlol_2.lannoTec(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean isColdStart) {
-        oiiRlol_2.lannoTec(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean isColdStart) {
-        oiiRlol_2.lannoTec(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
     public void onCreate(Application application, boolean isColdStart, boolean isAgreed) {
-        oiiRlol_2.lannoTec(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
-    public plaao.taara.rdRe.oiiRlol_2<ServiceRegistrar, dridpatar_2> provideServiceRegistrant() {
+    public kotlin.jvm.functions.Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
         return AppLifecycle.DefaultImpls.provideServiceRegistrant(this);
     }
 }

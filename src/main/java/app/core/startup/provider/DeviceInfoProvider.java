@@ -4,10 +4,10 @@ import android.content.Context;
 
 import java.util.concurrent.locks.Lock;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import servicelocator.core.registry.api.ServiceNotFoundException;
-import servicelocator.core.registry.api.ServiceRegistrar;
+import services.registry.core.base.ServiceNotRegisteredException;
+import services.registry.core.base.ServiceRegistry;
 
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -47,8 +47,8 @@ public interface DeviceInfoProvider {
     public final class DeviceInfoUtil {
 
         public static String read(DeviceInfoProvider provider, Context context) {
-            oiiRlol_2.lannoTec(provider, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            oiiRlol_2.lannoTec(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(provider, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullParameter(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return provider.getSerial(context);
         }
     }
@@ -58,19 +58,19 @@ public interface DeviceInfoProvider {
         public static final Locator INSTANCE = new Locator();
 
         public final DeviceInfoProvider locate() {
-            Lock lock = ServiceRegistrar.Store.lock();
+            Lock lock = ServiceRegistry.INSTANCE.getLock();
             lock.lock();
             DeviceInfoProvider tempInstance;
             try {
-                Object instance = ServiceRegistrar.Store.services().get(DeviceInfoProvider.class);
+                Object instance = ServiceRegistry.INSTANCE.getServices().get(DeviceInfoProvider.class);
                 tempInstance = (instance instanceof DeviceInfoProvider ? (DeviceInfoProvider) instance : null);
             } finally {
                 lock.unlock();
             }
             if (tempInstance == null) {
                 String name = DeviceInfoProvider.class.getName();
-                oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                throw new ServiceNotFoundException(name);
+                Intrinsics.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                throw new ServiceNotRegisteredException(name);
             }
             return tempInstance;
         }

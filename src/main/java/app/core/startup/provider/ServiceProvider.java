@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.concurrent.locks.Lock;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import servicelocator.core.registry.api.ServiceNotFoundException;
-import servicelocator.core.registry.api.ServiceRegistrar;
+import services.registry.core.base.ServiceNotRegisteredException;
+import services.registry.core.base.ServiceRegistry;
 
-import app.lifecycle.api.AppConfig;
+import platform.launch.api.AppConfig;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -26,19 +26,19 @@ public interface ServiceProvider {
         public static final Locator INSTANCE = new Locator();
 
         public final ServiceProvider locate() {
-            Lock lock = ServiceRegistrar.Store.lock();
+            Lock lock = ServiceRegistry.INSTANCE.getLock();
             lock.lock();
             ServiceProvider provider;
             try {
-                Object instance = ServiceRegistrar.Store.services().get(ServiceProvider.class);
+                Object instance = ServiceRegistry.INSTANCE.getServices().get(ServiceProvider.class);
                 provider = instance instanceof ServiceProvider ? (ServiceProvider) instance : null;
             } finally {
                 lock.unlock();
             }
             if (provider == null) {
                 String name = ServiceProvider.class.getName();
-                oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                throw new ServiceNotFoundException(name);
+                Intrinsics.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                throw new ServiceNotRegisteredException(name);
             }
             return provider;
         }

@@ -2,12 +2,12 @@ package app.core.startup.provider;
 
 import java.util.concurrent.locks.Lock;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import servicelocator.core.registry.api.ServiceNotFoundException;
-import servicelocator.core.registry.api.ServiceRegistrar;
+import services.registry.core.base.ServiceNotRegisteredException;
+import services.registry.core.base.ServiceRegistry;
 
-import app.lifecycle.api.AppConfig;
+import platform.launch.api.AppConfig;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -26,19 +26,19 @@ public interface TimeProvider {
         public static final Locator INSTANCE = new Locator();
 
         public final TimeProvider locate() {
-            Lock lock = ServiceRegistrar.Store.lock();
+            Lock lock = ServiceRegistry.INSTANCE.getLock();
             lock.lock();
             TimeProvider provider;
             try {
-                Object instance = ServiceRegistrar.Store.services().get(TimeProvider.class);
+                Object instance = ServiceRegistry.INSTANCE.getServices().get(TimeProvider.class);
                 provider = instance instanceof TimeProvider ? (TimeProvider) instance : null;
             } finally {
                 lock.unlock();
             }
             if (provider == null) {
                 String name = TimeProvider.class.getName();
-                oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                throw new ServiceNotFoundException(name);
+                Intrinsics.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                throw new ServiceNotRegisteredException(name);
             }
             return provider;
         }

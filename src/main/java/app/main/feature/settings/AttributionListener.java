@@ -2,12 +2,12 @@ package app.main.feature.settings;
 
 import android.app.Application;
 
-import plaao.dridpatar_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import app.lifecycle.api.AppLifecycle;
-import app.lifecycle.api.AppConfig;
-import registry.core.service.scope.LockHolder;
+import platform.launch.api.AppLifecycle;
+import platform.launch.api.AppConfig;
+import services.registry.core.base.ServiceRegistry;
 
 public final class AttributionListener implements AppLifecycle {
     @Override
@@ -16,7 +16,7 @@ public final class AttributionListener implements AppLifecycle {
     }
 
     @Override
-    public oiiRlol_2<LockHolder, dridpatar_2> provideServiceRegistrant() {
+    public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
         return AttributionListenerRegistrant.INSTANCE;
     }
 

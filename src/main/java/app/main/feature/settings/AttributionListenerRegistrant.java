@@ -2,15 +2,15 @@ package app.main.feature.settings;
 
 import java.util.concurrent.locks.Lock;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-import registry.core.service.scope.LockHolder;
+import services.registry.core.base.ServiceRegistry;
 
 import modules.services.api.contract.FragmentProvider;
 
-public final class AttributionListenerRegistrant extends al_2 implements oiiRlol_2 {
+public final class AttributionListenerRegistrant extends Lambda implements Function1 {
     public static final AttributionListenerRegistrant INSTANCE = new AttributionListenerRegistrant();
 
     public AttributionListenerRegistrant() {
@@ -19,18 +19,18 @@ public final class AttributionListenerRegistrant extends al_2 implements oiiRlol
 
     @Override
     public Object invoke(Object obj) {
-        register((LockHolder) obj);
-        return dridpatar_2.rtle;
+        register((ServiceRegistry) obj);
+        return Unit.INSTANCE;
     }
 
     // Registers HomeFragmentProvider as the FragmentProvider service under the holder's lock
-    public final void register(LockHolder holder) {
+    public final void register(ServiceRegistry holder) {
         HomeFragmentProvider provider = HomeFragmentProvider.INSTANCE;
         if (provider != null) {
             Lock lock = holder.getLock();
             lock.lock();
             try {
-                LockHolder.Companion.getServices().put(FragmentProvider.class, provider);
+                ServiceRegistry.INSTANCE.getServices().put(FragmentProvider.class, provider);
             } finally {
                 lock.unlock();
             }

@@ -7,10 +7,10 @@ import java.util.concurrent.locks.Lock;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import servicehub.core.runtime.registry.ServiceNotFoundException;
-import servicehub.core.runtime.registry.ServiceRegistry;
+import services.registry.core.base.ServiceNotRegisteredException;
+import services.registry.core.base.ServiceRegistry;
 
 public interface ActivityTracker {
    Companion COMPANION = Companion.INSTANCE;
@@ -55,8 +55,8 @@ public interface ActivityTracker {
          }
 
          String name = ActivityTracker.class.getName();
-         oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-         throw new ServiceNotFoundException(name);
+         Intrinsics.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+         throw new ServiceNotRegisteredException(name);
       }
    }
 

@@ -6,10 +6,10 @@ import java.util.concurrent.locks.Lock;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import servicehub.core.runtime.registry.ServiceNotFoundException;
-import servicehub.core.runtime.registry.ServiceRegistry;
+import services.registry.core.base.ServiceNotRegisteredException;
+import services.registry.core.base.ServiceRegistry;
 
 public interface DeviceInfo {
    Companion COMPANION = Companion.INSTANCE;
@@ -56,8 +56,8 @@ public interface DeviceInfo {
          }
 
          String name = DeviceInfo.class.getName();
-         oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-         throw new ServiceNotFoundException(name);
+         Intrinsics.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+         throw new ServiceNotRegisteredException(name);
       }
    }
 }

@@ -9,10 +9,10 @@ import modules.config.remote.model.value.SubscriptionConfig;
 import modules.config.remote.model.value.SwitchConfig;
 import tll.rtle.rtle.support.StringDecoder;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import servicehub.core.runtime.registry.ServiceNotFoundException;
-import servicehub.core.runtime.registry.ServiceRegistry;
+import services.registry.core.base.ServiceNotRegisteredException;
+import services.registry.core.base.ServiceRegistry;
 
 public interface FeatureFlags {
    Companion COMPANION = Companion.INSTANCE;
@@ -59,8 +59,8 @@ public interface FeatureFlags {
          }
 
          String name = FeatureFlags.class.getName();
-         oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-         throw new ServiceNotFoundException(name);
+         Intrinsics.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+         throw new ServiceNotRegisteredException(name);
       }
    }
 }

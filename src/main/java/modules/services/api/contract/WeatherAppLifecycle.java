@@ -2,13 +2,13 @@ package modules.services.api.contract;
 
 import android.app.Application;
 
-import modules.lifecycle.api.AppConfig;
-import modules.lifecycle.api.AppLifecycle;
+import platform.launch.api.AppConfig;
+import platform.launch.api.AppLifecycle;
 
-import plaao.dridpatar_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import servicehub.core.runtime.registry.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class WeatherAppLifecycle implements AppLifecycle {
    @Override
@@ -33,7 +33,7 @@ public final class WeatherAppLifecycle implements AppLifecycle {
    }
 
    @Override
-   public oiiRlol_2<ServiceRegistry, dridpatar_2> provideServiceRegistrant() {
+   public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
       return AppLifecycle.DefaultImpls.provideServiceRegistrant(this);
    }
 }

@@ -8,18 +8,18 @@ import java.util.concurrent.locks.Lock;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-import plaao.dridpatar_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import servicehub.core.runtime.registry.ServiceNotFoundException;
-import servicehub.core.runtime.registry.ServiceRegistry;
+import services.registry.core.base.ServiceNotRegisteredException;
+import services.registry.core.base.ServiceRegistry;
 
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
 
 public interface WeatherService {
    Companion COMPANION = Companion.INSTANCE;
 
-   void fetchWeather(double latitude, double longitude, long time, String city, boolean refresh, oiiRlol_2<? super WeatherResultBean, dridpatar_2> onResult, plaao.taara.rdRe.rtle<dridpatar_2> onFailure);
+   void fetchWeather(double latitude, double longitude, long time, String city, boolean refresh, Function1<? super WeatherResultBean, Unit> onResult, kotlin.jvm.functions.Function0<Unit> onFailure);
 
    WeatherResultBean getCurrentWeather();
 
@@ -51,7 +51,7 @@ public interface WeatherService {
 
    void clearCache(Context context);
 
-   void openWeatherPage(Context context, oiiRlol_2<? super Intent, dridpatar_2> callback);
+   void openWeatherPage(Context context, Function1<? super Intent, Unit> callback);
 
    static final class Companion {
       public static final Companion INSTANCE = new Companion();
@@ -76,12 +76,12 @@ public interface WeatherService {
 
          String name = WeatherService.class.getName();
          plaao.taara.poo.oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-         throw new ServiceNotFoundException(name);
+         throw new ServiceNotRegisteredException(name);
       }
    }
 
    public static final class DefaultImpls {
-      public static void openWeatherPage$default(WeatherService $this, Context context, oiiRlol_2 callback, int mask, Object marker) {
+      public static void openWeatherPage$default(WeatherService $this, Context context, Function1 callback, int mask, Object marker) {
          if (marker != null) {
             throw new UnsupportedOperationException(StringDecoder.decode(new byte[]{}, new byte[]{}));
          } else {

@@ -28,5 +28,6 @@ public final class ServiceRegistry {
     // @formatter:off
     public final Map<Class<?>, Object> getRegistry() { return REGISTRY; }
     public final ReentrantLock getLock() { return LOCK; }
+    public final Map<Class<?>, Object> getServices() { return REGISTRY; }
     // @formatter:on
 }

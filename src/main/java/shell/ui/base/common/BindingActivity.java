@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import java.util.Objects;
 
-public abstract class BindingActivity<T extends dR.arlrld.rtle> extends dR.rdRe.renromex.rdRe_2 {
+public abstract class BindingActivity<T extends androidx.viewbinding.ViewBinding> extends androidx.appcompat.app.AppCompatActivity {
 
     public T binding;
 

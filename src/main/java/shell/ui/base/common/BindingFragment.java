@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * 持有 ViewBinding 的 Fragment 基类。
  */
-public abstract class BindingFragment<T extends dR.arlrld.rtle> extends LazyFragment {
+public abstract class BindingFragment<T extends androidx.viewbinding.ViewBinding> extends LazyFragment {
 
     public T binding;
 

@@ -6,9 +6,9 @@ import androidx.activity.ComponentActivity;
 
 import java.util.concurrent.locks.Lock;
 
-import plaao.dridpatar_2;
-import sdk.core.config.registry.GlobalConfig;
-import sdk.core.config.registry.MissingServiceException;
+import kotlin.Unit;
+import services.registry.core.base.ServiceRegistry;
+import services.registry.core.base.ServiceNotRegisteredException;
 
 /**
  * 加载 dialog 抽象。
@@ -33,8 +33,8 @@ public interface LoadingDialog {
          */
         LoadingDialog create(
             ComponentActivity activity,
-            plaao.taara.rdRe.rtle<dridpatar_2> primaryAction,
-            plaao.taara.rdRe.rtle<dridpatar_2> secondaryAction
+            kotlin.jvm.functions.Function0<Unit> primaryAction,
+            kotlin.jvm.functions.Function0<Unit> secondaryAction
         );
 
         final class Holder {
@@ -42,18 +42,18 @@ public interface LoadingDialog {
 
             /** 获取当前注册的 Factory 实现，未注册时抛出异常。 */
             public final Factory get() {
-                Lock lock = GlobalConfig.Companion.getLock();
+                Lock lock = ServiceRegistry.INSTANCE.getLock();
                 lock.lock();
                 Factory factory;
                 try {
-                    Object value = GlobalConfig.Companion.getServices().get(Factory.class);
+                    Object value = ServiceRegistry.INSTANCE.getServices().get(Factory.class);
                     factory = (value instanceof Factory) ? (Factory) value : null;
                 } finally {
                     lock.unlock();
                 }
                 if (factory == null) {
                     String name = Factory.class.getName();
-                    throw new MissingServiceException(name);
+                    throw new ServiceNotRegisteredException(name);
                 }
                 return factory;
             }

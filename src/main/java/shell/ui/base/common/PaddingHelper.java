@@ -9,7 +9,7 @@ public final class PaddingHelper {
     /**
      * 在根布局原有的 paddingTop 上再加上状态栏高度。
      */
-    public static <T extends dR.arlrld.rtle> void applyStatusBarPadding(T binding) {
+    public static <T extends androidx.viewbinding.ViewBinding> void applyStatusBarPadding(T binding) {
         View view = binding.getRoot();
         int paddingLeft = view.getPaddingLeft();
         int paddingTop = view.getPaddingTop();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import plaao.dridpatar_2;
+import kotlin.Unit;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -66,7 +66,7 @@ public final class PrivacyManager implements PrivacyGate {
                 .edit();
             editor.putBoolean(PrivacyManager.KEY_AGREED, false);
             editor.apply();
-            dridpatar_2 unit = dridpatar_2.rtle;
+            Unit unit = Unit.INSTANCE;
         } finally {
             lock.unlock();
         }
@@ -85,7 +85,7 @@ public final class PrivacyManager implements PrivacyGate {
                 .edit();
             editor.putBoolean(PrivacyManager.KEY_AGREED, true);
             editor.apply();
-            dridpatar_2 unit = dridpatar_2.rtle;
+            Unit unit = Unit.INSTANCE;
         } finally {
             lock.unlock();
         }

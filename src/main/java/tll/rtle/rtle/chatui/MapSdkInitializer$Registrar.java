@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import platform.service.registry.core.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class MapSdkInitializer$Registrar extends Lambda implements Function1 {
     public static final MapSdkInitializer$Registrar INSTANCE = new MapSdkInitializer$Registrar();
@@ -30,7 +30,7 @@ public final class MapSdkInitializer$Registrar extends Lambda implements Functio
             Lock lock = registry.getLock();
             lock.lock();
             try {
-                ServiceRegistry.Companion.getServices().put(StartupFlags.class, plugin);
+                ServiceRegistry.INSTANCE.getServices().put(StartupFlags.class, plugin);
                 Unit unit = Unit.INSTANCE;
             } finally {
                 lock.unlock();

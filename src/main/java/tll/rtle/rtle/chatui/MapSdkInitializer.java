@@ -8,13 +8,13 @@ import com.baidu.mapapi.SDKInitializer;
 
 import raldeLia.renromex.rtle.SdkApi;
 
-import feature.startup.lifecycle.AppConfig;
-import feature.startup.lifecycle.AppLifecycle;
+import platform.launch.api.AppConfig;
+import platform.launch.api.AppLifecycle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import platform.service.registry.core.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class MapSdkInitializer implements AppLifecycle {
     @Override

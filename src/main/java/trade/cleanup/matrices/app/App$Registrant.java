@@ -19,7 +19,7 @@ import app.startup.splash.support.dialog.MessageStringProvider;
 import app.startup.splash.support.dialog.NaturalModeProvider;
 import modules.services.api.contract.DeviceInfo;
 
-import servicehub.registry.core.api.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 /**
  * Registers the available service implementations under their interface keys,
@@ -44,7 +44,7 @@ public final class App$Registrant extends Lambda implements Function1 {
             Lock serviceRegistry$lock = serviceRegistry.getLock();
             serviceRegistry$lock.lock();
             try {
-                serviceRegistry.companion.getServices().put(LoadingDialog.Factory.class, lazyDialog$factory);
+                serviceRegistry.getServices().put(LoadingDialog.Factory.class, lazyDialog$factory);
             } finally {
                 serviceRegistry$lock.unlock();
             }
@@ -55,7 +55,7 @@ public final class App$Registrant extends Lambda implements Function1 {
             Lock serviceRegistry$lock = serviceRegistry.getLock();
             serviceRegistry$lock.lock();
             try {
-                serviceRegistry.companion.getServices().put(AppInfoProvider.class, appInfoProvider);
+                serviceRegistry.getServices().put(AppInfoProvider.class, appInfoProvider);
             } finally {
                 serviceRegistry$lock.unlock();
             }
@@ -66,7 +66,7 @@ public final class App$Registrant extends Lambda implements Function1 {
             Lock serviceRegistry$lock = serviceRegistry.getLock();
             serviceRegistry$lock.lock();
             try {
-                serviceRegistry.companion.getServices().put(TimeProvider.class, timeProvider);
+                serviceRegistry.getServices().put(TimeProvider.class, timeProvider);
             } finally {
                 serviceRegistry$lock.unlock();
             }
@@ -77,7 +77,7 @@ public final class App$Registrant extends Lambda implements Function1 {
             Lock serviceRegistry$lock = serviceRegistry.getLock();
             serviceRegistry$lock.lock();
             try {
-                serviceRegistry.companion.getServices().put(DeviceInfoProvider.class, deviceInfoProvider);
+                serviceRegistry.getServices().put(DeviceInfoProvider.class, deviceInfoProvider);
             } finally {
                 serviceRegistry$lock.unlock();
             }
@@ -88,7 +88,7 @@ public final class App$Registrant extends Lambda implements Function1 {
             Lock serviceRegistry$lock = serviceRegistry.getLock();
             serviceRegistry$lock.lock();
             try {
-                serviceRegistry.companion.getServices().put(DeviceInfo.class, deviceInfo);
+                serviceRegistry.getServices().put(DeviceInfo.class, deviceInfo);
             } finally {
                 serviceRegistry$lock.unlock();
             }

@@ -24,7 +24,7 @@ import tll.rtle.rtle.ipRdpl.weather.BaiduSdkInitializer;
 import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
 
-import servicehub.registry.core.api.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class App extends TinkerBaseApplication {
 

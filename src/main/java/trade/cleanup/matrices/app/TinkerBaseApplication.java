@@ -21,7 +21,7 @@ import platform.launch.api.AppLifecycle;
 import platform.launch.api.CacheEntry;
 import platform.launch.api.ReportUploader;
 
-import servicehub.registry.core.api.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public abstract class TinkerBaseApplication extends ApplicationLike implements ReportUploader {
 

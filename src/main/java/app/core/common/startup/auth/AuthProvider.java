@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.model.config.AppConfig;
+import platform.launch.api.AppConfig;
 import app.core.startup.provider.ServiceProvider;
 
 public interface AuthProvider

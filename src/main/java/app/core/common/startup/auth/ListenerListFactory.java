@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.model.config.AppConfig;
+import platform.launch.api.AppConfig;
 
 public final class ListenerListFactory extends Lambda<List<Function1<? super AppConfig, ? extends Unit>>> implements Function0<List<Function1<? super AppConfig, ? extends Unit>>> {
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import registry.core.service.api.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class ComponentRegistrar extends Lambda implements Function1 {
   public static final ComponentRegistrar INSTANCE = new ComponentRegistrar();
@@ -32,7 +32,7 @@ public final class ComponentRegistrar extends Lambda implements Function1 {
       Lock lock = registrar.getLock();
       lock.lock();
       try {
-        ServiceRegistry.Global.getServices().put(ServiceKey.Key.class, provider);
+        ServiceRegistry.INSTANCE.getServices().put(ServiceKey.Key.class, provider);
       } finally {
         lock.unlock();
       }

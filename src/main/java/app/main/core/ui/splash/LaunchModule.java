@@ -3,8 +3,8 @@ package app.main.core.ui.splash;
 import android.app.Application;
 import android.os.SystemClock;
 
-import app.core.lifecycle.AppConfig;
-import app.core.lifecycle.AppLifecycle;
+import platform.launch.api.AppConfig;
+import platform.launch.api.AppLifecycle;
 import tll.rtle.rtle.support.StringDecoder;
 
 import kotlin.Unit;
@@ -17,7 +17,7 @@ import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
-import registry.core.service.api.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class LaunchModule implements AppLifecycle {
   public static final LaunchModule.LaunchTime launchTimer;
@@ -35,7 +35,7 @@ public final class LaunchModule implements AppLifecycle {
 
   @Override
   public void onAttributionComplete(Application application, AppConfig config, boolean isMainProcess) {
-    AppLifecycle.DefaultImpls.attributionComplete(this, application, config, isMainProcess);
+    AppLifecycle.DefaultImpls.onAttributionComplete(this, application, config, isMainProcess);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.QMUIProgressBar;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class LoadingPageBinding implements dR.arlrld.rtle {
+public final class LoadingPageBinding implements androidx.viewbinding.ViewBinding {
     public final RelativeLayout rootView;
     public final TextView titleView;
     public final ImageView iconView;

@@ -1,0 +1,53 @@
+package raldeLia.renromex.rtle;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app-wide facade of its SDK layer: the application context, filled by initialize at start, and
+ * the SDK settings it was started with.
+ */
+public final class SdkApi {
+
+    private static volatile Application application;
+    private static int channelId;
+    private static String appName;
+    private static boolean debugMode;
+    private static String appKey;
+    private static String channelName;
+    private static String environment;
+
+    private SdkApi() {
+    }
+
+    public static void initialize(Application app, int channel, String name, boolean debug,
+                                  String key, String channelLabel, String env) {
+        application = app;
+        channelId = channel;
+        appName = name;
+        debugMode = debug;
+        appKey = key;
+        channelName = channelLabel;
+        environment = env;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
+    public static Context getSdkContext() {
+        return application;
+    }
+
+    public static Context appContext() {
+        return application;
+    }
+}
