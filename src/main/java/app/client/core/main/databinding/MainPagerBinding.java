@@ -15,29 +15,29 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.raltaria.weather.effect.view.AnimatableView;
 
 import tll.rtle.rtle.support.StringDecoder;
-import weather.app.core.ui.LayoutIds;
-import weather.app.core.ui.ViewIds;
+import app.weather.core.ui.LayoutIds;
+import app.weather.core.ui.ViewIds;
 
-public final class MainPagerBinding implements dR.arlrld.rtle {
+public final class MainPagerBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
 
     public final AnimatableView weatherEffectView;
 
     public final ConstraintLayout mainLayout;
 
-    public final FrameLayout contentFrame;
+    public final FrameLayout details;
 
-    public final ImageView mainIcon;
+    public final ImageView menuIcon;
 
-    public final TextView mainTitle;
+    public final TextView titleText;
 
-    public final ImageView mainActionIcon;
+    public final ImageView background;
 
-    public final LottieAnimationView loadingAnimation;
+    public final LottieAnimationView locateAnimation;
 
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout emptyLayout;
 
-    public final View topSpacer;
+    public final View statusBar;
 
     public final View bottomSpacer;
 
@@ -45,9 +45,9 @@ public final class MainPagerBinding implements dR.arlrld.rtle {
 
     public final View endSpacer;
 
-    public final ViewPager2 weatherPager;
+    public final ViewPager2 pager;
 
-    public final ToolbarBinding mainToolbar;
+    public final ToolbarBinding header;
 
     public MainPagerBinding(ConstraintLayout rootView, AnimatableView weatherEffectView,
                             ConstraintLayout mainLayout, FrameLayout contentFrame,
@@ -58,18 +58,18 @@ public final class MainPagerBinding implements dR.arlrld.rtle {
         this.rootView = rootView;
         this.weatherEffectView = weatherEffectView;
         this.mainLayout = mainLayout;
-        this.contentFrame = contentFrame;
-        this.mainIcon = mainIcon;
-        this.mainTitle = mainTitle;
-        this.mainActionIcon = mainActionIcon;
-        this.loadingAnimation = loadingAnimation;
-        this.headerLayout = headerLayout;
-        this.topSpacer = topSpacer;
+        this.details = contentFrame;
+        this.menuIcon = mainIcon;
+        this.titleText = mainTitle;
+        this.background = mainActionIcon;
+        this.locateAnimation = loadingAnimation;
+        this.emptyLayout = headerLayout;
+        this.statusBar = topSpacer;
         this.bottomSpacer = bottomSpacer;
         this.startSpacer = startSpacer;
         this.endSpacer = endSpacer;
-        this.weatherPager = weatherPager;
-        this.mainToolbar = mainToolbar;
+        this.pager = weatherPager;
+        this.header = mainToolbar;
     }
 
     @Override

@@ -9,29 +9,29 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import defPackage.SearchBar;
 
 import tll.rtle.rtle.support.StringDecoder;
-import weather.app.core.ui.ViewIds;
+import app.weather.core.ui.ViewIds;
 
-public final class ToolbarBinding implements dR.arlrld.rtle {
+public final class ToolbarBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootView;
 
     public final ConstraintLayout toolbarLayout;
 
-    public final SearchBar toolbarSearchBar;
+    public final SearchBar searchBar;
 
-    public final ImageView toolbarStartIcon;
+    public final ImageView headerIcon;
 
     public final TextView toolbarTitle;
 
-    public final ImageView toolbarEndIcon;
+    public final ImageView backIcon;
 
-    public final ImageView toolbarActionIcon;
+    public final ImageView tintIcon;
 
-    public final ImageView toolbarExtraIcon;
+    public final ImageView placeholder;
 
-    public final TextView toolbarSubtitle;
+    public final TextView subtitleText;
 
-    public final TextView toolbarLabel;
+    public final TextView statusText;
 
     public final TextView toolbarHint;
 
@@ -41,14 +41,14 @@ public final class ToolbarBinding implements dR.arlrld.rtle {
                           TextView toolbarSubtitle, TextView toolbarLabel, TextView toolbarHint) {
         this.rootView = rootView;
         this.toolbarLayout = toolbarLayout;
-        this.toolbarSearchBar = toolbarSearchBar;
-        this.toolbarStartIcon = toolbarStartIcon;
+        this.searchBar = toolbarSearchBar;
+        this.headerIcon = toolbarStartIcon;
         this.toolbarTitle = toolbarTitle;
-        this.toolbarEndIcon = toolbarEndIcon;
-        this.toolbarActionIcon = toolbarActionIcon;
-        this.toolbarExtraIcon = toolbarExtraIcon;
-        this.toolbarSubtitle = toolbarSubtitle;
-        this.toolbarLabel = toolbarLabel;
+        this.backIcon = toolbarEndIcon;
+        this.tintIcon = toolbarActionIcon;
+        this.placeholder = toolbarExtraIcon;
+        this.subtitleText = toolbarSubtitle;
+        this.statusText = toolbarLabel;
         this.toolbarHint = toolbarHint;
     }
 

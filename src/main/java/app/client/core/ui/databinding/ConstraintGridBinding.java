@@ -15,7 +15,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
 import app.client.core.ui.ViewIds;
 
-public final class ConstraintGridBinding implements dR.arlrld.rtle {
+public final class ConstraintGridBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

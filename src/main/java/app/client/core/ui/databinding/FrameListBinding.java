@@ -14,7 +14,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
 import app.client.core.ui.ViewIds;
 
-public final class FrameListBinding implements dR.arlrld.rtle {
+public final class FrameListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -14,7 +14,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
 import app.client.core.ui.ViewIds;
 
-public final class ImageTextBinding implements dR.arlrld.rtle {
+public final class ImageTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 

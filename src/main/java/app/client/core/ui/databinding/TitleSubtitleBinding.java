@@ -13,7 +13,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
 import app.client.core.ui.ViewIds;
 
-public final class TitleSubtitleBinding implements dR.arlrld.rtle {
+public final class TitleSubtitleBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 

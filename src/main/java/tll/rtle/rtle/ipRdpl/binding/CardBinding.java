@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.api.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.client.core.ui.Layouts;
 import app.client.core.ui.ViewIds;
 
-public final class CardBinding implements LayoutBinding {
+public final class CardBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final ConstraintLayout firstContainer;

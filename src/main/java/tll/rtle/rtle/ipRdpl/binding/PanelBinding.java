@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.api.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import defPackage.HourScrollView;
 import defPackage.TemperatureChartView;
@@ -19,7 +19,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.client.core.ui.Layouts;
 import app.client.core.ui.ViewIds;
 
-public final class PanelBinding implements LayoutBinding {
+public final class PanelBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final TextView title;

@@ -8,32 +8,32 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.api.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.client.core.ui.Layouts;
 import app.client.core.ui.ViewIds;
 
-public final class RowBinding implements LayoutBinding {
+public final class RowBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final ConstraintLayout rowContainer;
     public final ConstraintLayout container;
-    public final ImageView icSunrise;
-    public final ImageView icTemplate;
-    public final ImageView icRainPct;
-    public final ImageView icRaindrop;
-    public final ImageView icMore;
-    public final ConstraintLayout firstSection;
-    public final ConstraintLayout secondSection;
-    public final ConstraintLayout thirdSection;
-    public final TextView date;
-    public final TextView temp;
-    public final TextView hourly;
-    public final TextView rainFall;
-    public final TextView rainProbability;
-    public final TextView wind;
-    public final TextView sunset;
+    public final ImageView iconOne;
+    public final ImageView iconTwo;
+    public final ImageView iconThree;
+    public final ImageView iconFour;
+    public final ImageView iconFive;
+    public final ConstraintLayout rowOne;
+    public final ConstraintLayout rowTwo;
+    public final ConstraintLayout rowThree;
+    public final TextView labelOne;
+    public final TextView labelTwo;
+    public final TextView labelThree;
+    public final TextView labelFour;
+    public final TextView labelFive;
+    public final TextView labelSix;
+    public final TextView headerLabel;
 
     public RowBinding(ConstraintLayout rootView, ConstraintLayout rowContainer, ConstraintLayout container,
             ImageView icSunrise, ImageView icTemplate, ImageView icRainPct, ImageView icRaindrop, ImageView icMore,
@@ -43,21 +43,21 @@ public final class RowBinding implements LayoutBinding {
         this.rootView = rootView;
         this.rowContainer = rowContainer;
         this.container = container;
-        this.icSunrise = icSunrise;
-        this.icTemplate = icTemplate;
-        this.icRainPct = icRainPct;
-        this.icRaindrop = icRaindrop;
-        this.icMore = icMore;
-        this.firstSection = firstSection;
-        this.secondSection = secondSection;
-        this.thirdSection = thirdSection;
-        this.date = date;
-        this.temp = temp;
-        this.hourly = hourly;
-        this.rainFall = rainFall;
-        this.rainProbability = rainProbability;
-        this.wind = wind;
-        this.sunset = sunset;
+        this.iconOne = icSunrise;
+        this.iconTwo = icTemplate;
+        this.iconThree = icRainPct;
+        this.iconFour = icRaindrop;
+        this.iconFive = icMore;
+        this.rowOne = firstSection;
+        this.rowTwo = secondSection;
+        this.rowThree = thirdSection;
+        this.labelOne = date;
+        this.labelTwo = temp;
+        this.labelThree = hourly;
+        this.labelFour = rainFall;
+        this.labelFive = rainProbability;
+        this.labelSix = wind;
+        this.headerLabel = sunset;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AnimatableViewController implements AnimationCallback {
         if (animatableView != null && animatableView.isRunning()) {
             active = false;
             animatableView.stop();
-            animatableView.rdRe();
+            animatableView.removeAllDrawables();
         }
     }
 

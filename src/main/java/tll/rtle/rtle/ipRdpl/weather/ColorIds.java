@@ -1,0 +1,13 @@
+package tll.rtle.rtle.ipRdpl.weather;
+
+import com.telvilia.srpprojects.R;
+
+/** Resource ids of the weather screens (names of res/ in this app). */
+public final class ColorIds {
+    public static final int colorAccentBlue = R.color.wx_colorAccentBlue;
+    public static final int colorDividerDark = R.color.wx_colorDividerDark;
+    public static final int colorSurfaceAlt = R.color.wx_colorSurfaceAlt;
+    public static final int colorTextPrimary = R.color.wx_colorTextPrimary;
+    public static final int colorTextSecondary = R.color.wx_colorTextSecondary;
+    public static final int colorTextSelected = R.color.wx_colorTextSelected;
+}
