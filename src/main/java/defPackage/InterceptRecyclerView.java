@@ -42,9 +42,9 @@ public class InterceptRecyclerView extends RecyclerView {
                     int disX = Math.abs(moveX - downX);
                     int disY = Math.abs(moveY - downY);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-                    int lastItem = layoutManager.elrpr();
-                    int firstItem = layoutManager.lRp();
-                    int total = layoutManager.adpttaapt();
+                    int lastItem = layoutManager.findLastCompletelyVisibleItemPosition();
+                    int firstItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    int total = layoutManager.getItemCount();
                     if (disX > disY) {
                         if (lastItem == total - 1 && downX > moveX) {
                             getParent().requestDisallowInterceptTouchEvent(false);

@@ -15,10 +15,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import dR.tr.velneria.olp_2;
+import androidx.core.view.ViewCompat;
 
 import app.main.core.screens.ResourceIdsSecondary;
-import app.core.base.res.util.display.DensityUtils;
+import sdk.weather.lib.core.util.ScreenUtil;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class SunArcView extends View {
@@ -40,7 +40,7 @@ public class SunArcView extends View {
 
 	public SunArcView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.dotRadius = DensityUtils.dpToPx(getContext(), 4);
+		this.dotRadius = ScreenUtil.dpToPx(getContext(), 4);
 		init();
 	}
 
@@ -65,15 +65,15 @@ public class SunArcView extends View {
 		maxValue = 100;
 		gradientColors = new int[] { Color.BLACK, getResources().getColor(ResourceIdsSecondary.colorSunArc) };
 		gradientColor = getResources().getColor(ResourceIdsSecondary.colorSunArc);
-		progressStrokeWidth = DensityUtils.dpToPx(getContext(), 1.5f);
-		arcStrokeWidth = DensityUtils.dpToPx(getContext(), 1.5f);
-		padding = DensityUtils.dpToPx(getContext(), 16);
-		sunSize = DensityUtils.dpToPx(getContext(), 36);
+		progressStrokeWidth = ScreenUtil.dpToPx(getContext(), 1.5f);
+		arcStrokeWidth = ScreenUtil.dpToPx(getContext(), 1.5f);
+		padding = ScreenUtil.dpToPx(getContext(), 16);
+		sunSize = ScreenUtil.dpToPx(getContext(), 36);
 		arcPaint = new Paint();
 		arcPaint.setAntiAlias(true);
 		arcPaint.setStrokeCap(Paint.Cap.ROUND);
 		clearXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-		new DashPathEffect(new float[] { DensityUtils.dpToPx(getContext(), 3), DensityUtils.dpToPx(getContext(), 3) * 2 }, 0);
+		new DashPathEffect(new float[] { ScreenUtil.dpToPx(getContext(), 3), ScreenUtil.dpToPx(getContext(), 3) * 2 }, 0);
 		arcRect = new RectF();
 	}
 
@@ -142,7 +142,7 @@ public class SunArcView extends View {
 
 	public void setDayIndicatorRotation(float rotation) {
 		sunRotation = rotation;
-		olp_2.reoR(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 	}
 
 	public void setSunDrawable(Drawable drawable) {

@@ -6,20 +6,20 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import dR.rdRe.plaao.Rttaoritp_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tll.rtle.rtle.ipRdpl.weather.ColorIds;
 
-public class TickRulerView extends Rttaoritp_2 {
+public class TickRulerView extends AppCompatTextView {
   public TickRulerView(Context context, AttributeSet attrs) {
     super(prepareContext(context), attrs);
   }
 
   // Runs on the context before the superclass constructor.
   private static Context prepareContext(Context context) {
-    oiiRlol_2.rdRe(context);
+    Intrinsics.checkNotNull(context);
     return context;
   }
 

@@ -4,6 +4,7 @@ import com.telvilia.srpprojects.R;
 
 /** Resource ids of the weather screens (names of res/ in this app). */
 public final class ColorIds {
+    public static final int tick = R.color.wx_tick;
     public static final int colorAccentBlue = R.color.wx_colorAccentBlue;
     public static final int colorDividerDark = R.color.wx_colorDividerDark;
     public static final int colorSurfaceAlt = R.color.wx_colorSurfaceAlt;

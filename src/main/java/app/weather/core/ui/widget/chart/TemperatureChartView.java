@@ -16,7 +16,7 @@ import android.graphics.Path;
 import android.view.View;
 
 import app.main.core.screens.ResourceIdsSecondary;
-import app.weather.core.ui.util.display.DeviceUtil;
+import sdk.weather.lib.core.util.ScreenUtil;
 
 public class TemperatureChartView extends View {
 
@@ -88,19 +88,19 @@ public class TemperatureChartView extends View {
         lowerCircleActivePaint = new Paint();
         upperDashPaint = new Paint();
         // Dash pattern is 3dp drawn, then a 3dp gap, starting at phase 0.
-        upperDashPaint.setPathEffect(new DashPathEffect(new float[]{DeviceUtil.dpToPx(getContext(), 3.0F), DeviceUtil.dpToPx(getContext(), 3.0F)}, 0));
+        upperDashPaint.setPathEffect(new DashPathEffect(new float[]{ScreenUtil.dpToPx(getContext(), 3.0F), ScreenUtil.dpToPx(getContext(), 3.0F)}, 0));
         upperDashPaint.setStyle(Paint.Style.STROKE);
         upperDashPaint.setColor(getContext().getResources().getColor(ResourceIdsSecondary.upperCurveColor));
-        upperDashPaint.setStrokeWidth(DeviceUtil.dpToPx(getContext(), 1.5f));
+        upperDashPaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 1.5f));
         upperDashPaint.setAntiAlias(true);
         // setAlpha must follow setColor, because setColor replaces the alpha with the colour's
         // own.
         upperDashPaint.setAlpha(84); // 33% opacity
         lowerDashPaint = new Paint();
-        lowerDashPaint.setPathEffect(new DashPathEffect(new float[]{DeviceUtil.dpToPx(getContext(), 3.0F), DeviceUtil.dpToPx(getContext(), 3.0F)}, 0));
+        lowerDashPaint.setPathEffect(new DashPathEffect(new float[]{ScreenUtil.dpToPx(getContext(), 3.0F), ScreenUtil.dpToPx(getContext(), 3.0F)}, 0));
         lowerDashPaint.setStyle(Paint.Style.STROKE);
         lowerDashPaint.setColor(getContext().getResources().getColor(ResourceIdsSecondary.lowerCurveColor));
-        lowerDashPaint.setStrokeWidth(DeviceUtil.dpToPx(getContext(), 1.5f));
+        lowerDashPaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 1.5f));
         lowerDashPaint.setAntiAlias(true);
         lowerDashPaint.setAlpha(84); // 33% opacity
     }
@@ -173,7 +173,7 @@ public class TemperatureChartView extends View {
         upperLinePaint.setPathEffect(null);
         upperLinePaint.setStyle(Paint.Style.STROKE);
         upperLinePaint.setColor(getContext().getResources().getColor(ResourceIdsSecondary.upperCurveColor));
-        upperLinePaint.setStrokeWidth(DeviceUtil.dpToPx(getContext(), 1.5f));
+        upperLinePaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 1.5f));
         upperLinePaint.setAntiAlias(true);
         if (drawLeftCurve) {
             // Uses the same value-to-y mapping as onDraw, but kept as a float.
@@ -206,7 +206,7 @@ public class TemperatureChartView extends View {
         lowerLinePaint.setPathEffect(null);
         lowerLinePaint.setStyle(Paint.Style.STROKE);
         lowerLinePaint.setColor(getContext().getResources().getColor(ResourceIdsSecondary.lowerCurveColor));
-        lowerLinePaint.setStrokeWidth(DeviceUtil.dpToPx(getContext(), 1.5f));
+        lowerLinePaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 1.5f));
         lowerLinePaint.setAntiAlias(true);
         if (drawLeftCurve) {
             float leftControlY = viewHeight - (viewHeight * 1.0F / (maxValue - minValue) * (maxValue - lowerLeftValue));
@@ -234,10 +234,10 @@ public class TemperatureChartView extends View {
             // Applied after setColor, which would otherwise reset the alpha to the colour's own.
             circlePaint.setAlpha(84);
         }
-        circlePaint.setStrokeWidth(DeviceUtil.dpToPx(getContext(), 6.0F));
+        circlePaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 6.0F));
         circlePaint.setStyle(Paint.Style.FILL);
         // Filled dot of 3dp radius, centred on the point computed in onDraw.
-        canvas.drawCircle(upperMidX, upperMidY, DeviceUtil.dpToPx(getContext(), 3.0F), circlePaint);
+        canvas.drawCircle(upperMidX, upperMidY, ScreenUtil.dpToPx(getContext(), 3.0F), circlePaint);
     }
 
     public final void drawLowerCircle(Canvas canvas) {
@@ -248,9 +248,9 @@ public class TemperatureChartView extends View {
         if (lowerRightDashed) {
             circlePaint.setAlpha(84);
         }
-        circlePaint.setStrokeWidth(DeviceUtil.dpToPx(getContext(), 6.0F));
+        circlePaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 6.0F));
         circlePaint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(lowerMidX, lowerMidY, DeviceUtil.dpToPx(getContext(), 3.0F), circlePaint);
+        canvas.drawCircle(lowerMidX, lowerMidY, ScreenUtil.dpToPx(getContext(), 3.0F), circlePaint);
     }
 
     @Override
