@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import tll.rtle.rtle.poo.callback.WeatherViewCallback;
-import weatherkit.module.core.home.city.CityWeatherFragment;
+import app.weather.core.ui.detail.WeatherDetailFragment;
 import tll.rtle.rtle.support.StringDecoder;
 
 import weather.matrix.main.api.common.bean.WeatherCityInfo;
@@ -53,8 +53,8 @@ public class CityPagerAdapter extends FragmentStateAdapter {
         cityIds.add(fragmentData.getCityInfo().getId());
         Bundle args = new Bundle();
         args.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), position);
-        CityWeatherFragment fragment = new CityWeatherFragment();
-        fragment.setCallback(listener);
+        WeatherDetailFragment fragment = new WeatherDetailFragment();
+        fragment.setViewCallback(listener);
         fragment.setArguments(args);
         return fragment;
     }

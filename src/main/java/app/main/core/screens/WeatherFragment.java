@@ -42,20 +42,21 @@ import raldeLia.renromex.rtle.SdkApi;
 import app.base.common.module.util.ToastHelper;
 import app.core.sdk.feature.event.EventListener;
 import app.core.sdk.feature.event.EventRegistry;
-import weather.app.module.main.callback.RefreshCallback;
+import app.weather.core.ui.callback.AnimationCallback;
 import tll.rtle.rtle.poo.callback.WeatherViewCallback;
-import weather.app.module.main.refresh.view.RefreshHelper;
+import app.weather.core.ui.widget.animation.AnimatableViewController;
 import app.core.common.weather.city.CityWeatherManager;
 import app.core.common.weather.city.CityWeatherManager.CityManagerListener;
 import app.client.core.main.databinding.MainPagerBinding;
+import com.telvilia.srpprojects.R;
 import sdk.weather.lib.core.util.ColorUtil;
 import sdk.weather.lib.core.util.DimenUtil;
 import weather.app.module.main.util.PrefsHelper;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import app.weather.core.data.model.StringPair;
-import weather.app.module.main.model.WeatherDataModel;
+import app.weather.core.data.model.WeatherViewModel;
 import tll.rtle.rtle.poo.weatherdata.WeatherCache;
-import weather.app.module.main.card.WeatherCardFragment;
+import app.weather.core.ui.detail.WeatherDetailFragment;
 import weather.app.module.main.card.dialog.CityDialogFragment;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
 import app.main.core.weather.ui.card.WeatherCardView;
@@ -98,20 +99,20 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     public LottieAnimationView locateAnimation;
     public ImageView locateIcon;
-    public PagerAdapterHolder pagerAdapter;
+    public CityPagerAdapter pagerAdapter;
     public WeatherCardView presenter;
-    public RefreshCallback refreshCallback;
+    public AnimationCallback refreshCallback;
     public CityWeatherManager cityListManager;
 
     public RelativeLayout emptyLayout;
-    public WeatherDataModel dataModel;
+    public WeatherViewModel dataModel;
     public WeatherBean weather;
 
     public WeatherFragment() {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         this.pageChangeListener = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void rdRe(int position) {
+            public void onPageSelected(int position) {
                 WeatherFragment.refreshCardOf(WeatherFragment.this);
                 WeatherFragment.setCurrentPosition(WeatherFragment.this, position);
                 if (WeatherFragment.getCityListManager(WeatherFragment.this) != null) {
@@ -133,13 +134,13 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public MainPagerBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    public MainPagerBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return MainPagerBinding.inflate(inflater, container, false);
     }
 
     @Override
     public void onViewBound(MainPagerBinding binding, Bundle savedInstanceState) {
-        WeatherDataModel viewModel = new ViewModelProvider(this.requireActivity()).get(WeatherDataModel.class);
+        WeatherViewModel viewModel = new ViewModelProvider(this.requireActivity()).get(WeatherViewModel.class);
         this.dataModel = viewModel;
         if (viewModel != null) {
             LiveData loading = viewModel.getLoading();
@@ -183,7 +184,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.emptyLayout.setVisibility(View.GONE);
         }
         if (this.pagerAdapter == null) {
-            this.pagerAdapter = new PagerAdapterHolder((Fragment) this);
+            this.pagerAdapter = new CityPagerAdapter((Fragment) this);
         }
 
         ViewPager2 viewPager = this.pager;
@@ -193,7 +194,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
         viewPager = this.pager;
         if (viewPager != null) {
-            viewPager.dR(this.pageChangeListener);
+            viewPager.registerOnPageChangeCallback(this.pageChangeListener);
         }
 
         if (this.presenter == null) {
@@ -211,7 +212,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.refreshCallback == null) {
-            this.refreshCallback = new RefreshHelper(this.requireBinding().getRoot());
+            this.refreshCallback = new AnimatableViewController(this.requireBinding().getRoot());
         }
 
         int statusBarHeight = DimenUtil.statusBarHeight(this.getContext());
@@ -235,7 +236,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
         ViewPager2 viewPager = this.pager;
         if (viewPager != null) {
-            viewPager.dR(this.pageChangeListener);
+            viewPager.registerOnPageChangeCallback(this.pageChangeListener);
         }
 
         if (this.cityListManager == null) {
@@ -245,7 +246,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.refreshCallback == null) {
-            this.refreshCallback = new RefreshHelper(this.requireBinding().getRoot());
+            this.refreshCallback = new AnimatableViewController(this.requireBinding().getRoot());
         }
 
     }
@@ -285,7 +286,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
                             LottieAnimationView animationView = this.locateAnimation;
                             if (animationView != null) {
-                                animationView.aRtt();
+                                animationView.playAnimation();
                             }
 
                             SharedPreferencesUtil.INSTANCE.putBoolean(this.requireContext(),
@@ -358,7 +359,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     public final void postStatus(String message, String additionalInfo) {
-        WeatherDataModel model = this.dataModel;
+        WeatherViewModel model = this.dataModel;
         if (model != null) {
             String first;
             if (message == null) {
@@ -374,7 +375,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 second = additionalInfo;
             }
 
-            model.setPair(new StringPair(first, second));
+            model.setSelectedCity(new StringPair(first, second));
         }
 
     }
@@ -401,10 +402,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     public final void resetCardHelpers() {
         if (this.pagerAdapter != null) {
-            PagerAdapterHolder adapter = this.pagerAdapter;
+            CityPagerAdapter adapter = this.pagerAdapter;
             Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(this.currentPosition);
-            if (cardFragment != null && cardFragment instanceof WeatherCardFragment) {
-                ((WeatherCardFragment) cardFragment).resetCardHelper();
+            if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
+                ((WeatherDetailFragment) cardFragment).resetCardHelper();
             }
         }
 
@@ -412,10 +413,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     public final void refreshCardFragment() {
         if (this.pagerAdapter != null) {
-            PagerAdapterHolder adapter = this.pagerAdapter;
+            CityPagerAdapter adapter = this.pagerAdapter;
             Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(this.currentPosition);
-            if (cardFragment != null && cardFragment instanceof WeatherCardFragment) {
-                ((WeatherCardFragment) cardFragment).ensureComponents();
+            if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
+                ((WeatherDetailFragment) cardFragment).ensureComponents();
             }
         }
 
@@ -557,10 +558,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 }
 
                 int currentPosition = this.pager != null ? this.pager.getCurrentItem() : 0;
-                PagerAdapterHolder adapter = this.pagerAdapter;
+                CityPagerAdapter adapter = this.pagerAdapter;
                 Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(currentPosition);
-                if (cardFragment != null && cardFragment instanceof WeatherCardFragment) {
-                    ((WeatherCardFragment) cardFragment).refreshCityData();
+                if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
+                    ((WeatherDetailFragment) cardFragment).refreshCityData();
                 }
             }
         }
@@ -665,7 +666,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.refreshCallback != null && this.refreshCallback != null) {
-            this.refreshCallback.onShown();
+            this.refreshCallback.onStart();
         }
 
         this.setScale(1.0F);
@@ -792,26 +793,26 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                             String tempText = temperature + "";
                             PrefsHelper.putString(SdkApi.getAppContext(),
                                 StringDecoder.decode(new byte[]{}, new byte[]{}), tempText);
-                            WeatherDataModel model = this.dataModel;
+                            WeatherViewModel model = this.dataModel;
                             if (model != null) {
-                                model.setPair(new StringPair(savedValue, tempText));
+                                model.setSelectedCity(new StringPair(savedValue, tempText));
                             }
                         }
                     }
                 }
 
-                WeatherDataModel model = this.dataModel;
+                WeatherViewModel model = this.dataModel;
                 LiveData<Boolean> ready = model == null ? null : model.getDataReady();
-                Boolean readyValue = ready != null ? (Boolean) ready.lannoTec() : null;
+                Boolean readyValue = ready != null ? (Boolean) ready.getValue() : null;
                 if (readyValue != null ? readyValue : false) {
                     int index = this.pager == null ? 0 : this.pager.getCurrentItem();
-                    PagerAdapterHolder adapter = this.pagerAdapter;
+                    CityPagerAdapter adapter = this.pagerAdapter;
                     Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(index);
-                    if (cardFragment != null && cardFragment instanceof WeatherCardFragment) {
-                        ((WeatherCardFragment) cardFragment).toggleExpand();
+                    if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
+                        ((WeatherDetailFragment) cardFragment).toggleExpand();
                     }
 
-                    WeatherDataModel pendingModel = this.dataModel;
+                    WeatherViewModel pendingModel = this.dataModel;
                     if (pendingModel != null) {
                         pendingModel.setPending(false);
                     }

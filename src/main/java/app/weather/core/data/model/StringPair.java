@@ -1,6 +1,6 @@
 package app.weather.core.data.model;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -18,8 +18,8 @@ public final class StringPair {
         if (this == other) return true;
         if (!(other instanceof StringPair)) return false;
         StringPair that = (StringPair) other;
-        if (!oiiRlol_2.rtle(this.first, that.first)) return false;
-        if (!oiiRlol_2.rtle(this.second, that.second)) return false;
+        if (!Intrinsics.areEqual(this.first, that.first)) return false;
+        if (!Intrinsics.areEqual(this.second, that.second)) return false;
         return true;
     }
 

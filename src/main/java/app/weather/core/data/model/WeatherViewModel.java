@@ -2,47 +2,47 @@ package app.weather.core.data.model;
 
 import androidx.lifecycle.LiveData;
 
-import dR.plaao.arlrld_2;
-import dR.plaao.dridpatar_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public final class WeatherViewModel extends arlrld_2 {
-   public final dridpatar_2<StringPair> selectedCity;
+public final class WeatherViewModel extends ViewModel {
+   public final MutableLiveData<StringPair> selectedCity;
 
-   public final dridpatar_2<Boolean> loading;
-   public final dridpatar_2<Boolean> dataReady;
+   public final MutableLiveData<Boolean> loading;
+   public final MutableLiveData<Boolean> dataReady;
 
-   public final dridpatar_2<Boolean> pending;
+   public final MutableLiveData<Boolean> pending;
 
-   public final dridpatar_2<Boolean> dirty;
+   public final MutableLiveData<Boolean> dirty;
 
-   public final dridpatar_2<Boolean> refreshing;
+   public final MutableLiveData<Boolean> refreshing;
 
    public final LiveData<Boolean> getLoading() {
       return loading;
    }
 
    public final void setSelectedCity(StringPair cityKey) {
-      selectedCity.al(cityKey);
+      selectedCity.setValue(cityKey);
    }
 
    public WeatherViewModel() {
       // 部分实例创建后未被引用
-      new dridpatar_2<>();
-      new dridpatar_2<>();
-      selectedCity = new dridpatar_2<>();
-      new dridpatar_2<>();
-      new dridpatar_2<>();
-      new dridpatar_2<>();
-      new dridpatar_2<>();
-      new dridpatar_2<>();
-      new dridpatar_2<>();
-      loading = new dridpatar_2<>();
-      dataReady = new dridpatar_2<>();
-      pending = new dridpatar_2<>();
-      new dridpatar_2<>();
-      dirty = new dridpatar_2<>();
-      refreshing = new dridpatar_2<>(false);
-      new dridpatar_2<>();
+      new MutableLiveData<>();
+      new MutableLiveData<>();
+      selectedCity = new MutableLiveData<>();
+      new MutableLiveData<>();
+      new MutableLiveData<>();
+      new MutableLiveData<>();
+      new MutableLiveData<>();
+      new MutableLiveData<>();
+      new MutableLiveData<>();
+      loading = new MutableLiveData<>();
+      dataReady = new MutableLiveData<>();
+      pending = new MutableLiveData<>();
+      new MutableLiveData<>();
+      dirty = new MutableLiveData<>();
+      refreshing = new MutableLiveData<>(false);
+      new MutableLiveData<>();
    }
 
    public final LiveData<Boolean> getDataReady() {
@@ -54,10 +54,14 @@ public final class WeatherViewModel extends arlrld_2 {
    }
 
    public final void setDataReady(boolean ready) {
-      dataReady.al(ready);
+      dataReady.setValue(ready);
+   }
+
+   public final void setPending(boolean pending) {
+      this.pending.setValue(pending);
    }
 
    public final void setRefreshing(boolean refreshing) {
-      this.refreshing.al(refreshing);
+      this.refreshing.setValue(refreshing);
    }
 }

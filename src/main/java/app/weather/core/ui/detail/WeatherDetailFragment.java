@@ -42,13 +42,13 @@ import tll.rtle.rtle.poo.callback.WeatherViewCallback;
 import app.lib.core.weather.ui.report.WeatherCardHelper;
 import app.weather.core.ui.data.WeatherRepository;
 import sdk.app.core.service.system.location.LocationService;
-import app.weather.core.ui.detail.adapter.WeatherAdapter;
+import app.client.core.ui.weather.adapter.WeatherAdapter;
 import app.weather.core.ui.detail.icon.WeatherTextHelper;
-import app.weather.core.ui.error.ErrorInfo;
+import app.core.lib.weather.exception.ApiException;
 import app.core.sdk.feature.event.EventListener;
 import app.core.sdk.feature.event.EventRegistry;
 import app.weather.core.ui.header.widget.render.WeatherRenderer;
-import app.weather.core.ui.viewmodel.WeatherViewModel;
+import app.weather.core.data.model.WeatherViewModel;
 
 import trade.cleanup.matrices.base.bean.WeatherVoiceEvent;
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
@@ -278,7 +278,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
     }
 
     @Override
-    public void onBindingCreated(@NonNull DetailScreenBinding binding, @Nullable Bundle savedInstanceState) {
+    public void onViewBound(@NonNull DetailScreenBinding binding, @Nullable Bundle savedInstanceState) {
 
         EventRegistry.getInstance().subscribe(this);
         if (DEBUG) {
@@ -410,7 +410,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
             viewCallback.setCityInfo(cityInfo);
         }
         lastLoadTime = System.currentTimeMillis();
-        tttldRrrp.dR_2.lannoTec(new Callable<Object>() {
+        bolts.Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() {
                 if (WeatherDetailFragment.cityInfoOf(WeatherDetailFragment.this) != null) {
@@ -431,7 +431,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
     @SuppressLint("RestrictedApi")
     public final void saveWeatherAsync(WeatherResultBean model, String source) {
-        dR.poo.rtle.rtle.rtle.lannoTec().rtle(new WeatherSaveTask(this, model, source));
+        androidx.arch.core.executor.ArchTaskExecutor.getInstance().executeOnDiskIO(new WeatherSaveTask(this, model, source));
     }
 
     public final void handleCardExposure(boolean visible, int adapterPosition) {
@@ -475,7 +475,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
     }
 
     @Override
-    public void onError(ErrorInfo error) {
+    public void onError(ApiException error) {
         weatherShown = false;
         long lastLoadTimeStamp = System.currentTimeMillis();
         String cityName = cityInfo != null && cityInfo.getCityInfo() != null ? cityInfo.getCityInfo().getName() : "";

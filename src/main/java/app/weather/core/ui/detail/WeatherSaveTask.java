@@ -50,9 +50,9 @@ public class WeatherSaveTask implements Runnable {
         }
 
         /// 更新列表
-        dR.poo.rtle.rtle.rtle.lannoTec().rdRe(new AdapterUpdateTask(this));
+        androidx.arch.core.executor.ArchTaskExecutor.getInstance().postToMainThread(new AdapterUpdateTask(this));
 
         /// 通知天气发生变化
-        dR.poo.rtle.rtle.rtle.lannoTec().rdRe(new ParentNotifier(this));
+        androidx.arch.core.executor.ArchTaskExecutor.getInstance().postToMainThread(new ParentNotifier(this));
     }
 }

@@ -27,13 +27,15 @@ import app.core.lib.ui.ResId;
 import app.core.lib.ui.ResLayout;
 import app.core.lib.ui.ResString;
 import sdk.weather.lib.core.util.DateUtil;
-import app.core.lib.ui.util.EventReporter;
-import app.core.lib.ui.util.PrefsUtil;
-import app.core.lib.ui.util.WeatherCodeUtil;
-import app.core.lib.ui.util.display.ScreenUtil;
+import app.weather.core.ui.analytics.AnalyticsReporter;
+import app.client.main.module.prefs.Prefs;
+import app.core.weather.module.ui.city.list.WeatherHelper;
+import app.client.main.ui.level.LevelUtils;
+import app.weather.forecast.main.utils.WindUtils;
+import sdk.weather.lib.core.util.ScreenUtil;
 import app.core.lib.ui.weather.helper.WeatherUiUtil;
-import app.core.lib.ui.weather.home.holder.WeatherHolder;
-import app.core.lib.ui.widget.chart.TemperatureChartView;
+import app.client.core.ui.weather.adapter.holder.WeatherHolder;
+import app.weather.core.ui.widget.chart.TemperatureChartView;
 
 import trade.cleanup.matrices.base.bean.weather.ForecastBean;
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
@@ -149,7 +151,7 @@ public class ForecastHolder extends WeatherHolder {
         adapter = new ForecastAdapter();
         forecastList.setAdapter(adapter);
 
-        int mode = PrefsUtil.getInt(SdkApi.getAppContext(), prefKey, 1);
+        int mode = Prefs.getInt(SdkApi.getAppContext(), prefKey, 1);
 
         if (mode == 1) {
             modeGroup.check(ResId.forecast_mode_horizontal);
@@ -176,11 +178,11 @@ public class ForecastHolder extends WeatherHolder {
 
                 if (checkedId == ResId.forecast_mode_horizontal) {
                     // Horizontal selected
-                    PrefsUtil.putInt(SdkApi.getAppContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+                    Prefs.putInt(SdkApi.getAppContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
                     applyMode(ForecastHolder.this, 1);
                 } else {
                     // Vertical selected
-                    PrefsUtil.putInt(SdkApi.getAppContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
+                    Prefs.putInt(SdkApi.getAppContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
                     applyMode(ForecastHolder.this, 2);
                 }
             }
@@ -301,7 +303,7 @@ public class ForecastHolder extends WeatherHolder {
 
             if (viewType == SESSION_MODE_COLLAPSE) {
 
-                int screenWidth = ScreenUtil.getScreenSize(parent.getContext())[0];
+                int screenWidth = parent.getContext().getResources().getDisplayMetrics().widthPixels;
                 int padding = ScreenUtil.dpToPx(parent.getContext(), 24f);
                 int itemWidth = (screenWidth - padding) / 5;
 
@@ -572,8 +574,8 @@ public class ForecastHolder extends WeatherHolder {
 
                 dayLabel.setText(WeatherUiUtil.getDayLabel(itemView.getContext(), bean.getDay(), bean.getDate()));
                 timeText.setText(WeatherUiUtil.formatDate(bean.getDate()));
-                weekdayText.setText(WeatherCodeUtil.getDescription(bean.getDay_code()));
-                iconView.setImageResource(WeatherUiUtil.getDayIcon(bean.getDay_code()));
+                weekdayText.setText(WeatherHelper.getDescription(bean.getDay_code()));
+                iconView.setImageResource(WeatherHelper.lookupIcon(bean.getDay_code()));
 
                 int high = (int) bean.getMax();
                 highText.setText(String.valueOf(high + StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -581,27 +583,27 @@ public class ForecastHolder extends WeatherHolder {
                 int low = (int) bean.getMin();
                 lowText.setText(String.valueOf(low + StringDecoder.decode(new byte[]{}, new byte[]{})));
 
-                nightWeatherText.setText(WeatherCodeUtil.getDescription(bean.getNight_code()));
+                nightWeatherText.setText(WeatherHelper.getDescription(bean.getNight_code()));
 
                 if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(bean.getNight_code())) {
                     nightIcon.setImageResource(ResDrawable.ic_night_variant_one);
                 } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(bean.getNight_code())) {
                     nightIcon.setImageResource(ResDrawable.ic_night_variant_two);
                 } else {
-                    nightIcon.setImageResource(WeatherUiUtil.getDayIcon(bean.getNight_code()));
+                    nightIcon.setImageResource(WeatherHelper.lookupIcon(bean.getNight_code()));
                 }
 
-                directionText.setText(WeatherUiUtil.getWindDirection(itemView.getContext(), bean.getDirection()));
-                windText.setText(WeatherUiUtil.getWindSpeed(itemView.getContext(), bean.getWspd(), true));
+                directionText.setText(WindUtils.directionName(itemView.getContext(), (int) bean.getDirection()));
+                windText.setText(WindUtils.speedText(itemView.getContext(), bean.getWspd(), true));
 
                 //aqi
-                aqiText.setText(WeatherUiUtil.getAqiText(itemView.getContext(), bean.getAqi_index()));
-                aqiText.setTextColor(WeatherUiUtil.getAqiColor(itemView.getContext(), bean.getAqi_index()));
+                aqiText.setText(WeatherHelper.getAqiLevel(itemView.getContext(), bean.getAqi_index()));
+                aqiText.setTextColor(LevelUtils.colorForLevel(itemView.getContext(), bean.getAqi_index()));
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null);
+                        AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null);
                     }
                 });
 
@@ -673,8 +675,8 @@ public class ForecastHolder extends WeatherHolder {
                 String sunrise = bean.getSunrise();
                 String sunset = bean.getSunset();
 
-                String dayDesc = WeatherCodeUtil.getDescription(bean.getDay_code());
-                String nightDesc = WeatherCodeUtil.getDescription(bean.getNight_code());
+                String dayDesc = WeatherHelper.getDescription(bean.getDay_code());
+                String nightDesc = WeatherHelper.getDescription(bean.getNight_code());
 
                 String thunder = itemView.getContext().getString(ResString.thunder);
 
@@ -690,34 +692,34 @@ public class ForecastHolder extends WeatherHolder {
                     dayDesc += itemView.getContext().getResources().getString(ResString.weather_separator) + nightDesc;
                 }
 
-                weekdayText.setText(WeatherCodeUtil.getDescription(bean.getDay_code()));
+                weekdayText.setText(WeatherHelper.getDescription(bean.getDay_code()));
 
                 boolean resPlaIsSunrise;
 
                 // In between sunrise and sunset
-                if (DateUtil.isAfter(DateUtil.currentTime(), sunrise) && DateUtil.isAfter(sunset, DateUtil.currentTime())) {
+                if (DateUtil.isAfter(DateUtil.formatNow(), sunrise) && DateUtil.isAfter(sunset, DateUtil.formatNow())) {
                     resPlaIsSunrise = true;
                 } else {
                     resPlaIsSunrise = false;
                 }
 
                 if (resPlaIsSunrise) {
-                    iconView.setImageResource(WeatherUiUtil.getDayIcon(bean.getDay_code()));
+                    iconView.setImageResource(WeatherHelper.lookupIcon(bean.getDay_code()));
                 } else {
                     iconView.setImageResource(WeatherUiUtil.getNightIcon(bean.getNight_code(), sunrise, sunset));
                 }
 
-                directionText.setText(WeatherUiUtil.getWindDirection(itemView.getContext(), bean.getDirection()));
-                windText.setText(WeatherUiUtil.getWindSpeed(itemView.getContext(), bean.getWspd(), true));
+                directionText.setText(WindUtils.directionName(itemView.getContext(), (int) bean.getDirection()));
+                windText.setText(WindUtils.speedText(itemView.getContext(), bean.getWspd(), true));
 
                 //aqi
-                aqiText.setText(WeatherUiUtil.getAqiText(itemView.getContext(), bean.getAqi_index()));
-                aqiText.setTextColor(WeatherUiUtil.getAqiColor(itemView.getContext(), bean.getAqi_index()));
+                aqiText.setText(WeatherHelper.getAqiLevel(itemView.getContext(), bean.getAqi_index()));
+                aqiText.setTextColor(LevelUtils.colorForLevel(itemView.getContext(), bean.getAqi_index()));
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(position), null, null, null);
+                        AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(position), null, null, null);
                     }
                 });
 
