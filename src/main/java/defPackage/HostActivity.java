@@ -7,23 +7,23 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.main.base.ActivityStyler;
-import app.host.ui.screen.presenter.Presenter;
+import tll.rtle.rtle.support.StatusBarPadding;
+import app.feature.web.page.lifecycle.PageDelegate;
 import shell.ui.base.loading.page.LoadingActivity;
-import framework.base.ui.loading.activity.databinding.ActivityLoadingBinding;
+import shell.ui.base.loading.page.databinding.LoadingPageBinding;
 
 public final class HostActivity extends LoadingActivity {
     public final Lazy presenterLazy;
 
     public HostActivity() {
-        final class PresenterInitializer extends Lambda<Presenter> implements Function0<Presenter> {
+        final class PresenterInitializer extends Lambda<PageDelegate> implements Function0<PageDelegate> {
             public PresenterInitializer() {
                 super(0);
             }
 
             @Override
-            public final Presenter invoke() {
-                Presenter.Factory factory = Presenter.Factory.Companion.getInstance();
+            public final PageDelegate invoke() {
+                PageDelegate.Factory factory = PageDelegate.Factory.HOLDER.get();
                 HostActivity activity = HostActivity.this;
                 return factory.create(activity, new HostActivity$Callback(activity));
             }
@@ -31,14 +31,14 @@ public final class HostActivity extends LoadingActivity {
         presenterLazy = LazyKt.lazy(new PresenterInitializer());
     }
 
-    public final Presenter getPresenter() {
-        return (Presenter) this.presenterLazy.getValue();
+    public final PageDelegate getPresenter() {
+        return (PageDelegate) this.presenterLazy.getValue();
     }
 
     @Override
-    public void onCreateScreen(ActivityLoadingBinding binding, Bundle savedInstanceState) {
-        ActivityStyler.Companion.apply(this, binding);
-        this.getPresenter().onViewReady(binding, savedInstanceState);
+    public void onViewBound(LoadingPageBinding binding, Bundle savedInstanceState) {
+        StatusBarPadding.INSTANCE.apply(this, binding);
+        this.getPresenter().onEvent(binding, savedInstanceState);
     }
 
     @Override
@@ -50,13 +50,13 @@ public final class HostActivity extends LoadingActivity {
     @Override
     public void onStart() {
         super.onStart();
-        this.getPresenter().onStartPresenter();
+        this.getPresenter().onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.getPresenter().onStopPresenter();
+        this.getPresenter().onStop();
     }
 
     @Override

@@ -1,17 +1,17 @@
 package app.feature.impl;
 
-import Strings2.config.settings.source.lookup.CategoryKey;
-import Strings2.config.settings.source.lookup.FixedKey;
-import Strings2.config.settings.source.lookup.StringResolver;
-import Strings2.config.settings.model.keys.IntKey;
-import Strings2.config.settings.model.keys.IntKeyResolver;
-import Strings2.config.settings.model.keys.Key;
-import Strings2.config.settings.model.keys.LongKey;
-import Strings2.config.settings.model.keys.LongKeyResolver;
-import Strings2.config.settings.model.keys.StringKey;
-import Strings2.base.common.flags.FeatureFlags;
-import Strings2.base.common.support.StringDecoder;
-import Strings2.config.settings.model.keys.StringKeyResolver;
+import app.modules.launch.startup.settings.CategoryKey;
+import app.modules.launch.startup.settings.FixedKey;
+import app.modules.launch.startup.settings.StringResolver;
+import app.modules.launch.startup.settings.IntKey;
+import app.modules.launch.startup.settings.IntKeyResolver;
+import app.modules.launch.startup.settings.SettingKey;
+import app.modules.launch.startup.settings.LongKey;
+import app.modules.launch.startup.settings.LongKeyResolver;
+import app.modules.launch.startup.settings.StringKey;
+import modules.services.api.contract.FeatureFlags;
+import tll.rtle.rtle.support.StringDecoder;
+import app.modules.launch.startup.settings.StringKeyResolver;
 
 public final class FeatureFlagsImpl implements FeatureFlags {
 
@@ -29,24 +29,24 @@ public final class FeatureFlagsImpl implements FeatureFlags {
     }
 
     @Override
-    public Key<IntKey> getWhitePackageFlag() {
+    public SettingKey<IntKey> getWhitePackageFlag() {
         String category = StringResolver.INSTANCE.resolve(StringDecoder.decode(new byte[]{}, new byte[]{}), FeatureFlags.class);
         return new CategoryKey<>(category, new IntKey(-1), IntKeyResolver.INSTANCE);
     }
 
     @Override
-    public Key<LongKey> getSubscriptionFlag() {
+    public SettingKey<LongKey> getSubscriptionFlag() {
         return new FixedKey<>(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new LongKey(10000L), LongKeyResolver.INSTANCE);
     }
 
     @Override
-    public Key<IntKey> getCrazySubscriptionFlag() {
+    public SettingKey<IntKey> getCrazySubscriptionFlag() {
         String category = StringResolver.INSTANCE.resolve(StringDecoder.decode(new byte[]{}, new byte[]{}), FeatureFlags.class);
         return new CategoryKey<>(category, new IntKey(0), IntKeyResolver.INSTANCE);
     }
 
     @Override
-    public Key<StringKey> getStringFlag() {
+    public SettingKey<StringKey> getStringFlag() {
         String category = StringResolver.INSTANCE.resolve(StringDecoder.decode(new byte[]{}, new byte[]{}), FeatureFlags.class);
         return new CategoryKey<>(category, new StringKey(StringDecoder.decode(new byte[]{}, new byte[]{})), StringKeyResolver.INSTANCE);
     }

@@ -31,6 +31,10 @@ public final class SdkApi {
         environment = env;
     }
 
+    /** Hands an event of the app to the SDK layer under the given code. */
+    public static void dispatchEvent(String target, int code, android.os.Bundle args) {
+    }
+
     public static Application getApplication() {
         return application;
     }

@@ -22,6 +22,12 @@ public interface AppInfoProvider {
 
     String getAppVersion(Context context);
 
+    String getAppLabel(Context context);
+
+    String getPrimaryPage(Context context);
+
+    String getSecondaryPage(Context context);
+
     final class Locator {
 
         public static final Locator INSTANCE = new Locator();

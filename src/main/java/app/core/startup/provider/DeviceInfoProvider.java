@@ -44,6 +44,39 @@ public interface DeviceInfoProvider {
 
     String getAlias(Context context);
 
+    String getHeader(Context context);
+
+    String getSummary(Context context);
+
+    String getCaption(Context context);
+
+    int getIconRes(Context context);
+
+    String getSubtitle(Context context);
+
+    String getFooter(Context context);
+
+    String getDescription(Context context);
+
+    int getCode(Context context);
+
+    String getAppName(Context context);
+
+    String getNote(Context context);
+
+    String getLabel(Context context);
+
+    int getAppNameRes(Context context);
+
+    final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        public static String getSummary(DeviceInfoProvider provider, Context context) {
+            return provider.getCaption(context);
+        }
+    }
+
     public final class DeviceInfoUtil {
 
         public static String read(DeviceInfoProvider provider, Context context) {

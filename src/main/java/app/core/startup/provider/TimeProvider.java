@@ -19,7 +19,7 @@ public interface TimeProvider {
 
     long getTime();
 
-    AppConfig getConfig();
+    AppConfig getNaturalMode();
 
     final class Locator {
 

@@ -9,11 +9,11 @@ import app.core.startup.provider.RegistryAccessor;
 public final class WebLauncher {
     // Opens the primary page supplied by the registry.
     public static void applyPrimary(Context context) {
-        WebActivity.start(context, RegistryAccessor.getInstance().getPrimaryPage(context));
+        WebActivity.start(context, RegistryAccessor.get().getPrimaryPage(context));
     }
     
     // Opens the secondary page supplied by the registry.
     public static void applySecondary(Context context) {
-        WebActivity.start(context, RegistryAccessor.getInstance().getSecondaryPage(context));
+        WebActivity.start(context, RegistryAccessor.get().getSecondaryPage(context));
     }
 }

@@ -34,6 +34,12 @@ public interface DeviceInfo {
 
    String getCountryCode(Context context);
 
+   String getBrand(Context context);
+
+   String getAppName(Context context);
+
+   String getCarrier(Context context);
+
    static final class Companion {
       public static final Companion INSTANCE = new Companion();
 

@@ -3,10 +3,10 @@ package modules.services.api.contract;
 import java.util.concurrent.locks.Lock;
 
 import modules.config.remote.binding.annotation.ConfigKey;
-import modules.config.remote.model.value.ContactInfoConfig;
-import modules.config.remote.model.value.FlagValue;
-import modules.config.remote.model.value.SubscriptionConfig;
-import modules.config.remote.model.value.SwitchConfig;
+import app.modules.launch.startup.settings.IntKey;
+import app.modules.launch.startup.settings.LongKey;
+import app.modules.launch.startup.settings.SettingKey;
+import app.modules.launch.startup.settings.StringKey;
 import tll.rtle.rtle.support.StringDecoder;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -17,25 +17,25 @@ import services.registry.core.base.ServiceRegistry;
 public interface FeatureFlags {
    Companion COMPANION = Companion.INSTANCE;
 
-   FlagValue<SubscriptionConfig> getSubscriptionFlag();
+   SettingKey<LongKey> getSubscriptionFlag();
 
    @ConfigKey(
       encryptedKey = "",
       name = "HXJB_WHITE_PACKAGE_ENABLE"
    )
-   FlagValue<SwitchConfig> getWhitePackageFlag();
+   SettingKey<IntKey> getWhitePackageFlag();
 
    @ConfigKey(
       encryptedKey = "",
       name = "CRAZY_SUBSCRIPTION"
    )
-   FlagValue<SwitchConfig> getCrazySubscriptionFlag();
+   SettingKey<IntKey> getCrazySubscriptionFlag();
 
    @ConfigKey(
       encryptedKey = "",
       name = "NEW_CUSTOMER_SERVICE_CONTACT_INFORMATION"
    )
-   FlagValue<ContactInfoConfig> getNewCustomerServiceContactInformation();
+   SettingKey<StringKey> getStringFlag();
 
    static final class Companion {
       public static final Companion INSTANCE = new Companion();

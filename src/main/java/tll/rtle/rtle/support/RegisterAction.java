@@ -2,9 +2,9 @@ package tll.rtle.rtle.support;
 
 import java.util.concurrent.locks.Lock;
 
-import dridpatar.rtle.rtle.rtle.lrptl;
+import services.registry.core.base.ServiceRegistry;
 
-import renromex.raareatr.rtle.rtle;
+import app.feature.impl.FeatureFlagsImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,19 +21,19 @@ public final class RegisterAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(final Object object) {
-        register((lrptl) object);
+        register((ServiceRegistry) object);
         return Unit.INSTANCE;
     }
 
-    public final void register(final lrptl holder) {
-        final rtle flags = rtle.lannoTec();
+    public final void register(final ServiceRegistry holder) {
+        final FeatureFlagsImpl flags = FeatureFlagsImpl.getInstance();
 
         if (flags != null) {
-            final Lock lock = holder.rtle();
+            final Lock lock = holder.getLock();
             lock.lock();
 
             try {
-                lrptl.rtle.lrptl().put(FeatureFlags.class, flags);
+                ServiceRegistry.INSTANCE.getServices().put(FeatureFlags.class, flags);
             } finally {
                 lock.unlock();
             }

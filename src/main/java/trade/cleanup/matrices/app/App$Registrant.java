@@ -12,7 +12,7 @@ import app.core.startup.provider.AppInfoProvider;
 import app.core.startup.provider.DeviceInfoProvider;
 import app.core.startup.provider.TimeProvider;
 import platform.common.module.core.Registrar;
-import platform.common.module.core.provider.AppInfoHolder;
+import app.startup.splash.support.dialog.AppInfoStrings;
 import app.startup.splash.support.dialog.DialogTextProvider;
 import app.startup.splash.support.dialog.LazyDialog;
 import app.startup.splash.support.dialog.MessageStringProvider;
@@ -50,7 +50,7 @@ public final class App$Registrant extends Lambda implements Function1 {
             }
         }
 
-        AppInfoHolder appInfoProvider = AppInfoHolder.INSTANCE;
+        AppInfoStrings appInfoProvider = AppInfoStrings.INSTANCE;
         if (appInfoProvider != null) {
             Lock serviceRegistry$lock = serviceRegistry.getLock();
             serviceRegistry$lock.lock();

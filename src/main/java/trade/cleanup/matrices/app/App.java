@@ -74,12 +74,12 @@ public final class App extends TinkerBaseApplication {
 
     @Override
     public boolean isPrivacyAgreementAgreed(Context context) {
-        return PrivacyGate.Companion.getInstance().isPrivacyAgreementAgreed(context);
+        return PrivacyGate.PROVIDER.get().isPrivacyAgreementAgreed(context);
     }
 
     @Override
     public AppConfig getAttribution(Context context) {
-        return AuthProvider.Holder.getInstance().requestAuth(context);
+        return AuthProvider.holder.get().getConfig(context);
     }
 
     @Override

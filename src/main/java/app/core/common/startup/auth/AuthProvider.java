@@ -23,6 +23,14 @@ extends ServiceProvider {
 
     public void requestAuth(Context context, AppConfig config);
 
+    public void removeListener(Function1<? super AppConfig, Unit> listener);
+
+    public void startLogin(Context context, Function1<? super AppConfig, Unit> listener);
+
+    public void startLoginConfig(Context context, AppConfig config);
+
+    public void saveConfig(Context context, AppConfig config);
+
     public static final class Holder {
         public static final Holder instance = new Holder();
 

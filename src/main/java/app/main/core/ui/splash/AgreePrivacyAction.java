@@ -30,7 +30,7 @@ public final class AgreePrivacyAction extends Lambda implements Function0 {
                 new byte[]{}));
         job.setCategory(StringDecoder.decode(new byte[]{}, new byte[]{}));
         job.build().submit();
-        PrivacyGate.instance.get().agreePrivacy(SplashPresenter.contextOf(this.presenter));
+        PrivacyGate.PROVIDER.get().agree(SplashPresenter.contextOf(this.presenter));
         MainLauncher.INSTANCE.start();
         SplashPresenter.proceedOf(this.presenter);
     }

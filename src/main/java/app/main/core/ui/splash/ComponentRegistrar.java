@@ -1,5 +1,7 @@
 package app.main.core.ui.splash;
 
+import app.feature.web.page.lifecycle.PageDelegate;
+
 import java.util.concurrent.locks.Lock;
 
 import tll.rtle.rtle.support.StringDecoder;
@@ -26,13 +28,13 @@ public final class ComponentRegistrar extends Lambda implements Function1 {
 
   public final void register(ServiceRegistry registrar) {
     Intrinsics.checkNotNullParameter(registrar, StringDecoder.decode(new byte[]{}, new byte[]{}));
-    Factory.Provider provider = Factory.provider;
+    SplashPresenter.Factory provider = SplashPresenter.FACTORY;
     // Registers the provider only when one is available.
     if (provider != null) {
       Lock lock = registrar.getLock();
       lock.lock();
       try {
-        ServiceRegistry.INSTANCE.getServices().put(ServiceKey.Key.class, provider);
+        ServiceRegistry.INSTANCE.getServices().put(PageDelegate.Factory.class, provider);
       } finally {
         lock.unlock();
       }

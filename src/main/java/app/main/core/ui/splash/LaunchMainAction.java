@@ -28,7 +28,7 @@ public final class LaunchMainAction extends Lambda implements Function0 {
         job.setName(StringDecoder.decode(new byte[]{}, new byte[]{}));
         job.setCategory(StringDecoder.decode(new byte[]{}, new byte[]{}));
         job.build().submit();
-        PrivacyGate.instance.get().resetAgreement(SplashPresenter.contextOf(this.presenter));
+        PrivacyGate.PROVIDER.get().resetAgreement(SplashPresenter.contextOf(this.presenter));
         SplashPresenter.activityOf(this.presenter).finish();
     }
 }

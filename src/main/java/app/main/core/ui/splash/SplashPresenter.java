@@ -12,7 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import shell.ui.base.loading.page.LoadingActivity;
-import platform.core.ui.host.loading.view.SplashView;
+import shell.ui.base.loading.page.databinding.LoadingPageBinding;
+import app.feature.web.page.lifecycle.PageDelegate;
 import shell.ui.base.common.LoadingDialog;
 import shell.ui.base.common.PrivacyGate;
 
@@ -26,13 +27,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import tll.rtle.rtle.support.StringDecoder;
-import app.common.launch.AppConfig;
+import platform.launch.api.AppConfig;
 import app.common.launch.ResultRouter;
 import app.core.startup.provider.TimeProvider;
 import app.sdk.core.runtime.jobs.EventParams;
 import app.core.common.startup.auth.AuthProvider;
 
-public class SplashPresenter implements Presenter {
+public class SplashPresenter implements PageDelegate {
     public static final Factory FACTORY;
 
     public final LoadingActivity activity;
@@ -44,7 +45,7 @@ public class SplashPresenter implements Presenter {
     public final AtomicReference<AppConfig> result;
     public final Function1<AppConfig, Unit> resultListener;
     public ValueAnimator progressAnimator;
-    public SplashView view;
+    public LoadingPageBinding view;
 
     static {
         StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -75,7 +76,7 @@ public class SplashPresenter implements Presenter {
 
             @Override
             public final LoadingDialog invoke() {
-                return LoadingDialog.Provider.instance.get()
+                return LoadingDialog.Factory.HOLDER.get()
                         .create(SplashPresenter.activityOf(SplashPresenter.this), new AgreePrivacyAction(SplashPresenter.this),
                         new LaunchMainAction(SplashPresenter.this));
             }
@@ -222,14 +223,14 @@ public class SplashPresenter implements Presenter {
     }
 
     @Override
-    public void onBind(SplashView splashView, Bundle bundle) {
+    public void onEvent(LoadingPageBinding splashView, Bundle bundle) {
         Intrinsics.checkNotNullParameter(splashView, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.view = splashView;
         EventParams params = new EventParams();
         params.setMedium(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        params.setDurationMillis((int) (SystemClock.elapsedRealtime() - LaunchModule.launchTimer.get()));
+        params.setDurationMillis((int) (SystemClock.elapsedRealtime() - LaunchModule.launchTimer.getTime()));
         params.build().submit();
-        if (PrivacyGate.instance.get().isPrivacyAgreementAgreed(context())) {
+        if (PrivacyGate.PROVIDER.get().isPrivacyAgreementAgreed(context())) {
             proceed();
         } else {
             if (getPrivacyDialog().isShowing()) {
@@ -242,7 +243,7 @@ public class SplashPresenter implements Presenter {
 
     @Override
     public void onCreate(Bundle bundle) {
-        Presenter.DefaultImpls.onCreate(this, bundle);
+        PageDelegate.PageLifecycleHelper.dispatchCreate(this);
     }
 
     @Override
@@ -257,26 +258,26 @@ public class SplashPresenter implements Presenter {
 
     @Override
     public void onPause() {
-        Presenter.DefaultImpls.onPause(this);
+        PageDelegate.PageLifecycleHelper.dispatchPause(this);
     }
 
     @Override
     public void onResume() {
-        Presenter.DefaultImpls.onResume(this);
+        PageDelegate.PageLifecycleHelper.dispatchResume(this);
     }
 
     @Override
     public void onStart() {
-        Presenter.DefaultImpls.onStart(this);
+        PageDelegate.PageLifecycleHelper.dispatchStart(this);
     }
 
     @Override
     public void onStop() {
-        Presenter.DefaultImpls.onStop(this);
+        PageDelegate.PageLifecycleHelper.dispatchStop(this);
     }
 
     public final void startProgress() {
-        SplashView it = this.view;
+        LoadingPageBinding it = this.view;
         if (it == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
@@ -287,7 +288,7 @@ public class SplashPresenter implements Presenter {
         progressBar.setVisibility(0);
         ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 100);
         this.progressAnimator = valueAnimatorOfInt;
-        valueAnimatorOfInt.setDuration(TimeProvider.instance.get().getTime());
+        valueAnimatorOfInt.setDuration(TimeProvider.LOCATOR.locate().getTime());
         progressBar.setMaxValue(100);
         progressBar.setType(2);
         valueAnimatorOfInt.addUpdateListener(animation -> updateProgress(progressBar, this, animation));
@@ -295,7 +296,7 @@ public class SplashPresenter implements Presenter {
         AuthProvider.holder.get().startLogin(context(), this.resultListener);
     }
 
-    public static final class Factory implements Presenter.Factory {
+    public static final class Factory implements PageDelegate.Factory {
         public Factory() {
         }
 
@@ -304,7 +305,7 @@ public class SplashPresenter implements Presenter {
         }
 
         @Override
-        public Presenter create(LoadingActivity loadingActivity, Function0<Unit> onComplete) {
+        public PageDelegate create(LoadingActivity loadingActivity, Function0<Unit> onComplete) {
             Intrinsics.checkNotNullParameter(loadingActivity, StringDecoder.decode(new byte[]{}, new byte[]{}));
             Intrinsics.checkNotNullParameter(onComplete, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return new SplashPresenter(loadingActivity, onComplete);

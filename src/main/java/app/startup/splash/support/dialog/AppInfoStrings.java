@@ -15,6 +15,25 @@ public final class AppInfoStrings implements AppInfoProvider {
     }
 
     @Override
+    public String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public String getPrimaryPage(Context context) {
+        return context.getString(R.string.primary_page_url);
+    }
+
+    @Override
+    public String getSecondaryPage(Context context) {
+        return context.getString(R.string.secondary_page_url);
+    }
+
+    @Override
     public String getAppLabel(Context context) {
         return context.getString(R.string.ic);
     }

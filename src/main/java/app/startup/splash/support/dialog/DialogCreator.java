@@ -12,19 +12,20 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.telvilia.srpprojects.R;
 
-import renromex.Rllol.rtle.Rllol.ipRdpl.lannoTec_2;
-import renromex.Rllol.rtle.Rllol.ipRdpl.lrptl;
-import renromex.Rllol.rtle.Rllol.ipRdpl.poo_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
+import com.blankj.utilcode.util.AppUtils;
 import app.util.system.runtime.ipRdpl_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.common.base.link.LinkActions;
+import app.feature.web.main.WebLauncher;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class DialogCreator extends Lambda<lrptl> implements Function0<lrptl> {
+public final class DialogCreator extends Lambda<QMUIDialog> implements Function0<QMUIDialog> {
     private final ComponentActivity activity;
     private final Function0<Unit> positiveAction;
     private final Function0<Unit> negativeAction;
@@ -37,30 +38,30 @@ public final class DialogCreator extends Lambda<lrptl> implements Function0<lrpt
     }
 
     @Override
-    public final lrptl invoke() {
-        final lrptl.rtle builder = new lrptl.rtle(this.activity) {
+    public final QMUIDialog invoke() {
+        final QMUIDialog.CustomDialogBuilder builder = new QMUIDialog.CustomDialogBuilder(this.activity) {
 
             @Override
-            public View renromex(final lrptl dialog, final lannoTec_2 tag, final Context context) {
+            protected View onCreateTitle(final QMUIDialog dialog, final QMUIDialogView tag, final Context context) {
                 return null;
             }
 
             @Override
-            public void poo(final lrptl dialog, final poo_2 holder, final Context context) {
+            protected void onAfterCreate(final QMUIDialog dialog, final QMUIDialogRootLayout holder, final Context context) {
                 final TextView tvUserId = (TextView) dialog.findViewById(R.id.vf);
                 if (tvUserId != null) {
                     tvUserId.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
                 // 拼接说明文字，其中两段可点击
                 final SpanUtils s = SpanUtils.with((TextView) dialog.findViewById(R.id.tj));
-                s.append(StringDecoder.decode(new byte[]{}, new byte[]{}) + raldeLia.renromex.rtle.lrptl.rdRe() + StringDecoder.decode(new byte[]{}, new byte[]{})).setForegroundColor(ContextCompat.getColor(context, R.color.b8)).setFontSize(13, true);
+                s.append(StringDecoder.decode(new byte[]{}, new byte[]{}) + AppUtils.getAppName() + StringDecoder.decode(new byte[]{}, new byte[]{})).setForegroundColor(ContextCompat.getColor(context, R.color.b8)).setFontSize(13, true);
                 s.append(StringDecoder.decode(new byte[]{}, new byte[]{})).setForegroundColor(ContextCompat.getColor(context, R.color.b8)).setFontSize(13, true);
                 s.append(StringDecoder.decode(new byte[]{}, new byte[]{})).setClickSpan(ContextCompat.getColor(context, R.color.k6), false, (it) -> {
-                    LinkActions.openPrimaryPage(context);
+                    WebLauncher.applyPrimary(context);
                 }).setFontSize(13, true);
                 s.append(StringDecoder.decode(new byte[]{}, new byte[]{})).setForegroundColor(ContextCompat.getColor(context, R.color.b8)).setFontSize(13, true);
                 s.append(StringDecoder.decode(new byte[]{}, new byte[]{})).setClickSpan(ContextCompat.getColor(context, R.color.k6), false, (it) -> {
-                    LinkActions.openSecondaryPage(context);
+                    WebLauncher.applySecondary(context);
                 }).setFontSize(13, true).appendLine();
                 s.append(StringDecoder.decode(new byte[]{}, new byte[]{})).setForegroundColor(ContextCompat.getColor(context, R.color.b8)).setFontSize(13, true);
                 s.create();
@@ -97,13 +98,13 @@ public final class DialogCreator extends Lambda<lrptl> implements Function0<lrpt
             }
 
             @Override
-            public View tr(final lrptl dialog, final lannoTec_2 tag, final Context context) {
+            protected View onCreateOperatorLayout(final QMUIDialog dialog, final QMUIDialogView tag, final Context context) {
                 return null;
             }
         };
-        builder.do__3(R.layout.cu);
-        builder.velneria(false);
-        builder.reariitr(false);
-        return builder.rdRe(R.style.gn);
+        builder.setLayout(R.layout.cu);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        return builder.create(R.style.gn);
     }
 }

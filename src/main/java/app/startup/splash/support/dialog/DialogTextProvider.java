@@ -1,6 +1,9 @@
 package app.startup.splash.support.dialog;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
 
 import com.telvilia.srpprojects.R;
 
@@ -68,6 +71,68 @@ public final class DialogTextProvider implements DeviceInfoProvider {
     @Override
     public String getLabel(Context context) {
         return context.getString(R.string.ib);
+    }
+
+    @Override
+    public String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    @Override
+    public String getBrand(Context context) {
+        return Build.BRAND;
+    }
+
+    @Override
+    public String getManufacturer(Context context) {
+        return Build.MANUFACTURER;
+    }
+
+    @Override
+    public String getModel(Context context) {
+        return Build.MODEL;
+    }
+
+    @Override
+    public String getProduct(Context context) {
+        return Build.PRODUCT;
+    }
+
+    @Override
+    public String getHardware(Context context) {
+        return Build.HARDWARE;
+    }
+
+    @Override
+    public String getOsVersion(Context context) {
+        return Build.VERSION.RELEASE;
+    }
+
+    @Override
+    public int getCpuCount(Context context) {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    @Override
+    public int getCoreCount(Context context) {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    @Override
+    public int getRamSize(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return (int) (info.totalMem / (1024 * 1024));
+    }
+
+    @Override
+    public String getSerial(Context context) {
+        return Build.UNKNOWN;
+    }
+
+    @Override
+    public String getAlias(Context context) {
+        return Build.DEVICE;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.activity.ComponentActivity;
 
-import renromex.Rllol.rtle.Rllol.ipRdpl.lrptl;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -23,8 +23,8 @@ public final class LazyDialog implements LoadingDialog {
         this.lazyDialog = LazyKt.lazy(new DialogCreator(activity, positiveAction, negativeAction));
     }
 
-    public final lrptl getDialog() {
-        return (lrptl) this.lazyDialog.getValue();
+    public final QMUIDialog getDialog() {
+        return (QMUIDialog) this.lazyDialog.getValue();
     }
 
     @Override

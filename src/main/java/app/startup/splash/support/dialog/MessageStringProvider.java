@@ -56,6 +56,24 @@ public final class MessageStringProvider implements DeviceInfo {
     }
 
     @Override
+    public String getManufacturer(Context context) {
+        return android.os.Build.MANUFACTURER;
+    }
+
+    @Override
+    public String getNetworkType(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null ? "" : info.getTypeName();
+    }
+
+    @Override
+    public String getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    @Override
     public String getCarrier(Context context) {
         return context.getString(2131689811);
     }

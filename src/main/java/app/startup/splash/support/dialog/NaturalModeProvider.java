@@ -1,9 +1,9 @@
 package app.startup.splash.support.dialog;
 
 import app.core.startup.provider.TimeProvider;
-import app.common.base.store.entry.IntEntry;
-import app.common.base.store.entry.LongEntry;
-import app.model.mode.NaturalMode;
+import app.modules.launch.startup.settings.IntKey;
+import app.modules.launch.startup.settings.LongKey;
+import platform.launch.api.AppConfig;
 import modules.services.api.contract.FeatureFlags;
 
 public final class NaturalModeProvider implements TimeProvider {
@@ -11,15 +11,15 @@ public final class NaturalModeProvider implements TimeProvider {
 
     @Override
     public long getTime() {
-        return ((LongEntry) FeatureFlags.INSTANCE.getSettings().getTime().getValue()).getLong();
+        return FeatureFlags.COMPANION.get().getSubscriptionFlag().getValue().getValue();
     }
 
     @Override
-    public NaturalMode getNaturalMode() {
-        final int modeInt = ((IntEntry) FeatureFlags.INSTANCE.getSettings().getMode().getValue()).getInt();
-        final NaturalMode naturalMode = switch (modeInt) {
-            case 0 -> NaturalMode.NATURAL;
-            case 1 -> NaturalMode.UNNATURAL;
+    public AppConfig getNaturalMode() {
+        final int modeInt = FeatureFlags.COMPANION.get().getCrazySubscriptionFlag().getValue().getValue();
+        final AppConfig naturalMode = switch (modeInt) {
+            case 0 -> AppConfig.NATURAL;
+            case 1 -> AppConfig.UNNATURAL;
             default -> null;
         };
         return naturalMode;
