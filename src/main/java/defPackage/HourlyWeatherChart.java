@@ -26,15 +26,15 @@ import java.util.List;
 import java.util.Map;
 
 import tll.rtle.rtle.support.StringDecoder;
-import app.common.lib.ui.DrawableIds;
+import app.core.lib.ui.ResDrawable;
 import app.main.core.screens.ResourceIdArrays;
 import app.main.core.screens.ResourceIdsSecondary;
 import app.core.weather.module.ui.city.list.WeatherHelper;
-import app.common.lib.ui.weather.chart.AqiUtils;
-import app.common.lib.ui.weather.chart.DisplayUtils;
+import app.client.main.ui.level.LevelUtils;
+import sdk.weather.lib.core.util.ScreenUtil;
 import app.weather.sdk.main.ui.chart.HourLabel;
 import raldeLia.renromex.rtle.SdkApi;
-import support.core.content.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import trade.cleanup.matrices.base.bean.weather.Hour24WthBean;
 
@@ -112,8 +112,8 @@ public class HourlyWeatherChart extends View{
     public HourlyWeatherChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdArrays.chartAttrs);
-        baseHeight = (int) a.getDimension(ResourceIdArrays.chartBaseHeight, DisplayUtils.dpToPxFloat(context, 70));
-        itemSpacing = (int) a.getDimension(ResourceIdArrays.chartItemSpacing, DisplayUtils.dpToPxFloat(context, 30));
+        baseHeight = (int) a.getDimension(ResourceIdArrays.chartBaseHeight, ScreenUtil.dpToPx(context, 70));
+        itemSpacing = (int) a.getDimension(ResourceIdArrays.chartItemSpacing, ScreenUtil.dpToPx(context, 30));
         labelBoxHeight = (int)(itemSpacing / 1.6f);
         backgroundColor = a.getColor(ResourceIdArrays.chartBackground, Color.WHITE);
         a.recycle();
@@ -129,9 +129,9 @@ public class HourlyWeatherChart extends View{
         int screenH = getResources().getDisplayMetrics().heightPixels;
         this.screenWidth = screenW;
         this.chartHeight = (int)(baseHeight * 2.8);
-        this.textSize = DisplayUtils.spToPxFloat(context, 10f);
+        this.textSize = ScreenUtil.spToPx(context, 10f);
         this.bottomPadding = (int) (baseHeight * 0.4);
-        this.startX = DisplayUtils.dpToPxInt(context, 2f);
+        this.startX = ScreenUtil.dpToPx(context, 2f);
         this.itemWidth = itemSpacing;
     }
 
@@ -186,8 +186,8 @@ public class HourlyWeatherChart extends View{
         points.clear();
         dividerXs.clear();
 
-        plotTop = DisplayUtils.dp2px(SdkApi.getAppContext(),40);
-        plotBottom = DisplayUtils.dp2px(SdkApi.getAppContext(),90);
+        plotTop = ScreenUtil.dpToPx(SdkApi.getAppContext(),40);
+        plotBottom = ScreenUtil.dpToPx(SdkApi.getAppContext(),90);
 
         computeTempRange();
         layoutItems();
@@ -220,11 +220,11 @@ public class HourlyWeatherChart extends View{
 
             int left = startX + i * itemSpacing;
             baseY = measuredHeight - bottomPadding - labelBoxHeight - cornerRadius;
-            int top = baseY - AqiUtils.textSizeForAqi(item.aqi);
+            int top = baseY - LevelUtils.paddingForLevel(item.aqi);
             Point xPoint = mapPoint(left, item.level);
 
             item.bounds = new Rect(left, top,left + itemSpacing -2, baseY + cornerRadius);
-            item.label = AqiUtils.describeAqi(item.aqi);
+            item.label = LevelUtils.levelLabel(item.aqi);
             item.offset = xPoint;
         }
     }
@@ -297,22 +297,22 @@ public class HourlyWeatherChart extends View{
         gradientEndColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        strokePaint.setStrokeWidth(DisplayUtils.dpToPxInt(context, 1));
+        strokePaint.setStrokeWidth(ScreenUtil.dpToPx(context, 1));
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(getContext().getResources().getColor(ResourceIdsSecondary.lineColor));
-        linePaint.setStrokeWidth(DisplayUtils.dpToPxFloat(getContext(), 1));
+        linePaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 1));
         linePaint.setStyle(Paint.Style.STROKE);
 
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Color c = new Color();
         gridPaint.setColor(Color.WHITE);
-        gridPaint.setStrokeWidth(DisplayUtils.dpToPxFloat(getContext(), 1));
+        gridPaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 1));
         gridPaint.setAlpha(204);
         gridPaint.setPathEffect(null);
 
         areaPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        areaPaint.setStrokeWidth(DisplayUtils.dpToPxInt(context, 1));
+        areaPaint.setStrokeWidth(ScreenUtil.dpToPx(context, 1));
         areaPaint.setShader(new LinearGradient(0, 0, 0, 200,
                 gradientStartColor, gradientEndColor, Shader.TileMode.MIRROR));
         areaPaint.setStyle(Paint.Style.FILL);
@@ -324,13 +324,13 @@ public class HourlyWeatherChart extends View{
         labelPaint.setTextAlign(Paint.Align.CENTER);
 
         circleFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        circleFillPaint.setStrokeWidth(DisplayUtils.dpToPxFloat(context, 2));
+        circleFillPaint.setStrokeWidth(ScreenUtil.dpToPx(context, 2));
         circleFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         Color cc = new Color();
         circleFillPaint.setColor(Color.WHITE);
 
         circleStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        circleStrokePaint.setStrokeWidth(DisplayUtils.dpToPxFloat(context, 2));
+        circleStrokePaint.setStrokeWidth(ScreenUtil.dpToPx(context, 2));
         circleStrokePaint.setStyle(Paint.Style.STROKE);
         circleStrokePaint.setColor(getContext().getResources().getColor(ResourceIdsSecondary.lineColor));
 
@@ -341,7 +341,7 @@ public class HourlyWeatherChart extends View{
         columnPaint.setAntiAlias(true);
 
         columnTextPaint = new TextPaint();
-        columnTextPaint.setTextSize(DisplayUtils.sp2px(getContext(),10));
+        columnTextPaint.setTextSize(ScreenUtil.spToPx(getContext(),10));
         columnTextPaint.setColor(getContext().getResources().getColor(ResourceIdsSecondary.textColor));
         columnTextPaint.setAntiAlias(true);
 
@@ -352,12 +352,12 @@ public class HourlyWeatherChart extends View{
         itemPaint.setAntiAlias(true);
 
         highlightTextPaint = new TextPaint();
-        highlightTextPaint.setTextSize(DisplayUtils.sp2px(getContext(),10));
+        highlightTextPaint.setTextSize(ScreenUtil.spToPx(getContext(),10));
         highlightTextPaint.setColor(Color.YELLOW);
         highlightTextPaint.setAntiAlias(true);
 
         selectedTextPaint = new TextPaint();
-        selectedTextPaint.setTextSize(DisplayUtils.sp2px(getContext(),12));
+        selectedTextPaint.setTextSize(ScreenUtil.spToPx(getContext(),12));
         selectedTextPaint.setColor(Color.WHITE);
         selectedTextPaint.setAntiAlias(true);
     }
@@ -419,7 +419,7 @@ public class HourlyWeatherChart extends View{
                 selectedTextY = (bounds.bottom + bounds.top - fm.bottom - fm.top) / 2;
             }
 
-            int aqiColor = AqiUtils.colorForAqi(SdkApi.getAppContext(), item.aqi);
+            int aqiColor = LevelUtils.colorForLevel(SdkApi.getAppContext(), item.aqi);
             highlightTextPaint.setColor(aqiColor);
             itemPaint.setColor(aqiColor);
 
@@ -427,7 +427,7 @@ public class HourlyWeatherChart extends View{
 
             if (i == selectedIndex) {
                 itemPaint.setAlpha(128);
-                Rect dataRect = new Rect(getScrollBarX(), bounds.top - DisplayUtils.dp2px(SdkApi.getAppContext(),20), getScrollBarX() + itemSpacing, bounds.top - DisplayUtils.dp2px(SdkApi.getAppContext(),0));
+                Rect dataRect = new Rect(getScrollBarX(), bounds.top - ScreenUtil.dpToPx(SdkApi.getAppContext(),20), getScrollBarX() + itemSpacing, bounds.top - ScreenUtil.dpToPx(SdkApi.getAppContext(),0));
                 int baselineX = (dataRect.bottom + dataRect.top - fm.bottom - fm.top) / 2;
                 highlightTextPaint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(item.label, dataRect.centerX(), baselineX, highlightTextPaint);
@@ -556,7 +556,7 @@ public class HourlyWeatherChart extends View{
             int bottom = measuredHeight - bottomPadding;
 
             Rect baseDateRect = new Rect(left, top, right, bottom);
-            columnPaint.setAlpha((int) (AqiUtils.alphaForLevel(windGroups.get(i).second) * 255));
+            columnPaint.setAlpha((int) (LevelUtils.levelAlpha(windGroups.get(i).second) * 255));
             canvas.drawRoundRect(left, top, right, bottom, 6f, 6f, columnPaint);
             boxTextY = (baseDateRect.bottom + baseDateRect.top - fm.bottom - fm.top) / 2;
             columnTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -619,7 +619,7 @@ public class HourlyWeatherChart extends View{
     public final void drawDateLabels(Canvas canvas) {
         int paddeTop = 20;
         labelPaint.setTextAlign(Paint.Align.LEFT);
-        labelPaint.setTextSize(DisplayUtils.sp2px(SdkApi.getAppContext(),10));
+        labelPaint.setTextSize(ScreenUtil.spToPx(SdkApi.getAppContext(),10));
         Paint.FontMetricsInt fm = labelPaint.getFontMetricsInt();
         int baseLineY = 0;
         for (int i = 0; i < hourlyItems.size(); i++) {
@@ -632,7 +632,7 @@ public class HourlyWeatherChart extends View{
             canvas.drawText(item.hourText, item.rect.left, baseLineY, labelPaint);
         }
 
-        labelPaint.setTextSize(DisplayUtils.sp2px(SdkApi.getAppContext(),11));
+        labelPaint.setTextSize(ScreenUtil.spToPx(SdkApi.getAppContext(),11));
         if(coordinateListener != null && !notified) {
             notified = true;
             coordinateListener.onMaxTempLabel(maxTemp + StringDecoder.decode(new byte[]{}, new byte[]{}),plotTop - measureTextHeight(maxTemp + StringDecoder.decode(new byte[]{}, new byte[]{}), labelPaint));
@@ -660,26 +660,26 @@ public class HourlyWeatherChart extends View{
                 canvas.drawCircle(barX, selectedTextY, 10f, circleFillPaint);
                 canvas.drawCircle(barX, selectedTextY, 10f, circleStrokePaint);
 
-                String selectedText = item.hour + " " + WeatherHelper.getWeatherText(item.prefix) + " " + item.level + StringDecoder.decode(new byte[]{}, new byte[]{});
+                String selectedText = item.hour + " " + WeatherHelper.getDescription(item.prefix) + " " + item.level + StringDecoder.decode(new byte[]{}, new byte[]{});
                 int span = 0;
                 if(!selectedText.isEmpty()) {
                     span = textWidth(selectedText, selectedTextPaint);
                 }
 
-                int endX = barX + span + DisplayUtils.dp2px(SdkApi.getAppContext(),15);
+                int endX = barX + span + ScreenUtil.dpToPx(SdkApi.getAppContext(),15);
                 int widthRt = endX - barX;
 
                 Drawable drawable;
                 if(scrollOffset != 0 && scrollRange - scrollOffset - widthRt < -10) {
-                    drawable = DrawableLoader.getDrawable(SdkApi.getAppContext(), DrawableIds.bubbleLeft);
+                    drawable = ContextCompat.getDrawable(SdkApi.getAppContext(), ResDrawable.bubbleLeft);
                     int start = barX - widthRt;
-                    drawable.setBounds(start,selectedTextY - DisplayUtils.dp2px(SdkApi.getAppContext(),30) - offsetBase,barX, selectedTextY - DisplayUtils.dp2px(SdkApi.getAppContext(),4) - offsetBase);
+                    drawable.setBounds(start,selectedTextY - ScreenUtil.dpToPx(SdkApi.getAppContext(),30) - offsetBase,barX, selectedTextY - ScreenUtil.dpToPx(SdkApi.getAppContext(),4) - offsetBase);
                     drawable.draw(canvas);
-                    selectedRect = new Rect(start,selectedTextY - DisplayUtils.dp2px(SdkApi.getAppContext(),30) - offsetBase,barX, selectedTextY - DisplayUtils.dp2px(SdkApi.getAppContext(),4) - offsetBase);
+                    selectedRect = new Rect(start,selectedTextY - ScreenUtil.dpToPx(SdkApi.getAppContext(),30) - offsetBase,barX, selectedTextY - ScreenUtil.dpToPx(SdkApi.getAppContext(),4) - offsetBase);
                 }else {
-                    drawable = DrawableLoader.getDrawable(SdkApi.getAppContext(), DrawableIds.bubbleRight);
-                    drawable.setBounds(barX,selectedTextY - DisplayUtils.dp2px(SdkApi.getAppContext(),30) - offsetBase,endX, selectedTextY - DisplayUtils.dp2px(SdkApi.getAppContext(),4) - offsetBase);
-                    selectedRect = new Rect(barX,selectedTextY - DisplayUtils.dp2px(SdkApi.getAppContext(),30) - offsetBase,endX, selectedTextY - DisplayUtils.dp2px(SdkApi.getAppContext(),4) - offsetBase);
+                    drawable = ContextCompat.getDrawable(SdkApi.getAppContext(), ResDrawable.bubbleRight);
+                    drawable.setBounds(barX,selectedTextY - ScreenUtil.dpToPx(SdkApi.getAppContext(),30) - offsetBase,endX, selectedTextY - ScreenUtil.dpToPx(SdkApi.getAppContext(),4) - offsetBase);
+                    selectedRect = new Rect(barX,selectedTextY - ScreenUtil.dpToPx(SdkApi.getAppContext(),30) - offsetBase,endX, selectedTextY - ScreenUtil.dpToPx(SdkApi.getAppContext(),4) - offsetBase);
                 }
                 drawable.draw(canvas);
 
@@ -744,8 +744,8 @@ public class HourlyWeatherChart extends View{
     }
 
     public void setData(List<Hour24WthBean> hourlyList, String startHourStr, String endHourStr) {
-        startHour = AqiUtils.parseCode(startHourStr);
-        endHour = AqiUtils.parseCode(endHourStr);
+        startHour = LevelUtils.parseLeadingInt(startHourStr);
+        endHour = LevelUtils.parseLeadingInt(endHourStr);
         if(hourlyList == null || hourlyList.size() < 1) return;
 
         List<HourLabel> itemList = new ArrayList<>();

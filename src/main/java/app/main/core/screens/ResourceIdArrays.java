@@ -11,4 +11,13 @@ public final class ResourceIdArrays {
   public static final int second = 1;
 
   public static final int third = 2;
+
+  // the weather chart's styleable: the array and the indices of its attributes
+  public static final int[] chartAttrs = values;
+
+  public static final int chartBackground = first;
+
+  public static final int chartBaseHeight = second;
+
+  public static final int chartItemSpacing = third;
 }

@@ -43,7 +43,7 @@ import app.lib.core.weather.ui.report.WeatherCardHelper;
 import app.weather.core.ui.data.WeatherRepository;
 import sdk.app.core.service.system.location.LocationService;
 import app.client.core.ui.weather.adapter.WeatherAdapter;
-import app.weather.core.ui.detail.icon.WeatherTextHelper;
+import app.core.weather.module.ui.city.list.WeatherHelper;
 import app.core.lib.weather.exception.ApiException;
 import app.core.sdk.feature.event.EventListener;
 import app.core.sdk.feature.event.EventRegistry;
@@ -59,7 +59,7 @@ import trade.cleanup.matrices.main.ui.adapter.viewholder.impl.MyLinearLayoutMana
 import weather.matrix.main.api.common.bean.WeatherCityInfo;
 
 public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
-        implements EventListener, AppBarLayout.OnOffsetChangedListener, WeatherCallback, WeatherCardHelper.CardListener, WeatherAdapter.OnItemClickListener {
+        implements EventListener, AppBarLayout.OnOffsetChangedListener, WeatherCallback, WeatherCardHelper.CardListener, WeatherAdapter.Callback {
 
     public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
     public long lastLoadTime;
@@ -206,7 +206,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
         } else {
             cardHelper.setWeather(model);
         }
-        requireBinding().header.weatherIcon.setImageResource(WeatherTextHelper.getIconRes(weather.getCurrent().getCode()));
+        requireBinding().header.weatherIcon.setImageResource(WeatherHelper.lookupIcon(weather.getCurrent().getCode()));
 
         cardHelper.setListener(this);
 
@@ -298,7 +298,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
         if (adapter == null) {
             adapter = new WeatherAdapter();
         }
-        adapter.setEventListener(this);
+        adapter.setListener(this);
 
         recyclerView.setAdapter(adapter);
 
@@ -377,7 +377,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.scrollToPosition(adapter.getPosition(12));
+                recyclerView.scrollToPosition(adapter.indexOfViewType(12));
             }
         });
     }

@@ -15,7 +15,6 @@ import app.client.core.ui.weather.adapter.holder.WeatherHolder;
 import app.client.core.ui.weather.adapter.holder.item.CurrentWeatherHolder;
 import app.client.core.ui.weather.adapter.holder.item.DayDetailHolder;
 import app.client.core.ui.weather.adapter.holder.item.ForecastHolder;
-import app.client.core.ui.weather.adapter.holder.item.ForecastListHolder;
 import tll.rtle.rtle.support.StringDecoder;
 
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
@@ -50,7 +49,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if(viewType == 11) {
             return new CurrentWeatherHolder(inflater.inflate(Layouts.item_weather_hourly,  parent, false));
         } else if(viewType == 12) {
-            return new ForecastListHolder(inflater.inflate(Layouts.item_weather_forecast,  parent, false));
+            return new app.core.lib.ui.weather.home.holder.forecast.ForecastHolder(inflater.inflate(Layouts.item_weather_forecast,  parent, false));
         } else if(viewType == 16) {
             return new ForecastHolder(inflater.inflate(Layouts.item_weather_life_index,  parent, false));
         }
@@ -102,7 +101,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void onEvent(WeatherCardHelper.UpdateEvent event) {
+    public void onEvent(WeatherCardHelper.CardAction event) {
         notifyItemChanged(viewTypes.indexOf(10), "");
     }
 

@@ -19,6 +19,8 @@ public class HourLabel {
     public String displayText;
     public int hour;
     public Rect bounds;
+    public Rect rect;
+    public int aqi;
     public Rect textBounds;
     public Point offset;
 

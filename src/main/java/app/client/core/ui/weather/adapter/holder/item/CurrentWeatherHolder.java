@@ -12,7 +12,7 @@ import defPackage.MinuteScrollView;
 import java.util.List;
 
 import app.client.core.ui.Ids;
-import app.client.core.ui.common.StatsReporter;
+import app.weather.core.ui.analytics.AnalyticsReporter;
 import app.client.core.ui.weather.adapter.holder.WeatherHolder;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -54,7 +54,7 @@ public class CurrentWeatherHolder extends WeatherHolder {
         hourlyChart.setCoordinateListener(new HourlyWeatherChart.CoordinateListener() {
 
             @Override
-            public void onTopLabel(String pointLabel, int topPosition) {
+            public void onMaxTempLabel(String pointLabel, int topPosition) {
                 topLayout.setVisibility(View.VISIBLE);
                 topLabel.setText(pointLabel);
                 ViewGroup.LayoutParams topParams = topLabel.getLayoutParams();
@@ -65,7 +65,7 @@ public class CurrentWeatherHolder extends WeatherHolder {
             }
 
             @Override
-            public void onMiddleLabel(String pointLabel, int topPosition) {
+            public void onMinTempLabel(String pointLabel, int topPosition) {
                 middleLabel.setText(pointLabel);
                 ViewGroup.LayoutParams topParams = middleLabel.getLayoutParams();
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(topParams);
@@ -75,7 +75,7 @@ public class CurrentWeatherHolder extends WeatherHolder {
             }
 
             @Override
-            public void onRightPosition(int topPosition) {
+            public void onWindLabelY(int topPosition) {
                 rightLabel.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams topParams = rightLabel.getLayoutParams();
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(topParams);
@@ -85,7 +85,7 @@ public class CurrentWeatherHolder extends WeatherHolder {
             }
 
             @Override
-            public void onLeftPosition(int topPosition) {
+            public void onAirQualityLabelY(int topPosition) {
                 ViewGroup.LayoutParams topParams = leftLabel.getLayoutParams();
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(topParams);
                 frameLayoutParams.topMargin = topPosition;
@@ -94,7 +94,7 @@ public class CurrentWeatherHolder extends WeatherHolder {
             }
 
             @Override
-            public void onScrollPosition(int topPosition) {
+            public void onHourLabelY(int topPosition) {
                 ViewGroup.LayoutParams topParams = scrollLabel.getLayoutParams();
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(topParams);
                 frameLayoutParams.topMargin = topPosition;
@@ -143,7 +143,7 @@ public class CurrentWeatherHolder extends WeatherHolder {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatsReporter.reportAlias(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}), null, null, null);
+                    AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}), null, null, null);
                 }
             });
             bindHourly(weather.getHour24_wth(), astronomy != null ? astronomy.getSunrise(): "", astronomy != null ? astronomy.getSunset() : "");

@@ -8,8 +8,8 @@ import java.util.List;
 
 import app.client.core.ui.Ids;
 import app.client.core.ui.Strings;
-import app.client.core.ui.common.WeatherCodeHelper;
-import app.client.core.ui.weather.util.WeatherTextHelper;
+import app.core.weather.module.ui.city.list.WeatherHelper;
+import app.core.lib.ui.weather.helper.WeatherUiUtil;
 import app.client.core.ui.weather.adapter.WeatherAdapter;
 import app.client.core.ui.weather.adapter.holder.WeatherHolder;
 import tll.rtle.rtle.support.StringDecoder;
@@ -63,7 +63,7 @@ public class DayDetailHolder extends WeatherHolder {
         try {
             for (int i = 0; i < forecastList.size(); i++) {
                 ForecastBean forecast = forecastList.get(i);
-                String label = WeatherTextHelper.getRelativeDayLabel(itemView.getContext(), "",forecast.getDate());
+                String label = WeatherUiUtil.getDayLabel(itemView.getContext(), "",forecast.getDate());
                 if (TextUtils.equals(label,itemView.getContext().getResources().getString(Strings.today))) {
                     todayIndex = i;
                     break;
@@ -82,10 +82,10 @@ public class DayDetailHolder extends WeatherHolder {
             try {
 
                 int aqiLevel = forecast.getAqi_index();
-                aqiView.setText(WeatherTextHelper.getAqiLevelText(aqiView.getContext(),aqiLevel));
+                aqiView.setText(WeatherHelper.getAqiLevel(aqiView.getContext(),aqiLevel));
 
-                String day = WeatherCodeHelper.getWeatherName(forecast.getDay_code());
-                String night = WeatherCodeHelper.getWeatherName(forecast.getNight_code());
+                String day = WeatherHelper.getDescription(forecast.getDay_code());
+                String night = WeatherHelper.getDescription(forecast.getNight_code());
 
                 String noData = itemView.getContext().getString(Strings.weather_keyword);
                 if (day.contains(noData)) {

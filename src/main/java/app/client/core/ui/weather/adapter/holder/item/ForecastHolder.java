@@ -11,12 +11,12 @@ import java.util.List;
 import app.client.core.ui.Drawables;
 import app.client.core.ui.Ids;
 import app.client.core.ui.Strings;
-import app.client.core.ui.common.StatsReporter;
+import app.weather.core.ui.analytics.AnalyticsReporter;
 import app.client.core.ui.weather.util.WeatherTextHelper;
 import app.client.core.ui.weather.adapter.holder.WeatherHolder;
 import tll.rtle.rtle.support.StringDecoder;
 
-import imageloader.core.request.ImageRequests;
+import com.bumptech.glide.Glide;
 
 import trade.cleanup.matrices.base.bean.weather.ForecastBean;
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
@@ -64,7 +64,7 @@ public class ForecastHolder extends WeatherHolder {
         ultravioletValue = ultravioletItem.findViewById(Ids.tv_index_value);
         ultravioletLabel = ultravioletItem.findViewById(Ids.tv_index_name);
         ultravioletBackground.setBackgroundResource(Drawables.bg_ultraviolet);
-        ImageRequests.with(itemView.getContext()).load(Drawables.ic_ultraviolet).into(ultravioletIcon);
+        Glide.with(itemView.getContext()).load(Drawables.ic_ultraviolet).into(ultravioletIcon);
         ultravioletLabel.setText(itemView.getContext().getResources().getString(Strings.life_ultraviolet));
 
         carWashItem = itemView.findViewById(Ids.item_car_wash);
@@ -73,7 +73,7 @@ public class ForecastHolder extends WeatherHolder {
         carWashValue = carWashItem.findViewById(Ids.tv_index_value);
         carWashLabel = carWashItem.findViewById(Ids.tv_index_name);
         carWashBackground.setBackgroundResource(Drawables.bg_car_wash);
-        ImageRequests.with(itemView.getContext()).load(Drawables.ic_car_wash).into(carWashIcon);
+        Glide.with(itemView.getContext()).load(Drawables.ic_car_wash).into(carWashIcon);
         carWashLabel.setText(itemView.getContext().getResources().getString(Strings.life_car_wash));
 
         comfortItem = itemView.findViewById(Ids.item_comfort);
@@ -82,7 +82,7 @@ public class ForecastHolder extends WeatherHolder {
         comfortValue = comfortItem.findViewById(Ids.tv_index_value);
         comfortLabel = comfortItem.findViewById(Ids.tv_index_name);
         comfortBackground.setBackgroundResource(Drawables.bg_comfort);
-        ImageRequests.with(itemView.getContext()).load(Drawables.ic_comfort).into(comfortIcon);
+        Glide.with(itemView.getContext()).load(Drawables.ic_comfort).into(comfortIcon);
         comfortLabel.setText(itemView.getContext().getResources().getString(Strings.life_comfort));
 
         coldItem = itemView.findViewById(Ids.item_cold);
@@ -91,7 +91,7 @@ public class ForecastHolder extends WeatherHolder {
         coldValue = coldItem.findViewById(Ids.tv_index_value);
         coldLabel = coldItem.findViewById(Ids.tv_index_name);
         coldBackground.setBackgroundResource(Drawables.bg_cold);
-        ImageRequests.with(itemView.getContext()).load(Drawables.ic_cold).into(coldIcon);
+        Glide.with(itemView.getContext()).load(Drawables.ic_cold).into(coldIcon);
         coldLabel.setText(itemView.getContext().getResources().getString(Strings.life_cold));
 
     }
@@ -135,7 +135,7 @@ public class ForecastHolder extends WeatherHolder {
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter.reportAlias(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}), null, null, null);
+                AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}), null, null, null);
             }
         });
     }

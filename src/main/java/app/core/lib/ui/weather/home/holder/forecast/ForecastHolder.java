@@ -401,9 +401,9 @@ public class ForecastHolder extends WeatherHolder {
 
                         TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                        chart.setHasPrevious(false);
-                        chart.setPreviousMaxSolid(false);
-                        chart.setPreviousMinSolid(false);
+                        chart.setDrawLeftCurve(false);
+                        chart.setUpperLeftDashed(false);
+                        chart.setLowerLeftDashed(false);
                     } else {
 
                         boolean resPlaIsSunrise;
@@ -420,12 +420,12 @@ public class ForecastHolder extends WeatherHolder {
 
                         TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                        chart.setHasPrevious(true);
-                        chart.setPreviousMax(tempMax);
-                        chart.setPreviousMin(tempMin);
+                        chart.setDrawLeftCurve(true);
+                        chart.setUpperLeftValue(tempMax);
+                        chart.setLowerLeftValue(tempMin);
 
-                        chart.setPreviousMaxSolid(resPlaIsSunrise);
-                        chart.setPreviousMinSolid(resPlaIsSunrise);
+                        chart.setUpperLeftDashed(resPlaIsSunrise);
+                        chart.setLowerLeftDashed(resPlaIsSunrise);
                     }
 
 
@@ -433,9 +433,9 @@ public class ForecastHolder extends WeatherHolder {
 
                         TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                        chart.setHasNext(false);
-                        chart.setNextMaxSolid(false);
-                        chart.setNextMinSolid(false);
+                        chart.setDrawRightCurve(false);
+                        chart.setUpperRightDashed(false);
+                        chart.setLowerRightDashed(false);
 
                     } else if (position < forecasts.size() - 1) {
 
@@ -453,12 +453,12 @@ public class ForecastHolder extends WeatherHolder {
 
                         TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                        chart.setHasNext(true);
-                        chart.setNextMax(tempMax);
-                        chart.setNextMin(tempMin);
+                        chart.setDrawRightCurve(true);
+                        chart.setUpperRightValue(tempMax);
+                        chart.setLowerRightValue(tempMin);
 
-                        chart.setNextMaxSolid(resPlaIsSunrise);
-                        chart.setNextMinSolid(resPlaIsSunrise);
+                        chart.setUpperRightDashed(resPlaIsSunrise);
+                        chart.setLowerRightDashed(resPlaIsSunrise);
                     }
 
                     int tempMaxCurrent = (int) forecasts.get(position).getMax();
@@ -466,8 +466,8 @@ public class ForecastHolder extends WeatherHolder {
 
                     TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                    chart.setCurrentMax(tempMaxCurrent);
-                    chart.setCurrentMin(tempMinCurrent);
+                    chart.setUpperMidValue(tempMaxCurrent);
+                    chart.setLowerMidValue(tempMinCurrent);
 
                 } else {
                     ((DayViewHolder) holder).bind(bean, startDate, endDate, position);
@@ -542,8 +542,8 @@ public class ForecastHolder extends WeatherHolder {
                     tempChart.setLayoutParams(params);
                 }
 
-                tempChart.setLowest(minTemp);
-                tempChart.setHighest(maxTemp);
+                tempChart.setMinValue(minTemp);
+                tempChart.setMaxValue(maxTemp);
 
                 chartContainer.addView(tempChart);
 
