@@ -2,6 +2,10 @@ package tll.rtle.rtle.ipRdpl.weather;
 
 import android.app.Application;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.CoordType;
+import com.baidu.mapapi.SDKInitializer;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -20,10 +24,21 @@ public final class BaiduSdkInitializer implements AppLifecycle {
 
     @Override
     public void onCreate(Application application, boolean mainProcess, boolean privacyAgreed) {
+        // a start after an earlier agreement: the SDKs start as MapSdkInitializer starts them on agreeing
+        if (privacyAgreed) {
+            agreePrivacy(application);
+        }
     }
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
+    }
+
+    private static void agreePrivacy(Application application) {
+        LocationClient.setAgreePrivacy(true);
+        SDKInitializer.setAgreePrivacy(application, true);
+        SDKInitializer.initialize(application);
+        SDKInitializer.setCoordType(CoordType.BD09LL);
     }
 
     @Override
