@@ -45,7 +45,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * 室内定位管理器
@@ -93,7 +93,7 @@ public class IndoorLocationManager implements SensorEventListener {
     public BluetoothScanner indoorStore = null;
     public boolean highAccuracy = false;
     public boolean bleFix = false;
-    public SimpleDateFormat timeFormat = new SimpleDateFormat(lrptl.rtle(new byte[]{}, new byte[]{}));
+    public SimpleDateFormat timeFormat = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
     public int indoorNetworkState = 2;
     public BDLocation lastFullLocation = null;
     public boolean reservedFlag = false;
@@ -204,13 +204,13 @@ public class IndoorLocationManager implements SensorEventListener {
                             pdrLocation.setRadius(15.0F);
                         }
 
-                        pdrLocation.setFusionLocInfo(lrptl.rtle(new byte[]{}, new byte[]{}), newPoints);
+                        pdrLocation.setFusionLocInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), newPoints);
                         pdrLocation.setRadius((float) newPoints[5]);
                         pdrLocation.setDirection((float) newPoints[6]);
                         pdrLocation.setSpeed((float) newPoints[8]);
-                        pdrLocation.setNetworkLocationType(lrptl.rtle(new byte[]{}, new byte[]{}));
+                        pdrLocation.setNetworkLocationType(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         BDLocation deliverLoc = new BDLocation(pdrLocation);
-                        deliverLoc.setNetworkLocationType(lrptl.rtle(new byte[]{}, new byte[]{}));
+                        deliverLoc.setNetworkLocationType(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                         if (smoother != null && smoother.isRunning()) {
                             smoother.push(deliverLoc);
@@ -218,7 +218,7 @@ public class IndoorLocationManager implements SensorEventListener {
                             IndoorLocationManager.this.deliverLocation(deliverLoc, 21);
                         }
 
-                        if (!stateTracker.checkFix(pdrLocation, newPoints[5], lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                        if (!stateTracker.checkFix(pdrLocation, newPoints[5], StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             IndoorLocationManager.this.stop();
                         }
                     } catch (Exception e) {
@@ -243,19 +243,19 @@ public class IndoorLocationManager implements SensorEventListener {
 
     private String buildTrackInfo(int n) {
         if (trackList.size() == 0) {
-            return lrptl.rtle(new byte[]{}, new byte[]{});
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             trackList.get(0).timeGap = 1;
             sb.append(trackList.get(0).toString());
             int time = trackList.get(0).timeTag;
 
             for (int it = 1; it < trackList.size() && it <= n; ++it) {
                 trackList.get(it).timeGap = trackList.get(it).timeTag - time;
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(trackList.get(it).toString());
                 time = trackList.get(it).timeTag;
             }
@@ -263,7 +263,7 @@ public class IndoorLocationManager implements SensorEventListener {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return lrptl.rtle(new byte[]{}, new byte[]{});
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
     }
 
@@ -272,10 +272,10 @@ public class IndoorLocationManager implements SensorEventListener {
         int maxCount = this.maxScanCount;
         if (wifiCount <= maxCount) {
             String wifiInfo = wifiSnapshot.buildSignatureDetailed(maxCount, true, true);
-            if (wifiInfo != null && !lrptl.rtle(new byte[]{}, new byte[]{}).equals(wifiInfo)) {
-                return wifiInfo + lrptl.rtle(new byte[]{}, new byte[]{});
+            if (wifiInfo != null && !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(wifiInfo)) {
+                return wifiInfo + StringDecoder.decode(new byte[]{}, new byte[]{});
             }
-            return lrptl.rtle(new byte[]{}, new byte[]{});
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
         // 已知热点排在前面
@@ -283,7 +283,7 @@ public class IndoorLocationManager implements SensorEventListener {
         ArrayList<ScanResult> unknownWifiList = new ArrayList<>();
 
         for (int i = 0; i < wifiCount; ++i) {
-            String normalizedBssid = wifiSnapshot.results.get(i).BSSID.replaceAll(lrptl.rtle(new byte[]{}, new byte[]{}), "").toLowerCase();
+            String normalizedBssid = wifiSnapshot.results.get(i).BSSID.replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), "").toLowerCase();
             IndoorCacheManager cache = indoorCache;
             if (cache != null && cache.isKnownBssid(normalizedBssid)) {
                 knownWifiList.add(wifiSnapshot.results.get(i));
@@ -294,7 +294,7 @@ public class IndoorLocationManager implements SensorEventListener {
 
         String cloudGuide;
         if (knownWifiList.size() > 0) {
-            cloudGuide = lrptl.rtle(new byte[]{}, new byte[]{});
+            cloudGuide = StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
             cloudGuide = "";
         }
@@ -302,9 +302,9 @@ public class IndoorLocationManager implements SensorEventListener {
         if ("".equals(cloudGuide)) {
             IndoorCacheManager cache = indoorCache;
             if (cache != null && cache.isLoaded()) {
-                cloudGuide = lrptl.rtle(new byte[]{}, new byte[]{});
+                cloudGuide = StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
-                cloudGuide = lrptl.rtle(new byte[]{}, new byte[]{});
+                cloudGuide = StringDecoder.decode(new byte[]{}, new byte[]{});
             }
         }
 
@@ -328,12 +328,12 @@ public class IndoorLocationManager implements SensorEventListener {
                 LocationGroup group = this.supportBuilding;
                 if (group == null || !group.getName().equals(location.getBuildingID())) {
                     String[] polygonArray = location.getIndoorSurpportPolygon()
-                            .split(lrptl.rtle(new byte[]{}, new byte[]{}));
+                            .split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     Location[] locations = new Location[polygonArray.length];
 
                     for (int i = 0; i < polygonArray.length; ++i) {
-                        String[] pointArray = polygonArray[i].split(lrptl.rtle(new byte[]{}, new byte[]{}));
-                        Location point = new Location(lrptl.rtle(new byte[]{}, new byte[]{}));
+                        String[] pointArray = polygonArray[i].split(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Location point = new Location(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         point.setLatitude(Double.valueOf(pointArray[1]));
                         point.setLongitude(Double.valueOf(pointArray[0]));
                         locations[i] = point;
@@ -344,7 +344,7 @@ public class IndoorLocationManager implements SensorEventListener {
             }
 
             if (isIndoorEnabled() && location != null && location.getLocType() == 161) {
-                if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(location.getNetworkLocationType())) {
+                if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(location.getNetworkLocationType())) {
                     IndoorJniBridge.pushBleLocation(location.getLongitude(), location.getLatitude(), location.getFloor(),
                             location.getInOutStatus(), System.currentTimeMillis(), BleScanner.getInstance().getMatchedCount());
                     bleFix = true;
@@ -360,11 +360,11 @@ public class IndoorLocationManager implements SensorEventListener {
                 hasIndoorResult = true;
                 location.setIndoorLocMode(true);
 
-                if (location.getRetFields(lrptl.rtle(new byte[]{}, new byte[]{})) != null
-                        && location.getRetFields(lrptl.rtle(new byte[]{}, new byte[]{}))
-                        .equalsIgnoreCase(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                if (location.getRetFields(StringDecoder.decode(new byte[]{}, new byte[]{})) != null
+                        && location.getRetFields(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                        .equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     location.setRadius(8.0F);
-                    location.setNetworkLocationType(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    location.setNetworkLocationType(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     highAccuracy = true;
                 } else {
                     highAccuracy = false;
@@ -410,12 +410,12 @@ public class IndoorLocationManager implements SensorEventListener {
                 if (ret != null && ret[0] != -1.0 && ret[0] == 0.0) {
                     location.setLongitude(ret[1]);
                     location.setLatitude(ret[2]);
-                    location.setFusionLocInfo(lrptl.rtle(new byte[]{}, new byte[]{}), ret);
+                    location.setFusionLocInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), ret);
                     location.setRadius((float) ret[5]);
                     location.setDirection((float) ret[6]);
                     location.setSpeed((float) ret[8]);
 
-                    if (!stateTracker.checkFix(location, ret[5], lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                    if (!stateTracker.checkFix(location, ret[5], StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         stop();
                         return;
                     }
@@ -430,12 +430,12 @@ public class IndoorLocationManager implements SensorEventListener {
                     if (ret != null && ret[0] != -1.0 && ret[0] == 0.0) {
                         location.setLongitude(ret[1]);
                         location.setLatitude(ret[2]);
-                        location.setFusionLocInfo(lrptl.rtle(new byte[]{}, new byte[]{}), ret);
+                        location.setFusionLocInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), ret);
                         location.setRadius((float) ret[5]);
                         location.setDirection((float) ret[6]);
                         location.setSpeed((float) ret[8]);
 
-                        if (!stateTracker.checkFix(location, ret[5], lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                        if (!stateTracker.checkFix(location, ret[5], StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             stop();
                             return;
                         }
@@ -463,7 +463,7 @@ public class IndoorLocationManager implements SensorEventListener {
 
             BDLocation locNet = new BDLocation(location);
             locNet.setNetworkLocationType(locNet.getNetworkLocationType()
-                    + lrptl.rtle(new byte[]{}, new byte[]{}));
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             LocationSmoother currentSmoother = smoother;
             if (currentSmoother != null && currentSmoother.isRunning()) {
@@ -492,7 +492,7 @@ public class IndoorLocationManager implements SensorEventListener {
                     locationData.setBuildingID(null);
                 }
             } else {
-                String floor = IndoorJniBridge.queryFloor(2).split(lrptl.rtle(new byte[]{}, new byte[]{}))[0];
+                String floor = IndoorJniBridge.queryFloor(2).split(StringDecoder.decode(new byte[]{}, new byte[]{}))[0];
                 if (floor != null && !"".equals(floor)) {
                     locationData.setFloor(floor.toUpperCase());
                 }
@@ -501,7 +501,7 @@ public class IndoorLocationManager implements SensorEventListener {
                 if (item != null && item.getMode() == 1) {
                     String queriedBuildingId = IndoorJniBridge.queryBuildingId();
                     if (!"".equals(queriedBuildingId)
-                            && !lrptl.rtle(new byte[]{}, new byte[]{}).equals(queriedBuildingId)) {
+                            && !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(queriedBuildingId)) {
                         locationData.setBuildingID(queriedBuildingId);
                     }
                 }
@@ -511,14 +511,14 @@ public class IndoorLocationManager implements SensorEventListener {
                 Location gpsLoc = SensorManager2.getInstance().getLastGpsLocation();
                 if (gpsLoc != null) {
                     double[] enc = Jni.coorEncrypt(gpsLoc.getLongitude(), gpsLoc.getLatitude(),
-                            lrptl.rtle(new byte[]{}, new byte[]{}));
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                     locationData.setLongitude(enc[0]);
                     locationData.setLatitude(enc[1]);
                 }
             }
         }
 
-        if (locationData.getNetworkLocationType().startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+        if (locationData.getNetworkLocationType().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             if (locationData.getLongitude() == -1.0 && locationData.getLatitude() == -1.0) {
                 locationData.setUserIndoorState(-1);
             } else {
@@ -557,11 +557,11 @@ public class IndoorLocationManager implements SensorEventListener {
             return;
         }
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat(lrptl.rtle(new byte[]{}, new byte[]{}), Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}), Locale.US);
         String timeStr = dateFormat.format(new Date(System.currentTimeMillis()));
         locationData.setTime(timeStr);
 
-        if (locationData.getNetworkLocationType().contains(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+        if (locationData.getNetworkLocationType().contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             String resultInfo = locationData.getNetworkLocationType();
             locationData.setNetworkLocationType(resultInfo.substring(0, resultInfo.length() - 1));
             locationData.setUserIndoorState(1);
@@ -585,7 +585,7 @@ public class IndoorLocationManager implements SensorEventListener {
         }
 
         MapDataManager manager = MapDataManager.getInstance();
-        manager.setSourceTag(lrptl.rtle(new byte[]{}, new byte[]{}));
+        manager.setSourceTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
         manager.loadMap(name, new MapDataManager.LoadCallback() {
             @Override
             public void onLoaded(boolean success, String message) {
@@ -660,7 +660,7 @@ public class IndoorLocationManager implements SensorEventListener {
         try {
             for (int i = 0; i < size; i++) {
                 String floor = floorHistory.get(i);
-                joined = joined + floor + lrptl.rtle(new byte[]{}, new byte[]{});
+                joined = joined + floor + StringDecoder.decode(new byte[]{}, new byte[]{});
                 counts.put(floor, counts.containsKey(floor) ? Integer.valueOf(counts.get(floor).intValue() + 1)
                         : Integer.valueOf(1));
             }
@@ -732,7 +732,7 @@ public class IndoorLocationManager implements SensorEventListener {
         int size = list.size();
         if (isIndoorEnabled()) {
             double[] encrypted = Jni.coorEncrypt(location.getLongitude(), location.getLatitude(),
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             IndoorJniBridge.pushGps(encrypted[0], encrypted[1], location.getAccuracy(), location.getSpeed(),
                     location.getBearing(), location.getAltitude(), size, System.currentTimeMillis());
         }
@@ -743,7 +743,7 @@ public class IndoorLocationManager implements SensorEventListener {
             }
 
             double[] encrypted = Jni.coorEncrypt(location.getLongitude(), location.getLatitude(),
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             double longitude = encrypted[0];
             double latitude = encrypted[1];
             double accuracy = location.getAccuracy();
@@ -784,7 +784,7 @@ public class IndoorLocationManager implements SensorEventListener {
             return false;
         }
 
-        polygonMode = bundle.getInt(lrptl.rtle(new byte[]{}, new byte[]{}));
+        polygonMode = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
         return true;
     }
 
@@ -911,7 +911,7 @@ public class IndoorLocationManager implements SensorEventListener {
                 clearHistory();
             }
 
-            if (parseWifiProbs(location.getRetFields(lrptl.rtle(new byte[]{}, new byte[]{}))) != 0) {
+            if (parseWifiProbs(location.getRetFields(StringDecoder.decode(new byte[]{}, new byte[]{}))) != 0) {
                 state = 0;
                 return 1;
             }
@@ -999,11 +999,11 @@ public class IndoorLocationManager implements SensorEventListener {
             } else {
                 floorNum = 1000;
                 try {
-                    if (floorId.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))
-                            || floorId.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                    if (floorId.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            || floorId.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         floorNum = Integer.parseInt(floorId.substring(1)) - 1;
-                    } else if (floorId.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))
-                            || floorId.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                    } else if (floorId.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                            || floorId.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         floorNum = -Integer.parseInt(floorId.substring(1));
                     }
                 } catch (Exception e) {
@@ -1072,7 +1072,7 @@ public class IndoorLocationManager implements SensorEventListener {
 
         private int parseWifiProbs(String retFields) {
             try {
-                String[] strings = retFields.split(lrptl.rtle(new byte[]{}, new byte[]{}));
+                String[] strings = retFields.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (strings.length <= 1) {
                     return 1;
                 }
@@ -1081,7 +1081,7 @@ public class IndoorLocationManager implements SensorEventListener {
                 wifiProbs = new HashMap<>();
 
                 for (int i = 1; i < strings.length; ++i) {
-                    String[] fields = strings[i].split(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    String[] fields = strings[i].split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     wifiProbs.put(fields[0], Double.parseDouble(fields[1]));
                 }
 
@@ -1210,11 +1210,11 @@ public class IndoorLocationManager implements SensorEventListener {
             accuracy = fixAccuracy;
             fixLongitude = loc.getLongitude();
             fixLatitude = loc.getLatitude();
-            if (mode.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            if (mode.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 lastWifiTime = now;
             }
 
-            if (mode.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            if (mode.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 lastNetworkTime = now;
             }
 
@@ -1248,7 +1248,7 @@ public class IndoorLocationManager implements SensorEventListener {
         private boolean shouldUseWifi() {
             System.currentTimeMillis();
             if (!running && stillCount >= 3 && (WifiScanner.getInstance().getWifiStatus()
-                    .contains(lrptl.rtle(new byte[]{}, new byte[]{}))
+                    .contains(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     || polygonMode == 1)) {
                 outdoorFlag = 1;
                 return true;
@@ -1360,14 +1360,14 @@ public class IndoorLocationManager implements SensorEventListener {
                 double longitude = points.get(0).longitude;
                 double latitude = points.get(0).latitude;
                 double altitude = points.get(0).altitude;
-                sb.append(String.format(lrptl.rtle(new byte[]{}, new byte[]{}), Double.valueOf(longitude),
+                sb.append(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), Double.valueOf(longitude),
                         Double.valueOf(latitude), Double.valueOf(altitude)));
 
                 for (int i = (points.size() > maxPoints ? points.size() - maxPoints : 0) + 1; i < points.size(); i++) {
                     double xx = (points.get(i).longitude - longitude) * 1E06;
                     double yy = (points.get(i).latitude - latitude) * 1E06;
                     double altitude2 = points.get(i).altitude;
-                    sb.append(String.format(lrptl.rtle(new byte[]{}, new byte[]{}), Double.valueOf(xx),
+                    sb.append(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), Double.valueOf(xx),
                             Double.valueOf(yy), Double.valueOf(altitude2)));
                 }
 
@@ -1408,11 +1408,11 @@ public class IndoorLocationManager implements SensorEventListener {
         @Override
         public String toString() {
             if (accuracy == latitude) {
-                return String.format(lrptl.rtle(new byte[]{}, new byte[]{}), Integer.valueOf(timeGap),
+                return String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(timeGap),
                         Double.valueOf(accuracy), Double.valueOf(longitude));
             }
 
-            return String.format(lrptl.rtle(new byte[]{}, new byte[]{}), Integer.valueOf(timeGap),
+            return String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.valueOf(timeGap),
                     Double.valueOf(accuracy), Double.valueOf(longitude), Double.valueOf(latitude));
         }
     }
@@ -1457,9 +1457,9 @@ public class IndoorLocationManager implements SensorEventListener {
             pdrWeight = 0.5;
             int bleFlag;
             if (indoorStore != null && indoorStore.getScanData() != null && indoorStore.isScanValid()) {
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(indoorStore.getScanData());
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(indoorStore.getScanVersion());
                 bleFlag = 1;
             } else {
@@ -1490,33 +1490,33 @@ public class IndoorLocationManager implements SensorEventListener {
                 sb.append(gpsData);
             }
 
-            sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            if (wifiString != null && !lrptl.rtle(new byte[]{}, new byte[]{}).equals(wifiString) && !"".equals(wifiString)) {
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (wifiString != null && !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(wifiString) && !"".equals(wifiString)) {
                 sb.append(wifiString);
             }
 
             String sensorData = SensorSampler.getInstance().getSensorInfo();
             if (requestCount <= 2 && sensorData != null) {
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{}) + sensorData);
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}) + sensorData);
             }
 
             int trackSize = trackList.size();
             sb.append(buildTrackInfo(trackSize));
             trackSentCount = trackSize;
             requestCount++;
-            sb.append(lrptl.rtle(new byte[]{}, new byte[]{}) + requestCount);
-            sb.append(lrptl.rtle(new byte[]{}, new byte[]{}) + trackCount);
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}) + requestCount);
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}) + trackCount);
             if (fusedLongitude != 0.0 && fusedLatitude != 0.0) {
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{})
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})
                         + String.format(Locale.CHINA,
-                        lrptl.rtle(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                         Double.valueOf(fusedLongitude), Double.valueOf(fusedLatitude)));
             }
 
             trackCount = 0;
-            sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(lrptl.rtle(new byte[]{}, new byte[]{}) + trackBuffer.toString());
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}) + trackBuffer.toString());
             trackBuffer.points.clear();
             sentCounter++;
             if (bleInfo != null) {
@@ -1534,7 +1534,7 @@ public class IndoorLocationManager implements SensorEventListener {
             sb.append(LocationState.getStateInfo(AppContext.getServiceContext()));
             int stateCode = LocationState.getStateCode(AppContext.getServiceContext());
             if (stateCode >= 0) {
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(stateCode);
             }
 
@@ -1554,12 +1554,12 @@ public class IndoorLocationManager implements SensorEventListener {
             String result;
             if (success && (result = responseBody) != null) {
                 try {
-                    if (result.contains(lrptl.rtle(new byte[]{}, new byte[]{}))
+                    if (result.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             && AesCipher.getInstance().isAvailable()) {
                         try {
                             JSONObject json = new JSONObject(result);
-                            if (json.has(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                                String pay = json.getString(lrptl.rtle(new byte[]{}, new byte[]{}));
+                            if (json.has(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                                String pay = json.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 result = AesCipher.getInstance().decrypt(pay);
                             }
                         } catch (Exception e) {
@@ -1587,9 +1587,9 @@ public class IndoorLocationManager implements SensorEventListener {
                             @Override
                             public void onResult(boolean success, String matchResult, String rssiResult, String macIndex) {
                                 if (success) {
-                                    bleInfo = lrptl.rtle(new byte[]{}, new byte[]{}) + matchResult
-                                            + lrptl.rtle(new byte[]{}, new byte[]{}) + rssiResult
-                                            + lrptl.rtle(new byte[]{}, new byte[]{}) + macIndex;
+                                    bleInfo = StringDecoder.decode(new byte[]{}, new byte[]{}) + matchResult
+                                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + rssiResult
+                                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + macIndex;
                                 }
                             }
                         });
@@ -1611,10 +1611,10 @@ public class IndoorLocationManager implements SensorEventListener {
                             indoorNetworkState = 1;
                         }
 
-                        if (wloc.getFloor().contains(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                        if (wloc.getFloor().contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             floorMarked = true;
                             wloc.setFloor(wloc.getFloor()
-                                    .split(lrptl.rtle(new byte[]{}, new byte[]{}))[0]);
+                                    .split(StringDecoder.decode(new byte[]{}, new byte[]{}))[0]);
                         } else {
                             floorMarked = false;
                         }
@@ -1649,17 +1649,17 @@ public class IndoorLocationManager implements SensorEventListener {
         @Override
         public void buildRequestParams() {
             if (buildingId == null || supportBuilding == null || !buildingId.equals(supportBuilding.getName())) {
-                requestData = lrptl.rtle(new byte[]{}, new byte[]{}) + requestData;
+                requestData = StringDecoder.decode(new byte[]{}, new byte[]{}) + requestData;
             }
 
             requestType = 1;
             if (AesCipher.getInstance().isAvailable()) {
-                requestData = requestData + lrptl.rtle(new byte[]{}, new byte[]{});
+                requestData = requestData + StringDecoder.decode(new byte[]{}, new byte[]{});
             }
 
             String encoded = Jni.encodeTp4(requestData);
             requestData = null;
-            requestParams.put(lrptl.rtle(new byte[]{}, new byte[]{}), encoded);
+            requestParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), encoded);
             requestStartTime = System.currentTimeMillis();
         }
 

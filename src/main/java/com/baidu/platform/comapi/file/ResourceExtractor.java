@@ -19,14 +19,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class ResourceExtractor {
 
 	public static final ResourceExtractor INSTANCE = new ResourceExtractor();
 
 	public final SharedPreferences prefs = ApplicationHolder.getContext()
-			.getSharedPreferences(lrptl.rtle(new byte[]{}, new byte[]{}), 0);
+			.getSharedPreferences(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 
 	private String ensureOutputDir() {
 		String outDirPath = SysOSUtil.getInstance()
@@ -64,17 +64,17 @@ public class ResourceExtractor {
 		if (prefs == null) {
 			return;
 		}
-		File indexFile = new File(outDirPath, lrptl.rtle(new byte[]{}, new byte[]{}));
+		File indexFile = new File(outDirPath, StringDecoder.decode(new byte[]{}, new byte[]{}));
 		String fingerPrint = MD5.getMD5String(Build.FINGERPRINT);
 		if (!indexFile.exists()) {
 			prefs.edit()
-					.putString(lrptl.rtle(new byte[]{}, new byte[]{}), fingerPrint)
+					.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), fingerPrint)
 					.commit();
 			return;
 		}
 
 		String localFingerPrint = prefs.getString(
-				lrptl.rtle(new byte[]{}, new byte[]{}), "");
+				StringDecoder.decode(new byte[]{}, new byte[]{}), "");
 		if (!TextUtils.isEmpty(localFingerPrint)) {
 			// 本地缓存数据的指纹已经更新
 			if (localFingerPrint.equals(fingerPrint)) return;
@@ -88,7 +88,7 @@ public class ResourceExtractor {
 		deleteRecursively(indexFile);
 		if (!indexFile.exists()) {
 			prefs.edit()
-					.putString(lrptl.rtle(new byte[]{}, new byte[]{}), fingerPrint)
+					.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), fingerPrint)
 					.commit();
 		}
 	}
@@ -97,9 +97,9 @@ public class ResourceExtractor {
 			String srcPath, String dstPath){
 		InputStream in = null;
 		try {
-			if (!TextUtils.isEmpty(srcPath) && srcPath.endsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-				String srcDirPah = srcPath.substring(0, srcPath.indexOf(lrptl.rtle(new byte[]{}, new byte[]{})));
-				String dstDirPath = dstPath.substring(0, dstPath.indexOf(lrptl.rtle(new byte[]{}, new byte[]{})));
+			if (!TextUtils.isEmpty(srcPath) && srcPath.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+				String srcDirPah = srcPath.substring(0, srcPath.indexOf(StringDecoder.decode(new byte[]{}, new byte[]{})));
+				String dstDirPath = dstPath.substring(0, dstPath.indexOf(StringDecoder.decode(new byte[]{}, new byte[]{})));
 				String[] assetList = assets.list(srcDirPah);
 				if (assetList != null && assetList.length > 0) {
 					File dstDir = new File(dstDirPath);
@@ -111,8 +111,8 @@ public class ResourceExtractor {
 							continue;
 						}
 
-						String curSrc = srcDirPah + lrptl.rtle(new byte[]{}, new byte[]{}) + assetName;
-						String curDst = dstDirPath + lrptl.rtle(new byte[]{}, new byte[]{}) + assetName;
+						String curSrc = srcDirPah + StringDecoder.decode(new byte[]{}, new byte[]{}) + assetName;
+						String curDst = dstDirPath + StringDecoder.decode(new byte[]{}, new byte[]{}) + assetName;
 						copyAsset(assets, buffer, curSrc, curDst);
 					}
 				}
@@ -187,7 +187,7 @@ public class ResourceExtractor {
 		byte[] hash = null;
 		try{
 			outDirPath = ensureOutputDir();
-			dstFile = new File(outDirPath, lrptl.rtle(new byte[]{}, new byte[]{}));
+			dstFile = new File(outDirPath, StringDecoder.decode(new byte[]{}, new byte[]{}));
 			hash = bundle.getHash();
 			hasChanged = hasChanged(dstFile, hash);
 			
@@ -196,7 +196,7 @@ public class ResourceExtractor {
 				String[] fileNames = bundle.getFileNames();
 				byte[] buffer = new byte[4096 * 16];
 				for (String name : fileNames) {
-					copyResult = copyAsset(assets, buffer, name, outDirPath + lrptl.rtle(new byte[]{}, new byte[]{}) + name);
+					copyResult = copyAsset(assets, buffer, name, outDirPath + StringDecoder.decode(new byte[]{}, new byte[]{}) + name);
 				}
 			}
 			clearStaleCache(outDirPath);
@@ -209,7 +209,7 @@ public class ResourceExtractor {
 		}
 		
 		if(OpenLogUtil.isMapLogEnable()){
-			MapLogger.getInstance().log(lrptl.rtle(new byte[]{}, new byte[]{})+hasChanged+lrptl.rtle(new byte[]{}, new byte[]{})+copyResult);
+			MapLogger.getInstance().log(StringDecoder.decode(new byte[]{}, new byte[]{})+hasChanged+StringDecoder.decode(new byte[]{}, new byte[]{})+copyResult);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class StreamUtils {
 	/** Closes the closeable without throwing exceptions; null is ignored. */
@@ -31,7 +31,7 @@ public class StreamUtils {
 			InputStream inputStream, OutputStream outputStream, byte[] buffer)
 			throws IOException {
 		if (inputStream == null || outputStream == null || buffer == null) {
-			throw new IOException(lrptl.rtle(new byte[]{}, new byte[]{}));
+			throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{}));
 		}
 		try {
 			if (!(inputStream instanceof BufferedInputStream)) {

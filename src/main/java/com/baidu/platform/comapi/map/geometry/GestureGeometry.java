@@ -2,7 +2,7 @@ package com.baidu.platform.comapi.map.geometry;
 
 import android.view.MotionEvent;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 /* 
  * 这个类中包含了手势识别的一些基础数据类型和一些基本的变换 
@@ -28,7 +28,7 @@ public class GestureGeometry {
         /*格式化后输出字符串*/  
         @Override
         public String toString() {  
-            return Point2.class.getSimpleName()+ lrptl.rtle(new byte[]{}, new byte[]{})+x+ lrptl.rtle(new byte[]{}, new byte[]{})+y;  
+            return Point2.class.getSimpleName()+ StringDecoder.decode(new byte[]{}, new byte[]{})+x+ StringDecoder.decode(new byte[]{}, new byte[]{})+y;  
         }  
     }  
   
@@ -66,7 +66,7 @@ public class GestureGeometry {
   
         @Override
         public String toString() {  
-            return Vector.class.getSimpleName()+ lrptl.rtle(new byte[]{}, new byte[]{})+x+ lrptl.rtle(new byte[]{}, new byte[]{})+y;  
+            return Vector.class.getSimpleName()+ StringDecoder.decode(new byte[]{}, new byte[]{})+x+ StringDecoder.decode(new byte[]{}, new byte[]{})+y;  
         }  
     }  
   
@@ -109,7 +109,7 @@ public class GestureGeometry {
   
         @Override
         public String toString() {  
-            return TouchPair.class.getSimpleName()+ lrptl.rtle(new byte[]{}, new byte[]{})+start.toString()+ lrptl.rtle(new byte[]{}, new byte[]{})+end.toString();  
+            return TouchPair.class.getSimpleName()+ StringDecoder.decode(new byte[]{}, new byte[]{})+start.toString()+ StringDecoder.decode(new byte[]{}, new byte[]{})+end.toString();  
         }  
     }  
   
@@ -130,7 +130,7 @@ public class GestureGeometry {
         /*格式化输出变换结果*/  
         @Override
         public String toString() {  
-            return SimilarityTransform.class.getSimpleName()+ lrptl.rtle(new byte[]{}, new byte[]{})+rotation+ lrptl.rtle(new byte[]{}, new byte[]{})+scale*100+ lrptl.rtle(new byte[]{}, new byte[]{})+translation.toString();  
+            return SimilarityTransform.class.getSimpleName()+ StringDecoder.decode(new byte[]{}, new byte[]{})+rotation+ StringDecoder.decode(new byte[]{}, new byte[]{})+scale*100+ StringDecoder.decode(new byte[]{}, new byte[]{})+translation.toString();  
         }  
     }  
   
