@@ -24,17 +24,10 @@ public final class BaiduSdkInitializer implements AppLifecycle {
 
     @Override
     public void onCreate(Application application, boolean mainProcess, boolean privacyAgreed) {
-        // a start after an earlier agreement: the SDKs start as MapSdkInitializer starts them on agreeing
-        if (privacyAgreed) {
-            agreePrivacy(application);
-        }
     }
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
-    }
-
-    private static void agreePrivacy(Application application) {
         LocationClient.setAgreePrivacy(true);
         SDKInitializer.setAgreePrivacy(application, true);
         SDKInitializer.initialize(application);
