@@ -1,5 +1,6 @@
 package defPackage;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.analytics.core.event.builder.ClickEvent;
@@ -26,37 +28,40 @@ import app.main.common.core.ResourceIds;
 import app.main.core.screens.ResourceIdsSecondary;
 import app.client.core.main.databinding.SearchBinding;
 import app.core.sdk.feature.event.EventRegistry;
-import app.main.common.core.ui.city.home.citypicker.CityListFragment;
+import tll.rtle.rtle.poo.ttpalolat.rdRe.tttldRrrp.citypicker.CityListFragment;
 import app.main.common.core.ui.city.loading.LoadingFragment;
 import app.main.common.core.ui.city.result.CityResultFragment;
 import app.core.main.module.ui.city.result.SearchFragment;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
-import app.main.common.core.util.ActivityCleanup;
+import sdk.weather.lib.core.util.InputMethodUtil;
 import sdk.weather.lib.core.util.DimenUtil;
-import app.main.common.core.util.StatusBarHelper;
+import sdk.weather.lib.core.util.StatusBarUtil;
 import tll.rtle.rtle.support.StringDecoder;
 
-import base.ui.common.activity.BaseBindingActivity;
+import app.base.lib.ui.helper.util.PermissionHelper;
+import shell.ui.base.common.BindingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.jvm.checks.Initializer;
-import runtime.jvm.checks.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import raldeLia.renromex.rtle.SdkApi;
 
-import support.fragments.core.TransactionBuilder;
-import support.graphics.drawable.tint.DrawableTinter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import trade.cleanup.matrices.main.ui.city.bean.Results;
 
-public class SearchActivity extends BaseBindingActivity<SearchBinding> implements TextWatcher, View.OnClickListener, CityListFragment.Callback {
+public class SearchActivity extends BindingActivity<SearchBinding> implements TextWatcher, View.OnClickListener, CityListFragment.Callback {
     public static final String keywordExtraKey = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String queryExtraKey = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String queryPattern = StringDecoder.decode(new byte[]{},
             new byte[]{});
-    public static final Launcher launcher = new Launcher(null);
+    public static final Launcher Companion = new Launcher(null);
+    public static final String[] LOCATION_PERMISSIONS = new String[]{
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     public SearchFragment suggestionFragment;
     public LoadingFragment loadingFragment;
     public CityListFragment homeFragment;
@@ -85,6 +90,21 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
         return 0;
     }
 
+    public int getNavigationBarHeight() {
+        Resources resources = getApplicationContext().getResources();
+        int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return identifier > 0 ? resources.getDimensionPixelSize(identifier) : 0;
+    }
+
+    /** The home panel's locate button: asks for the location permission, or locates when it is held. */
+    public void onLocateClicked() {
+        if (!PermissionHelper.hasPermissions(this, LOCATION_PERMISSIONS)) {
+            ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, 3);
+        } else if (homeFragment != null && homeFragment.contract != null) {
+            homeFragment.contract.checkLocationPermission();
+        }
+    }
+
     @Override
     public void onResult(Object result) {
         setSoftInputPending((Boolean) result);
@@ -94,7 +114,7 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
     public void afterTextChanged(Editable editable) {}
 
     public final void prepareInput(Activity activity, EditText editText) {
-        RuntimeChecks.checkNotNull(editText);
+        Intrinsics.checkNotNull(editText);
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
@@ -105,12 +125,12 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
 
     public final void setupViews() {
-        DrawableTinter.setTint(DrawableTinter.wrap(((SearchBinding) binding).loadingBar
+        DrawableCompat.setTint(DrawableCompat.wrap(((SearchBinding) binding).searchProgress
                 .getIndeterminateDrawable()), getResources().getColor(ResourceIdsSecondary.progressColor));
-        int statusBarHeight = DimenUtil.getStatusBarHeight(this);
-        ((SearchBinding) binding).statusBarSpace.setLayoutParams(new ConstraintLayout.LayoutParams(-1, statusBarHeight));
+        int statusBarHeight = DimenUtil.getDimensionPixelSize(this);
+        ((SearchBinding) binding).searchDivider.setLayoutParams(new ConstraintLayout.LayoutParams(-1, statusBarHeight));
         decorView = getWindow().getDecorView();
-        ((SearchBinding) binding).clearButton.setVisibility(4);
+        ((SearchBinding) binding).searchClearIcon.setVisibility(4);
         showHomeFragment();
     }
 
@@ -125,17 +145,17 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
     }
 
     public final void hideResultPanels() {
-        ((SearchBinding) binding).toolbarLayout.setVisibility(8);
-        ((SearchBinding) binding).resultsContainer.setVisibility(8);
+        ((SearchBinding) binding).resultContainer.setVisibility(8);
+        ((SearchBinding) binding).searchEmpty.setVisibility(8);
     }
 
     public final void showToolbarPanel() {
-        ((SearchBinding) binding).toolbarLayout.setVisibility(0);
-        ((SearchBinding) binding).resultsContainer.setVisibility(8);
+        ((SearchBinding) binding).resultContainer.setVisibility(0);
+        ((SearchBinding) binding).searchEmpty.setVisibility(8);
     }
 
     public final void showEmptyResult() {
-        ((SearchBinding) binding).resultsContainer.setVisibility(0);
+        ((SearchBinding) binding).searchEmpty.setVisibility(0);
     }
 
     public final boolean isNetworkDown() {
@@ -149,10 +169,10 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
             this.loadingFragment = new LoadingFragment();
         }
         currentState = stateLoading;
-        TransactionBuilder transaction = fragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = ResourceIds.fragmentContainer;
         LoadingFragment loadingFragment = this.loadingFragment;
-        RuntimeChecks.checkNotNull(loadingFragment);
+        Intrinsics.checkNotNull(loadingFragment);
         transaction.replace(containerId, loadingFragment);
         transaction.commit();
     }
@@ -162,9 +182,10 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
                 StringDecoder.decode(new byte[]{}, new byte[]{}), 0).show();
     }
 
-    public void initView(SearchBinding searchBinding, Bundle bundle) {
-        StatusBarHelper instance = StatusBarHelper.INSTANCE;
-        StatusBarHelper.setColor(this, ResourceIdsSecondary.statusBarColor, 0.0F, 4, null);
+    @Override
+    public void onViewBound(SearchBinding searchBinding, Bundle bundle) {
+        StatusBarUtil instance = StatusBarUtil.INSTANCE;
+        StatusBarUtil.setActivityStatusBar$default(this, ResourceIdsSecondary.statusBarColor, 0.0F, 4, null);
         setupViews();
         addListeners();
     }
@@ -172,7 +193,7 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
     @SuppressLint("")
     public final void updateInput(String str) {
         String obj = ((SearchBinding) binding).searchInput.getText().toString();
-        ((SearchBinding) binding).searchInput.setText(RuntimeChecks.stringPlus(str, obj));
+        ((SearchBinding) binding).searchInput.setText(Intrinsics.stringPlus(str, obj));
         EditText editText = ((SearchBinding) binding).searchInput;
         editText.setSelection(editText.getText().length());
     }
@@ -232,19 +253,19 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
     public void onDestroy() {
         ((SearchBinding) binding).searchInput.clearFocus();
         ((SearchBinding) binding).searchInput.removeTextChangedListener(this);
-        ActivityCleanup.release(this);
-        ((SearchBinding) binding).frameContainer.removeAllViews();
+        InputMethodUtil.fixInputMethodLeak(this);
+        ((SearchBinding) binding).resultFrame.removeAllViews();
         if (this.homeFragment != null) {
-            TransactionBuilder transaction = fragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             CityListFragment cityListFragment = this.homeFragment;
-            RuntimeChecks.checkNotNull(cityListFragment);
+            Intrinsics.checkNotNull(cityListFragment);
             transaction.remove(cityListFragment);
             transaction.commit();
         }
         if (this.suggestionFragment != null) {
-            TransactionBuilder transaction = fragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             SearchFragment searchFragment = this.suggestionFragment;
-            RuntimeChecks.checkNotNull(searchFragment);
+            Intrinsics.checkNotNull(searchFragment);
             transaction.remove(searchFragment);
             transaction.commit();
         }
@@ -286,21 +307,21 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
             }
             if (this.suggestionFragment != null && !TextUtils.isEmpty(charSequence)) {
                 Fragment fragment = this.suggestionFragment;
-                RuntimeChecks.checkNotNull(fragment);
+                Intrinsics.checkNotNull(fragment);
                 SearchFragment searchFragment;
                 if (!fragment.isAdded()) {
                     if (this.resultFragment != null) {
                         Fragment cityResultFragment = this.resultFragment;
-                        RuntimeChecks.checkNotNull(cityResultFragment);
+                        Intrinsics.checkNotNull(cityResultFragment);
                         if (cityResultFragment.isAdded()) {
                             searchFragment = this.suggestionFragment;
-                            RuntimeChecks.checkNotNull(searchFragment);
+                            Intrinsics.checkNotNull(searchFragment);
                             searchFragment.search(charSequence.toString());
                         }
                     }
                 } else {
                     searchFragment = this.suggestionFragment;
-                    RuntimeChecks.checkNotNull(searchFragment);
+                    Intrinsics.checkNotNull(searchFragment);
                     searchFragment.search(charSequence.toString());
                 }
             }
@@ -310,13 +331,13 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
                 int length = charSequence.length();
                 visibility = 0;
                 if (length > 0) {
-                    clearButton = ((SearchBinding) binding).clearButton;
+                    clearButton = ((SearchBinding) binding).searchClearIcon;
                 } else {
-                    clearButton = ((SearchBinding) binding).clearButton;
+                    clearButton = ((SearchBinding) binding).searchClearIcon;
                     visibility = 4;
                 }
             } else {
-                clearButton = ((SearchBinding) binding).clearButton;
+                clearButton = ((SearchBinding) binding).searchClearIcon;
                 visibility = 4;
             }
             clearButton.setVisibility(visibility);
@@ -343,10 +364,10 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
             cityResultFragment.setCities(list);
         }
         currentState = stateResults;
-        TransactionBuilder transaction = fragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = ResourceIds.fragmentContainer;
         CityResultFragment cityResultFragment2 = this.resultFragment;
-        RuntimeChecks.checkNotNull(cityResultFragment2);
+        Intrinsics.checkNotNull(cityResultFragment2);
         transaction.replace(containerId, cityResultFragment2);
         transaction.commit();
     }
@@ -365,7 +386,7 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
             }
         }
         String stringExtra = getIntent().getStringExtra(queryExtraKey);
-        if (!TextUtils.isEmpty(stringExtra) && RuntimeChecks.areEqual(queryPattern, stringExtra)) {
+        if (!TextUtils.isEmpty(stringExtra) && Intrinsics.areEqual(queryPattern, stringExtra)) {
             Bundle bundle = new Bundle();
             bundle.putString(queryExtraKey, stringExtra);
             Fragment fragment = this.homeFragment;
@@ -373,18 +394,18 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
                 fragment.setArguments(bundle);
             }
         }
-        TransactionBuilder transaction = fragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = ResourceIds.fragmentContainer;
         CityListFragment cityListFragment2 = this.homeFragment;
-        RuntimeChecks.checkNotNull(cityListFragment2);
+        Intrinsics.checkNotNull(cityListFragment2);
         transaction.replace(containerId, cityListFragment2);
         transaction.commit();
     }
 
     public final void addListeners() {
         ((SearchBinding) binding).searchInput.addTextChangedListener(this);
-        ((SearchBinding) binding).backButton.setOnClickListener(this);
-        ((SearchBinding) binding).clearButton.setOnClickListener(this);
+        ((SearchBinding) binding).searchBackIcon.setOnClickListener(this);
+        ((SearchBinding) binding).searchClearIcon.setOnClickListener(this);
     }
 
     public final void hideKeyboard() {
@@ -407,13 +428,13 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
         Bundle bundle = new Bundle();
         bundle.putString(keywordExtraKey, str);
         Fragment fragment = this.suggestionFragment;
-        RuntimeChecks.checkNotNull(fragment);
+        Intrinsics.checkNotNull(fragment);
         fragment.setArguments(bundle);
         currentState = stateSuggestions;
-        TransactionBuilder transaction = fragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = ResourceIds.fragmentContainer;
         SearchFragment searchFragment = this.suggestionFragment;
-        RuntimeChecks.checkNotNull(searchFragment);
+        Intrinsics.checkNotNull(searchFragment);
         transaction.replace(containerId, searchFragment);
         transaction.commit();
     }
@@ -425,11 +446,11 @@ public class SearchActivity extends BaseBindingActivity<SearchBinding> implement
     public static final class Launcher {
         public Launcher() {}
 
-        public Launcher(Initializer initializer) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final void launch(Context context) {
+        public final void start(Context context) {
             if (context == null) {
                 return;
             }

@@ -37,6 +37,30 @@ public final class ResourceIdsSecondary {
 
   public static final int color_7f0600d6 = 2131099862;
 
+  // colours of the city management and city search screens
+  public static final int progressColor = com.telvilia.srpprojects.R.color.city_progress;
+  public static final int statusBarColor = com.telvilia.srpprojects.R.color.status_bar;
+  public static final int STATUS_BAR_COLOR = com.telvilia.srpprojects.R.color.status_bar;
+  public static final int cityAddedColor = com.telvilia.srpprojects.R.color.city_text_added;
+  public static final int cityColor = com.telvilia.srpprojects.R.color.city_text_normal;
+  public static final int city_added_text = com.telvilia.srpprojects.R.color.city_text_added;
+  public static final int city_text = com.telvilia.srpprojects.R.color.city_text_normal;
+  public static final int keyword_highlight = com.telvilia.srpprojects.R.color.city_text_highlight;
+  public static final int colorSelected = com.telvilia.srpprojects.R.color.city_text_added;
+  public static final int colorDefault = com.telvilia.srpprojects.R.color.city_text_normal;
+  public static final int colorHighlight = com.telvilia.srpprojects.R.color.city_text_highlight;
+  public static final int colorSecondary = com.telvilia.srpprojects.R.color.city_text_secondary;
+  public static final int highlightColor = com.telvilia.srpprojects.R.color.city_text_highlight;
+  public static final int COLOR_ENABLED = com.telvilia.srpprojects.R.color.city_enabled;
+  public static final int COLOR_DISABLED = com.telvilia.srpprojects.R.color.city_disabled;
+  public static final int COLOR_PRIMARY = com.telvilia.srpprojects.R.color.city_indicator_bg;
+  public static final int COLOR_SECONDARY = com.telvilia.srpprojects.R.color.city_indicator_tint;
+  public static final int colorLetterNormal = com.telvilia.srpprojects.R.color.city_letter_normal;
+  public static final int colorLetterSelected = com.telvilia.srpprojects.R.color.city_letter_selected;
+  public static final int city_added = com.telvilia.srpprojects.R.color.city_text_added;
+  public static final int city_normal = com.telvilia.srpprojects.R.color.city_text_normal;
+  public static final int city_highlight = com.telvilia.srpprojects.R.color.city_text_highlight;
+
   public static final int color_7f0601f1 = 2131100145;
 
   public static final int color_7f0601f4 = 2131100148;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import tll.rtle.rtle.support.StringDecoder;
-import weather.app.core.ui.LayoutIds;
-import weather.app.core.ui.ViewIds;
+import app.client.core.main.LayoutIds;
+import app.client.core.main.ViewIds;
 
 public final class CityItemBinding implements dR.arlrld.rtle {
     public final ConstraintLayout rootView;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import tll.rtle.rtle.support.StringDecoder;
-import weather.app.core.ui.LayoutIds;
-import weather.app.core.ui.ViewIds;
+import app.client.core.main.LayoutIds;
+import app.client.core.main.ViewIds;
 
-public final class SearchBinding implements dR.arlrld.rtle {
+public final class SearchBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ConstraintLayout searchBarLayout;

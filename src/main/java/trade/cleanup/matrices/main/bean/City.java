@@ -2,7 +2,7 @@ package trade.cleanup.matrices.main.bean;
 
 import android.text.TextUtils;
 
-import common.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.regex.Pattern;
 

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.main.module.StringResources;
-import app.core.main.module.data.CityRepository;
-import app.core.main.module.data.RepositoryManager;
-import app.core.main.module.data.cache.LocationCache;
-import app.core.main.module.common.Analytics;
-import app.core.main.module.common.Prefs;
+import app.core.common.weather.city.CityRepository;
+import app.core.common.weather.city.ModuleManager;
+import weather.app.core.ui.city.search.CityQueryManager;
+import app.sdk.core.analytics.events.EventReporter;
+import sdk.weather.lib.core.util.PrefsUtil;
 import tll.rtle.rtle.poo.ttpalolat.search.AbstractSearch;
 import tll.rtle.rtle.poo.ttpalolat.search.SearchRepository;
 import tll.rtle.rtle.support.StringDecoder;
@@ -57,7 +57,7 @@ public class CitySearchPresenter implements SearchAssociateContract.Presenter {
 
     public final void loadSavedCities() {
         //返回值未使用
-        RepositoryManager.getCityRepository();
+        ModuleManager.getCityRepository();
         List<WeatherCityInfo> cities = CityRepository.buildWeatherCityList(SdkApi.getAppContext());
         savedCities = cities;
         cityIds = new ArrayList<>();
@@ -117,7 +117,7 @@ public class CitySearchPresenter implements SearchAssociateContract.Presenter {
         }
         view.hideLoading();
 
-        RepositoryManager.getLocationCache().query(key, new LocationCache.ResultCallback() {
+        ModuleManager.getLocationCache().query(key, new CityQueryManager.ResultCallback() {
             @Override
             public void onResult(Object result) {
                 List cities = (List) result;
@@ -230,11 +230,11 @@ public class CitySearchPresenter implements SearchAssociateContract.Presenter {
         }
 
         if (!TextUtils.isEmpty(cityEntry.getName()) && !TextUtils.equals(cityEntry.getName(), context.getResources().getString(StringResources.unnamedCity))) {
-            Analytics.reportMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), cityEntry.getName());
+            EventReporter.reportMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), cityEntry.getName());
         }
         //need Save CityEntry
-        Prefs.saveCityId(context, StringDecoder.decode(new byte[]{}, new byte[]{}), cityEntry.getId());
-        RepositoryManager.getCityRepository().setCurrentCity(cityEntry);
+        PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), cityEntry.getId());
+        ModuleManager.getCityRepository().setCurrentCity(cityEntry);
         view.openMainScreen();
     }
 

@@ -89,7 +89,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }else{
             viewHolder.getNameView().setTextColor(SdkApi.getAppContext().getResources().getColor(ResourceIdsSecondary.colorDefault));
             //存在搜索才需要改变字体的颜色
-            if(!TextUtils.isEmpty(keyword) && keyword.contains(keyword)){
+            if(!TextUtils.isEmpty(keyword) && name.contains(keyword)){
                 int length = keyword.length();
                 int far = 0;
                 int index;

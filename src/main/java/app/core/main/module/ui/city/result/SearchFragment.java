@@ -122,7 +122,7 @@ public class SearchFragment extends Fragment implements SearchAssociateContract.
                 }else{
                     associateContainer.setVisibility(View.VISIBLE);
                     associateAdapter.setKeyword(keyword);
-                    associateAdapter.setResults(searchResults);
+                    associateAdapter.updateCities(searchResults);
                 }
 
                 ((SearchActivity) getActivity()).hideResultPanels();
@@ -132,7 +132,7 @@ public class SearchFragment extends Fragment implements SearchAssociateContract.
 
     @Override
     public void showSuggestions(List<? extends Results> suggestions) {
-        ((SearchActivity)getActivity()).showSuggestions(suggestions);
+        ((SearchActivity)getActivity()).showResults(suggestions);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SearchFragment extends Fragment implements SearchAssociateContract.
         if (isAdded() && !isDetached()) {
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                ((SearchActivity) getActivity()).showLoading();
+                ((SearchActivity) getActivity()).showEmptyResult();
             }
         }
 

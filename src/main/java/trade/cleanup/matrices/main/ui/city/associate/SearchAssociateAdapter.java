@@ -24,7 +24,7 @@ import raldeLia.renromex.rtle.SdkApi;
 
 import weather.matrix.main.api.common.bean.CityEntry;
 
-import common.annotation.Keep;
+import androidx.annotation.Keep;
 
 public class SearchAssociateAdapter extends RecyclerView.Adapter {
     public String keyword;
@@ -100,7 +100,7 @@ public class SearchAssociateAdapter extends RecyclerView.Adapter {
             holder.tvSearchLocalCityTile.setText(mergeName);
         }else{
             holder.tvSearchLocalCityTile.setTextColor(SdkApi.getContext().getResources().getColor(ResourceIdsSecondary.city_text));
-            if (!TextUtils.isEmpty(keyword)&&keyword.contains(keyword)){
+            if (!TextUtils.isEmpty(keyword)&&mergeName.contains(keyword)){
                 int keywordLength=keyword.length();
                 SpannableString ss = new SpannableString(mergeName);
                 int index=0;

@@ -6,7 +6,7 @@ import trade.cleanup.matrices.main.ui.city.bean.Results;
 
 import weather.matrix.main.api.common.bean.CityEntry;
 
-import common.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public interface SearchAssociateContract {
@@ -21,7 +21,7 @@ public interface SearchAssociateContract {
     }
 
     interface View {
-        void showResults(List<? extends Results> predictions);
+        void showCityResults(List<? extends Results> predictions);
 
         void showSearchResults(List<CityEntry> cities);
 
@@ -31,8 +31,8 @@ public interface SearchAssociateContract {
 
         void hideLoading();
 
-        void showEmptyState();
+        void openMainScreen();
 
-        void showNewResults(List<? extends  Results> results);
+        void showSuggestions(List<? extends  Results> results);
     }
 }

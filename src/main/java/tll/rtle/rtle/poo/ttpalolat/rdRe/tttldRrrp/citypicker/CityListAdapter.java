@@ -15,7 +15,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.weather.core.main.LayoutIds;
 import app.main.core.screens.ResourceIdsSecondary;
 import app.weather.core.main.ViewIds;
-import app.weather.core.main.util.StatsReporter;
+import app.sdk.core.analytics.events.EventReporter;
 import app.weather.core.main.util.system.DeviceUtils;
 
 import weather.matrix.main.api.common.bean.CityEntry;
@@ -82,7 +82,7 @@ public class CityListAdapter extends RecyclerView.Adapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatsReporter.reportMetric(StringDecoder.decode(new byte[] {}, new byte[] {}), position, cityEntry.getName());
+                        EventReporter.reportMetric(StringDecoder.decode(new byte[] {}, new byte[] {}), position, cityEntry.getName());
                         if (contract != null) {
                             contract.onAddCity(cityEntry);
                         }

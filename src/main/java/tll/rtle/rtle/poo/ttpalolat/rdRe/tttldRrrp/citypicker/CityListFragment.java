@@ -26,19 +26,19 @@ import java.util.Objects;
 
 import app.sdk.core.runtime.jobs.JobRequest;
 import app.base.common.module.util.ToastHelper;
-import app.main.core.module.R;
-import app.main.core.module.data.LocationRepository;
+import com.telvilia.srpprojects.R;
+import app.core.common.weather.city.ModuleManager;
 import sdk.app.core.service.system.location.LocationService;
 import app.core.sdk.feature.event.EventListener;
 import app.core.sdk.feature.event.EventRegistry;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
 import app.main.core.module.ui.screen.loading.LoadingDialogHelper;
-import app.main.core.module.util.PreferenceUtils;
-import app.main.core.module.util.device.DeviceUtils;
+import sdk.weather.lib.core.util.PrefsUtil;
+import app.weather.core.main.util.system.DeviceUtils;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import tll.rtle.rtle.support.StringDecoder;
 import raldeLia.renromex.rtle.SdkApi;
-import sdk.base.api.tasks.NetworkUtils;
+import sdk.core.base.net.NetworkUtils;
 
 import weather.matrix.main.api.common.bean.CityEntry;
 
@@ -123,8 +123,8 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
                 }
                 CityEntry locatedCity = contract == null ? null : contract.getLocatedCity();
                 if (locatedCity != null) {
-                    LocationRepository.getCityRepository().saveCity(locatedCity);
-                    PreferenceUtils.putStringIn(SdkApi.getContext(),
+                    ModuleManager.getCityRepository().setCurrentCity(locatedCity);
+                    PrefsUtil.putString(
                             StringDecoder.decode(new byte[]{}, new byte[]{}),
                             StringDecoder.decode(new byte[]{}, new byte[]{}));
                     FragmentLauncher.launchActivity(getActivity());
@@ -140,14 +140,14 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        EventRegistry.getInstance().register(this);
+        EventRegistry.getInstance().subscribe(this);
         super.onViewCreated(view, savedInstanceState);
         CityListFragment.this.recyclerView = view.findViewById(R.id.city_list);
         cityNameView = view.findViewById(R.id.city_name);
         locateButton = view.findViewById(R.id.btn_locate);
         footerView = view.findViewById(R.id.footer_text);
         retryButton = view.findViewById(R.id.btn_retry);
-        final CityPresenter cityPresenter = new CityPresenter(getActivity(), CityListFragment.this);
+        final CityPickerPresenter cityPresenter = new CityPickerPresenter(getActivity(), CityListFragment.this);
         contract = cityPresenter;
         adapter = new CityListAdapter(cityPresenter);
 
@@ -163,7 +163,7 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
         }
 
         if (contract != null) {
-            contract.bind();
+            contract.loadCachedCities();
         }
         Bundle data = getArguments();
         String status = "";
@@ -235,7 +235,7 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
                 if (contract != null) {
                     CityPickerContract cityPickerContract = contract;
                     if (cityPickerContract != null) {
-                        cityPickerContract.locate();
+                        cityPickerContract.checkLocationPermission();
                     }
                 }
             }
@@ -243,13 +243,13 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
 
         if (requestCode == 4) {
             if (DeviceUtils.isSecureSettingEnabled(getActivity())) {
-                LocationService.getInstance().resetLocation();
-                PreferenceUtils.putStringIn(getActivity(),
+                LocationService.getInstance().refreshLocation();
+                PrefsUtil.putString(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
                 navigateToSettings();
             } else {
-                ToastHelper.showToastRes(SdkApi.getContext(), R.string.location_disabled, 0, 4, null);
+                ToastHelper.showResText(SdkApi.getContext(), R.string.location_disabled, 0, 4, null);
             }
         }
     }
@@ -263,7 +263,7 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
                 if (contract != null) {
                     CityPickerContract cityPickerContract = contract;
                     if (cityPickerContract != null) {
-                        cityPickerContract.locate();
+                        cityPickerContract.checkLocationPermission();
                     }
                 }
             } else {
@@ -358,7 +358,7 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
                 LoadingDialogHelper.show(getActivity());
             }
 
-            LocationService.getInstance().requestLocation(true);
+            LocationService.getInstance().refreshLocation();
             mainHandler.postDelayed(retryRunnable, 10000);
         } else {
             Toast.makeText(SdkApi.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();

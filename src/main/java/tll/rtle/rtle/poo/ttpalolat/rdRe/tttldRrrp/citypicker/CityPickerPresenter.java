@@ -9,10 +9,10 @@ import java.util.List;
 import app.sdk.core.runtime.jobs.JobRequest;
 import tll.rtle.rtle.support.StringDecoder;
 import app.weather.core.main.StringIds;
-import app.weather.core.main.data.CityRepository;
-import app.weather.core.main.data.CityStore;
+import app.core.common.weather.city.CityRepository;
+import app.core.common.weather.city.ModuleManager;
 import sdk.app.core.service.system.location.LocationService;
-import app.weather.core.main.util.PrefsHelper;
+import sdk.weather.lib.core.util.PrefsUtil;
 import app.weather.core.main.util.system.DeviceUtils;
 import app.weather.core.main.util.system.SettingsNavigator;
 import app.base.common.module.util.ToastHelper;
@@ -67,7 +67,7 @@ public class CityPickerPresenter implements CityPickerContract {
 
         List<CityEntry> cityEntries = null;
         try {
-            cityEntries = CityStore.getCityRepository().getCityEntries();
+            cityEntries = ModuleManager.getCityRepository().loadCitiesFromAssets();
         } catch (Exception e) {
             cityEntries = null;
         }
@@ -153,9 +153,9 @@ public class CityPickerPresenter implements CityPickerContract {
             jobRequest.build().execute();
         }
 
-        PrefsHelper.saveCityPref(activity, StringDecoder.decode(new byte[] {}, new byte[] {}), cityEntry.getId());
-        CityStore.getCityRepository().setCurrentCity(cityEntry);
-        callback.onCityChanged();
+        PrefsUtil.putString(StringDecoder.decode(new byte[] {}, new byte[] {}), cityEntry.getId());
+        ModuleManager.getCityRepository().setCurrentCity(cityEntry);
+        callback.navigateToSettings();
     }
 
     @Override
@@ -176,28 +176,28 @@ public class CityPickerPresenter implements CityPickerContract {
 
     @Override
     public void checkLocationPermission() {
-        CityStore.getCityRepository();
+        ModuleManager.getCityRepository();
         if (CityRepository.findCityEntry(StringDecoder.decode(new byte[] {}, new byte[] {})) == null) {
             CityEntry locatedEntry = new CityEntry();
             locatedEntry.setId(StringDecoder.decode(new byte[] {}, new byte[] {}));
             locatedEntry.setName(activity.getResources().getString(StringIds.locatingCity));
-            CityStore.getCityRepository().setCurrentCity(locatedEntry);
+            ModuleManager.getCityRepository().setCurrentCity(locatedEntry);
         }
         if (!DeviceUtils.isSecureSettingEnabled(activity)) {
-            ToastHelper.showToast(SdkApi.getContext(), StringIds.locationServiceDisabled, 1);
+            ToastHelper.showResText(SdkApi.getContext(), StringIds.locationServiceDisabled, 1);
             SettingsNavigator.openLocationSettings(activity);
         } else {
             LocationService.getInstance().refreshLocation();
-            PrefsHelper.saveCityPref(activity, StringDecoder.decode(new byte[] {}, new byte[] {}),
+            PrefsUtil.putString(StringDecoder.decode(new byte[] {}, new byte[] {}),
                     StringDecoder.decode(new byte[] {}, new byte[] {}));
             if (callback != null) {
-                callback.onCityChanged();
+                callback.navigateToSettings();
             }
         }
     }
 
     public final void reloadCities() {
-        CityStore.getCityRepository();
+        ModuleManager.getCityRepository();
         cityInfos = CityRepository.buildWeatherCityList(SdkApi.getContext());
         cityIds = new ArrayList<>();
         for (WeatherCityInfo weatherCityInfo : cityInfos) {
