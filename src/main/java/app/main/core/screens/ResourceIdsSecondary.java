@@ -102,51 +102,12 @@ public final class ResourceIdsSecondary {
   public static final int color_7f060087 = 2131099783;
 
   // colours the screens name (res/values/weather_screens_colors.xml)
-  public static final int COLOR_DISABLED = com.telvilia.srpprojects.R.color.wx_sec_COLOR_DISABLED;
-
-  public static final int COLOR_ENABLED = com.telvilia.srpprojects.R.color.wx_sec_COLOR_ENABLED;
-
-  public static final int COLOR_PRIMARY = com.telvilia.srpprojects.R.color.wx_sec_COLOR_PRIMARY;
-
-  public static final int COLOR_SECONDARY = com.telvilia.srpprojects.R.color.wx_sec_COLOR_SECONDARY;
-
-  public static final int STATUS_BAR_COLOR = com.telvilia.srpprojects.R.color.wx_sec_STATUS_BAR_COLOR;
-
-  public static final int cityAddedColor = com.telvilia.srpprojects.R.color.wx_sec_cityAddedColor;
-
-  public static final int cityColor = com.telvilia.srpprojects.R.color.wx_sec_cityColor;
-
-  public static final int city_added = com.telvilia.srpprojects.R.color.wx_sec_city_added;
-
-  public static final int city_added_text = com.telvilia.srpprojects.R.color.wx_sec_city_added_text;
-
-  public static final int city_highlight = com.telvilia.srpprojects.R.color.wx_sec_city_highlight;
-
-  public static final int city_normal = com.telvilia.srpprojects.R.color.wx_sec_city_normal;
-
-  public static final int city_text = com.telvilia.srpprojects.R.color.wx_sec_city_text;
-
-  public static final int colorDefault = com.telvilia.srpprojects.R.color.wx_sec_colorDefault;
-
-  public static final int colorHighlight = com.telvilia.srpprojects.R.color.wx_sec_colorHighlight;
-
-  public static final int colorLetterNormal = com.telvilia.srpprojects.R.color.wx_sec_colorLetterNormal;
-
-  public static final int colorLetterSelected = com.telvilia.srpprojects.R.color.wx_sec_colorLetterSelected;
-
-  public static final int colorSecondary = com.telvilia.srpprojects.R.color.wx_sec_colorSecondary;
-
-  public static final int colorSelected = com.telvilia.srpprojects.R.color.wx_sec_colorSelected;
 
   public static final int colorSunArc = com.telvilia.srpprojects.R.color.wx_sec_colorSunArc;
 
   public static final int columnColor = com.telvilia.srpprojects.R.color.wx_sec_columnColor;
 
   public static final int day = com.telvilia.srpprojects.R.color.wx_sec_day;
-
-  public static final int highlightColor = com.telvilia.srpprojects.R.color.wx_sec_highlightColor;
-
-  public static final int keyword_highlight = com.telvilia.srpprojects.R.color.wx_sec_keyword_highlight;
 
   public static final int lineColor = com.telvilia.srpprojects.R.color.wx_sec_lineColor;
 
@@ -155,10 +116,6 @@ public final class ResourceIdsSecondary {
   public static final int lowerCurveColor = com.telvilia.srpprojects.R.color.wx_sec_lowerCurveColor;
 
   public static final int night = com.telvilia.srpprojects.R.color.wx_sec_night;
-
-  public static final int progressColor = com.telvilia.srpprojects.R.color.wx_sec_progressColor;
-
-  public static final int statusBarColor = com.telvilia.srpprojects.R.color.wx_sec_statusBarColor;
 
   public static final int status_alert = com.telvilia.srpprojects.R.color.wx_sec_status_alert;
 
