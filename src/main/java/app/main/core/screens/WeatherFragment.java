@@ -201,7 +201,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.presenter = new WeatherCardView(this, this.requireBinding().getRoot());
             WeatherCardView cardView = this.presenter;
             if (cardView != null) {
-                cardView.setRetryAction(() -> reloadData(this));
+                cardView.setRefreshListener(() -> reloadData(this));
             }
         }
 
@@ -231,7 +231,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     public final void ensureComponents() {
         EventRegistry.getInstance().subscribe((EventListener) this);
         if (this.presenter == null) {
-            this.presenter = new WeatherCardView((WeatherViewCallback) this, this.requireBinding().getRoot());
+            this.presenter = new WeatherCardView(this, this.requireBinding().getRoot());
         }
 
         ViewPager2 viewPager = this.pager;
@@ -432,7 +432,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             }
 
             if (this.presenter != null && this.presenter != null) {
-                this.presenter.clearStatus();
+                this.presenter.showEmpty();
             }
 
             if (this.refreshCallback != null && this.refreshCallback != null) {
@@ -499,8 +499,8 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     @Override
     public void showPermissionSettings() {
-        ToastHelper toastHelper = ToastHelper.INSTANCE;
-        ToastHelper.showToast(SdkApi.getAppContext(), R.string.location_permission_tip, 0, 4, null);
+        ToastHelper toastHelper = ToastHelper.instance;
+        ToastHelper.showResText(SdkApi.getAppContext(), R.string.location_permission_tip, 0, 4, null);
         PermissionHelper.openPermissionSettings(this.getActivity());
     }
 
@@ -540,7 +540,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.presenter != null && this.presenter != null) {
-            this.presenter.updateCityList(initialIndex, cities);
+            this.presenter.updateCities(initialIndex, cities);
         }
 
         if (this.isAdded()
@@ -728,7 +728,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 }
 
                 if (this.presenter != null && this.presenter != null) {
-                    this.presenter.bindCityInfo(city);
+                    this.presenter.showCityInfo(city);
                 }
 
             }
@@ -760,7 +760,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 if (weatherBean != null) {
                     lastCityCode = tranlateText;
                     WeatherCache.getInstance().saveWeather(weatherBean, cityList, tranlateText);
-                    WeatherNotifier.holder.get().showWeatherNotification(this.requireContext(), weatherBean, lastCityCode);
+                    WeatherNotifier.Companion.INSTANCE.get().showWeatherNotification(this.requireContext(), weatherBean, lastCityCode);
                 }
 
                 if (this.cityListManager != null && weatherBean != null) {

@@ -1,14 +1,12 @@
 package app.weather.core.ui.analytics;
 
-import android.util.Log;
+import app.sdk.core.analytics.events.EventReporter;
 
 /**
- * Page events of the weather screens (exposure of a card, a tap, the time a page took to show).
- * They are written to the log.
+ * Page events of the weather screens (exposure of a card, the time a page took to show weather),
+ * handed to the app's event reporter.
  */
 public final class AnalyticsReporter {
-    public static final String TAG = "WeatherEvents";
-
     /** Set by the page that starts timing a load; the next weather shown reports the time taken. */
     public static boolean timingPending;
     public static long lastReportTime;
@@ -16,11 +14,11 @@ public final class AnalyticsReporter {
     /** Set when a report waits for the next weather result or error. */
     public static boolean pendingReport;
 
-    public static void reportCustom(String event, String element, String action, String name, String extra) {
-        Log.i(TAG, event + '|' + element + '|' + action + '|' + name + '|' + extra);
+    public static void reportCustom(String category, String action, String label, String screenName, String extras) {
+        EventReporter.reportCustom(category, action, label, screenName, extras);
     }
 
     public static void reportDuration(String name, long millis) {
-        Log.i(TAG, name + '|' + millis);
+        EventReporter.reportDuration(name, millis);
     }
 }

@@ -622,8 +622,8 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
         // analytics report on every resume
         EventParams params = new EventParams();
         params.setMedium(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        params.setAdSet(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        params.build().report();
+        params.setMedium(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        params.build().submit();
     }
 
     @Override

@@ -21,9 +21,9 @@ import app.main.core.weather.DrawableIds;
 import app.main.core.weather.ResourceIds;
 import app.main.core.screens.ResourceIdsSecondary;
 import app.main.core.weather.ResourceStrings;
-import app.main.core.weather.data.CityRepository;
+import tll.rtle.rtle.poo.weatherdata.WeatherRepository;
 import sdk.weather.lib.core.util.AnimatorUtil;
-import app.main.core.weather.util.NetworkReporting;
+import app.sdk.core.analytics.events.EventReporter;
 import app.sdk.core.runtime.jobs.JobRequest;
 
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
@@ -200,17 +200,17 @@ public class WeatherCardView implements View.OnClickListener {
             if (v.getId() == ResourceIds.city_name) {
                 JobRequest jobRequest = new JobRequest();
                 jobRequest.setName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                jobRequest.setBody(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                jobRequest.setCategory(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 jobRequest.build().submit();
                 fromBox = StringDecoder.decode(new byte[]{}, new byte[]{});
-                NetworkReporting.reportFull(fromBox, null, null, cityName.getText().toString(), null, loadState + "");
+                EventReporter.reportFull(fromBox, null, null, cityName.getText().toString(), null, loadState + "");
             } else if (v.getId() == ResourceIds.add_icon) {
                 JobRequest jobRequest = new JobRequest();
                 jobRequest.setName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                jobRequest.setBody(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                jobRequest.setCategory(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 jobRequest.build().submit();
                 fromBox = StringDecoder.decode(new byte[]{}, new byte[]{});
-                NetworkReporting.reportFull(fromBox, null, null, cityName.getText().toString(), null, loadState + "");
+                EventReporter.reportFull(fromBox, null, null, cityName.getText().toString(), null, loadState + "");
             } else if (v.getId() == ResourceIds.refresh_button) {
                 // 处理刷新按钮点击
                 if (refreshListener != null) {
@@ -224,13 +224,13 @@ public class WeatherCardView implements View.OnClickListener {
         if (v.getId() == ResourceIds.action_text
                 || v.getId() == ResourceIds.action_icon) {
             fromBox = StringDecoder.decode(new byte[]{}, new byte[]{});
-            NetworkReporting.report(fromBox);
+            EventReporter.reportSimple(fromBox);
         }
     }
 
     public final void startAnimation() {
         if (rotationAnimator == null) {
-            rotationAnimator = AnimatorUtil.createAnimator(loadingIcon, 0f, 360f);
+            rotationAnimator = AnimatorUtil.createFloatAnimator(loadingIcon, 0f, 360f);
             rotationAnimator.setInterpolator(new LinearInterpolator());
             rotationAnimator.setDuration(800);
             rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -272,7 +272,7 @@ public class WeatherCardView implements View.OnClickListener {
             }
             return true;
         }
-        return !CityRepository.getInstance().isCached(id);
+        return !WeatherRepository.getInstance().isCached(id);
     }
 
     public void setRefreshListener(RefreshListener refreshListener) {

@@ -12,7 +12,7 @@ import defPackage.MinuteScrollView;
 import java.util.List;
 
 import app.client.core.ui.Ids;
-import app.weather.core.ui.analytics.AnalyticsReporter;
+import app.sdk.core.analytics.events.EventReporter;
 import app.client.core.ui.weather.adapter.holder.WeatherHolder;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -143,7 +143,7 @@ public class CurrentWeatherHolder extends WeatherHolder {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}), null, null, null);
+                    EventReporter.reportAlias(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}), null, null, null);
                 }
             });
             bindHourly(weather.getHour24_wth(), astronomy != null ? astronomy.getSunrise(): "", astronomy != null ? astronomy.getSunset() : "");

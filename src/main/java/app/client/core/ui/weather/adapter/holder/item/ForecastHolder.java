@@ -11,7 +11,7 @@ import java.util.List;
 import app.client.core.ui.Drawables;
 import app.client.core.ui.Ids;
 import app.client.core.ui.Strings;
-import app.weather.core.ui.analytics.AnalyticsReporter;
+import app.sdk.core.analytics.events.EventReporter;
 import app.client.core.ui.weather.util.WeatherTextHelper;
 import app.client.core.ui.weather.adapter.holder.WeatherHolder;
 import tll.rtle.rtle.support.StringDecoder;
@@ -135,7 +135,7 @@ public class ForecastHolder extends WeatherHolder {
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}), null, null, null);
+                EventReporter.reportAlias(StringDecoder.decode(new byte[]{},new byte[]{}), StringDecoder.decode(new byte[]{},new byte[]{}), null, null, null);
             }
         });
     }

@@ -27,7 +27,7 @@ import app.core.lib.ui.ResId;
 import app.core.lib.ui.ResLayout;
 import app.core.lib.ui.ResString;
 import sdk.weather.lib.core.util.DateUtil;
-import app.weather.core.ui.analytics.AnalyticsReporter;
+import app.sdk.core.analytics.events.EventReporter;
 import app.client.main.module.prefs.Prefs;
 import app.core.weather.module.ui.city.list.WeatherHelper;
 import app.client.main.ui.level.LevelUtils;
@@ -603,7 +603,7 @@ public class ForecastHolder extends WeatherHolder {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null);
+                        EventReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null);
                     }
                 });
 
@@ -719,7 +719,7 @@ public class ForecastHolder extends WeatherHolder {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(position), null, null, null);
+                        EventReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(position), null, null, null);
                     }
                 });
 
