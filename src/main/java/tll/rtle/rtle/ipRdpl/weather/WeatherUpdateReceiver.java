@@ -46,11 +46,11 @@ public abstract class WeatherUpdateReceiver extends BroadcastReceiver {
 
         public final void register(Context context, WeatherUpdateReceiver receiver) {
             IntentFilter intentFilter = new IntentFilter(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            dR.Rllol.rtle.rtle.lrptl(context).rdRe(receiver, intentFilter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
         }
 
         public final void unregister(Context context, BroadcastReceiver receiver) {
-            dR.Rllol.rtle.rtle.lrptl(context).lannoTec(receiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
 
         public final void sendUpdate(Context context, WeatherResultBean bean, String msg) {
@@ -59,7 +59,7 @@ public abstract class WeatherUpdateReceiver extends BroadcastReceiver {
             intent.putExtra(StringDecoder.decode(new byte[]{},
                     new byte[]{}), bean);
             intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), msg);
-            dR.Rllol.rtle.rtle.lrptl(context).poo(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 }

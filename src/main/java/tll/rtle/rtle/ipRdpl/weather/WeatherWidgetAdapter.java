@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import common.adapter.core.list.base.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import common.ext.view.click.ViewClick;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -16,14 +16,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Binds {@link WeatherWidgetRegistry.WidgetEntry} items; clicking the icon or the label
  * runs the entry's action.
  */
-public final class WeatherWidgetAdapter extends BaseListAdapter<WeatherWidgetRegistry.WidgetEntry, BaseViewHolder> {
+public final class WeatherWidgetAdapter extends BaseQuickAdapter<WeatherWidgetRegistry.WidgetEntry, BaseViewHolder> {
 
     public WeatherWidgetAdapter() {
         this(0, 1, null);
     }
 
     public WeatherWidgetAdapter(int i) {
-        super(WeatherResIds.itemLayout, null, 2, null);
+        super(WeatherResIds.itemLayout, null);
     }
 
     public /* synthetic */ WeatherWidgetAdapter(int i, int mask, DefaultConstructorMarker marker) {

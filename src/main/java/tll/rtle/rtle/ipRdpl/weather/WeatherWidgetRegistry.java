@@ -4,7 +4,8 @@ import android.content.Context;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-import dR.plaao.arlrld_2;
+import androidx.lifecycle.ViewModel;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -16,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds the entries bound by {@link WeatherWidgetAdapter}; each entry pairs a label,
  * an icon resource and a click action.
  */
-public final class WeatherWidgetRegistry extends arlrld_2 {
+public final class WeatherWidgetRegistry extends ViewModel {
 
-    public final List<WidgetEntry> items = plaao.tll.plaao_2.renromex(new WidgetEntry[]{
+    public final List<WidgetEntry> items = CollectionsKt.listOf(new WidgetEntry[]{
             new WidgetEntry(LabelTextProvider.INSTANCE, IconSizeProvider.INSTANCE, OpenMapAction.INSTANCE),
             new WidgetEntry(TitleTextProvider.INSTANCE, BackgroundResProvider.INSTANCE, NoopAction.INSTANCE),
             new WidgetEntry(SummaryTextProvider.INSTANCE, ColorResProvider.INSTANCE, OpenAppAction.INSTANCE),

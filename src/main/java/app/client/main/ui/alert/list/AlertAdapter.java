@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tll.rtle.rtle.ipRdpl.binding.ThreeTextBinding;
 
@@ -68,7 +68,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertV
         AlertBean bean = alerts.get(position);
         // The alert level is the last char of alert code
         String level = bean.getCode().substring(bean.getCode().length() - 1);
-        oiiRlol_2.poo(level, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullExpressionValue(level, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         switch (level.hashCode()) {
             case 49:
