@@ -57,7 +57,6 @@ import app.weather.core.data.model.StringPair;
 import app.weather.core.data.model.WeatherViewModel;
 import tll.rtle.rtle.poo.weatherdata.WeatherCache;
 import app.weather.core.ui.detail.WeatherDetailFragment;
-import weather.app.module.main.card.dialog.CityDialogFragment;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
 import app.main.core.weather.ui.card.WeatherCardView;
 import tll.rtle.rtle.support.StringDecoder;
@@ -416,7 +415,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             CityPagerAdapter adapter = this.pagerAdapter;
             Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(this.currentPosition);
             if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
-                ((WeatherDetailFragment) cardFragment).ensureComponents();
+                ((WeatherDetailFragment) cardFragment).loadCityAndWeather();
             }
         }
 
@@ -528,7 +527,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             return;
         }
 
-        this.launchedFragment = FragmentLauncher.launchActivity(this.getActivity());
+        FragmentLauncher.launchActivity(this.getActivity());
     }
 
     @Override
@@ -561,7 +560,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 CityPagerAdapter adapter = this.pagerAdapter;
                 Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(currentPosition);
                 if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
-                    ((WeatherDetailFragment) cardFragment).refreshCityData();
+                    ((WeatherDetailFragment) cardFragment).loadCityAndWeather();
                 }
             }
         }
@@ -829,7 +828,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         new ArrayList<>();
     }
 
-    public CityDialogFragment launchedFragment;
+    public Fragment launchedFragment;
     public ViewPager2.OnPageChangeCallback pageChangeListener;
 
     public static final void setCurrentPosition(WeatherFragment fragment, int position) {

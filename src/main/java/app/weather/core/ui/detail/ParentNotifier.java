@@ -23,7 +23,7 @@ public class ParentNotifier implements Runnable {
                 WeatherFragment parent = (WeatherFragment) parentFragment;
                 try {
                     String temp = ((int) task.weather.getWeather().getCurrent().getTemp()) + StringDecoder.decode(new byte[]{}, new byte[]{});
-                    parent.setCityTemperature(WeatherDetailFragment.cityInfoOf(task.owner).getCityInfo().getName(), temp);
+                    parent.postStatus(WeatherDetailFragment.cityInfoOf(task.owner).getCityInfo().getName(), temp);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

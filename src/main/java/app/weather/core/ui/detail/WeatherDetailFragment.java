@@ -239,7 +239,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
                 bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         } else {
-            cityInfo = viewCallback.getCityInfo2();
+            cityInfo = viewCallback.getCurrentCity();
             if (cityInfo != null) {
                 EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), cityInfo);
                 EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), cityInfo);
@@ -329,7 +329,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
     public final void fetchWeather(boolean showLoading) {
         if (viewCallback != null) {
-            viewCallback.setCityInfo(null);
+            viewCallback.bindCity(null);
         }
 
         LocationService.LocationInfo location = LocationService.getInstance().getLocation();
@@ -407,7 +407,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
     public final void loadWeatherInBackground() {
         if (viewCallback != null) {
-            viewCallback.setCityInfo(cityInfo);
+            viewCallback.bindCity(cityInfo);
         }
         lastLoadTime = System.currentTimeMillis();
         bolts.Task.callInBackground(new Callable<Object>() {
@@ -506,7 +506,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
                 Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             if (cityInfo == null) {
-                cityInfo = viewCallback.getCityInfo2();
+                cityInfo = viewCallback.getCurrentCity();
                 if (cityInfo != null) {
                     EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), cityInfo);
                     EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), cityInfo);
@@ -669,12 +669,12 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
         // idle expanded
         if (verticalOffset >= -100 && verticalOffset <= 0) {
-            c.onStart();
+            viewCallback.onHeaderShown();
             scale = 1f;
         }
         // fully collapsed
         else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
-            viewCallback.collapse();
+            viewCallback.onHeaderHidden();
             scale = 0f;
         }
         // transition

@@ -4,5 +4,5 @@ public interface ViewLifecycle {
     void onStart();
     void onStop();
     void setScale(float scale);
-    void onScaleChanged(float scale);
+    void onScrollOffset(float scale);
 }

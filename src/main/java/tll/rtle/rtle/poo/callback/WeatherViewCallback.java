@@ -8,8 +8,13 @@ import weather.matrix.main.api.common.bean.WeatherCityInfo;
 
 public interface WeatherViewCallback extends ViewLifecycle {
     void onSizeChanged(boolean sizeChanged, float scale);
-    WeatherCityInfo getCityInfo2();
-    void setCityInfo(WeatherCityInfo WeatherCityInfo);
+    WeatherCityInfo getCurrentCity();
+    void bindCity(WeatherCityInfo WeatherCityInfo);
     void showWeather(WeatherResultBean weatherResultBean, String CityId, int hour, boolean fromCache, String source, List<String> cityIds);
     void showHour(int hour);
+    void updateTint(float ratio);
+    void openSearch();
+    void showCityDialog();
+    void onHeaderShown();
+    void onHeaderHidden();
 }
