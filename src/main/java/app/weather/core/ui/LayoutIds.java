@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static final int mainPager = R.layout.weather_main_pager;
     public static final int mapScreenLayout = R.layout.weather_map_screen;
     public static final int threeTextItem = R.layout.weather_three_text;
+    public static final int itemWeather = R.layout.weather_item_weather;
 }

@@ -55,4 +55,22 @@ public final class ViewIds {
     public static final int animatableView = R.id.weatherEffectView;
     public static final int weatherPager = R.id.weatherPager;
     public static final int weatherText = R.id.weatherText;
+    public static final int detailsLayout = R.id.detailsLayout;
+    public static final int iconTemp = R.id.iconTemp;
+    public static final int iconHumidity = R.id.iconHumidity;
+    public static final int iconPressure = R.id.iconPressure;
+    public static final int iconUv = R.id.iconUv;
+    public static final int iconVisibility = R.id.iconVisibility;
+    public static final int iconWind = R.id.iconWind;
+    public static final int infoLayout = R.id.infoLayout;
+    public static final int sunLayout = R.id.sunLayout;
+    public static final int extraLayout = R.id.extraLayout;
+    public static final int textTemp = R.id.textTemp;
+    public static final int textDate = R.id.textDate;
+    public static final int textFeelsLike = R.id.textFeelsLike;
+    public static final int textHumidity = R.id.textHumidity;
+    public static final int textPressure = R.id.textPressure;
+    public static final int textSummary = R.id.textSummary;
+    public static final int textUv = R.id.textUv;
+    public static final int textWind = R.id.textWind;
 }

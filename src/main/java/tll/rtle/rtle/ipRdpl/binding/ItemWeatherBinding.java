@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.weather.forecast.main.ItemWeatherIds;
-import app.weather.forecast.main.WeatherLayoutIds;
+import app.weather.core.ui.ViewIds;
+import app.weather.core.ui.LayoutIds;
 import tll.rtle.rtle.support.StringDecoder;
 
 public final class ItemWeatherBinding implements ViewBinding {
@@ -111,7 +111,7 @@ public final class ItemWeatherBinding implements ViewBinding {
     @NonNull
     public static ItemWeatherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(WeatherLayoutIds.itemWeather, parent, false);
+        View root = inflater.inflate(LayoutIds.itemWeather, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -122,109 +122,109 @@ public final class ItemWeatherBinding implements ViewBinding {
     public static ItemWeatherBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ItemWeatherIds.detailsLayout;
+            id = ViewIds.detailsLayout;
             ConstraintLayout detailsLayout = rootView.findViewById(id);
             if (detailsLayout == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.iconTemp;
+            id = ViewIds.iconTemp;
             ImageView iconTemp = rootView.findViewById(id);
             if (iconTemp == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.iconHumidity;
+            id = ViewIds.iconHumidity;
             ImageView iconHumidity = rootView.findViewById(id);
             if (iconHumidity == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.iconPressure;
+            id = ViewIds.iconPressure;
             ImageView iconPressure = rootView.findViewById(id);
             if (iconPressure == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.iconUv;
+            id = ViewIds.iconUv;
             ImageView iconUv = rootView.findViewById(id);
             if (iconUv == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.iconVisibility;
+            id = ViewIds.iconVisibility;
             ImageView iconVisibility = rootView.findViewById(id);
             if (iconVisibility == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.iconWind;
+            id = ViewIds.iconWind;
             ImageView iconWind = rootView.findViewById(id);
             if (iconWind == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.infoLayout;
+            id = ViewIds.infoLayout;
             ConstraintLayout infoLayout = rootView.findViewById(id);
             if (infoLayout == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.sunLayout;
+            id = ViewIds.sunLayout;
             ConstraintLayout sunLayout = rootView.findViewById(id);
             if (sunLayout == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.extraLayout;
+            id = ViewIds.extraLayout;
             ConstraintLayout extraLayout = rootView.findViewById(id);
             if (extraLayout == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.textTemp;
+            id = ViewIds.textTemp;
             TextView textTemp = rootView.findViewById(id);
             if (textTemp == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.textDate;
+            id = ViewIds.textDate;
             TextView textDate = rootView.findViewById(id);
             if (textDate == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.textFeelsLike;
+            id = ViewIds.textFeelsLike;
             TextView textFeelsLike = rootView.findViewById(id);
             if (textFeelsLike == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.textHumidity;
+            id = ViewIds.textHumidity;
             TextView textHumidity = rootView.findViewById(id);
             if (textHumidity == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.textPressure;
+            id = ViewIds.textPressure;
             TextView textPressure = rootView.findViewById(id);
             if (textPressure == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.textSummary;
+            id = ViewIds.textSummary;
             TextView textSummary = rootView.findViewById(id);
             if (textSummary == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.textUv;
+            id = ViewIds.textUv;
             TextView textUv = rootView.findViewById(id);
             if (textUv == null) {
                 break missingId;
             }
 
-            id = ItemWeatherIds.textWind;
+            id = ViewIds.textWind;
             TextView textWind = rootView.findViewById(id);
             if (textWind == null) {
                 break missingId;
