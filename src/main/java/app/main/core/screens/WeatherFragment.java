@@ -46,12 +46,11 @@ import app.weather.core.ui.callback.AnimationCallback;
 import tll.rtle.rtle.poo.callback.WeatherViewCallback;
 import app.weather.core.ui.widget.animation.AnimatableViewController;
 import app.core.common.weather.city.CityWeatherManager;
-import app.core.common.weather.city.CityWeatherManager.CityManagerListener;
 import app.client.core.main.databinding.MainPagerBinding;
 import com.telvilia.srpprojects.R;
 import sdk.weather.lib.core.util.ColorUtil;
-import sdk.weather.lib.core.util.DimenUtil;
-import weather.app.module.main.util.PrefsHelper;
+import sdk.weather.lib.core.util.ScreenUtil;
+import app.core.common.weather.util.PrefsHelper;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import app.weather.core.data.model.StringPair;
 import app.weather.core.data.model.WeatherViewModel;
@@ -70,7 +69,7 @@ import trade.cleanup.matrices.main.utils.SharedPreferencesUtil;
 import weather.matrix.main.api.common.bean.WeatherCityInfo;
 
 public final class WeatherFragment extends BindingFragment<MainPagerBinding>
-    implements ConfigProvider, EventListener, WeatherViewCallback, CityManagerListener {
+    implements ConfigProvider, EventListener, WeatherViewCallback, CityWeatherManager.WeatherListener {
     public static final WeatherFragment.Factory factory;
 
     public static String lastCityCode;
@@ -214,7 +213,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.refreshCallback = new AnimatableViewController(this.requireBinding().getRoot());
         }
 
-        int statusBarHeight = DimenUtil.statusBarHeight(this.getContext());
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this.getContext());
         View statusBar = this.contentView;
         if (statusBar != null) {
             statusBar.setLayoutParams(new ConstraintLayout.LayoutParams(-1, statusBarHeight));
@@ -297,7 +296,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     eventKey = StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (event.equals(eventKey)) {
                         if (this.cityListManager != null && this.cityListManager != null) {
-                            this.cityListManager.locate(true);
+                            this.cityListManager.reloadCities(true);
                         }
                     }
                     break;
@@ -316,7 +315,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     if (event.equals(eventKey)) {
                         if (this.isAdded()) {
                             if (this.cityListManager != null && this.cityListManager != null) {
-                                this.cityListManager.refresh();
+                                this.cityListManager.reloadCities(false);
                             }
                         }
                     }
@@ -325,7 +324,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     eventKey = StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (event.equals(eventKey)) {
                         if (this.cityListManager != null && this.cityListManager != null) {
-                            this.cityListManager.locate(true);
+                            this.cityListManager.reloadCities(true);
                         }
                     }
                     break;
@@ -348,10 +347,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         if (this.cityListManager != null) {
             if (isLocating) {
                 if (this.cityListManager != null) {
-                    this.cityListManager.resumeLocating();
+                    this.cityListManager.applyAutoLocate();
                 }
             } else if (this.cityListManager != null) {
-                this.cityListManager.pauseLocating();
+                this.cityListManager.refreshWithoutAutoLocate();
             }
         }
 
@@ -393,7 +392,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             }
 
             if (this.cityListManager != null && this.cityListManager != null) {
-                this.cityListManager.setWeather(null);
+                this.cityListManager.handleWeather(null);
             }
         }
 
@@ -426,7 +425,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         if (isAdded() && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             if (this.cityListManager != null && resultCode != 1012) {
                 if (this.cityListManager != null) {
-                    this.cityListManager.setWeather(null);
+                    this.cityListManager.handleWeather(null);
                 }
             }
 
@@ -442,7 +441,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void onWeatherBean(WeatherResultBean weatherBean) {
+    public void onWeatherResult(WeatherResultBean weatherBean) {
     }
 
     @Override
@@ -497,7 +496,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void showPermissionSettings() {
+    public void onLocationPermissionDenied() {
         ToastHelper toastHelper = ToastHelper.instance;
         ToastHelper.showResText(SdkApi.getAppContext(), R.string.location_permission_tip, 0, 4, null);
         PermissionHelper.openPermissionSettings(this.getActivity());
@@ -508,7 +507,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void updateBackground(int backgroundResId) {
+    public void onWeatherCode(int backgroundResId) {
         if (this.isAdded()) {
             if (this.getActivity() != null
                 && Objects.equals(this.getActivity() != null ? this.getActivity().isFinishing() : null, false)
@@ -531,7 +530,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void onCitiesLoaded(int initialIndex, List<WeatherCityInfo> cities) {
+    public void onCityListChanged(int initialIndex, List<WeatherCityInfo> cities) {
         this.currentPosition = initialIndex;
         WeatherCityInfo targetCity = null;
         if (cities != null && cities.size() > initialIndex) {
@@ -568,16 +567,16 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     @Override
     public WeatherCityInfo getCurrentCity() {
-        if (CityWeatherManager.pendingCityInfo) {
+        if (CityWeatherManager.enabled) {
             CityWeatherManager manager = this.cityListManager;
             if (manager == null) {
-                CityWeatherManager.pendingCityInfo = false;
+                CityWeatherManager.enabled = false;
                 return null;
             }
 
-            WeatherCityInfo pendingCity = (WeatherCityInfo) manager.currentCityInfo();
+            WeatherCityInfo pendingCity = (WeatherCityInfo) manager.findSavedCity();
             if (pendingCity != null) {
-                CityWeatherManager.pendingCityInfo = false;
+                CityWeatherManager.enabled = false;
                 return pendingCity;
             }
         } else {
@@ -630,7 +629,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     public final void updateTint(float tempMore) {
-        int colorTemp = ColorUtil.blend(tempMore, this.colorDark, this.colorAccent);
+        int colorTemp = ColorUtil.blendColors(tempMore, this.colorDark, this.colorAccent);
         if (this.tintIconView != null) {
             this.tintIconView.setColorFilter(colorTemp, PorterDuff.Mode.SRC_ATOP);
         }
@@ -645,7 +644,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.statusText.setTextColor(colorTemp);
         }
 
-        int backColor = ColorUtil.blend(tempMore, this.colorLight, this.colorAccent);
+        int backColor = ColorUtil.blendColors(tempMore, this.colorLight, this.colorAccent);
         if (this.backIcon != null) {
             this.backIcon.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
         }
@@ -735,7 +734,15 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void onLocationServiceDisabled() {
+    }
+
+    @Override
+    public void onDefaultCity() {
+    }
+
+    @Override
+    public void onCityChanged(int code) {
         if (this.isAdded() && this.getActivity() != null) {
             Activity activity = this.getActivity();
             if (Objects.equals(activity == null ? null : Boolean.valueOf(activity.isFinishing()), Boolean.FALSE)) {
@@ -764,11 +771,11 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
                 if (this.cityListManager != null && weatherBean != null) {
                     if (this.cityListManager != null) {
-                        this.cityListManager.setWeather(weatherBean);
+                        this.cityListManager.handleWeather(weatherBean);
                     }
 
                     if (this.cityListManager != null) {
-                        this.cityListManager.updateCityWeather(cityCode, weatherBean);
+                        this.cityListManager.onWeatherResult(cityCode, weatherBean);
                     }
 
                     this.weather = weatherBean.getWeather();

@@ -40,7 +40,8 @@ import tll.rtle.rtle.poo.callback.ViewLifecycle;
 import tll.rtle.rtle.poo.callback.WeatherCallback;
 import tll.rtle.rtle.poo.callback.WeatherViewCallback;
 import app.lib.core.weather.ui.report.WeatherCardHelper;
-import app.weather.core.ui.data.WeatherRepository;
+import app.core.common.weather.city.CityRepository;
+import app.core.common.weather.city.ModuleManager;
 import sdk.app.core.service.system.location.LocationService;
 import app.client.core.ui.weather.adapter.WeatherAdapter;
 import app.core.weather.module.ui.city.list.WeatherHelper;
@@ -358,8 +359,8 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
         lastLoadTime = System.currentTimeMillis();
 
-        WeatherRepository cityRepository = WeatherRepository.getCityRepository();
-        cityRepository.loadWeather(location.longitude, location.latitude, this, showLoading, !TextUtils.isEmpty(location.cityCodeText) ? Long.parseLong(location.cityCodeText) : 0L, location.accuracy);
+        CityRepository cityRepository = ModuleManager.getCityRepository();
+        cityRepository.requestWeatherAt(location.longitude, location.latitude, this, showLoading, !TextUtils.isEmpty(location.cityCodeText) ? Long.parseLong(location.cityCodeText) : 0L, location.address);
     }
 
     public final void fetchWeatherOnce() {
@@ -414,7 +415,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
             @Override
             public Object call() {
                 if (WeatherDetailFragment.cityInfoOf(WeatherDetailFragment.this) != null) {
-                    WeatherRepository.getCityRepository().loadCityWeather(WeatherDetailFragment.cityInfoOf(WeatherDetailFragment.this).getCityInfo(), WeatherDetailFragment.this);
+                    ModuleManager.getCityRepository().refreshWeather(WeatherDetailFragment.cityInfoOf(WeatherDetailFragment.this).getCityInfo(), WeatherDetailFragment.this);
                 }
                 return null;
             }
