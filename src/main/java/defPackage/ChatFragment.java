@@ -6,34 +6,34 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import dR.velneria.poo.aRtt_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import plaao.tdidollr.reariitr_2;
+import kotlin.text.StringsKt;
 
-import Strings2.app.main.chatui.ChatColorIds;
-import Strings2.app.main.chatui.ChatDrawableIds;
-import Strings2.app.main.chatui.ChatLauncher;
-import Strings2.app.main.chatui.ChatViewIds;
-import Strings2.app.main.chatui.databinding.ChatBinding;
-import Strings2.app.main.listener.chat.ChatRecordCallback;
-import Strings2.app.main.support.StringDecoder;
+import tll.rtle.rtle.chatui.ColorIds;
+import tll.rtle.rtle.chatui.IconIds;
+import tll.rtle.rtle.chatui.ChatLauncher;
+import tll.rtle.rtle.chatui.ChatItemIds;
+import app.chat.client.chatui.databinding.InputBarBinding;
+import feature.assistant.module.api.launch.StartupListener;
+import tll.rtle.rtle.support.StringDecoder;
 
-import base.ui.binding.activity.BaseBindingActivity;
+import shell.ui.base.common.BindingActivity;
 
 import trade.cleanup.matrices.base.bean.chat.ChatRecord;
 
-public final class ChatFragment extends BaseBindingActivity<ChatBinding> {
+public final class ChatFragment extends BindingActivity<InputBarBinding> {
 
     @Override
-    public void onViewBound(ChatBinding binding, Bundle savedInstanceState) {
+    public void onViewBound(InputBarBinding binding, Bundle savedInstanceState) {
         showChatFragment();
         binding.sendButton.setOnClickListener(v -> {
-            final String userInput = reariitr_2.laolrtto(String.valueOf(binding.inputField.getText())).toString();
+            final String userInput = StringsKt.trim(String.valueOf(binding.inputField.getText())).toString();
             if (userInput.length() > 0) {
-                ChatLauncher.Companion.sendMessage(ChatFragment.this, userInput, new ChatRecordCallback() {
+                ChatLauncher.INSTANCE.sendMessage(ChatFragment.this, userInput, new StartupListener() {
                     @Override
                     public void onRecordSent(ChatRecord chatRecord) {
                         Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (chatRecord == null ? null : chatRecord.content));
@@ -50,16 +50,17 @@ public final class ChatFragment extends BaseBindingActivity<ChatBinding> {
     }
 
     @Override
-    public ChatBinding createBinding(LayoutInflater inflater) {
-        return ChatBinding.inflate(inflater);
+    public InputBarBinding createBinding(LayoutInflater inflater) {
+        return InputBarBinding.inflate(inflater);
     }
 
     public final void showChatFragment() {
         final List<ChatRecord> chatRecords = new ArrayList<>();
         chatRecords.add(new ChatRecord(StringDecoder.decode(new byte[]{}, new byte[]{}), 0));
-        Fragment fragment = ChatLauncher.Companion.createChatFragment(chatRecords, ChatColorIds.colorPrimary, ChatDrawableIds.iconDrawable);
-        aRtt_2 transaction = leeR().al();
-        transaction.reariitr(ChatViewIds.retryView, fragment);
-        transaction.tttldRrrp();
+        Fragment fragment = ChatLauncher.INSTANCE.createChatFragment(chatRecords, ColorIds.colorPrimary, IconIds.iconDrawable);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ChatItemIds.retryView, fragment);
+        transaction.commit();
+
     }
 }

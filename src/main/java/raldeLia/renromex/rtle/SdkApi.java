@@ -16,6 +16,8 @@ public final class SdkApi {
     private static String appKey;
     private static String channelName;
     private static String environment;
+    private static volatile String deviceToken;
+    private static volatile String extra;
 
     private SdkApi() {
     }
@@ -33,6 +35,32 @@ public final class SdkApi {
 
     /** Hands an event of the app to the SDK layer under the given code. */
     public static void dispatchEvent(String target, int code, android.os.Bundle args) {
+    }
+
+    /** The device token the device-security layer issued, or null before it has one. */
+    public static String getDeviceToken() {
+        return deviceToken;
+    }
+
+    /** Extra client information sent with requests, or null. */
+    public static String getExtra() {
+        return extra;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static String getChannel() {
+        return channelName;
+    }
+
+    public static String getVersion() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static Application getApplication() {

@@ -8,17 +8,17 @@ class AddFirstStreamRecordOnUi(private val fragment: ChatFragment) {
 
     operator fun invoke(record: ChatRecord) {
         if (record.isSend == 0) {
-            adapter.prepareIncomingRecord()
+            adapter.clearWaitAnswer()
             val isErrorMsg = record.isErrorMsg
         }
         // 回答位置仍在列表内时，直接替换该位置的消息
-        if (record.answerRecordPosition > 0 && adapter.il() != null
-            && record.answerRecordPosition < adapter.il().size
+        if (record.answerRecordPosition > 0 && adapter.data != null
+            && record.answerRecordPosition < adapter.data.size
         ) {
             adapter.replaceRecord(false, record, record.answerRecordPosition)
             return
         }
-        adapter.leeR(record)
-        fragment.scrollToLatest()
+        adapter.addData(record)
+        fragment.scrollToEnd()
     }
 }

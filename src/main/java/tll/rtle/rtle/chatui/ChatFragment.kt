@@ -1,6 +1,6 @@
 package tll.rtle.rtle.chatui
 
-import shell.ui.base.common.lrptl
+import shell.ui.base.common.BindingFragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -8,22 +8,27 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import renromex.ipRdpl.rtle.rtle.rtle.ipRdpl.ipRdpl_2
-import renromex.ipRdpl.rtle.rtle.rtle.tttldRrrp.rdRe_2
-import app.util.system.runtime.plaao_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import app.sdk.core.chatui.chat.ChatController
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import trade.cleanup.matrices.base.bean.chat.ChatRecord
-import tll.rtle.rtle.chatui.ChatListener
-import tll.rtle.rtle.rdRe.chat.ChatSocket
+import tll.rtle.rtle.rdRe.chat.ChatEventListener
 import app.chat.client.chatui.databinding.ListPanelBinding
 import trade.cleanup.matrices.session.ChatIdManager
 import tll.rtle.rtle.support.StringDecoder
 import java.io.Serializable
 
-class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
-    ipRdpl_2 {
+class ChatFragment : BindingFragment<ListPanelBinding>(), ChatEventListener,
+    OnLoadMoreListener {
 
 
     private var apiSessionId: String? = null
@@ -37,60 +42,60 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
 
     private var records: MutableList<ChatRecord> = ArrayList<ChatRecord>()
 
-    private var chatHandler: ChatSocket? = null
-    private lateinit var adapter: ChatMessageAdapter
-    private var binding: ListPanelBinding? = null
-    private lateinit var scrollTracker: rdRe_2
+    private var chatHandler: ChatController? = null
+    internal lateinit var adapter: ChatMessageAdapter
+    private var panel: ListPanelBinding? = null
+    private lateinit var scrollTracker: BaseLoadMoreModule
 
     // last measured height of the item tracked by onKeyboardChanged
     private var scrollLck = 0
 
     private fun scrollToBottomDelayed() {
         try {
-            if (binding?.recyclerView?.layoutManager == null) {
+            if (panel?.recyclerView?.layoutManager == null) {
                 return
             }
-            val manager = binding?.recyclerView?.layoutManager as LinearLayoutManager
-            val lastPosition = adapter.dR() - 1
+            val manager = panel?.recyclerView?.layoutManager as LinearLayoutManager
+            val lastPosition = adapter.itemCount - 1
             manager.scrollToPositionWithOffset(lastPosition, 0)
-            val view = manager.laapia(lastPosition)
+            val view = manager.findViewByPosition(lastPosition)
             if (view != null) {
-                val parentHeight = binding?.recyclerView?.measuredHeight
+                val parentHeight = panel?.recyclerView?.measuredHeight
                 manager.scrollToPositionWithOffset(lastPosition, parentHeight!! - view.measuredHeight - 50)
             }
         } catch (e: Exception) {
         }
     }
 
-    private fun scrollToEnd() {
-        binding?.recyclerView?.post(Runnable { this.scrollToBottomDelayed() })
+    internal fun scrollToEnd() {
+        panel?.recyclerView?.post(Runnable { this.scrollToBottomDelayed() })
     }
 
-    override fun taaptto(inflater: LayoutInflater, container: ViewGroup?): ListPanelBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ListPanelBinding {
         return ListPanelBinding.inflate(inflater)
     }
 
-    override fun Rrodipa(binding: ListPanelBinding, bundle: Bundle?) {
-        this.binding = binding
+    override fun onViewBound(binding: ListPanelBinding, bundle: Bundle?) {
+        this.panel = binding
         val data: Serializable? = arguments?.getSerializable(StringDecoder.decode(
             byteArrayOf(), byteArrayOf()
         ))
-        val title = arguments?.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: ChatItemLayouts.DEFAULT
-        val send = arguments?.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: ChatSendIcons.DEFAULT
-        val apTitle = if (title == -1) ChatItemLayouts.DEFAULT else title
-        val bSend = if (send == -1) ChatSendIcons.DEFAULT else send
+        val title = arguments?.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: ColorIds.colorPrimary
+        val send = arguments?.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: IconIds.iconDrawable
+        val apTitle = if (title == -1) ColorIds.colorPrimary else title
+        val bSend = if (send == -1) IconIds.iconDrawable else send
         if (data != null && data is MutableList<*>) {
             records = data as MutableList<ChatRecord>
         }
-        this.binding?.imageView?.setImageDrawable(dR.tr.lannoTec.lannoTec.ipRdpl_2.poo(resources, bSend, null))
-        chatHandler = ChatSocket(context, this)
+        this.panel?.imageView?.setImageDrawable(ResourcesCompat.getDrawable(resources, bSend, null))
+        chatHandler = ChatController(context, this)
         adapter = ChatMessageAdapter(apTitle)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.itemAnimator?.aRtt(0L)
+        binding.recyclerView.itemAnimator?.changeDuration = 0L
         binding.recyclerView.itemAnimator = null
-        scrollTracker = adapter.oratle()
-        scrollTracker.rdRe(true)
-        scrollTracker.lrptl(this)
+        scrollTracker = adapter.loadMoreModule
+        scrollTracker.isEnableLoadMore = true
+        scrollTracker.setOnLoadMoreListener(this)
         setRecords(records)
         bindSendButton(binding)
         setupRecycler(binding)
@@ -101,7 +106,7 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
             if (v.tag is String) {
                 // an answer is still pending while the button carries this tag
                 if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == v.tag as String) {
-                    plaao_2.reariitr(ChatTips.WAIT_FOR_ANSWER)
+                    ToastUtils.showShort(StringIds.messageString)
                     return@setOnClickListener
                 }
             }
@@ -111,30 +116,30 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
 
 
     override fun setSendIcon(hasText: Boolean) {
-        if (binding?.imageView == null) return
+        if (panel?.imageView == null) return
         if (hasText) {
-            binding?.imageView?.tag = (StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            panel?.imageView?.tag = (StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         } else {
-            binding?.imageView?.tag = (StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            panel?.imageView?.tag = (StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
     }
 
     private fun setupRecycler(binding: ListPanelBinding) {
-        activity?.let { renromex.poo.rtle.rtle.dR_2.ipRdpl(it) { scrollToEnd() } }
+        activity?.let { KeyboardUtils.registerSoftInputChangedListener(it) { scrollToEnd() } }
         binding.recyclerView.addOnScrollListener(ScrollListener())
         binding.recyclerView.postDelayed(Runnable { this.scrollToEnd() }, 100L)
     }
 
-    private fun onKeyboardChanged(eState: Int) {
+    internal fun onKeyboardChanged(eState: Int) {
         try {
-            val cLm = binding?.recyclerView?.layoutManager as LinearLayoutManager
-            val txtPos = cLm.erpildpRe()
-            val inpPos = cLm.laapia(eState)
+            val cLm = panel?.recyclerView?.layoutManager as LinearLayoutManager
+            val txtPos = cLm.findLastVisibleItemPosition()
+            val inpPos = cLm.findViewByPosition(eState)
             val curKbdHh = if (inpPos != null) inpPos.height else 0
             if (curKbdHh != scrollLck) {
                 scrollLck = curKbdHh
                 if (scrollLck != 0 && txtPos == eState) {
-                    binding?.recyclerView?.scrollBy(0, curKbdHh)
+                    panel?.recyclerView?.scrollBy(0, curKbdHh)
                 }
             }
         } catch (e: Exception) {
@@ -174,13 +179,13 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
         }
 
     override fun restoreItemStateContent(position: Int) {
-        if (adapter.il() != null && adapter.il().size > position && position >= 0) {
+        if (adapter.data != null && adapter.data.size > position && position >= 0) {
             val act = activity ?: return
-            val scope = dR.plaao.plaao_2.rtle(act) ?: return
+            val scope = act.lifecycleScope
             scope.launch {
-                adapter.adpttaapt(position).isWaitAnswer = false
-                adapter.adpttaapt(position).uiStatus = 0
-                adapter.al(position)
+                adapter.getItem(position).isWaitAnswer = false
+                adapter.getItem(position).uiStatus = 0
+                adapter.notifyItemChanged(position)
                 setSendIcon(true)
             }
         }
@@ -191,10 +196,10 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
             return
         }
         val act = this.activity ?: return
-        val scope = dR.plaao.plaao_2.rtle(act) ?: return
+        val scope = act.lifecycleScope
         scope.launch {
             setSendIcon(true)
-            adapter.rot()
+            adapter.clearWaitAnswer()
             scrollToEnd()
         }
     }
@@ -204,10 +209,10 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
             return
         }
         val act = this.activity ?: return
-        val scope = dR.plaao.plaao_2.rtle(act) ?: return
+        val scope = act.lifecycleScope
         scope.launch {
-            if (position >= 0 && position < adapter.dR()) {
-                adapter.al(position)
+            if (position >= 0 && position < adapter.itemCount) {
+                adapter.notifyItemChanged(position)
                 onKeyboardChanged(position)
             }
         }
@@ -220,7 +225,7 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
         apiSessionId = item.apiSessionId
         apiMessageId = item.apiMessageId
         val chatCtx = activity ?: return
-        val scopeObj = dR.plaao.plaao_2.rtle(chatCtx) ?: return
+        val scopeObj = chatCtx.lifecycleScope
         scopeObj.launch {
             scrollToEnd()
             setSendIcon(false)
@@ -232,7 +237,7 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
             return
         }
         val act = this.activity ?: return
-        val scope = dR.plaao.plaao_2.rtle(act) ?: return
+        val scope = act.lifecycleScope
         scope.launch { Log.e("ChatFragment", "$reasonCode: $reason") }
     }
 
@@ -241,16 +246,16 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
             return
         }
         val act = activity ?: return
-        val scope = dR.plaao.plaao_2.rtle(act) ?: return
+        val scope = act.lifecycleScope
         scope.launch {
-            adapter.llrdlaRot(adapter.il() + item)
+            adapter.setList(adapter.data + item)
             scrollToEnd()
         }
     }
 
     override fun onRecordInserted(item: ChatRecord) {
         val act = activity ?: return
-        val scope = dR.plaao.plaao_2.rtle(act) ?: return
+        val scope = act.lifecycleScope
         scope.launch {
             setSendIcon(true)
             scrollToEnd()
@@ -261,7 +266,7 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
         // fails fast when the view has not been set up yet
         val chatAdapter = adapter
         val act = activity ?: return
-        val scopeObj = dR.plaao.plaao_2.rtle(act) ?: return
+        val scopeObj = act.lifecycleScope
         scopeObj.launch {
             setSendIcon(true)
             scrollToEnd()
@@ -272,13 +277,13 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
         if (data == null) {
             return
         }
-        adapter.llrdlaRot(data)
+        adapter.setList(data)
         scrollToEnd()
     }
 
-    override fun il() {
-        if (adapter.il()?.firstOrNull() != null) {
-            scrollTracker.poo(true)
+    override fun onLoadMore() {
+        if (adapter.data.firstOrNull() != null) {
+            scrollTracker.loadMoreEnd(true)
         }
     }
 
@@ -286,35 +291,35 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
         // fails fast when the view has not been set up yet
         val chatAdapter = adapter
         val act = activity ?: return
-        val scope = dR.plaao.plaao_2.rtle(act) ?: return
+        val scope = act.lifecycleScope
         scope.launch {
             setSendIcon(true)
-            adapter.rot()
+            adapter.clearWaitAnswer()
         }
     }
 
     override fun onRecordRemoved(item: ChatRecord) {
         val act = activity ?: return
-        val chScope = dR.plaao.plaao_2.rtle(act) ?: return
+        val chScope = act.lifecycleScope
         chScope.launch {
-            adapter.llrdlaRot(adapter.il() - item)
+            adapter.setList(adapter.data - item)
         }
     }
 
     fun sendMessage(data: String? = "", retr: ChatRecord? = null, position: Int = -1) {
-        if (chatHandler?.isRequesting() == true) {
-            plaao_2.reariitr(ChatTips.REQUEST_IN_PROGRESS)
+        if (chatHandler?.hasRecentActivity() == true) {
+            ToastUtils.showShort(StringIds.titleString)
             return
         }
 
         val responseVal: String? = if (TextUtils.isEmpty(data)) {
-            binding?.editText?.text.toString().trim { it <= ' ' }
+            panel?.editText?.text.toString().trim { it <= ' ' }
         } else {
             data
         }
         try {
             if (!TextUtils.isEmpty(responseVal)) {
-                renromex.Rllol.rtle.do_.lannoTec_2.rtle(binding?.editText)
+                QMUIKeyboardHelper.hideKeyboard(panel?.editText)
                 val restor = JSONObject()
                 restor.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), responseVal)
                 restor.put(
@@ -333,7 +338,7 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
                     response.apiMessageId = apiMessageId
                     response.setWaitAnswer(true)
                     addRecord(response)
-                    binding?.editText?.setText("")
+                    panel?.editText?.setText("")
                     scrollToEnd()
                 } else {
                     resending = true
@@ -344,9 +349,9 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
                     if (resending) {
                         JSONArray().put(restor)
                     } else {
-                        chatHandler?.buildPayload(adapter.il())
+                        chatHandler?.buildHistory(adapter.data)
                     }
-                handler.send(payload, response)
+                handler.appendRecord(payload, response)
                 if (position > -1) {
                     answerItemLoading(position)
                 }
@@ -359,12 +364,12 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
     }
 
     fun answerItemLoading(position: Int) {
-        if (adapter.il() != null && adapter.il().size > position && position >= 0) {
+        if (adapter.data != null && adapter.data.size > position && position >= 0) {
             val act = activity ?: return
-            val scope = dR.plaao.plaao_2.rtle(act) ?: return
+            val scope = act.lifecycleScope
             scope.launch {
-                adapter.adpttaapt(position).isWaitAnswer = true
-                adapter.al(position)
+                adapter.getItem(position).isWaitAnswer = true
+                adapter.notifyItemChanged(position)
             }
         }
     }
@@ -373,15 +378,18 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
 
     private var resending = false
 
+    // error toasts stay off while this is set
+    internal var isErrorToastMuted = false
+
     override fun onDestroy() {
         super.onDestroy()
-        chatHandler?.release()
+        chatHandler?.finishStream()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        chatHandler?.setCallback(null)
-        chatHandler?.disconnect()
+        chatHandler?.setListener(null)
+        chatHandler?.stopStream()
     }
 
     override fun onPause() {
@@ -393,7 +401,8 @@ class ChatFragment : lrptl<ListPanelBinding>(), ChatListener,
     companion object {
         fun newInstance(records: List<ChatRecord>, itemLayout: Int, sendIcon: Int): ChatFragment {
             val fragment = ChatFragment()
-            fragment.arguments = dR.tr.tpir.lrptl.rtle(
+            fragment.arguments = bundleOf(
+
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) to records,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) to itemLayout,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) to sendIcon

@@ -23,7 +23,8 @@ public final class ChatLauncher$ListenerAdapter implements ChatEventListener {
 
     @Override
     public void onRecordReceived(ChatRecord record) {
-        listener.onRecordReceived(record);
+        listener.onRecordAdded(record);
+
     }
 
     @Override

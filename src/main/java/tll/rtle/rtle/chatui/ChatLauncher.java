@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.core.chat.callback.StartupFlags;
 import feature.assistant.module.api.launch.StartupListener;
-import feature.assistant.module.chatui.chat.ChatSession;
+import app.sdk.core.chatui.chat.ChatController;
 import tll.rtle.rtle.support.StringDecoder;
 
 import java.util.List;
@@ -19,6 +19,7 @@ import trade.cleanup.matrices.base.bean.chat.ChatRecord;
 public final class ChatLauncher implements StartupFlags {
     public static final ChatLauncher INSTANCE = new ChatLauncher();
 
+    @Override
     public void sendMessage(Context context, String message, StartupListener listener) {
         try {
             boolean hasText = true;
@@ -30,15 +31,17 @@ public final class ChatLauncher implements StartupFlags {
                 item.put(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {}, new byte[] {}));
                 payload.put(item);
                 ChatRecord record = new ChatRecord(message, 1);
-                ChatSession session = new ChatSession(context, createListener(listener));
-                session.send(payload, record);
+                ChatController session = new ChatController(context, createListener(listener));
+                session.appendRecord(payload, record);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    public Fragment createChatFragment(List<ChatRecord> history, int fragmentTitle, int icon) {
+    @Override
+    public Fragment createChatFragment(
+List<ChatRecord> history, int fragmentTitle, int icon) {
         return ChatFragment.Companion.newInstance(history, fragmentTitle, icon);
     }
 

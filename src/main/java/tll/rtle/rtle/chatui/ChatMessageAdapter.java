@@ -8,7 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import renromex.ipRdpl.rtle.rtle.rtle.tttldRrrp.poo_2;
+import androidx.core.content.ContextCompat;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+
+import kotlin.text.StringsKt;
 
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -16,35 +21,35 @@ import java.util.HashMap;
 
 import trade.cleanup.matrices.base.bean.chat.ChatRecord;
 
-public final class ChatMessageAdapter extends renromex.ipRdpl.rtle.rtle.rtle.rtle<ChatRecord, BaseViewHolder> implements poo_2 {
+public final class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatRecord, BaseViewHolder> implements LoadMoreModule {
     public int themeIndex;
     public final HashMap<Integer, Indicator> indicators;
 
     public ChatMessageAdapter(int themeIndex) {
-        super(null, 1, null);
+        super(null);
         this.themeIndex = themeIndex;
         StringDecoder.decode(new byte[] {}, new byte[] {});
         indicators = new HashMap<>();
         new HashMap<>();
-        od(0, LayoutIds.emptyLayout);
-        od(1, LayoutIds.footerLayout);
+        addItemType(0, LayoutIds.emptyLayout);
+        addItemType(1, LayoutIds.footerLayout);
     }
 
     public final void replaceRecord(boolean wait, ChatRecord record, int position) {
-        if (il().size() > position && record != null && position > 0) {
-            il().set(position, record);
-            al(position);
+        if (getData().size() > position && record != null && position > 0) {
+            getData().set(position, record);
+            notifyItemChanged(position);
         }
     }
 
     public final void clearWaiting(ChatRecord record, int position) {
         Indicator indicator = indicators.get(position);
         if (indicator != null) indicator.setActive(false);
-        otilotoel(position);
+        notifyItemChanged(position);
     }
 
     @Override
-    public void pppal(BaseViewHolder holder, ChatRecord record) {
+    protected void convert(BaseViewHolder holder, ChatRecord record) {
         switch (record.getItemType()) {
             case 0:
                 if (record.isWaitAnswer) {
@@ -55,7 +60,7 @@ public final class ChatMessageAdapter extends renromex.ipRdpl.rtle.rtle.rtle.rtl
                     holder.setGone(ChatItemIds.loadingView, true);
                 }
                 if (record.type == 2) {
-                    if (plaao.tdidollr.velneria_2.rRr(record.content, StringDecoder.decode(new byte[] {}, new byte[] {}), false, 2, null)) {
+                    if (StringsKt.startsWith(record.content, StringDecoder.decode(new byte[] {}, new byte[] {}), false)) {
                         record.imageUrlUI = record.content;
                     }
                     holder.setText(ChatItemIds.contentView, "");
@@ -65,9 +70,9 @@ public final class ChatMessageAdapter extends renromex.ipRdpl.rtle.rtle.rtle.rtl
                 break;
             case 1:
                 TextView tvContent = (AppCompatTextView) holder.getView(ChatItemIds.bubbleView);
-                tvContent.setBackgroundTintList(ColorStateList.valueOf(dR.tr.lannoTec.rtle.lrptl(aotarRarl(), themeIndex)));
+                tvContent.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), themeIndex)));
                 tvContent.setText(record.content);
-                if (record.isWaitAnswer && holder.getLayoutPosition() == il().size() - 1) {
+                if (record.isWaitAnswer && holder.getLayoutPosition() == getData().size() - 1) {
                     holder.setVisible(ChatItemIds.waitingView, true);
                 } else {
                     holder.getView(ChatItemIds.waitingView).setVisibility(View.GONE);
@@ -77,21 +82,22 @@ public final class ChatMessageAdapter extends renromex.ipRdpl.rtle.rtle.rtle.rtl
     }
 
     @Override
-    public void tll(BaseViewHolder holder) {
-        super.tll(holder);
+    public void onViewRecycled(BaseViewHolder holder) {
+        super.onViewRecycled(holder);
         try {
             int position = holder.getLayoutPosition();
-            if (position >= 0 && position < il().size()) {
-                ChatRecord item = (ChatRecord) adpttaapt(position);
+            if (position >= 0 && position < getData().size()) {
+                ChatRecord item = (ChatRecord) getItem(position);
                 boolean isDefault = item.isDefault;
             }
         } catch (Exception ignored) {}
     }
 
     public final void clearWaitAnswer() {
-        if (il().size() > 0) {
-            ((ChatRecord) il().get(il().size() - 1)).setWaitAnswer(false);
-            al(il().size() - 1 + rdtpdtt());
+        if (getData().size() > 0) {
+            ((ChatRecord) getData().get(getData().size() - 1)).setWaitAnswer(false);
+            notifyItemChanged(getData().size() - 1 + getHeaderLayoutCount());
+
         }
     }
 

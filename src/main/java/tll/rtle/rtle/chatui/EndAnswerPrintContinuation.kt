@@ -14,20 +14,20 @@ class EndAnswerPrintContinuation(private val record: ChatRecord, private val fra
             record.type = 2
             record.content = record.imageUrlUI
         }
-        if (record.answerRecordPosition > 0 && fragment.chatAdapter.il() != null) {
-            val adapter = fragment.chatAdapter
-            if (record.answerRecordPosition < adapter.il().size) {
-                fragment.chatAdapter.al(record.answerRecordPosition)
+        if (record.answerRecordPosition > 0 && fragment.adapter.data != null) {
+            val adapter = fragment.adapter
+            if (record.answerRecordPosition < adapter.data.size) {
+                fragment.adapter.notifyItemChanged(record.answerRecordPosition)
                 fragment.setSendIcon(true)
                 return
             }
         }
         // 位置无效时刷新最后一条
-        val adapter2 = fragment.chatAdapter
-        val lastIndex = adapter2.dR() - 1
-        val offset = fragment.chatAdapter.rdtpdtt()
-        adapter2.al(lastIndex + offset)
-        ChatFragment.onLastItemChanged(fragment)
+        val adapter2 = fragment.adapter
+        val lastIndex = adapter2.itemCount - 1
+        val offset = fragment.adapter.headerLayoutCount
+        adapter2.notifyItemChanged(lastIndex + offset)
+        fragment.scrollToEnd()
         fragment.setSendIcon(true)
     }
 }

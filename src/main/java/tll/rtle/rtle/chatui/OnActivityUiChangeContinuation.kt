@@ -2,7 +2,7 @@ package tll.rtle.rtle.chatui
 
 import android.text.TextUtils
 
-import app.util.system.runtime.plaao_2
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * ChatFragment.onActivityUiChange 的协程块
@@ -14,7 +14,7 @@ class OnActivityUiChangeContinuation
 ) {
     fun execute() {
         if (type == 1 && !TextUtils.isEmpty(url)) {
-            plaao_2.plaao(url)
+            ToastUtils.showShort(url)
         }
     }
 }

@@ -8,14 +8,14 @@ class OnEndStreamResponse(private val fragment: ChatFragment) {
 
     operator fun invoke(record: ChatRecord) {
         if (record.uiStatus == 0) {
-            if (record.answerRecordPosition > 0 && adapter.il() != null
-                && record.answerRecordPosition < adapter.il().size
+            if (record.answerRecordPosition > 0 && adapter.data != null
+                && record.answerRecordPosition < adapter.data.size
             ) {
-                adapter.al(record.answerRecordPosition)
+                adapter.notifyItemChanged(record.answerRecordPosition)
                 return
             }
             // 刷新最后一条数据，需加上头部数量的偏移
-            adapter.al(adapter.dR() - 1 + adapter.rdtpdtt())
+            adapter.notifyItemChanged(adapter.itemCount - 1 + adapter.headerLayoutCount)
         }
     }
 }

@@ -2,7 +2,7 @@ package tll.rtle.rtle.chatui
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.util.system.runtime.dR_2
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * 聊天列表滚动状态变化时交给工具类处理
@@ -11,6 +11,6 @@ class ScrollListener : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
         super.onScrollStateChanged(view, newState)
-        dR_2.lannoTec(view)
+        KeyboardUtils.hideSoftInput(view)
     }
 }

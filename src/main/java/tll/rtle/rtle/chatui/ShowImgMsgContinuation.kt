@@ -13,19 +13,19 @@ class ShowImgMsgContinuation(
 ) {
     fun execute() {
         record.imageUrlUI = imageUrl
-        if (record.answerRecordPosition > 0 && fragment.chatAdapter.il() != null) {
-            val adapter = fragment.chatAdapter
-            if (record.answerRecordPosition < adapter.il().size) {
-                fragment.chatAdapter.al(record.answerRecordPosition)
-                ChatFragment.adjustItemHeightStatic(fragment, record.answerRecordPosition)
+        if (record.answerRecordPosition > 0 && fragment.adapter.data != null) {
+            val adapter = fragment.adapter
+            if (record.answerRecordPosition < adapter.data.size) {
+                fragment.adapter.notifyItemChanged(record.answerRecordPosition)
+                fragment.onKeyboardChanged(record.answerRecordPosition)
                 return
             }
         }
         // 位置无效时刷新最后一条
-        val adapter2 = fragment.chatAdapter
-        val lastIndex = adapter2.dR() - 1
-        val offset = fragment.chatAdapter.rdtpdtt()
-        adapter2.al(lastIndex + offset)
-        ChatFragment.adjustItemHeightStatic(fragment, (fragment.chatAdapter.dR() - 1) + fragment.chatAdapter.rdtpdtt())
+        val adapter2 = fragment.adapter
+        val lastIndex = adapter2.itemCount - 1
+        val offset = fragment.adapter.headerLayoutCount
+        adapter2.notifyItemChanged(lastIndex + offset)
+        fragment.onKeyboardChanged((fragment.adapter.itemCount - 1) + fragment.adapter.headerLayoutCount)
     }
 }

@@ -39,7 +39,7 @@ public final class InputBarBinding implements ViewBinding {
     }
 
     public static InputBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.inputLayout, parent, false);
+        View root = inflater.inflate(LayoutIds.contentLayout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

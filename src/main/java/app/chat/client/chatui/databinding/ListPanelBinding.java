@@ -58,7 +58,7 @@ public final class ListPanelBinding implements ViewBinding {
     public static ListPanelBinding bind(View rootView) {
         int id;
         missingId: {
-            id = ViewIds.timeView;
+            id = ViewIds.editText;
             AppCompatEditText editText = rootView.findViewById(id);
             if (editText == null) {
                 break missingId;
@@ -70,7 +70,7 @@ public final class ListPanelBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.nameView;
+            id = ViewIds.imageView;
             AppCompatImageView imageView = rootView.findViewById(id);
             if (imageView == null) {
                 break missingId;
@@ -78,7 +78,8 @@ public final class ListPanelBinding implements ViewBinding {
 
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-            id = ViewIds.progressView;
+            id = ViewIds.recyclerView;
+
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;

@@ -7,8 +7,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.sdk.core.chatui.ChatStrings;
+import tll.rtle.rtle.chatui.StringIds;
 import tll.rtle.rtle.support.StringDecoder;
+import tll.rtle.rtle.rdRe.chat.ChatEventListener;
+import tll.rtle.rtle.rdRe.chat.ChatSocket;
+
 
 import trade.cleanup.matrices.base.bean.chat.ChatRecord;
 
@@ -95,13 +98,13 @@ public class ChatController {
 
         System.currentTimeMillis();
 
-        streamer.send(messages, "", record, new ChatReplyCallback(this, record));
+        streamer.connect(messages, "", record, new ChatReplyCallback(this, record));
     }
 
     public void stopStream() {
 
         if (streamer != null) {
-            streamer.cancel();
+            streamer.clearPending();
         }
     }
 
@@ -156,7 +159,7 @@ public class ChatController {
         } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(status)) {
 
             if (listener2 != null) {
-                listener2.onError(status, 1, context.getString(ChatStrings.hintString));
+                listener2.onError(status, 1, context.getString(StringIds.hintString));
             }
 
         } else {
@@ -167,6 +170,7 @@ public class ChatController {
     }
 
     public void finishStream() {
-        if (streamer != null) streamer.close();
+        if (streamer != null) streamer.closeSocket();
+
     }
 }

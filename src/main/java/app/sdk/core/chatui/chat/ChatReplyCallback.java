@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import modules.services.api.contract.ActivityTrackerAccessor;
+import trade.cleanup.matrices.session.ChatIdManager;
 import tll.rtle.rtle.support.StringDecoder;
+import tll.rtle.rtle.rdRe.chat.ChatSocket;
+
 
 import trade.cleanup.matrices.base.bean.chat.ChatRecord;
 
@@ -38,7 +40,7 @@ public class ChatReplyCallback implements ChatSocket.MessageListener<String> {
     }
 
     @Override
-    public void onUpdate(String messageId) {
+    public void onChunk(String messageId) {
         if (owner.listener2 != null) {
             owner.listener2.onRecordUpdated(reply, messageId);
         }
@@ -52,7 +54,7 @@ public class ChatReplyCallback implements ChatSocket.MessageListener<String> {
                 cleanedText = cleanedText.substring(0, cleanedText.length() - StringDecoder.decode(new byte[]{}, new byte[]{}).length());
             }
             ChatRecord finalRecord = new ChatRecord(
-                    ActivityTrackerAccessor.getInstance().getCurrentId(),
+                    ChatIdManager.getInstance().nextId(),
                     0,
                     System.currentTimeMillis(),
                     cleanedText,
@@ -73,7 +75,7 @@ public class ChatReplyCallback implements ChatSocket.MessageListener<String> {
                 finalRecord.setSessionIdMgsId(reply.apiSessionId, reply.apiMessageId, reply.modelType);
             }
             if (owner.listener2 != null) {
-                owner.listener2.onRecordCompleted(reply);
+                owner.listener2.onRecordCompleted(finalRecord);
             }
         }
     }
@@ -82,7 +84,7 @@ public class ChatReplyCallback implements ChatSocket.MessageListener<String> {
     public void onMessage(String fullText, String sessionId, String messageId, String modelType) {
         if (reply == null && !TextUtils.isEmpty(fullText)) {
             reply = new ChatRecord(
-                    ActivityTrackerAccessor.getInstance().getCurrentId(),
+                    ChatIdManager.getInstance().nextId(),
                     0,
                     System.currentTimeMillis(),
                     fullText.substring(0, 1),
@@ -114,7 +116,8 @@ public class ChatReplyCallback implements ChatSocket.MessageListener<String> {
     public void onFailure(int statusCode, String errorMessage, String detail) {
         ChatController.sendStatus(owner, errorMessage, detail, request);
         done = true;
-        ChatController.getStreamer(owner).close();
+        ChatController.getStreamer(owner).closeSocket();
+
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import tll.rtle.rtle.support.StringDecoder;
 
+
 public class ChatReplyTicker implements Runnable {
     public final ChatReplyCallback parent;
 

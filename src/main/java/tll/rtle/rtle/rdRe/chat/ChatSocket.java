@@ -1,8 +1,8 @@
 package tll.rtle.rtle.rdRe.chat;
 
-import Rttaoritp.olp_2;
-import Rttaoritp.paR_2;
-import Rttaoritp.taara;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import android.os.Build;
 import android.os.Handler;
@@ -20,12 +20,11 @@ import org.json.JSONObject;
 
 import tll.rtle.rtle.support.StringDecoder;
 import modules.services.api.contract.ActivityTrackerAccessor;
-import modules.services.api.contract.RegistrantAccessor;
-import app.core.client.tasks.device.DeviceInfoUtils;
+import sdk.client.core.main.util.DeviceFingerprint;
 import raldeLia.renromex.rtle.SdkApi;
-import app.client.core.chatui.connection.al_2;
-import app.client.core.chatui.connection.plaao_2;
-import app.client.core.chatui.connection.reariitr_2;
+import app.client.core.chatui.connection.Endpoint;
+import app.client.core.chatui.connection.EventSource;
+import app.client.core.chatui.connection.WebSocketListener;
 
 import trade.cleanup.matrices.base.bean.chat.ChatRecord;
 
@@ -36,7 +35,7 @@ public class ChatSocket {
     //服务地址
     public static String url;
 
-    public reariitr_2 socket;
+    public EventSource socket;
 
     /**
      * 心跳间隔
@@ -140,9 +139,9 @@ public class ChatSocket {
         lastMessage = "";
         new ArrayList<>();
 
-        String productId = StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoUtils.get().getFingerprint(SdkApi.getContext()) + StringDecoder.decode(new byte[]{}, new byte[]{});
-        String appId = StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoUtils.get().getFingerprint(SdkApi.getContext()) + StringDecoder.decode(new byte[]{}, new byte[]{});
-        String deviceId = StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoUtils.get().getFingerprint(SdkApi.getContext()) + StringDecoder.decode(new byte[]{}, new byte[]{});
+        String productId = StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceFingerprint.getFingerprint() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        String appId = StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceFingerprint.getFingerprint() + StringDecoder.decode(new byte[]{}, new byte[]{});
+        String deviceId = StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceFingerprint.getFingerprint() + StringDecoder.decode(new byte[]{}, new byte[]{});
         extraInfo = SdkApi.getExtra();
     }
 
@@ -158,13 +157,13 @@ public class ChatSocket {
         }
 
         String json = jsonObject.toString();
-        taara body = taara.rdRe(paR_2.dR(StringDecoder.decode(new byte[]{}, new byte[]{})), json);
+        RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, new byte[]{})), json);
         listener = callback;
         startTimers();
-        al_2 listener = new al_2() {
+        WebSocketListener listener = new WebSocketListener() {
             // 重置消息缓存
             @Override
-            public void lrptl() {
+            public void onOpen() {
                 contentBuffer = "";
                 lastMessage = "";
             }
@@ -188,33 +187,33 @@ public class ChatSocket {
             }
 
             @Override
-            public void rdRe(String text, plaao_2 endpoint) {
+            public void onMessage(String text, Endpoint endpoint) {
                 clearTimers();
                 handleFrame(text, endpoint, callback);
             }
 
             @Override
-            public void rtle(String comment) {
+            public void onMessage(String comment) {
             }
         };
 
-        olp_2.rtle headerBuilder = new olp_2.rtle();
-        headerBuilder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
-        olp_2 headers = headerBuilder.poo();
-        reariitr_2.lrptl builder = new reariitr_2.lrptl(listener, URI.create(url));
-        builder.raldeLia(headers);
-        builder.dridpatar(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        builder.do__3(body);
-        socket = builder.Rllol();
-        socket.ttpalolat();
+        Headers.Builder headerBuilder = new Headers.Builder();
+        headerBuilder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
+        Headers headers = headerBuilder.build();
+        EventSource.Builder builder = new EventSource.Builder(listener, URI.create(url));
+        builder.headers(headers);
+        builder.method(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        builder.body(body);
+        socket = builder.build();
+        socket.start();
     }
 
     /**
      * 处理收到的事件和消息结果
      */
-    public final void handleFrame(String text, plaao_2 endpoint, final MessageListener<String> callback) {
+    public final void handleFrame(String text, Endpoint endpoint, final MessageListener<String> callback) {
         if (TextUtils.equals(text, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            String content = endpoint.rtle();
+            String content = endpoint.getData();
             if (TextUtils.isEmpty(content)) {
                 return;
             }
@@ -262,7 +261,7 @@ public class ChatSocket {
             contentBuffer = "";
             lastMessage = "";
             if (callback != null) {
-                String body = endpoint.rtle();
+                String body = endpoint.getData();
                 if (!TextUtils.isEmpty(body)) {
                     try {
                         JSONObject jsonObject = new JSONObject(body);
@@ -307,7 +306,7 @@ public class ChatSocket {
     public void connect(JSONArray cmds, String cookie, ChatRecord product, MessageListener<String> callback) {
         String authToken = null;
         try {
-            authToken = ActivityTrackerAccessor.getInstance().getToken(SdkApi.getContext(), "");
+            authToken = ActivityTrackerAccessor.get().getStoredValue(SdkApi.getContext(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -377,7 +376,8 @@ public class ChatSocket {
         JSONObject paramObj = new JSONObject();
 
         try {
-            String sessionId = RegistrantAccessor.getInstance().getSessionId(SdkApi.getContext());
+            String sessionId = ActivityTrackerAccessor.get().getSessionId();
+
             paramObj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), cmds);
             paramObj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkApi.getContext().getPackageName());
             paramObj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId);
