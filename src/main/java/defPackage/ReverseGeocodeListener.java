@@ -9,7 +9,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
 import tll.rtle.rtle.support.StringDecoder;
-import cleaner.app.core.tasks.WeatherRepository;
+import modules.services.api.contract.WeatherService;
 
 /**
  * Loads the weather for the city of a tapped map point once its address is resolved.
@@ -33,7 +33,7 @@ public final class ReverseGeocodeListener implements OnGetGeoCoderResultListener
             ReverseGeoCodeResult.AddressComponent addressDetail = reverseGeoCodeResult.getAddressDetail();
             String str = addressDetail == null ? null : addressDetail.city;
             if (str != null) {
-                WeatherRepository.Companion.getInstance()
+                WeatherService.Companion.INSTANCE.get()
                         .fetchWeather(reverseGeoCodeResult.getLocation().longitude, reverseGeoCodeResult.getLocation().latitude, reverseGeoCodeResult.getAdcode(), str,
                         false, new WeatherLoadedAction(activity, reverseGeoCodeResult, latLng), new ErrorToastAction(activity));
             } else {

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import tll.rtle.rtle.support.StringDecoder;
-import cleaner.app.core.tasks.WeatherRepository;
+import modules.services.api.contract.WeatherService;
 import tll.rtle.rtle.ipRdpl.weather.ColorIds;
 import cleaner.app.core.ui.WeatherIds;
 import cleaner.app.core.ui.binding.ActivityWeatherBinding;
@@ -113,14 +113,14 @@ public final class WeatherMapActivity extends BaseBindingActivity<ActivityWeathe
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        frameRootBinding.timeText.setText(message.getData()
+        frameRootBinding.tvValue.setText(message.getData()
                 .getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
         FrameRootBinding frameRootBinding2 = activity.frameBinding;
         if (frameRootBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        frameRootBinding2.precipitationText.setText(message.getData()
+        frameRootBinding2.tvDescribe.setText(message.getData()
                 .getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
         return false;
     }
@@ -182,19 +182,19 @@ public final class WeatherMapActivity extends BaseBindingActivity<ActivityWeathe
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        frameRootBinding.addressText.setText(address);
+        frameRootBinding.tvTitle.setText(address);
         FrameRootBinding frameRootBinding2 = this.frameBinding;
         if (frameRootBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        frameRootBinding2.timeText.setText(str2);
+        frameRootBinding2.tvValue.setText(str2);
         FrameRootBinding frameRootBinding3 = this.frameBinding;
         if (frameRootBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        frameRootBinding3.precipitationText.setText(StringDecoder.decode(new byte[]{},
+        frameRootBinding3.tvDescribe.setText(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + precipitation + StringDecoder.decode(new byte[]{}, new byte[]{}));
         play();
         if (latLng != null) {
@@ -381,7 +381,7 @@ public final class WeatherMapActivity extends BaseBindingActivity<ActivityWeathe
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             throw null;
         }
-        ViewGroup.LayoutParams layoutParams = frameRootBinding.bodyContainer.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = frameRootBinding.lyDataBack.getLayoutParams();
         if (layoutParams == null) {
             throw new NullPointerException(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
@@ -395,7 +395,7 @@ public final class WeatherMapActivity extends BaseBindingActivity<ActivityWeathe
                     new byte[]{}));
             throw null;
         }
-        frameRootBinding2.bodyContainer.setLayoutParams(layoutParams2);
+        frameRootBinding2.lyDataBack.setLayoutParams(layoutParams2);
         BitmapDescriptor fromResource = BitmapDescriptorFactory.fromResource(WeatherIds.locationMarker);
         MyLocationConfiguration myLocationConfiguration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING,
                 false, fromResource, 0, 0);
@@ -409,11 +409,11 @@ public final class WeatherMapActivity extends BaseBindingActivity<ActivityWeathe
         if (baiduMap4 != null) {
             baiduMap4.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         }
-        this.weatherResult = WeatherRepository.Companion.getInstance().getCurrentWeather();
-        String lastUpdateTime = WeatherRepository.Companion.getInstance().getLastUpdateTime();
-        List<String> cityNames = WeatherRepository.Companion.getInstance().getCityNames();
-        if (!cityNames.isEmpty()) {
-            applyWeather(lastUpdateTime, new LatLng(Double.parseDouble(cityNames.get(0)), Double.parseDouble(cityNames.get(1))));
+        this.weatherResult = WeatherService.Companion.INSTANCE.get().getCurrentWeather();
+        String lastUpdateTime = WeatherService.Companion.INSTANCE.get().getLastUpdateTime();
+        List<String> location = weatherResult != null ? weatherResult.getLocation() : null;
+        if (location != null && !location.isEmpty()) {
+            applyWeather(lastUpdateTime, new LatLng(Double.parseDouble(location.get(0)), Double.parseDouble(location.get(1))));
         }
         BaiduMap baiduMap5 = this.baiduMap;
         if (baiduMap5 != null) {

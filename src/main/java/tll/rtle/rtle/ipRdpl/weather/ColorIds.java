@@ -11,4 +11,5 @@ public final class ColorIds {
     public static final int colorTextPrimary = R.color.wx_colorTextPrimary;
     public static final int colorTextSecondary = R.color.wx_colorTextSecondary;
     public static final int colorTextSelected = R.color.wx_colorTextSelected;
+    public static final int statusBar = R.color.map_status_bar;
 }

@@ -22,6 +22,6 @@ public final class OpenMapAction extends Lambda implements Function1 {
     }
 
     public final void perform(Context context) {
-        WeatherMapActivity.Companion.start(context);
+        WeatherMapActivity.launcher.start(context);
     }
 }
