@@ -44,7 +44,7 @@ public class BatchUploadRequest extends AsyncTask2 {
     }
 
     @Override
-    public void handleResponse(boolean result) {
+    public void onResult(boolean result) {
         success = false;
         if (result && response != null) {
             try {
@@ -85,9 +85,9 @@ public class BatchUploadRequest extends AsyncTask2 {
             ExecutorService es = ExecutorManager.getInstance()
                     .getSecondaryExecutor();
             if (es != null) {
-                execute(es, LocationState.getServiceUrl());
+                runPost(es, LocationState.getServiceUrl());
             } else {
-                executeDirect(LocationState.getServiceUrl());
+                postFormAsync(LocationState.getServiceUrl());
             }
 
             return true;
@@ -99,7 +99,7 @@ public class BatchUploadRequest extends AsyncTask2 {
 
 
     @Override
-    public void buildParams() {
+    public void prepareRequest() {
         params.clear();
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
 

@@ -7,9 +7,9 @@ import com.baidu.geofence.GeoFenceClient;
 import com.baidu.geofence.GeoFenceListener;
 import com.baidu.lbsapi.auth.LBSAuthManager;
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
-import com.baidu.location.cache.r;
-import com.baidu.location.device.g;
-import com.baidu.location.device.i;
+import com.baidu.location.cache.ExecutorManager;
+import com.baidu.location.device.AsyncTask2;
+import com.baidu.location.device.LocationState;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public class FenceAuthRequest extends g implements LBSAuthManagerListener {
+public class FenceAuthRequest extends AsyncTask2 implements LBSAuthManagerListener {
     public final String fixedValue = StringDecoder.decode(new byte[0], new byte[0]);
     public String key;
     public GeoFenceListener listener;
@@ -42,11 +42,11 @@ public class FenceAuthRequest extends g implements LBSAuthManagerListener {
     public void start() {
         if (!this.running) {
             this.running = true;
-            ExecutorService executorService = r.a().c();
+            ExecutorService executorService = ExecutorManager.getInstance().getSecondaryExecutor();
             if (executorService != null) {
-                a(executorService);
+                runGet(executorService);
             } else {
-                d();
+                fetchAsync();
             }
         }
     }
@@ -56,7 +56,7 @@ public class FenceAuthRequest extends g implements LBSAuthManagerListener {
     }
 
     @Override
-    public void b() {
+    public void prepareRequest() {
         StringBuffer stringBuffer = new StringBuffer(128);
         try {
             stringBuffer.append(StringDecoder.decode(new byte[0], new byte[0]));
@@ -77,7 +77,7 @@ public class FenceAuthRequest extends g implements LBSAuthManagerListener {
         StringBuffer append = stringBuffer.append(StringDecoder.decode(new byte[0], new byte[0]))
                 .append(signature);
 
-        h_3 = StringDecoder.decode(new byte[0], new byte[0]) + append.toString();
+        url = StringDecoder.decode(new byte[0], new byte[0]) + append.toString();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class FenceAuthRequest extends g implements LBSAuthManagerListener {
                 JSONObject jSONObject = new JSONObject(result);
                 if (jSONObject.has(StringDecoder.decode(new byte[0], new byte[0]))) {
                     this.token = jSONObject.optString(StringDecoder.decode(new byte[0], new byte[0]));
-                    if (!i.b() && !TextUtils.isEmpty(this.token)) {
+                    if (!LocationState.isDisabled() && !TextUtils.isEmpty(this.token)) {
                         start();
                     }
                 }
@@ -101,12 +101,12 @@ public class FenceAuthRequest extends g implements LBSAuthManagerListener {
     }
 
     @Override
-    public void a(boolean success) {
-        if (!success || !TextUtils.isEmpty(j)) {
+    public void onResult(boolean success) {
+        if (!success || !TextUtils.isEmpty(response)) {
             if (success) {
-                if (j != null) {
+                if (response != null) {
                     try {
-                        JSONObject jSONObject = new JSONObject(j);
+                        JSONObject jSONObject = new JSONObject(response);
                         if (jSONObject.has(StringDecoder.decode(new byte[0], new byte[0]))) {
                             final int code = jSONObject.optInt(StringDecoder.decode(new byte[0], new byte[0]));
                             GeoFenceClient.getHandlerInstance().post(new Runnable() {

@@ -66,15 +66,15 @@ public class PoiFenceRequest extends AsyncTask2 implements LBSAuthManagerListene
         requesting = true;
         ExecutorService es = ExecutorManager.getInstance().getSecondaryExecutor();
         if (es != null) {
-            execute(es);
+            runGet(es);
         } else {
-            executeDirect();
+            fetchAsync();
         }
 
     }
 
     @Override
-    public void handleResponse(boolean result) {
+    public void onResult(boolean result) {
         if (result && TextUtils.isEmpty(response)) {
             GeoFenceClient.getHandlerInstance().post(new Runnable() {
                 @Override
@@ -192,7 +192,7 @@ public class PoiFenceRequest extends AsyncTask2 implements LBSAuthManagerListene
     }
 
     @Override
-    public void buildParams() {
+    public void prepareRequest() {
         final StringBuffer sb = new StringBuffer(128);
         final HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), keyword);
