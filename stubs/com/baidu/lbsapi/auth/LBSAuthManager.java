@@ -28,6 +28,9 @@ public class LBSAuthManager {
         return AUTH_FAILED;
     }
 
+    public void setKey(String key) {
+    }
+
     public String getCUID() {
         return null;
     }
