@@ -2,6 +2,10 @@ package tll.rtle.rtle.ipRdpl.weather;
 
 import android.app.Application;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.CoordType;
+import com.baidu.mapapi.SDKInitializer;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -24,6 +28,10 @@ public final class BaiduSdkInitializer implements AppLifecycle {
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
+        LocationClient.setAgreePrivacy(true);
+        SDKInitializer.setAgreePrivacy(application, true);
+        SDKInitializer.initialize(application);
+        SDKInitializer.setCoordType(CoordType.BD09LL);
     }
 
     @Override
