@@ -1,6 +1,6 @@
 package defPackage;
 
-import framework.base.ui.activity.BaseFragment;
+import shell.ui.base.common.BindingActivity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -23,27 +23,27 @@ import app.main.core.screens.ResourceIdsSecondary;
 import app.weather.core.main.StringResources;
 import app.weather.core.main.ViewIds;
 import app.core.common.weather.city.CityRepository;
-import app.weather.core.main.data.ServiceLocator;
+import app.core.common.weather.city.ModuleManager;
 import sdk.app.core.service.system.location.LocationService;
 import app.weather.core.main.databinding.CityListBinding;
 import app.core.weather.module.ui.city.list.CityListAdapter2;
-import app.weather.core.main.ui.city.manage.CityListPresenter;
+import app.core.weather.module.ui.city.list.CityListPresenter;
 import app.core.weather.module.ui.city.list.CityListPresenterImpl;
 import app.core.weather.module.ui.city.list.CityListView;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
 import sdk.weather.lib.core.util.DimenUtil;
-import app.weather.core.main.util.PreferenceHelper;
-import app.weather.core.main.util.StatusBarHelper;
+import sdk.weather.lib.core.util.PrefsUtil;
+import sdk.weather.lib.core.util.StatusBarUtil;
 import app.base.lib.ui.helper.util.PermissionHelper;
-import app.weather.core.main.util.permission.SettingsHelper;
+import app.weather.core.main.util.system.DeviceUtils;
 import app.base.common.module.util.ToastHelper;
-import compat.core.content.ContextColors;
+import androidx.core.content.ContextCompat;
 import raldeLia.renromex.rtle.SdkApi;
 
 import weather.matrix.main.api.common.bean.CityEntry;
 import weather.matrix.main.api.common.bean.WeatherCityInfo;
 
-public class CityListFragment extends BaseFragment<CityListBinding> implements CityListView, View.OnClickListener {
+public class CityListFragment extends BindingActivity<CityListBinding> implements CityListView, View.OnClickListener {
     public View editButton;
     public RecyclerView cityList;
     public ImageView statusIcon;
@@ -53,7 +53,7 @@ public class CityListFragment extends BaseFragment<CityListBinding> implements C
 
     @Override
     public void onViewBound(CityListBinding binding, Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBarColor(this, ResourceIdsSecondary.STATUS_BAR_COLOR);
+        StatusBarUtil.setActivityStatusBar(this, ResourceIdsSecondary.STATUS_BAR_COLOR);
         setupToolbar();
         bindViews();
         setClickListeners();
@@ -67,7 +67,7 @@ public class CityListFragment extends BaseFragment<CityListBinding> implements C
 
     public final void bindViews() {
         headerView = findViewById(ViewIds.HEADER);
-        int statusBarHeight = DimenUtil.getStatusBarHeight(this);
+        int statusBarHeight = DimenUtil.getDimensionPixelSize(this);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         headerView.setLayoutParams(layoutParams);
         editButton = findViewById(ViewIds.EDIT_BUTTON);
@@ -144,7 +144,7 @@ public class CityListFragment extends BaseFragment<CityListBinding> implements C
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.loadWeather();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class CityListFragment extends BaseFragment<CityListBinding> implements C
         button.setEnabled(enabled);
 
         ImageView icon = button.findViewById(ViewIds.ADD_ICON);
-        ColorStateList color = ColorStateList.valueOf(ContextColors.getColor(this,
+        ColorStateList color = ColorStateList.valueOf(ContextCompat.getColor(this,
                 enabled ? ResourceIdsSecondary.COLOR_ENABLED : ResourceIdsSecondary.COLOR_DISABLED));
         icon.setImageTintList(color);
     }
@@ -267,31 +267,31 @@ public class CityListFragment extends BaseFragment<CityListBinding> implements C
             // 检查权限是否获取成功
             boolean hasPermission = PermissionHelper.isPermissionGranted(
                     this,
-                    StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (hasPermission) {
                 // 权限已获取成功后的操作
                 if (presenter != null) {
-                    presenter.onPermissionGranted();
+                    presenter.refreshView();
                 }
             }
         } else if (requestCode == 4) {
-            if (SettingsHelper.isSecureSettingEnabled(this)) {
-                ServiceLocator.getCityRepository();
+            if (DeviceUtils.isSecureSettingEnabled(this)) {
+                ModuleManager.getCityRepository();
                 if (null == CityRepository.findCityEntry(
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{})
+                        StringDecoder.decode(new byte[]{}, new byte[]{})
                 )) {
                     CityEntry currentCityEntry = new CityEntry();
 
-                    currentCityEntry.setId(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                    currentCityEntry.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     currentCityEntry.setName(getResources().getString(StringResources.CURRENT_CITY_NAME));
-                    ServiceLocator.getCityRepository().setCurrentCity(currentCityEntry);
+                    ModuleManager.getCityRepository().setCurrentCity(currentCityEntry);
                 }
-                PreferenceHelper.putString(this, StringDecoder.decodeString(new byte[]{}, new byte[]{}),
-                        StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 LocationService.getInstance().startLocating();
                 openLocatedCity();
             } else {
-                ToastHelper.showToast(SdkApi.getContext(), StringResources.PERMISSION_DENIED_TOAST, Toast.LENGTH_LONG);
+                ToastHelper.showResText(SdkApi.getContext(), StringResources.PERMISSION_DENIED_TOAST, Toast.LENGTH_LONG);
             }
         }
     }
@@ -326,7 +326,7 @@ public class CityListFragment extends BaseFragment<CityListBinding> implements C
             if (PermissionHelper.allGranted(grantResults)) {
                 // 权限已获取，更新显示数据
                 if (presenter != null) {
-                    presenter.onPermissionGranted();
+                    presenter.refreshView();
                 }
             } else {
                 // 权限被拒绝，检查是否显示rationale

@@ -18,22 +18,23 @@ import java.util.List;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.base.common.module.util.ToastHelper;
-import app.core.main.ui.R;
-import app.core.main.ui.data.CityCache;
+import com.telvilia.srpprojects.R;
 import app.core.common.weather.city.CityRepository;
+import app.core.common.weather.city.ModuleManager;
 import sdk.app.core.service.system.location.LocationService;
 import app.core.main.ui.databinding.ActivityCityListBinding;
 import app.core.weather.module.ui.city.list.CityListAdapter;
-import app.core.main.ui.page.city.list.CityListPresenter;
+import app.core.weather.module.ui.city.list.CityListPresenter;
 import app.core.weather.module.ui.city.list.CityListPresenterImpl2;
 import app.core.weather.module.ui.city.list.CityListView;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
 import sdk.weather.lib.core.util.DimenUtil;
-import app.core.main.ui.util.PrefsUtil;
-import app.core.main.ui.util.StatusBarUtil;
+import sdk.weather.lib.core.util.PrefsUtil;
+import sdk.weather.lib.core.util.StatusBarUtil;
 import app.base.lib.ui.helper.util.PermissionHelper;
-import app.core.main.ui.util.permission.SecureSettings;
-import framework.base.ui.binding.BindingActivity;
+import app.weather.core.main.util.system.DeviceUtils;
+import shell.ui.base.common.BindingActivity;
+import androidx.core.content.ContextCompat;
 import raldeLia.renromex.rtle.SdkApi;
 
 import weather.matrix.main.api.common.bean.CityEntry;
@@ -59,7 +60,7 @@ public class HomeActivity extends BindingActivity<ActivityCityListBinding> imple
     }
 
     @Override
-    public void onCreateScreen(ActivityCityListBinding binding, Bundle savedInstanceState) {
+    public void onViewBound(ActivityCityListBinding binding, Bundle savedInstanceState) {
         StatusBarUtil.setActivityStatusBar(this, R.color.status_bar);
 
         setupMessage();
@@ -85,7 +86,7 @@ public class HomeActivity extends BindingActivity<ActivityCityListBinding> imple
 
     public final void findViews() {
         headerView = findViewById(R.id.view_header);
-        int px = DimenUtil.getScreenSize(this);
+        int px = DimenUtil.getDimensionPixelSize(this);
         headerView.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, px));
         editArea = findViewById(R.id.layout_edit);
         cityList = findViewById(R.id.rv_city);
@@ -104,7 +105,7 @@ public class HomeActivity extends BindingActivity<ActivityCityListBinding> imple
             @Override
             public void onClick(View view) {
                 if (presenter != null) {
-                    presenter.onStatusClick();
+                    presenter.onBackPressed();
                 }
             }
         });
@@ -136,15 +137,15 @@ public class HomeActivity extends BindingActivity<ActivityCityListBinding> imple
 
         locateButton.setOnClickListener(v -> {
             if (presenter != null) {
-                presenter.onLocateClick();
+                presenter.checkLocationPermission();
             }
         });
 
-        binding.titleBar.footer.setBackgroundColor(dR.tr.lannoTec.rtle.lrptl(this, R.color.title_background));
+        binding.titleBar.footer.setBackgroundColor(ContextCompat.getColor(this, R.color.title_background));
         binding.titleBar.content.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.title_tint)));
 
-        binding.titleBar.titleView.setTextColor(dR.tr.lannoTec.rtle.lrptl(this, R.color.title_tint));
-        binding.titleBar.messageText.setTextColor(dR.tr.lannoTec.rtle.lrptl(this, R.color.title_tint));
+        binding.titleBar.titleView.setTextColor(ContextCompat.getColor(this, R.color.title_tint));
+        binding.titleBar.messageText.setTextColor(ContextCompat.getColor(this, R.color.title_tint));
         binding.titleBar.rightIcon.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.title_tint)));
     }
 
@@ -159,21 +160,21 @@ public class HomeActivity extends BindingActivity<ActivityCityListBinding> imple
         }
 
         if (requestCode == 4) {
-            if (SecureSettings.isSecureSettingEnabled(this)) {
+            if (DeviceUtils.isSecureSettingEnabled(this)) {
                 // result is not used
-                CityRepository.getInstance();
-                if (CityCache.find(StringDecoder.decode(new byte[]{}, new byte[]{})) == null) {
+                ModuleManager.getCityRepository();
+                if (CityRepository.findCityEntry(StringDecoder.decode(new byte[]{}, new byte[]{})) == null) {
                     CityEntry cityEntry = new CityEntry();
                     cityEntry.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     cityEntry.setName(getResources().getString(R.string.default_city_name));
-                    CityRepository.getInstance().addCity(cityEntry);
+                    ModuleManager.getCityRepository().setCurrentCity(cityEntry);
                 }
 
-                PrefsUtil.putBooleanIn(this, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 LocationService.instance().requestLocation();
                 navigateToMain();
             } else {
-                ToastHelper.show(SdkApi.getContext(), R.string.location_unavailable, 1);
+                ToastHelper.showResText(SdkApi.getContext(), R.string.location_unavailable, 1);
             }
         }
     }
@@ -198,7 +199,7 @@ public class HomeActivity extends BindingActivity<ActivityCityListBinding> imple
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.loadWeather();
     }
 
     @Override
@@ -275,14 +276,14 @@ public class HomeActivity extends BindingActivity<ActivityCityListBinding> imple
     }
 
     @Override
-    public void setCities(List<WeatherCityInfo> cities) {
+    public void showCities(List<WeatherCityInfo> cities) {
         if (cityAdapter != null) {
             cityAdapter.setCities(cities);
         }
     }
 
     @Override
-    public void hideEditHintFragment() {
+    public void clearCheckmarks() {
         if (cityAdapter != null) {
             cityAdapter.setEditMode(false);
         }

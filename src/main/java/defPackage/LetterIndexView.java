@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.main.core.screens.ResourceIdsSecondary;
-import app.core.base.res.util.SizeUtils;
+import sdk.weather.lib.core.util.ScreenUtil;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class LetterIndexView extends View {
@@ -173,7 +173,7 @@ public class LetterIndexView extends View {
         letterList = new ArrayList<>();
         letterList.addAll(Arrays.asList(LETTERS));
 
-        textSize = SizeUtils.spToPx(raldeLia.renromex.rtle.SdkApi.getAppContext(), 13.0F);
+        textSize = ScreenUtil.spToPx(raldeLia.renromex.rtle.SdkApi.getAppContext(), 13.0F);
         normalColor = context.getResources().getColor(ResourceIdsSecondary.colorLetterNormal);
         selectedColor = context.getResources().getColor(ResourceIdsSecondary.colorLetterSelected);
 

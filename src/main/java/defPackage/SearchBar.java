@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dR.tr.lannoTec.rtle;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -75,10 +75,10 @@ public class SearchBar extends LinearLayout {
 
     public final void initColors() {
         // resolve the colors for the indicator background and the icon tint
-        bgTo = rtle.lrptl(getContext(), ResourceIdsSecondary.COLOR_PRIMARY);
-        bgFrom = rtle.lrptl(getContext(), ResourceIdsSecondary.COLOR_PRIMARY);
-        tintTo = rtle.lrptl(getContext(), ResourceIdsSecondary.COLOR_SECONDARY);
-        tintFrom = rtle.lrptl(getContext(), ResourceIdsSecondary.COLOR_SECONDARY);
+        bgTo = ContextCompat.getColor(getContext(), ResourceIdsSecondary.COLOR_PRIMARY);
+        bgFrom = ContextCompat.getColor(getContext(), ResourceIdsSecondary.COLOR_PRIMARY);
+        tintTo = ContextCompat.getColor(getContext(), ResourceIdsSecondary.COLOR_SECONDARY);
+        tintFrom = ContextCompat.getColor(getContext(), ResourceIdsSecondary.COLOR_SECONDARY);
 
         indicatorViews = new ArrayList<>();
     }
@@ -200,13 +200,13 @@ public class SearchBar extends LinearLayout {
 
             indicatorText = indicatorView.findViewById(ViewIds.INDICATOR_TEXT);
             indicatorImage = indicatorView.findViewById(ViewIds.INDICATOR_IMAGE);
-            int bgColor = ColorUtil.blend(position, bgFrom, bgTo);
+            int bgColor = ColorUtil.blendColors(position, bgFrom, bgTo);
             // The item layout must give the text view a `GradientDrawable` background, or this
             // cast throws.
             GradientDrawable shape = (GradientDrawable) indicatorText.getBackground();
             shape.setColor(bgColor);
             // tint the image with the blended color
-            int imageColor = ColorUtil.blend(position, tintFrom, tintTo);
+            int imageColor = ColorUtil.blendColors(position, tintFrom, tintTo);
             indicatorImage.setColorFilter(imageColor, PorterDuff.Mode.SRC_ATOP);
         }
     }

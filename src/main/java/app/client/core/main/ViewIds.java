@@ -17,4 +17,14 @@ public final class ViewIds {
     public static final int searchHint = R.id.search_hint;
     public static final int searchEmpty = R.id.search_empty;
     public static final int searchDivider = R.id.search_divider;
+    public static final int itemContainer = R.id.city_bind_container;
+    public static final int itemTitle = R.id.city_bind_title;
+    public static final int itemIcon = R.id.city_bind_icon;
+    public static final int itemBadge = R.id.city_bind_badge;
+    public static final int itemMark = R.id.city_bind_mark;
+    public static final int itemFlag = R.id.city_bind_flag;
+    public static final int itemIndicator = R.id.city_bind_indicator;
+    public static final int itemArrow = R.id.city_bind_arrow;
+    public static final int itemSubtitle = R.id.city_bind_subtitle;
+    public static final int itemDetail = R.id.city_bind_detail;
 }

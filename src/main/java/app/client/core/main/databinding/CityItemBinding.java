@@ -13,7 +13,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.client.core.main.LayoutIds;
 import app.client.core.main.ViewIds;
 
-public final class CityItemBinding implements dR.arlrld.rtle {
+public final class CityItemBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
 
     public final LinearLayout itemContainer;

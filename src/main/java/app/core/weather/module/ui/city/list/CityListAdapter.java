@@ -19,8 +19,7 @@ import app.main.core.screens.ResourceIdsSecondary;
 import app.core.weather.module.LayoutIds;
 import app.core.weather.module.StringIds;
 import app.core.common.weather.city.CityWeatherManager;
-import app.core.weather.module.ui.helper.WeatherTextHelper;
-import app.core.weather.module.util.permission.DeviceHelper;
+import app.weather.core.main.util.system.DeviceUtils;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -97,7 +96,7 @@ public class CityListAdapter extends RecyclerView.Adapter
                     }
                     if(PermissionHelper.hasPermissions(viewHolder.itemView.getContext(),
                             CityWeatherManager.LOCATION_PERMISSIONS)) {
-                        if(!DeviceHelper.isSecureSettingEnabled(viewHolder.itemView.getContext())) {
+                        if(!DeviceUtils.isSecureSettingEnabled(viewHolder.itemView.getContext())) {
                             listener.requestLocationPermission();
                         } else {
                             if(listener != null) {
@@ -239,12 +238,12 @@ public class CityListAdapter extends RecyclerView.Adapter
                 tempText.setText(String.valueOf(temp + StringDecoder.decode(new byte[]{}, new byte[]{})));
                 if(data.getCurrent() != null && data.getCurrent().getAqi() != null) {
                     int indexId = data.getCurrent().getAqi().getIndex();
-                    String aqiIndex = WeatherTextHelper.getAqiLevelText(this.itemView.getContext(), indexId);
+                    String aqiIndex = WeatherHelper.getAqiLevel(this.itemView.getContext(), indexId);
                     aqiText.setText(aqiIndex);
 
                     if(position != 0) {
                         AstronomyBean item = data.getCurrent().getAstronomy();
-                        weatherIcon.setImageResource(WeatherTextHelper.getWeatherIcon(data.getCurrent().getCode(),
+                        weatherIcon.setImageResource(WeatherHelper.findCode(data.getCurrent().getCode(),
                                 item != null ? item.getSunrise() : "",
                                 item != null ? item.getSunset() : ""));
                         weatherIcon.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imaging.loader.request.ImageRequest;
-import imaging.loader.request.ImageRequests;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import app.weather.core.main.ResourceIds;
 import app.weather.core.main.ResourceLayouts;
 import app.weather.core.main.ResourceStrings;
 import app.core.common.weather.city.WeatherKeys;
-import app.weather.core.main.util.device.DeviceUtils;
+import app.weather.core.main.util.system.DeviceUtils;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -95,7 +95,7 @@ public class CityListAdapter2 extends RecyclerView.Adapter {
                     if (mode != 1) {
                         if (PermissionHelper.isPermissionGranted(viewHolder.itemView.getContext(), WeatherKeys.keys)) {
                             if (!DeviceUtils.isSecureSettingEnabled(viewHolder.itemView.getContext())) {
-                                presenter.showPermissionTip();
+                                presenter.requestLocationPermission();
                             } else {
                                 if (presenter != null) {
                                     presenter.onAddCity(info.getCityInfo());
@@ -123,7 +123,7 @@ public class CityListAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (mode == 1) {
                         if (presenter != null) {
-                            presenter.toggleSelection(info.getCityInfo());
+                            presenter.toggleCity(info.getCityInfo());
                         }
                         notifyDataSetChanged();
                     } else {
@@ -159,7 +159,7 @@ public class CityListAdapter2 extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (presenter != null) {
-                            presenter.toggleSelection(info.getCityInfo());
+                            presenter.toggleCity(info.getCityInfo());
                         }
                         notifyDataSetChanged();
                     }
@@ -263,12 +263,12 @@ public class CityListAdapter2 extends RecyclerView.Adapter {
         public void bindCity(WeatherCityInfo cityInfo, int position) {
             if (cityInfo.getCityInfo() != null) {
                 String currentLocation = itemView.getContext().getResources().getString(ResourceStrings.locating);
-                ImageRequest request;
+                RequestBuilder request;
                 if (TextUtils.isEmpty(cityInfo.getCityInfo().getName()) || TextUtils.equals(currentLocation,
                         cityInfo.getCityInfo().getName())) {
                     cityName.setText(ResourceStrings.current_location);
 
-                    request = ImageRequests.with(itemView.getContext()).load(ResourceDrawables.default_weather_icon);
+                    request = Glide.with(itemView.getContext()).load(ResourceDrawables.default_weather_icon);
                     request.into(weatherIcon);
                 } else {
                     cityName.setText(cityInfo.getCityInfo().getName());
@@ -278,7 +278,7 @@ public class CityListAdapter2 extends RecyclerView.Adapter {
                         weatherBean = cityInfo.getWeatherInfo().getWeather();
                     }
                     if (weatherBean == null || weatherBean.getCurrent() == null) {
-                        request = ImageRequests.with(itemView.getContext()).load(ResourceDrawables.default_weather_icon);
+                        request = Glide.with(itemView.getContext()).load(ResourceDrawables.default_weather_icon);
                         request.into(weatherIcon);
                     } else {
                         String weatherCode = weatherBean.getCurrent().getCode();
@@ -287,7 +287,7 @@ public class CityListAdapter2 extends RecyclerView.Adapter {
                             String sunrise = astronomyBean.getSunrise();
                             String sunset = astronomyBean.getSunset();
                             if (null != sunrise && null != sunset) {
-                                request = ImageRequests.with(itemView.getContext()).load(WeatherHelper.findResultCode(sunrise, sunset, weatherCode));
+                                request = Glide.with(itemView.getContext()).load(WeatherHelper.findResultCode(sunrise, sunset, weatherCode));
                                 request.into(weatherIcon);
                             }
                         }

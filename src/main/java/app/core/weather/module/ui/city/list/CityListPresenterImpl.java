@@ -6,14 +6,14 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.weather.module.data.CityDataManager;
+import app.core.common.weather.city.ModuleManager;
+import app.core.common.weather.city.CityRepository;
 import app.core.weather.module.StringIds;
-import app.core.weather.module.util.ReportingManager;
-import app.core.weather.module.util.PreferenceHelper;
-import app.core.weather.module.data.CityStorage;
+import app.sdk.core.analytics.events.EventReporter;
+import sdk.weather.lib.core.util.PrefsUtil;
 import app.core.common.weather.city.CityWeatherManager;
 import sdk.app.core.service.system.location.LocationService;
-import app.core.weather.module.util.permission.DeviceHelper;
+import app.weather.core.main.util.system.DeviceUtils;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import tll.rtle.rtle.support.StringDecoder;
 import app.base.common.module.util.ToastHelper;
@@ -43,12 +43,12 @@ public class CityListPresenterImpl implements CityListPresenter
 
     @Override
     public void onPause() {
-        ReportingManager.reportPageView(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        EventReporter.reportSimple(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if(editMode == true) {
             loadWeather();
         }
         if(view != null) {
-            view.finishPage();
+            view.openSearch();
         }
     }
 
@@ -69,16 +69,16 @@ public class CityListPresenterImpl implements CityListPresenter
 
     @Override
     public void loadWeather() {
-        CityDataManager.getCityRepository();
-        List<WeatherCityInfo> cities = CityStorage.loadWeatherCities(SdkApi.getContext());
+        ModuleManager.getCityRepository();
+        List<WeatherCityInfo> cities = CityRepository.buildWeatherCityList(SdkApi.getContext());
         for(WeatherCityInfo wc : cities) {
             CityEntry c = wc.getCityInfo();
-            WeatherResultBean result = CityDataManager.getCityRepository()
-                    .getWeatherResult(c.getId());
+            WeatherResultBean result = ModuleManager.getCityRepository()
+                    .fetchWeather(c.getId());
             if(result != null)
                 wc.setWeatherInfo(result);
         }
-        ReportingManager.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}),
+        EventReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 null,
                 null,
                 String.valueOf(cities.size()),
@@ -103,9 +103,9 @@ public class CityListPresenterImpl implements CityListPresenter
     @Override
     public void onRefresh() {
         if(noSelection) {
-            view.finishPage();
+            view.openSearch();
         } else {
-            ReportingManager.reportAlias(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            EventReporter.reportAlias(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     null,
                     null,
@@ -117,7 +117,7 @@ public class CityListPresenterImpl implements CityListPresenter
             view.hideLoading();
             noSelection = true;
             for(CityEntry c : selectedCities) {
-                CityDataManager.getCityRepository().removeCity(c);
+                ModuleManager.getCityRepository().removeCity(c);
             }
             selectedCities.clear();
 
@@ -129,15 +129,15 @@ public class CityListPresenterImpl implements CityListPresenter
     @Override
     public void onAddCity(CityEntry city) {
         if(StringDecoder.decode(new byte[]{}, new byte[]{}).equals(city.getId())) {
-            CityDataManager.getCityRepository().setCurrentCity(city);
+            ModuleManager.getCityRepository().setCurrentCity(city);
             LocationService.getInstance().refreshLocation();
-            PreferenceHelper.putStringIn(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
-            PreferenceHelper.putStringIn(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), city.getId());
-            CityDataManager.getCityRepository().setCurrentCity(city);
+            PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), city.getId());
+            ModuleManager.getCityRepository().setCurrentCity(city);
         }
-        CityWeatherManager.cityListDirty = true;
-        view.onCityAdded();
+        CityWeatherManager.enabled = true;
+        view.openAddCity();
     }
 
     @Override
@@ -151,14 +151,14 @@ public class CityListPresenterImpl implements CityListPresenter
         if(view == null)
             return;
         if(editMode == true) {
-            ReportingManager.reportAlias(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            EventReporter.reportAlias(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     null,
                     null,
                     null);
             resetSelection();
         } else {
-            view.enterEditMode();
+            view.closeView();
         }
     }
 
@@ -171,21 +171,21 @@ public class CityListPresenterImpl implements CityListPresenter
 
     @Override
     public void checkLocationPermission() {
-        CityDataManager.getCityRepository();
-        if(CityStorage.findCityEntry(StringDecoder.decode(new byte[]{}, new byte[]{})) == null) {
+        ModuleManager.getCityRepository();
+        if(CityRepository.findCityEntry(StringDecoder.decode(new byte[]{}, new byte[]{})) == null) {
             CityEntry locationEntry = new CityEntry();
             locationEntry.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
             locationEntry.setName(activity.getResources().getString(StringIds.locatingCityName));
-            CityDataManager.getCityRepository().setCurrentCity(locationEntry);
+            ModuleManager.getCityRepository().setCurrentCity(locationEntry);
         }
 
-        if(!DeviceHelper.isSecureSettingEnabled(activity)) {
+        if(!DeviceUtils.isSecureSettingEnabled(activity)) {
             requestLocationPermission();
         } else {
             LocationService.getInstance().refreshLocation();
-            PreferenceHelper.putStringIn(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             if(view != null) {
-                view.onCityAdded();
+                view.openAddCity();
             }
         }
 
@@ -193,16 +193,16 @@ public class CityListPresenterImpl implements CityListPresenter
 
     @Override
     public void requestLocationPermission() {
-        ToastHelper.showToast(SdkApi.getContext(), StringIds.locationPermissionMessage, Toast.LENGTH_LONG);
+        ToastHelper.showResText(SdkApi.getContext(), StringIds.locationPermissionMessage, Toast.LENGTH_LONG);
         PermissionHelper.openPermissionSettings(activity);
     }
 
     @Override
     public void enterEditMode() {
-        ReportingManager.reportPageView(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        EventReporter.reportSimple(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if(view != null) {
             editMode = true;
-            view.showCheckmarks();
+            view.showEditHint();
             view.refreshList();
             view.hideEditHint();
         }

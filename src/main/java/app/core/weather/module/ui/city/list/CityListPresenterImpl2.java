@@ -7,13 +7,13 @@ import java.util.List;
 
 import app.base.common.module.util.ToastHelper;
 import app.weather.core.main.ResourceStrings;
-import app.weather.core.main.data.CityManager;
-import app.weather.core.main.data.CityStore;
+import app.core.common.weather.city.CityRepository;
+import app.core.common.weather.city.ModuleManager;
 import app.core.common.weather.city.CityWeatherManager;
 import sdk.app.core.service.system.location.LocationService;
-import app.weather.core.main.util.EventReporter;
-import app.weather.core.main.util.Preferences;
-import app.weather.core.main.util.device.DeviceUtils;
+import app.sdk.core.analytics.events.EventReporter;
+import sdk.weather.lib.core.util.PrefsUtil;
+import app.weather.core.main.util.system.DeviceUtils;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -45,7 +45,7 @@ public class CityListPresenterImpl2 implements CityListPresenter {
 
     @Override
     public void onPause() {
-        EventReporter.reportPage(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        EventReporter.reportSimple(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (inEditMode) {
             loadWeather();
         }
@@ -56,7 +56,7 @@ public class CityListPresenterImpl2 implements CityListPresenter {
 
     @Override
     public void enterEditMode() {
-        EventReporter.reportPage(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        EventReporter.reportSimple(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (view != null) {
             inEditMode = true;
             view.showEditHint();
@@ -66,7 +66,7 @@ public class CityListPresenterImpl2 implements CityListPresenter {
     }
 
     @Override
-    public void toggleSelection(CityEntry cityInfo) {
+    public void toggleCity(CityEntry cityInfo) {
         nothingSelected = false;
         if (selectedCities.contains(cityInfo)) {
             selectedCities.remove(cityInfo);
@@ -101,7 +101,7 @@ public class CityListPresenterImpl2 implements CityListPresenter {
     @Override
     public void onRefresh() {
         if (nothingSelected) {
-            view.showLoading();
+            view.openSearch();
         } else {
             EventReporter.reportAlias(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null);
@@ -113,7 +113,7 @@ public class CityListPresenterImpl2 implements CityListPresenter {
             view.hideLoading();
             nothingSelected = true;
             for (CityEntry info : selectedCities) {
-                CityManager.getCityRepository().removeCity(info);
+                ModuleManager.getCityRepository().removeCity(info);
             }
             selectedCities.clear();
             loadWeather();
@@ -122,12 +122,12 @@ public class CityListPresenterImpl2 implements CityListPresenter {
 
     @Override
     public void loadWeather() {
-        CityManager.getCityRepository();
+        ModuleManager.getCityRepository();
         List<WeatherCityInfo> listCity;
-        listCity = CityStore.loadCities(SdkApi.getContext());
+        listCity = CityRepository.buildWeatherCityList(SdkApi.getContext());
         for (WeatherCityInfo item : listCity) {
             CityEntry cityInfo = item.getCityInfo();
-            WeatherResultBean result = CityManager.getCityRepository().getWeatherResult(cityInfo.getId());
+            WeatherResultBean result = ModuleManager.getCityRepository().fetchWeather(cityInfo.getId());
             if (result != null) {
                 item.setWeatherInfo(result);
             }
@@ -144,16 +144,16 @@ public class CityListPresenterImpl2 implements CityListPresenter {
     @Override
     public void onAddCity(CityEntry city) {
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(city.getId())) {
-            CityManager.getCityRepository().setCurrentCity(city);
+            ModuleManager.getCityRepository().setCurrentCity(city);
             LocationService.getInstance().refreshLocation();
-            Preferences.putString(activity, StringDecoder.decode(new byte[]{}, new byte[]{}),
+            PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
-            Preferences.putString(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), city.getId());
-            CityManager.getCityRepository().setCurrentCity(city);
+            PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), city.getId());
+            ModuleManager.getCityRepository().setCurrentCity(city);
         }
-        CityWeatherManager.needsRefresh = true;
-        view.refreshCityList();
+        CityWeatherManager.enabled = true;
+        view.navigateToMain();
     }
 
     @Override
@@ -172,35 +172,35 @@ public class CityListPresenterImpl2 implements CityListPresenter {
                     StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null);
             resetSelection();
         } else {
-            view.enterEditMode();
+            view.finishScreen();
         }
     }
 
     @Override
-    public void ensureCurrentLocation() {
-        CityManager.getCityRepository();
-        if (CityStore.findCityEntry(StringDecoder.decode(new byte[]{}, new byte[]{})) == null) {
+    public void checkLocationPermission() {
+        ModuleManager.getCityRepository();
+        if (CityRepository.findCityEntry(StringDecoder.decode(new byte[]{}, new byte[]{})) == null) {
             CityEntry cityInfo = new CityEntry();
             cityInfo.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
             cityInfo.setName(activity.getResources().getString(ResourceStrings.current_location));
-            CityManager.getCityRepository().setCurrentCity(cityInfo);
+            ModuleManager.getCityRepository().setCurrentCity(cityInfo);
         }
 
         if (!DeviceUtils.isSecureSettingEnabled(activity)) {
-            showPermissionTip();
+            requestLocationPermission();
         } else {
             LocationService.getInstance().refreshLocation();
-            Preferences.putString(activity, StringDecoder.decode(new byte[]{}, new byte[]{}),
+            PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (null != view) {
-                view.refreshCityList();
+                view.navigateToMain();
             }
         }
     }
 
     @Override
-    public void showPermissionTip() {
-        ToastHelper.showToast(SdkApi.getContext(),
+    public void requestLocationPermission() {
+        ToastHelper.showResText(SdkApi.getContext(),
                 ResourceStrings.location_permission_tip, 1);
         PermissionHelper.openPermissionSettings(activity);
     }

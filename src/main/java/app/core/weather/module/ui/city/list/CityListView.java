@@ -4,31 +4,75 @@ import java.util.List;
 
 import weather.matrix.main.api.common.bean.WeatherCityInfo;
 
+/**
+ * The city-management screen as both presenters see it. HomeActivity and defPackage.CityListFragment each
+ * implement the part they show; the rest does nothing on that screen.
+ */
 public interface CityListView
 {
-    void showCheckmarks();
+    default void showCheckmarks() {}
 
-    void enterEditMode();
+    default void enterEditMode() {}
 
-    void refreshList();
+    default void refreshList() {}
 
-    void showCities(List<WeatherCityInfo> cities);
+    default void showCities(List<WeatherCityInfo> cities) {}
 
-    void hideEditMode();
+    default void hideEditMode() {}
 
-    void hideLoading();
+    default void hideLoading() {}
 
-    void exitEditMode();
+    default void exitEditMode() {}
 
-    void hideEditActions();
+    default void hideEditActions() {}
 
-    void clearCheckmarks();
+    default void clearCheckmarks() {}
 
-    void onCityAdded();
+    default void onCityAdded() {}
 
-    void showEditActions();
+    default void showEditActions() {}
 
-    void hideEditHint();
+    default void hideEditHint() {}
 
-    void finishPage();
+    default void finishPage() {}
+
+    default void showLoading() {}
+
+    default void showEditHint() {}
+
+    default void refreshItems() {}
+
+    default void showSelectionBar() {}
+
+    default void hideSelectionBar() {}
+
+    default void refreshCityList() {}
+
+    default void openSearch() {}
+
+    default void onLocationRequested() {}
+
+    default void navigateToMain() {}
+
+    default void hideLocateButton() {}
+
+    default void showEmptyState() {}
+
+    default void showErrorState() {}
+
+    default void hideAddButton() {}
+
+    default void finishScreen() {}
+
+    default void hideEmptyHint() {}
+
+    default void showEmptyHint() {}
+
+    default void openAddCity() {}
+
+    default void openLocatedCity() {}
+
+    default void closeView() {}
+
+    default void hideRightButton() {}
 }

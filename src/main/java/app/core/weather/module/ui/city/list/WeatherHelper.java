@@ -110,12 +110,33 @@ public class WeatherHelper {
         }
         // These two codes have a separate icon outside the sunrise-sunset window
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(abb)) {
-            return DateUtil.isAfter(DateUtil.now(), rise) && DateUtil.isAfter(set, DateUtil.now()) ? codes[i] : ResourceIds.weather_night_1;
+            return DateUtil.isAfter(DateUtil.formatNow(), rise) && DateUtil.isAfter(set, DateUtil.formatNow()) ? codes[i] : ResourceIds.weather_night_1;
         }
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(abb)) {
-            return DateUtil.isAfter(DateUtil.now(), rise) && DateUtil.isAfter(set, DateUtil.now()) ? codes[i] : ResourceIds.weather_night_2;
+            return DateUtil.isAfter(DateUtil.formatNow(), rise) && DateUtil.isAfter(set, DateUtil.formatNow()) ? codes[i] : ResourceIds.weather_night_2;
         }
         return codes[i];
+    }
+
+    // the names CityWeatherManager, WeatherServiceBridge and HourlyWeatherChart call these by
+    public static int defaultCode() {
+        return getDefault();
+    }
+
+    public static int defaultCityCode() {
+        return getPeriodCode();
+    }
+
+    public static int mapCode(String code) {
+        return lookupIcon(code);
+    }
+
+    public static String getLevelText(Context context, int aqi) {
+        return getAqiLevel(context, aqi);
+    }
+
+    public static String getWeatherText(String icon) {
+        return getDescription(icon);
     }
 
     public static int getDefault() {

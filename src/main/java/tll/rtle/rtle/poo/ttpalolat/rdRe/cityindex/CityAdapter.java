@@ -22,9 +22,9 @@ import app.common.core.feature.Layouts;
 import app.main.core.screens.ResourceIdsSecondary;
 import app.common.core.feature.Strings;
 import app.common.core.feature.ViewIds;
-import app.common.core.feature.prefs.PrefsHelper;
-import app.common.core.feature.repository.CityRepository;
-import app.common.core.feature.repository.CityRepositoryProvider;
+import sdk.weather.lib.core.util.PrefsUtil;
+import app.core.common.weather.city.CityRepository;
+import app.core.common.weather.city.ModuleManager;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
 import tll.rtle.rtle.support.StringDecoder;
 import app.base.common.module.util.ToastHelper;
@@ -124,9 +124,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.BaseViewHolder
                         if (weatherCities.size() > 9) {
                             ToastHelper.showToast(SdkApi.getAppContext(), context.getResources().getString(Strings.city_limit_reached), Toast.LENGTH_SHORT);
                         } else {
-                            PrefsHelper.saveCityId(context,
+                            PrefsUtil.putString(
                                     StringDecoder.decode(new byte[]{}, new byte[]{}), city.getId());
-                            CityRepositoryProvider.getCityRepository().setCurrentCity(city.copy());
+                            ModuleManager.getCityRepository().setCurrentCity(city.copy());
                             FragmentLauncher.launchActivity(context);
                             if (listener != null) {
                                 listener.onCityClick(adapterPosition, city);
@@ -174,9 +174,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.BaseViewHolder
 
     public void resumePendingScroll() {
         if (scrollPending) {
-            if (layoutManager.rrlrpt() == 0) {
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 scrollPending = false;
-                al(0);
+                notifyItemChanged(0);
             }
         }
     }
@@ -217,7 +217,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.BaseViewHolder
     }
 
     public final void loadWeatherCities() {
-        CityRepositoryProvider.getCityRepository();
+        ModuleManager.getCityRepository();
         weatherCities = CityRepository.buildWeatherCityList(SdkApi.getAppContext());
         cityIds = new ArrayList<>();
         for (WeatherCityInfo item : weatherCities) {

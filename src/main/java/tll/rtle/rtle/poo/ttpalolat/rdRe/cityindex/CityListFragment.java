@@ -137,7 +137,7 @@ public final class CityListFragment extends Fragment implements OnCityClickListe
     private static final void applyCities(final CityListFragment fragment) {
         List<City> sortedCities = fragment.readSortedCities();
         if (sortedCities != null) {
-            ArchTaskExecutor.getInstance().rdRe(() -> {
+            ArchTaskExecutor.getInstance().postToMainThread(() -> {
                 bindCities(sortedCities, fragment);
             });
         }
@@ -162,7 +162,7 @@ public final class CityListFragment extends Fragment implements OnCityClickListe
     public final List<City> readSortedCities() {
         List result;
         try {
-            List cities = CloudWeatherDataBase.getInstance().getWeatherDao().loadAll();
+            List cities = CloudWeatherDataBase.getInstance().getWeatherDao().findAll();
             Collections.sort(cities, new CityPinyinComparator());
             result = cities;
         } catch (Exception e) {

@@ -243,7 +243,7 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
 
         if (requestCode == 4) {
             if (DeviceUtils.isSecureSettingEnabled(getActivity())) {
-                LocationService.getInstance().refreshLocation();
+                LocationService.getInstance().resetLocation();
                 PrefsUtil.putString(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -358,7 +358,7 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
                 LoadingDialogHelper.show(getActivity());
             }
 
-            LocationService.getInstance().refreshLocation();
+            LocationService.getInstance().requestLocation(true);
             mainHandler.postDelayed(retryRunnable, 10000);
         } else {
             Toast.makeText(SdkApi.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
