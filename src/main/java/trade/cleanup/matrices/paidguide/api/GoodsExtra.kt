@@ -1,15 +1,12 @@
 package trade.cleanup.matrices.paidguide.api
 
-import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import kotlinx.android.parcel.Parcelize
 
 import tll.rtle.rtle.support.StringDecoder
 
 @Keep
-@Parcelize
 data class GoodsExtra(
         val position: String,
         val tag: String?,
@@ -27,7 +24,7 @@ data class GoodsExtra(
         val oriPriceDesc: String?,
         val minorTitle: String,
         val detainment: String?
-):Parcelable{
+){
         override fun toString(  ): String =
                  StringDecoder.decode(byteArrayOf(), byteArrayOf()) + position + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + tag + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + bottom + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + unitPrice + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + newUnitPrice + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + underLine + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + leftPrice + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + rightPrice + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + unitSuffix + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + isHidden + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + payMode + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + bindGoodsId + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + everyPrice + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + oriPriceDesc + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + minorTitle + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + detainment + ")"
 }

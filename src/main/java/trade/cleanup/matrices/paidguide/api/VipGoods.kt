@@ -1,9 +1,6 @@
 package trade.cleanup.matrices.paidguide.api
 
-import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 
-@Parcelize
 data class VipGoods(
     val equityId: String,
     val goodsId: String,
@@ -19,5 +16,4 @@ data class VipGoods(
     val extra: GoodsExtra?,
     val unitSuffix: String = "",
     val everyPrice: String?,
-    val tag: String?
-) : Parcelable
+    val tag: String?)
