@@ -3,6 +3,8 @@ package raldeLia.renromex.rtle;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.SPUtils;
+
 /**
  * The app-wide facade of its SDK layer: the application context, filled by initialize at start, and
  * the SDK settings it was started with.
@@ -49,5 +51,10 @@ public final class SdkApi {
 
     public static Context appContext() {
         return application;
+    }
+
+    /** The app's default key-value store (read by the VIP client's debug switch). */
+    public static SPUtils getPreferences() {
+        return SPUtils.getInstance();
     }
 }

@@ -10,17 +10,18 @@ import renromex.dridpatar.lrptl.rtle.client.PrefsFactory;
 import sdk.client.core.api.form.FormState;
 import kotlin.jvm.internal.Intrinsics;
 import tll.rtle.rtle.support.StringDecoder;
+import trade.cleanup.matrices.paidguide.pay.SessionListener;
 
 public final class ReportSender {
     public static final ReportSender INSTANCE = new ReportSender();
 
-    public static Session session;
+    public static SessionListener session;
 
-    public final Session getSession() {
+    public final SessionListener getSession() {
         return session;
     }
 
-    public final void setSession(Session session) {
+    public final void setSession(SessionListener session) {
         ReportSender.session = session;
     }
 
@@ -49,7 +50,7 @@ public final class ReportSender {
                 }
                 d.handle(state);
             } else if (sendCallback != null) {
-                sendCallback.onSuccess();
+                sendCallback.onFailure();
             }
         } catch (Exception e) {
             if (sendCallback != null) {

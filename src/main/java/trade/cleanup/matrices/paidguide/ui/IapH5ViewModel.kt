@@ -1,33 +1,33 @@
 package trade.cleanup.matrices.paidguide.ui
 
-import dR.plaao.arlrld_2
-import dR.plaao.dridpatar_2
-import dR.plaao.totdt
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import trade.cleanup.matrices.paidguide.api.VipOrder
-import trade.cleanup.matrices.paidguide.data.OrderRepository
-import trade.cleanup.matrices.paidguide.net.ApiException
+import sdk.network.core.http.ApiException
+import vip.client.sdk.pay.api.VipApiClient
 
-class IapH5ViewModel : arlrld_2() {
+class IapH5ViewModel : ViewModel() {
 
-    val orders = dridpatar_2<List<VipOrder>>()
+    val orders = MutableLiveData<List<VipOrder>>()
 
     var page: Int = 1
         private set
 
-    val refunded = dridpatar_2<Boolean>()
+    val refunded = MutableLiveData<Boolean>()
 
     fun refundOrder(order: VipOrder, qq: String, oid: String, reason: String, appId: Int, channel: String) {
-        totdt.rtle(this).launch {
+        viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    OrderRepository.submitOrder(order, qq, oid, reason, appId, channel)
+                    VipApiClient.INSTANCE.submitOrder(order, qq, oid, reason, appId, channel)
                 }?.let {
-                    refunded.al(it.succeeded())
+                    refunded.postValue(it.isEnabled)
                 }
             }catch (e: ApiException) { e.printStackTrace() }
             catch (e: Exception) { e.printStackTrace() }
@@ -36,12 +36,12 @@ class IapH5ViewModel : arlrld_2() {
 
     fun getOrderList(page: Int) {
         this.page = page
-        totdt.rtle(this).launch {
+        viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    OrderRepository.requestPage(page, 30)
+                    VipApiClient.INSTANCE.requestPage(page, 30)
                 }?.let {
-                    orders.al(it.items())
+                    orders.postValue(it.items())
                 }
             }catch (e: ApiException) { e.printStackTrace() }
             catch (e: Exception) { e.printStackTrace() }

@@ -20,7 +20,7 @@ import app.core.modules.account.RawIds
 import trade.cleanup.matrices.paidguide.api.VipGoods
 import trade.cleanup.matrices.paidguide.auth.AuthManager
 import app.core.modules.account.ConfigStrings
-import trade.cleanup.matrices.paidguide.data.ApiClient
+import vip.client.sdk.pay.api.VipApiClient
 import vip.client.sdk.pay.api.DeviceInfo
 import vip.client.sdk.pay.api.IdTimestamp
 import trade.cleanup.matrices.paidguide.net.JsonConfig
@@ -31,7 +31,7 @@ import app.sdk.core.billing.pay.ReportSender
 import app.sdk.core.billing.pay.SendCallback
 import trade.cleanup.matrices.paidguide.pay.SessionListener
 import tll.rtle.rtle.support.StringDecoder
-import trade.cleanup.matrices.weather.WeatherUi
+import modules.services.api.contract.WeatherService
 
 class VipViewModel : ViewModel() {
 
@@ -112,15 +112,15 @@ class VipViewModel : ViewModel() {
         JsonConfig.setJsonProvider {
             JSONObject().also { json ->
                 try {
-                    DeviceInfo.writeTo(json)
+                    DeviceInfo.fillJson(json)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
             }
         }
-        ReportSender.setSession(object : SessionListener {
+        ReportSender.INSTANCE.setSession(object : SessionListener {
             override fun onStart() {
-                AuthManager.setVerified(true)
+                AuthManager.INSTANCE.setVerified(true)
                 val m = Message.obtain()
                 m.arg1 = 1000
                 m.arg2 = 1
@@ -153,7 +153,7 @@ class VipViewModel : ViewModel() {
         }
     }
 
-    private fun isPurchasable(gid: String): Boolean {
+    fun isPurchasable(gid: String): Boolean {
         goods?.forEach { g ->
             if (g.goodsId == gid) {
                 if (g.extra?.payMode == StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
@@ -179,7 +179,7 @@ class VipViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val list = withContext(Dispatchers.IO) {
-                    ApiClient.fetchGoodsGroups()
+                    VipApiClient.INSTANCE.getGroupsOrFetch()
                 }
                 if (list.isEmpty() || list[0].goods.isEmpty()) {
                     busyState.value = true
@@ -201,19 +201,18 @@ class VipViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val ts = withContext(Dispatchers.IO) {
-                    ApiClient.fetchRights()
+                    VipApiClient.INSTANCE.fetchSession()
                 }
                 if (ts != null && ts.id == 1) {
                     applyExpiry(ts)
-                    WeatherUi.getInstance().showWeatherAlert(SdkApi.getContext(), true)
+                    WeatherService.COMPANION.get().showWeatherAlert(SdkApi.getContext(), true)
                     rightsOkState.value = true
                     retryAttempt = 0
                 } else {
-                    WeatherUi.getInstance().showWeatherAlert(SdkApi.getContext(), false)
+                    WeatherService.COMPANION.get().showWeatherAlert(SdkApi.getContext(), false)
                     if (retryAttempt == 0) {
                         ToastHelper.showToast(SdkApi.getContext(),
-                            StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        )
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
                     }
                     scheduleRetry(shouldPoll)
                 }
@@ -274,7 +273,7 @@ class VipViewModel : ViewModel() {
 
     fun buy(context: Context, payMode: Int, goodsId: String) {
         if (longExpiry) {
-            ToastHelper.showToast(context, context.getString(RawIds.cannotBuyHint))
+            ToastHelper.showToast(context, context.getString(RawIds.cannotBuyHint), 0)
             return
         }
         val purchasable = isPurchasable(goodsId)
@@ -283,24 +282,24 @@ class VipViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 if (!NetworkUtil2.isNetWorkConnected(context)) {
-                    ToastHelper.showToast(context, context.getString(RawIds.cannotBuyHint))
+                    ToastHelper.showToast(context, context.getString(RawIds.cannotBuyHint), 0)
                     return@launch
                 }
                 retryAttempt = 0
                 val trdRes = withContext(Dispatchers.IO) {
-                    ApiClient.sendRequest(
+                    VipApiClient.INSTANCE.sendRequest(
                         goodsId, payMode.toString(), purchasable, bindGoods ?: ""
                     )
                 }
                 if (trdRes == null || trdRes.isEmpty()) {
-                    ToastHelper.showToast(context, context.getString(RawIds.payFailed))
+                    ToastHelper.showToast(context, context.getString(RawIds.payFailed), 0)
                     busyState.value = true
                     return@launch
                 }
 
                 if (payMode == 43) {
                     // Pay mode 43 — send report directly
-                    ReportSender.send(context, ReportRequest(
+                    ReportSender.INSTANCE.send(context, ReportRequest(
                         ConfigStrings.type(),
                         ConfigStrings.platform(),
                         ConfigStrings.os(),
@@ -310,7 +309,7 @@ class VipViewModel : ViewModel() {
                             val msg = String.format(
                                 SdkApi.getContext().getString(RawIds.exchangeSuccessFormat),
                                 SdkApi.getContext().getString(RawIds.exchangeSuccessItem))
-                            ToastHelper.showToast(context, msg)
+                            ToastHelper.showToast(context, msg, 0)
                             busyState.value = true
                         }
 
@@ -327,11 +326,11 @@ class VipViewModel : ViewModel() {
                     busyState.value = true
                     return@launch
                 }
-                PayHelper.pay(
+                PayHelper.INSTANCE.pay(
                     act,
                     trdRes,
                     {
-                        AuthManager.setVerified(true)
+                        AuthManager.INSTANCE.setVerified(true)
                         val m = Message.obtain()
                         m.arg1 = 1000
                         m.arg2 = 2
@@ -345,7 +344,7 @@ class VipViewModel : ViewModel() {
                 )
             } catch (e: Exception) {
                 ToastHelper.showToast(SdkApi.getContext(),
-                    SdkApi.getContext().getString(RawIds.payFailed))
+                    SdkApi.getContext().getString(RawIds.payFailed), 0)
             }
         }
     }

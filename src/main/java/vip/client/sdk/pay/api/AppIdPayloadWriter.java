@@ -2,14 +2,14 @@ package vip.client.sdk.pay.api;
 
 import org.json.JSONObject;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import app.core.modules.account.ConfigStrings;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class AppIdPayloadWriter extends al_2 implements oiiRlol_2 {
+public final class AppIdPayloadWriter extends Lambda implements Function1 {
     public static final AppIdPayloadWriter INSTANCE = new AppIdPayloadWriter();
 
     public AppIdPayloadWriter() {
@@ -19,7 +19,7 @@ public final class AppIdPayloadWriter extends al_2 implements oiiRlol_2 {
     @Override
     public Object invoke(Object o) {
         write((JSONObject) o);
-        return dridpatar_2.rtle;
+        return Unit.INSTANCE;
     }
 
     public final void write(JSONObject object) {

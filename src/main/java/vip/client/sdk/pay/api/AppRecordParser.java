@@ -1,9 +1,9 @@
 package vip.client.sdk.pay.api;
 
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class AppRecordParser extends al_2<AppRecord> implements oiiRlol_2<Object, AppRecord> {
+public final class AppRecordParser extends Lambda<AppRecord> implements Function1<Object, AppRecord> {
     public static final AppRecordParser INSTANCE = new AppRecordParser();
 
     public AppRecordParser() {

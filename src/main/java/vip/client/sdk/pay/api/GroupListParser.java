@@ -2,13 +2,13 @@ package vip.client.sdk.pay.api;
 
 import java.util.List;
 
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import trade.cleanup.matrices.paidguide.api.VipGoodsGroup;
 
-public final class GroupListParser extends al_2<List<? extends VipGoodsGroup>>
-        implements oiiRlol_2<Object, List<? extends VipGoodsGroup>> {
+public final class GroupListParser extends Lambda<List<? extends VipGoodsGroup>>
+        implements Function1<Object, List<? extends VipGoodsGroup>> {
     public static final GroupListParser INSTANCE = new GroupListParser();
 
     public GroupListParser() {

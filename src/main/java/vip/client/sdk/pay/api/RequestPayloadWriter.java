@@ -4,13 +4,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class RequestPayloadWriter extends al_2 implements oiiRlol_2 {
+public final class RequestPayloadWriter extends Lambda implements Function1 {
     public final String appId;
     public final String signature;
     public final String accessToken;
@@ -34,7 +34,7 @@ public final class RequestPayloadWriter extends al_2 implements oiiRlol_2 {
     @Override
     public Object invoke(Object p) {
         this.write((JSONObject) p);
-        return dridpatar_2.rtle;
+        return Unit.INSTANCE;
     }
 
     public final void write(JSONObject object) {

@@ -1,9 +1,9 @@
 package vip.client.sdk.pay.api;
 
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class SessionParser extends al_2<IdTimestamp> implements oiiRlol_2<Object, IdTimestamp> {
+public final class SessionParser extends Lambda<IdTimestamp> implements Function1<Object, IdTimestamp> {
     public static final SessionParser INSTANCE = new SessionParser();
 
     public SessionParser() {

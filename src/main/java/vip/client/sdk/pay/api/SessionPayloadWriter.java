@@ -2,13 +2,13 @@ package vip.client.sdk.pay.api;
 
 import org.json.JSONObject;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class SessionPayloadWriter extends al_2 implements oiiRlol_2 {
+public final class SessionPayloadWriter extends Lambda implements Function1 {
     public final long timestamp;
     public final String signature;
     public final String nonce;
@@ -29,7 +29,7 @@ public final class SessionPayloadWriter extends al_2 implements oiiRlol_2 {
     @Override
     public Object invoke(Object o) {
         write((JSONObject) o);
-        return dridpatar_2.rtle;
+        return Unit.INSTANCE;
     }
 
     public final void write(JSONObject object) {

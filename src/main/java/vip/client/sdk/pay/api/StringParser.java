@@ -1,9 +1,9 @@
 package vip.client.sdk.pay.api;
 
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class StringParser extends al_2<String> implements oiiRlol_2<Object, String> {
+public final class StringParser extends Lambda<String> implements Function1<Object, String> {
     public static final StringParser INSTANCE = new StringParser();
 
     public StringParser() {

@@ -14,10 +14,9 @@ import org.json.JSONObject;
 import raldeLia.renromex.rtle.SdkApi;
 import app.storage.prefs.ProviderNames;
 
-import plaao.Rllol_2;
-import plaao.tll.laapia;
-import plaao.tll.leeR;
-import plaao.tll.plaao_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import trade.cleanup.matrices.paidguide.api.GoodsExtra;
 import trade.cleanup.matrices.paidguide.api.VipGoods;
@@ -120,7 +119,7 @@ public final class VipApiClient {
 
     public final List<VipOrder> parseOrderArray(JSONArray list) {
         if (list == null) {
-            return plaao_2.tr();
+            return CollectionsKt.emptyList();
         }
 
         ArrayList<VipOrder> orders = new ArrayList<>();
@@ -164,7 +163,7 @@ public final class VipApiClient {
 
         if (DebugFlags.isEnabled()) {
             Log.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    plaao.taara.poo.oiiRlol_2.velneria(StringDecoder.decode(new byte[]{}, new byte[]{}), str1));
+                    kotlin.jvm.internal.Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), str1));
         }
 
         return str1;
@@ -179,10 +178,10 @@ public final class VipApiClient {
             ticket = "";
         }
 
-        String signature = signQuery(laapia.poo(leeR.ipRdpl(
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce),
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket))));
+        String signature = signQuery(MapsKt.toSortedMap(MapsKt.mapOf(
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce),
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket))));
         String endpoint = buildBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ticket;
 
         return RequestExecutor.execute(endpoint,
@@ -194,7 +193,7 @@ public final class VipApiClient {
         ArrayList<VipGoodsGroup> list = new ArrayList<>();
         if (DebugFlags.isEnabled()) {
             Log.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    plaao.taara.poo.oiiRlol_2.velneria(StringDecoder.decode(new byte[]{}, new byte[]{}), value));
+                    kotlin.jvm.internal.Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), value));
         }
 
         if (value instanceof JSONArray) {
@@ -220,7 +219,7 @@ public final class VipApiClient {
         if (DebugFlags.isEnabled()) {
             for (VipGoodsGroup group : list) {
                 Log.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        plaao.taara.poo.oiiRlol_2.velneria(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        kotlin.jvm.internal.Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 group.getEquityName()));
             }
         }
@@ -263,9 +262,9 @@ public final class VipApiClient {
             long timestamp = json.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
             boolean flag = json.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String signature = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (QueryUtils.verify(laapia.poo(leeR.ipRdpl(
-                    Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
-                    Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(flag)))),
+            if (QueryUtils.verify(MapsKt.toSortedMap(MapsKt.mapOf(
+                    TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
+                    TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(flag)))),
                     ConfigStrings.INSTANCE.getVerifyKey(), signature)) {
                 parsed = new Result<>();
                 parsed.setFlag(flag);
@@ -284,10 +283,10 @@ public final class VipApiClient {
             String signature = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int count = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             long expireTime = json.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (QueryUtils.verify(laapia.poo(leeR.ipRdpl(
-                    Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
-                    Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(count)),
-                    Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(expireTime)))),
+            if (QueryUtils.verify(MapsKt.toSortedMap(MapsKt.mapOf(
+                    TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
+                    TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(count)),
+                    TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(expireTime)))),
                     ConfigStrings.INSTANCE.getVerifyKey(), signature)) {
                 SessionPrefs.INSTANCE.setExpireTime(expireTime);
                 SessionPrefs.INSTANCE.setRetryCount(count);
@@ -305,13 +304,13 @@ public final class VipApiClient {
         String token = TokenManager.INSTANCE.getCachedToken();
         String ticket = token == null ? "" : token;
 
-        String signature = signQuery(laapia.poo(leeR.ipRdpl(
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce),
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket),
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(page)),
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(pageSize)))));
-        String endpoint = plaao.taara.poo.oiiRlol_2.velneria(buildBaseUrl(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String signature = signQuery(MapsKt.toSortedMap(MapsKt.mapOf(
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce),
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket),
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(page)),
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(pageSize)))));
+        String endpoint = kotlin.jvm.internal.Intrinsics.stringPlus(buildBaseUrl(), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         return RequestExecutor.execute(endpoint, new SessionPayloadWriter(timestamp, signature, nonce, ticket, page, pageSize),
                 OrderResultParser.INSTANCE);
@@ -346,7 +345,7 @@ public final class VipApiClient {
 
     public final List<VipGoods> parseGoodsList(JSONArray array) {
         if (array == null) {
-            return plaao_2.tr();
+            return CollectionsKt.emptyList();
         }
 
         ArrayList<VipGoods> list = new ArrayList<>();
@@ -382,7 +381,7 @@ public final class VipApiClient {
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
-        return RequestExecutor.execute(plaao.taara.poo.oiiRlol_2.velneria(buildBaseUrl(),
+        return RequestExecutor.execute(kotlin.jvm.internal.Intrinsics.stringPlus(buildBaseUrl(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})), AppIdPayloadWriter.INSTANCE, GroupListParser.INSTANCE);
     }
 
@@ -393,9 +392,9 @@ public final class VipApiClient {
             long timestamp = json.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String signature = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String text = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (QueryUtils.verify(laapia.poo(leeR.ipRdpl(
-                    Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
-                    Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), text.toString()))),
+            if (QueryUtils.verify(MapsKt.toSortedMap(MapsKt.mapOf(
+                    TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)),
+                    TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), text.toString()))),
                     ConfigStrings.INSTANCE.getVerifyKey(), signature)) {
                 offersKey = text;
             }
@@ -423,12 +422,12 @@ public final class VipApiClient {
 
         if (DebugFlags.isEnabled()) {
             Log.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    plaao.taara.poo.oiiRlol_2.velneria(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket));
+                    kotlin.jvm.internal.Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket));
         }
 
-        String signature = signQuery(laapia.poo(leeR.ipRdpl(
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), appId),
-                Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)))));
+        String signature = signQuery(MapsKt.toSortedMap(MapsKt.mapOf(
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), appId),
+                TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(timestamp)))));
         String endpoint = buildBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ticket;
         return RequestExecutor.execute(endpoint, new LoginPayloadWriter(timestamp, signature, appId), SessionParser.INSTANCE);
     }
@@ -438,12 +437,12 @@ public final class VipApiClient {
             String value = SdkApi.getPreferences().getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (!TextUtils.isEmpty(value)) {
                 String debugEnableValue = StringDecoder.decode(new byte[]{}, new byte[]{});
-                if (plaao.taara.poo.oiiRlol_2.rtle(value, debugEnableValue)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(value, debugEnableValue)) {
                     return true;
                 }
 
                 String debugIgnoreValue = StringDecoder.decode(new byte[]{}, new byte[]{});
-                if (plaao.taara.poo.oiiRlol_2.rtle(value, debugIgnoreValue)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(value, debugIgnoreValue)) {
                     return false;
                 }
             }
@@ -466,14 +465,14 @@ public final class VipApiClient {
                 ticket = "";
             }
 
-            plaao.oiiRlol_2[] pairs = new plaao.oiiRlol_2[5];
-            pairs[0] = Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), appId);
-            pairs[1] = Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket);
-            pairs[2] = Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), varied);
-            pairs[3] = Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), path);
-            pairs[4] = Rllol_2.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            kotlin.Pair[] pairs = new kotlin.Pair[5];
+            pairs[0] = TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), appId);
+            pairs[1] = TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket);
+            pairs[2] = TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), varied);
+            pairs[3] = TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}), path);
+            pairs[4] = TuplesKt.to(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     String.valueOf(System.currentTimeMillis()));
-            Map paramMap = leeR.dR(pairs);
+            Map paramMap = MapsKt.mutableMapOf(pairs);
             if (encrypt) {
                 if (body.length() > 0) {
                     paramMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), body);
@@ -481,7 +480,7 @@ public final class VipApiClient {
                     paramMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), path);
                 }
             }
-            laapia.poo(paramMap);
+            paramMap = MapsKt.toSortedMap(paramMap);
 
             JSONObject json = new JSONObject();
             String authorityKey = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -498,7 +497,7 @@ public final class VipApiClient {
             String signature = signQuery(paramMap);
 
             String route;
-            if (plaao.taara.poo.oiiRlol_2.rtle(varied, TAG) && encrypt && body.length() == 0) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(varied, TAG) && encrypt && body.length() == 0) {
                 if (DebugFlags.isEnabled()) {
                     Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}),
                             StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -516,7 +515,7 @@ public final class VipApiClient {
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + route + " ");
             }
 
-            return RequestExecutor.execute(plaao.taara.poo.oiiRlol_2.velneria(buildBaseUrl(), route),
+            return RequestExecutor.execute(kotlin.jvm.internal.Intrinsics.stringPlus(buildBaseUrl(), route),
                     new RequestPayloadWriter(appId, signature, ticket, varied, path, json, paramMap), StringParser.INSTANCE);
         } catch (Throwable error) {
             throw rethrow(error);
