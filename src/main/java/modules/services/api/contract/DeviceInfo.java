@@ -39,6 +39,7 @@ public interface DeviceInfo {
    String getAppName(Context context);
 
    String getCarrier(Context context);
+   String buildPageUrl(Context context);
 
    static final class Companion {
       public static final Companion INSTANCE = new Companion();

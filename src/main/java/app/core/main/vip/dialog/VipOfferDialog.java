@@ -15,13 +15,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
-import plaao.velneria_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import raldeLia.renromex.rtle.SdkApi;
-import raldeLia.renromex.rtle.renromex.ActivityLauncher;
 
 import app.core.main.base.dialog.BaseDialog;
 import modules.services.api.contract.DeviceInfo;
@@ -37,15 +35,15 @@ public final class VipOfferDialog extends BaseDialog {
 
     public SecondsCountDownTimer countdownTimer;
     public final VipGoods goods;
-    public final plaao.taara.rdRe.rtle<dridpatar_2> onClose;
-    public final plaao.taara.rdRe.rtle<dridpatar_2> onConfirm;
+    public final kotlin.jvm.functions.Function0<Unit> onClose;
+    public final kotlin.jvm.functions.Function0<Unit> onConfirm;
     public ImageView closeButton;
     public TextView confirmButton;
     public TextView originalPrice;
     public TextView priceText;
     public WebView webView;
 
-    public VipOfferDialog(Context context, VipGoods vipGoods, plaao.taara.rdRe.rtle<dridpatar_2> onConfirm, plaao.taara.rdRe.rtle<dridpatar_2> onClose) {
+    public VipOfferDialog(Context context, VipGoods vipGoods, kotlin.jvm.functions.Function0<Unit> onConfirm, kotlin.jvm.functions.Function0<Unit> onClose) {
         super(context, LayoutInflater.from(context).inflate(DimenIds.dialog_vip_offer, new FrameLayout(context)), false);
         this.goods = vipGoods;
         this.onConfirm = onConfirm;
@@ -99,7 +97,7 @@ public final class VipOfferDialog extends BaseDialog {
         } else if (this.goods.getDays() - 1 == 0) {
             TextView textView2 = this.priceText;
             if (textView2 != null) {
-                textView2.setText(plaao.taara.poo.oiiRlol_2.velneria(this.goods.getPrice(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                textView2.setText(kotlin.jvm.internal.Intrinsics.stringPlus(this.goods.getPrice(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
         } else {
             TextView textView3 = this.priceText;
@@ -130,30 +128,27 @@ public final class VipOfferDialog extends BaseDialog {
         setupWebView();
     }
 
-    private final class CountdownFinishCallback extends al_2 implements plaao.taara.rdRe.rtle<dridpatar_2> {
+    private final class CountdownFinishCallback extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
         final VipOfferDialog dialog;
 
         @Override
-        public dridpatar_2 invoke() {
+        public Unit invoke() {
             handleFinish();
-            return dridpatar_2.rtle;
+            return Unit.INSTANCE;
         }
 
         // Auto-confirms when the countdown ends while the dialog is still visible.
         private final void handleFinish() {
             VipOfferDialog vipOfferDialog = this.dialog;
             try {
-                plaao.al_2.rtle companion = plaao.al_2.poo;
                 if (vipOfferDialog.isShowing()) {
                     TextView confirmButton = VipOfferDialog.getConfirmButton(vipOfferDialog);
                     if (confirmButton != null) {
                         confirmButton.performClick();
                     }
                 }
-                plaao.al_2.rtle(dridpatar_2.rtle);
             } catch (Throwable th) {
-                plaao.al_2.rtle companion = plaao.al_2.poo;
-                plaao.al_2.rtle(velneria_2.rtle(th));
+                kotlin.ResultKt.createFailure(th);
             }
         }
 
@@ -171,7 +166,7 @@ public final class VipOfferDialog extends BaseDialog {
         } else {
             settings = webView2.getSettings();
         }
-        plaao.taara.poo.oiiRlol_2.rdRe(settings);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(settings);
         settings.setJavaScriptEnabled(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setGeolocationEnabled(false);
@@ -206,13 +201,13 @@ public final class VipOfferDialog extends BaseDialog {
                 // URLs without either of the two prefixes are handed to an external activity.
                 @Override // android.webkit.WebViewClient
                 public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                    if (plaao.tdidollr.velneria_2.rRr(str, StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null) || plaao.tdidollr.velneria_2.rRr(str, StringDecoder.decode(new byte[]{}, new byte[]{}), false, 2, null)) {
+                    if (kotlin.text.StringsKt.startsWith(str, StringDecoder.decode(new byte[]{}, new byte[]{}), false) || kotlin.text.StringsKt.startsWith(str, StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {
                         return false;
                     }
                     try {
-                        ActivityLauncher.startActivitySafely(VipOfferDialog.this.getContext(), new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(str)));
+                        VipOfferDialog.this.getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(str)));
                     } catch (Exception e) {
-                        Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}), plaao.taara.poo.oiiRlol_2.velneria(StringDecoder.decode(new byte[]{}, new byte[]{}), e));
+                        Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}), kotlin.jvm.internal.Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), e));
                     }
                     return true;
                 }
@@ -224,17 +219,17 @@ public final class VipOfferDialog extends BaseDialog {
         }
         WebView webView5 = this.webView;
         if (webView5 != null) {
-            webView5.loadUrl(DeviceInfo.Companion.getInstance().buildPageUrl(SdkApi.getApplication()));
+            webView5.loadUrl(DeviceInfo.COMPANION.get().buildPageUrl(SdkApi.getApplication()));
         }
     }
 
-    private final class CountdownTickCallback extends al_2 implements oiiRlol_2<Long, dridpatar_2> {
+    private final class CountdownTickCallback extends Lambda<Unit> implements Function1<Long, Unit> {
         final VipOfferDialog dialog;
 
         @Override
-        public dridpatar_2 invoke(Long l) {
+        public Unit invoke(Long l) {
             updateText(l.longValue());
-            return dridpatar_2.rtle;
+            return Unit.INSTANCE;
         }
 
         private final void updateText(long seconds) {

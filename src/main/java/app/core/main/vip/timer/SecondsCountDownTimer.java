@@ -2,23 +2,23 @@ package app.core.main.vip.timer;
 
 import android.os.CountDownTimer;
 
-import plaao.dridpatar_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class SecondsCountDownTimer extends CountDownTimer {
 
-    public final plaao.taara.rdRe.rtle<dridpatar_2> finishListener;
-    public final oiiRlol_2<Long, dridpatar_2> tickListener;
+    public final kotlin.jvm.functions.Function0<Unit> finishListener;
+    public final Function1<Long, Unit> tickListener;
 
-    public SecondsCountDownTimer(long millisInFuture, long countDownInterval, oiiRlol_2<? super Long, dridpatar_2> tickCallback, plaao.taara.rdRe.rtle<dridpatar_2> finishCallback) {
+    public SecondsCountDownTimer(long millisInFuture, long countDownInterval, Function1<? super Long, Unit> tickCallback, kotlin.jvm.functions.Function0<Unit> finishCallback) {
         super(millisInFuture, countDownInterval);
-        this.tickListener = (oiiRlol_2<Long, dridpatar_2>) tickCallback;
+        this.tickListener = (Function1<Long, Unit>) tickCallback;
         this.finishListener = finishCallback;
     }
 
     @Override
     public void onFinish() {
-        plaao.taara.rdRe.rtle<dridpatar_2> listener = this.finishListener;
+        kotlin.jvm.functions.Function0<Unit> listener = this.finishListener;
         if (listener != null) {
             listener.invoke();
         }
@@ -28,7 +28,7 @@ public final class SecondsCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Whole seconds left within the current minute.
         long seconds = (millisUntilFinished % 60000) / 1000;
-        oiiRlol_2<Long, dridpatar_2> listener = this.tickListener;
+        Function1<Long, Unit> listener = this.tickListener;
         if (listener != null) {
             listener.invoke(Long.valueOf(seconds));
         }

@@ -8,6 +8,8 @@ import app.sdk.core.analytics.events.EventReporter;
 public final class JobRequest {
     private String name;
     private String category;
+    private String body;
+    private String title;
 
     public final JobRequest setName(String name) {
         this.name = name;
@@ -19,8 +21,18 @@ public final class JobRequest {
         return this;
     }
 
+    public final JobRequest setBody(String body) {
+        this.body = body;
+        return this;
+    }
+
+    public final JobRequest setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
     public final Job build() {
-        return new Job(category, name, null, null);
+        return new Job(category, name, body, title);
     }
 
     /** A built event. */
@@ -39,6 +51,10 @@ public final class JobRequest {
 
         public final void submit() {
             EventReporter.reportEvent(category, action, label, null, extras);
+        }
+
+        public final void send() {
+            submit();
         }
     }
 }

@@ -77,4 +77,9 @@ public final class MessageStringProvider implements DeviceInfo {
     public String getCarrier(Context context) {
         return context.getString(2131689811);
     }
+
+    @Override
+    public String buildPageUrl(Context context) {
+        return context.getString(R.string.vip_offer_page_url);
+    }
 }

@@ -1,0 +1,21 @@
+package app.main.core.ui.config;
+
+import com.telvilia.srpprojects.R;
+
+import raldeLia.renromex.rtle.SdkApi;
+
+/** Look of the VIP shop: the text size (sp) of its title and agreement line, and its title. */
+public final class FeatureFlags {
+    public static final FeatureFlags flags = new FeatureFlags();
+
+    private FeatureFlags() {
+    }
+
+    public final int getVersion() {
+        return 14;
+    }
+
+    public final String getTitle() {
+        return SdkApi.getContext().getString(R.string.vip_title);
+    }
+}
