@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import base.ui.activity.binding.BaseBindingActivity;
+import shell.ui.base.common.BindingActivity;
 
 import com.chaos.engine.js.builder.JSBuilder;
 import com.chaos.library.CallbackContext;
@@ -32,7 +32,7 @@ import core.app.ui.web.WebViewConfigurator;
 import core.app.ui.web.click.ClickGuard;
 import tll.rtle.rtle.lannoTec.layout.WebViewBinding;
 import core.app.ui.web.sync.Sync;
-import core.app.ui.web.viewmodel.OrderViewModel;
+import trade.cleanup.matrices.paidguide.ui.IapH5ViewModel;
 import app.base.common.module.util.ToastHelper;
 import app.core.startup.provider.DeviceInfoProvider;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import trade.cleanup.matrices.paidguide.api.VipOrder;
 
-public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
+public final class WebViewActivity extends BindingActivity<WebViewBinding> {
 
     public long pageStartTime;
     public boolean loading;
@@ -59,7 +59,7 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
     public JSBuilder jsBuilder;
     public String startUrl =
         (tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{})
-            + DeviceInfoProvider.Companion.getInstance().getHost(AppConfig.getHostKey()))
+            + DeviceInfoProvider.LOCATOR.locate().getHost(AppConfig.getHostKey()))
             + "/";
     public String currentUrl;
 
@@ -81,7 +81,7 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
         tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{});
         final ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this);
         this.viewModel = new ViewModelLazy<>(
-            Reflection.getOrCreateKotlinClass(OrderViewModel.class),
+            Reflection.getOrCreateKotlinClass(IapH5ViewModel.class),
             new ViewModelStoreProducer(this),
             factoryProducer
         );
@@ -93,7 +93,11 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
     }
 
     @Override
-    public void onViewCreated(WebViewBinding viewBinding, Bundle savedInstanceState) {
+    public void onViewBound(WebViewBinding viewBinding, Bundle savedInstanceState) {
+        String url = getIntent().getStringExtra(Companion.EXTRA_URL);
+        if (url != null && !url.isEmpty()) {
+            startUrl = url;
+        }
         initWebView();
         loadPage();
     }
@@ -175,8 +179,8 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
         observeData();
     }
 
-    public OrderViewModel getViewModel() {
-        return (OrderViewModel) viewModel.getValue();
+    public IapH5ViewModel getViewModel() {
+        return (IapH5ViewModel) viewModel.getValue();
     }
 
     public void observeData() {
@@ -283,7 +287,7 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
         CallbackContext calback) {
         if (Intrinsics.areEqual(action, refreshAction)) {
             runOnUiThread(() -> {
-                getViewModel().setPage(1);
+                getViewModel().getOrderList(1);
                 pushResources();
             });
         } else if (Intrinsics.areEqual(action, resetAction)) {
@@ -312,7 +316,7 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
                     }
                     VipOrder order = foundOrder;
                     if (order != null) {
-                        getViewModel().updateOrder(
+                        getViewModel().refundOrder(
                             order,
                             userName,
                             password,
@@ -334,7 +338,7 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
             });
 
         } else if (Intrinsics.areEqual(action, countAction)) {
-            getViewModel().setPage(getViewModel().getPage() + 1);
+            getViewModel().getOrderList(getViewModel().getPage() + 1);
         } else if (Intrinsics.areEqual(action, copyAction)) {
             runOnUiThread(() -> {
                 try {
@@ -364,7 +368,7 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
                     new JSONObject().put(
                         tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}),
                         getResources().getString(
-                            DeviceInfoProvider.Companion.getInstance().getTextResId(
+                            DeviceInfoProvider.LOCATOR.locate().getTextResId(
                                 this))
                     ),
                     value -> {
@@ -384,7 +388,7 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
         ClipboardManager clipboardManager = (ClipboardManager) systemService;
         ClipData clip = ClipData.newPlainText(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), text);
         clipboardManager.setPrimaryClip(clip);
-        ToastHelper.show(context, tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), 0, 4, null);
+        ToastHelper.showToast(context, tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), 0, 4, null);
     }
 
     // Rethrows checked exceptions unchanged without declaring them.
@@ -393,4 +397,20 @@ public final class WebViewActivity extends BaseBindingActivity<WebViewBinding> {
         throw (T) thrown;
     }
 
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public static final String EXTRA_URL = "url";
+
+        private Companion() {
+        }
+
+        public final void start(Context context, String url) {
+            android.content.Intent intent = new android.content.Intent(context, WebViewActivity.class).putExtra(EXTRA_URL, url);
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
 }

@@ -28,6 +28,10 @@ public interface AppInfoProvider {
 
     String getSecondaryPage(Context context);
 
+    String getAppUrl(Context context);
+
+    String buildFeedbackUrl(Context context);
+
     final class Locator {
 
         public static final Locator INSTANCE = new Locator();

@@ -68,6 +68,24 @@ public interface DeviceInfoProvider {
 
     int getAppNameRes(Context context);
 
+    String getHost(String key);
+
+    int getTextResId(Context context);
+
+    String getVersionText(Context context);
+
+    String getFooterValue(Context context);
+
+    String buildSupportUrl(Context context);
+
+    String buildMailUrl(Context context);
+
+    String getDeviceModel(Context context);
+
+    String getDeviceUrl(Context context);
+
+    String getUrl(Context context);
+
     final class DefaultImpls {
         private DefaultImpls() {
         }

@@ -37,4 +37,14 @@ public final class AppInfoStrings implements AppInfoProvider {
     public String getAppLabel(Context context) {
         return context.getString(R.string.ic);
     }
+
+    @Override
+    public String getAppUrl(Context context) {
+        return context.getString(R.string.app_page_url);
+    }
+
+    @Override
+    public String buildFeedbackUrl(Context context) {
+        return context.getString(R.string.feedback_page_url);
+    }
 }

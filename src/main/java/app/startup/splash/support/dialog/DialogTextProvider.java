@@ -139,4 +139,56 @@ public final class DialogTextProvider implements DeviceInfoProvider {
     public int getAppNameRes(Context context) {
         return me.jessyan.autosize.R.string.app_name;
     }
+
+    @Override
+    public String getHost(String key) {
+        // the hosts of the app's web pages are not in the checkout
+        return "";
+    }
+
+    @Override
+    public int getTextResId(Context context) {
+        return R.string.app_name;
+    }
+
+    @Override
+    public String getVersionText(Context context) {
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        return context.getString(R.string.version_text, version == null ? "" : version);
+    }
+
+    @Override
+    public String getFooterValue(Context context) {
+        return String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+    }
+
+    @Override
+    public String buildSupportUrl(Context context) {
+        return context.getString(R.string.support_page_url);
+    }
+
+    @Override
+    public String buildMailUrl(Context context) {
+        return context.getString(R.string.mail_page_url);
+    }
+
+    @Override
+    public String getDeviceModel(Context context) {
+        return android.os.Build.MODEL;
+    }
+
+    @Override
+    public String getDeviceUrl(Context context) {
+        return context.getString(R.string.device_page_url);
+    }
+
+    @Override
+    public String getUrl(Context context) {
+        return context.getString(R.string.second_page_url);
+    }
 }
