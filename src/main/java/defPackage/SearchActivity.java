@@ -22,8 +22,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.core.event.builder.ClickEvent;
 import app.sdk.core.runtime.jobs.EventParams;
+import app.sdk.core.runtime.jobs.JobRequest;
 import app.main.common.core.ResourceIds;
 import app.main.core.screens.ResourceIdsSecondary;
 import app.client.core.main.databinding.SearchBinding;
@@ -237,11 +237,11 @@ public class SearchActivity extends BindingActivity<SearchBinding> implements Te
                         .post(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
                 finish();
             }
-            ClickEvent clickEvent = new ClickEvent();
-            clickEvent.setPage(StringDecoder.decode(new byte[]{},
+            JobRequest clickEvent = new JobRequest();
+            clickEvent.setCategory(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            clickEvent.setElement(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            clickEvent.setAction(StringDecoder.decode(new byte[]{},
+            clickEvent.setName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            clickEvent.setBody(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             clickEvent.build().send();
         } else if (id == ResourceIds.clearButton) {
@@ -292,8 +292,7 @@ public class SearchActivity extends BindingActivity<SearchBinding> implements Te
             prepareInput(this, ((SearchBinding) binding).searchInput);
         }
         EventParams eventParams = new EventParams();
-        eventParams.setPage(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        eventParams.setEvent(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        eventParams.setMedium(StringDecoder.decode(new byte[]{}, new byte[]{}));
         eventParams.build().send();
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.core.main.module.StringResources;
 import app.core.common.weather.city.CityRepository;
-import app.core.common.weather.city.ModuleManager;
+import app.core.main.module.data.RepositoryManager;
 import weather.app.core.ui.city.search.CityQueryManager;
 import app.sdk.core.analytics.events.EventReporter;
 import sdk.weather.lib.core.util.PrefsUtil;
@@ -57,7 +57,7 @@ public class CitySearchPresenter implements SearchAssociateContract.Presenter {
 
     public final void loadSavedCities() {
         //返回值未使用
-        ModuleManager.getCityRepository();
+        RepositoryManager.getCityRepository();
         List<WeatherCityInfo> cities = CityRepository.buildWeatherCityList(SdkApi.getAppContext());
         savedCities = cities;
         cityIds = new ArrayList<>();
@@ -117,7 +117,7 @@ public class CitySearchPresenter implements SearchAssociateContract.Presenter {
         }
         view.hideLoading();
 
-        ModuleManager.getLocationCache().query(key, new CityQueryManager.ResultCallback() {
+        RepositoryManager.getLocationCache().query(key, new CityQueryManager.ResultCallback() {
             @Override
             public void onResult(Object result) {
                 List cities = (List) result;
@@ -234,7 +234,7 @@ public class CitySearchPresenter implements SearchAssociateContract.Presenter {
         }
         //need Save CityEntry
         PrefsUtil.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), cityEntry.getId());
-        ModuleManager.getCityRepository().setCurrentCity(cityEntry);
+        RepositoryManager.getCityRepository().setCurrentCity(cityEntry);
         view.openMainScreen();
     }
 

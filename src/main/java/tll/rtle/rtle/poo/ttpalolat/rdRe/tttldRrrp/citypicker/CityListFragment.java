@@ -366,8 +366,8 @@ public final class CityListFragment extends Fragment implements CityListView, Ev
         JobRequest jobRequest = new JobRequest();
         jobRequest.setName(StringDecoder.decode(new byte[]{}, new byte[]{}));
         jobRequest.setBody(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        jobRequest.setDetail(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        jobRequest.build().schedule();
+        jobRequest.setTitle(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        jobRequest.build().submit();
     }
 
 }

@@ -149,8 +149,8 @@ public class CityPickerPresenter implements CityPickerContract {
             JobRequest jobRequest = new JobRequest();
             jobRequest.setName(StringDecoder.decode(new byte[] {}, new byte[] {}));
             jobRequest.setBody(StringDecoder.decode(new byte[] {}, new byte[] {}));
-            jobRequest.setDetail(cityEntry.getName());
-            jobRequest.build().execute();
+            jobRequest.setTitle(cityEntry.getName());
+            jobRequest.build().submit();
         }
 
         PrefsUtil.putString(StringDecoder.decode(new byte[] {}, new byte[] {}), cityEntry.getId());
