@@ -102,4 +102,31 @@ public final class ResourceIdsSecondary {
   public static final int color_7f0601fd = 2131100157;
 
   public static final int color_7f060087 = 2131099783;
+
+  // colours the screens name (res/values/weather_screens_colors.xml)
+
+  public static final int colorSunArc = com.telvilia.srpprojects.R.color.wx_sec_colorSunArc;
+
+  public static final int columnColor = com.telvilia.srpprojects.R.color.wx_sec_columnColor;
+
+  public static final int day = com.telvilia.srpprojects.R.color.wx_sec_day;
+
+  public static final int lineColor = com.telvilia.srpprojects.R.color.wx_sec_lineColor;
+
+  public static final int lowerCircleColor = com.telvilia.srpprojects.R.color.wx_sec_lowerCircleColor;
+
+  public static final int lowerCurveColor = com.telvilia.srpprojects.R.color.wx_sec_lowerCurveColor;
+
+  public static final int night = com.telvilia.srpprojects.R.color.wx_sec_night;
+
+  public static final int status_alert = com.telvilia.srpprojects.R.color.wx_sec_status_alert;
+
+  public static final int status_normal = com.telvilia.srpprojects.R.color.wx_sec_status_normal;
+
+  public static final int textColor = com.telvilia.srpprojects.R.color.wx_sec_textColor;
+
+  public static final int upperCircleColor = com.telvilia.srpprojects.R.color.wx_sec_upperCircleColor;
+
+  public static final int upperCurveColor = com.telvilia.srpprojects.R.color.wx_sec_upperCurveColor;
+
 }

@@ -42,21 +42,20 @@ import raldeLia.renromex.rtle.SdkApi;
 import app.base.common.module.util.ToastHelper;
 import app.core.sdk.feature.event.EventListener;
 import app.core.sdk.feature.event.EventRegistry;
-import weather.app.module.main.callback.RefreshCallback;
+import app.weather.core.ui.callback.AnimationCallback;
 import tll.rtle.rtle.poo.callback.WeatherViewCallback;
-import weather.app.module.main.refresh.view.RefreshHelper;
+import app.weather.core.ui.widget.animation.AnimatableViewController;
 import app.core.common.weather.city.CityWeatherManager;
-import app.core.common.weather.city.CityWeatherManager.CityManagerListener;
 import app.client.core.main.databinding.MainPagerBinding;
+import com.telvilia.srpprojects.R;
 import sdk.weather.lib.core.util.ColorUtil;
-import sdk.weather.lib.core.util.DimenUtil;
-import weather.app.module.main.util.PrefsHelper;
+import sdk.weather.lib.core.util.ScreenUtil;
+import app.core.common.weather.util.PrefsHelper;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import app.weather.core.data.model.StringPair;
-import weather.app.module.main.model.WeatherDataModel;
+import app.weather.core.data.model.WeatherViewModel;
 import tll.rtle.rtle.poo.weatherdata.WeatherCache;
-import weather.app.module.main.card.WeatherCardFragment;
-import weather.app.module.main.card.dialog.CityDialogFragment;
+import app.weather.core.ui.detail.WeatherDetailFragment;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
 import app.main.core.weather.ui.card.WeatherCardView;
 import tll.rtle.rtle.support.StringDecoder;
@@ -70,7 +69,7 @@ import trade.cleanup.matrices.main.utils.SharedPreferencesUtil;
 import weather.matrix.main.api.common.bean.WeatherCityInfo;
 
 public final class WeatherFragment extends BindingFragment<MainPagerBinding>
-    implements ConfigProvider, EventListener, WeatherViewCallback, CityManagerListener {
+    implements ConfigProvider, EventListener, WeatherViewCallback, CityWeatherManager.WeatherListener {
     public static final WeatherFragment.Factory factory;
 
     public static String lastCityCode;
@@ -98,20 +97,20 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     public LottieAnimationView locateAnimation;
     public ImageView locateIcon;
-    public PagerAdapterHolder pagerAdapter;
+    public CityPagerAdapter pagerAdapter;
     public WeatherCardView presenter;
-    public RefreshCallback refreshCallback;
+    public AnimationCallback refreshCallback;
     public CityWeatherManager cityListManager;
 
     public RelativeLayout emptyLayout;
-    public WeatherDataModel dataModel;
+    public WeatherViewModel dataModel;
     public WeatherBean weather;
 
     public WeatherFragment() {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         this.pageChangeListener = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void rdRe(int position) {
+            public void onPageSelected(int position) {
                 WeatherFragment.refreshCardOf(WeatherFragment.this);
                 WeatherFragment.setCurrentPosition(WeatherFragment.this, position);
                 if (WeatherFragment.getCityListManager(WeatherFragment.this) != null) {
@@ -133,13 +132,13 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public MainPagerBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    public MainPagerBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return MainPagerBinding.inflate(inflater, container, false);
     }
 
     @Override
     public void onViewBound(MainPagerBinding binding, Bundle savedInstanceState) {
-        WeatherDataModel viewModel = new ViewModelProvider(this.requireActivity()).get(WeatherDataModel.class);
+        WeatherViewModel viewModel = new ViewModelProvider(this.requireActivity()).get(WeatherViewModel.class);
         this.dataModel = viewModel;
         if (viewModel != null) {
             LiveData loading = viewModel.getLoading();
@@ -183,7 +182,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.emptyLayout.setVisibility(View.GONE);
         }
         if (this.pagerAdapter == null) {
-            this.pagerAdapter = new PagerAdapterHolder((Fragment) this);
+            this.pagerAdapter = new CityPagerAdapter((Fragment) this);
         }
 
         ViewPager2 viewPager = this.pager;
@@ -193,14 +192,14 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
         viewPager = this.pager;
         if (viewPager != null) {
-            viewPager.dR(this.pageChangeListener);
+            viewPager.registerOnPageChangeCallback(this.pageChangeListener);
         }
 
         if (this.presenter == null) {
             this.presenter = new WeatherCardView(this, this.requireBinding().getRoot());
             WeatherCardView cardView = this.presenter;
             if (cardView != null) {
-                cardView.setRetryAction(() -> reloadData(this));
+                cardView.setRefreshListener(() -> reloadData(this));
             }
         }
 
@@ -211,10 +210,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.refreshCallback == null) {
-            this.refreshCallback = new RefreshHelper(this.requireBinding().getRoot());
+            this.refreshCallback = new AnimatableViewController(this.requireBinding().getRoot());
         }
 
-        int statusBarHeight = DimenUtil.statusBarHeight(this.getContext());
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this.getContext());
         View statusBar = this.contentView;
         if (statusBar != null) {
             statusBar.setLayoutParams(new ConstraintLayout.LayoutParams(-1, statusBarHeight));
@@ -230,12 +229,12 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     public final void ensureComponents() {
         EventRegistry.getInstance().subscribe((EventListener) this);
         if (this.presenter == null) {
-            this.presenter = new WeatherCardView((WeatherViewCallback) this, this.requireBinding().getRoot());
+            this.presenter = new WeatherCardView(this, this.requireBinding().getRoot());
         }
 
         ViewPager2 viewPager = this.pager;
         if (viewPager != null) {
-            viewPager.dR(this.pageChangeListener);
+            viewPager.registerOnPageChangeCallback(this.pageChangeListener);
         }
 
         if (this.cityListManager == null) {
@@ -245,7 +244,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.refreshCallback == null) {
-            this.refreshCallback = new RefreshHelper(this.requireBinding().getRoot());
+            this.refreshCallback = new AnimatableViewController(this.requireBinding().getRoot());
         }
 
     }
@@ -285,7 +284,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
                             LottieAnimationView animationView = this.locateAnimation;
                             if (animationView != null) {
-                                animationView.aRtt();
+                                animationView.playAnimation();
                             }
 
                             SharedPreferencesUtil.INSTANCE.putBoolean(this.requireContext(),
@@ -297,7 +296,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     eventKey = StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (event.equals(eventKey)) {
                         if (this.cityListManager != null && this.cityListManager != null) {
-                            this.cityListManager.locate(true);
+                            this.cityListManager.reloadCities(true);
                         }
                     }
                     break;
@@ -316,7 +315,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     if (event.equals(eventKey)) {
                         if (this.isAdded()) {
                             if (this.cityListManager != null && this.cityListManager != null) {
-                                this.cityListManager.refresh();
+                                this.cityListManager.reloadCities(false);
                             }
                         }
                     }
@@ -325,7 +324,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     eventKey = StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (event.equals(eventKey)) {
                         if (this.cityListManager != null && this.cityListManager != null) {
-                            this.cityListManager.locate(true);
+                            this.cityListManager.reloadCities(true);
                         }
                     }
                     break;
@@ -348,17 +347,17 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         if (this.cityListManager != null) {
             if (isLocating) {
                 if (this.cityListManager != null) {
-                    this.cityListManager.resumeLocating();
+                    this.cityListManager.applyAutoLocate();
                 }
             } else if (this.cityListManager != null) {
-                this.cityListManager.pauseLocating();
+                this.cityListManager.refreshWithoutAutoLocate();
             }
         }
 
     }
 
     public final void postStatus(String message, String additionalInfo) {
-        WeatherDataModel model = this.dataModel;
+        WeatherViewModel model = this.dataModel;
         if (model != null) {
             String first;
             if (message == null) {
@@ -374,7 +373,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 second = additionalInfo;
             }
 
-            model.setPair(new StringPair(first, second));
+            model.setSelectedCity(new StringPair(first, second));
         }
 
     }
@@ -393,7 +392,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             }
 
             if (this.cityListManager != null && this.cityListManager != null) {
-                this.cityListManager.setWeather(null);
+                this.cityListManager.handleWeather(null);
             }
         }
 
@@ -401,10 +400,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     public final void resetCardHelpers() {
         if (this.pagerAdapter != null) {
-            PagerAdapterHolder adapter = this.pagerAdapter;
+            CityPagerAdapter adapter = this.pagerAdapter;
             Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(this.currentPosition);
-            if (cardFragment != null && cardFragment instanceof WeatherCardFragment) {
-                ((WeatherCardFragment) cardFragment).resetCardHelper();
+            if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
+                ((WeatherDetailFragment) cardFragment).resetCardHelper();
             }
         }
 
@@ -412,10 +411,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     public final void refreshCardFragment() {
         if (this.pagerAdapter != null) {
-            PagerAdapterHolder adapter = this.pagerAdapter;
+            CityPagerAdapter adapter = this.pagerAdapter;
             Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(this.currentPosition);
-            if (cardFragment != null && cardFragment instanceof WeatherCardFragment) {
-                ((WeatherCardFragment) cardFragment).ensureComponents();
+            if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
+                ((WeatherDetailFragment) cardFragment).loadCityAndWeather();
             }
         }
 
@@ -426,12 +425,12 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         if (isAdded() && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             if (this.cityListManager != null && resultCode != 1012) {
                 if (this.cityListManager != null) {
-                    this.cityListManager.setWeather(null);
+                    this.cityListManager.handleWeather(null);
                 }
             }
 
             if (this.presenter != null && this.presenter != null) {
-                this.presenter.clearStatus();
+                this.presenter.showEmpty();
             }
 
             if (this.refreshCallback != null && this.refreshCallback != null) {
@@ -442,7 +441,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void onWeatherBean(WeatherResultBean weatherBean) {
+    public void onWeatherResult(WeatherResultBean weatherBean) {
     }
 
     @Override
@@ -497,9 +496,9 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void showPermissionSettings() {
-        ToastHelper toastHelper = ToastHelper.INSTANCE;
-        ToastHelper.showToast(SdkApi.getAppContext(), R.string.location_permission_tip, 0, 4, null);
+    public void onLocationPermissionDenied() {
+        ToastHelper toastHelper = ToastHelper.instance;
+        ToastHelper.showResText(SdkApi.getAppContext(), R.string.location_permission_tip, 0, 4, null);
         PermissionHelper.openPermissionSettings(this.getActivity());
     }
 
@@ -508,7 +507,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void updateBackground(int backgroundResId) {
+    public void onWeatherCode(int backgroundResId) {
         if (this.isAdded()) {
             if (this.getActivity() != null
                 && Objects.equals(this.getActivity() != null ? this.getActivity().isFinishing() : null, false)
@@ -527,11 +526,11 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             return;
         }
 
-        this.launchedFragment = FragmentLauncher.launchActivity(this.getActivity());
+        FragmentLauncher.launchActivity(this.getActivity());
     }
 
     @Override
-    public void onCitiesLoaded(int initialIndex, List<WeatherCityInfo> cities) {
+    public void onCityListChanged(int initialIndex, List<WeatherCityInfo> cities) {
         this.currentPosition = initialIndex;
         WeatherCityInfo targetCity = null;
         if (cities != null && cities.size() > initialIndex) {
@@ -539,7 +538,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.presenter != null && this.presenter != null) {
-            this.presenter.updateCityList(initialIndex, cities);
+            this.presenter.updateCities(initialIndex, cities);
         }
 
         if (this.isAdded()
@@ -557,10 +556,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 }
 
                 int currentPosition = this.pager != null ? this.pager.getCurrentItem() : 0;
-                PagerAdapterHolder adapter = this.pagerAdapter;
+                CityPagerAdapter adapter = this.pagerAdapter;
                 Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(currentPosition);
-                if (cardFragment != null && cardFragment instanceof WeatherCardFragment) {
-                    ((WeatherCardFragment) cardFragment).refreshCityData();
+                if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
+                    ((WeatherDetailFragment) cardFragment).loadCityAndWeather();
                 }
             }
         }
@@ -568,16 +567,16 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     @Override
     public WeatherCityInfo getCurrentCity() {
-        if (CityWeatherManager.pendingCityInfo) {
+        if (CityWeatherManager.enabled) {
             CityWeatherManager manager = this.cityListManager;
             if (manager == null) {
-                CityWeatherManager.pendingCityInfo = false;
+                CityWeatherManager.enabled = false;
                 return null;
             }
 
-            WeatherCityInfo pendingCity = (WeatherCityInfo) manager.currentCityInfo();
+            WeatherCityInfo pendingCity = (WeatherCityInfo) manager.findSavedCity();
             if (pendingCity != null) {
-                CityWeatherManager.pendingCityInfo = false;
+                CityWeatherManager.enabled = false;
                 return pendingCity;
             }
         } else {
@@ -630,7 +629,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     public final void updateTint(float tempMore) {
-        int colorTemp = ColorUtil.blend(tempMore, this.colorDark, this.colorAccent);
+        int colorTemp = ColorUtil.blendColors(tempMore, this.colorDark, this.colorAccent);
         if (this.tintIconView != null) {
             this.tintIconView.setColorFilter(colorTemp, PorterDuff.Mode.SRC_ATOP);
         }
@@ -645,7 +644,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.statusText.setTextColor(colorTemp);
         }
 
-        int backColor = ColorUtil.blend(tempMore, this.colorLight, this.colorAccent);
+        int backColor = ColorUtil.blendColors(tempMore, this.colorLight, this.colorAccent);
         if (this.backIcon != null) {
             this.backIcon.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
         }
@@ -665,7 +664,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.refreshCallback != null && this.refreshCallback != null) {
-            this.refreshCallback.onShown();
+            this.refreshCallback.onStart();
         }
 
         this.setScale(1.0F);
@@ -727,7 +726,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 }
 
                 if (this.presenter != null && this.presenter != null) {
-                    this.presenter.bindCityInfo(city);
+                    this.presenter.showCityInfo(city);
                 }
 
             }
@@ -735,7 +734,15 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void onLocationServiceDisabled() {
+    }
+
+    @Override
+    public void onDefaultCity() {
+    }
+
+    @Override
+    public void onCityChanged(int code) {
         if (this.isAdded() && this.getActivity() != null) {
             Activity activity = this.getActivity();
             if (Objects.equals(activity == null ? null : Boolean.valueOf(activity.isFinishing()), Boolean.FALSE)) {
@@ -759,16 +766,16 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 if (weatherBean != null) {
                     lastCityCode = tranlateText;
                     WeatherCache.getInstance().saveWeather(weatherBean, cityList, tranlateText);
-                    WeatherNotifier.holder.get().showWeatherNotification(this.requireContext(), weatherBean, lastCityCode);
+                    WeatherNotifier.Companion.INSTANCE.get().showWeatherNotification(this.requireContext(), weatherBean, lastCityCode);
                 }
 
                 if (this.cityListManager != null && weatherBean != null) {
                     if (this.cityListManager != null) {
-                        this.cityListManager.setWeather(weatherBean);
+                        this.cityListManager.handleWeather(weatherBean);
                     }
 
                     if (this.cityListManager != null) {
-                        this.cityListManager.updateCityWeather(cityCode, weatherBean);
+                        this.cityListManager.onWeatherResult(cityCode, weatherBean);
                     }
 
                     this.weather = weatherBean.getWeather();
@@ -792,26 +799,26 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                             String tempText = temperature + "";
                             PrefsHelper.putString(SdkApi.getAppContext(),
                                 StringDecoder.decode(new byte[]{}, new byte[]{}), tempText);
-                            WeatherDataModel model = this.dataModel;
+                            WeatherViewModel model = this.dataModel;
                             if (model != null) {
-                                model.setPair(new StringPair(savedValue, tempText));
+                                model.setSelectedCity(new StringPair(savedValue, tempText));
                             }
                         }
                     }
                 }
 
-                WeatherDataModel model = this.dataModel;
+                WeatherViewModel model = this.dataModel;
                 LiveData<Boolean> ready = model == null ? null : model.getDataReady();
-                Boolean readyValue = ready != null ? (Boolean) ready.lannoTec() : null;
+                Boolean readyValue = ready != null ? (Boolean) ready.getValue() : null;
                 if (readyValue != null ? readyValue : false) {
                     int index = this.pager == null ? 0 : this.pager.getCurrentItem();
-                    PagerAdapterHolder adapter = this.pagerAdapter;
+                    CityPagerAdapter adapter = this.pagerAdapter;
                     Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(index);
-                    if (cardFragment != null && cardFragment instanceof WeatherCardFragment) {
-                        ((WeatherCardFragment) cardFragment).toggleExpand();
+                    if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
+                        ((WeatherDetailFragment) cardFragment).toggleExpand();
                     }
 
-                    WeatherDataModel pendingModel = this.dataModel;
+                    WeatherViewModel pendingModel = this.dataModel;
                     if (pendingModel != null) {
                         pendingModel.setPending(false);
                     }
@@ -828,7 +835,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         new ArrayList<>();
     }
 
-    public CityDialogFragment launchedFragment;
+    public Fragment launchedFragment;
     public ViewPager2.OnPageChangeCallback pageChangeListener;
 
     public static final void setCurrentPosition(WeatherFragment fragment, int position) {

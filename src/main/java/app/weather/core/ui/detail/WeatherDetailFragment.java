@@ -40,15 +40,16 @@ import tll.rtle.rtle.poo.callback.ViewLifecycle;
 import tll.rtle.rtle.poo.callback.WeatherCallback;
 import tll.rtle.rtle.poo.callback.WeatherViewCallback;
 import app.lib.core.weather.ui.report.WeatherCardHelper;
-import app.weather.core.ui.data.WeatherRepository;
+import app.core.common.weather.city.CityRepository;
+import app.core.common.weather.city.ModuleManager;
 import sdk.app.core.service.system.location.LocationService;
-import app.weather.core.ui.detail.adapter.WeatherAdapter;
-import app.weather.core.ui.detail.icon.WeatherTextHelper;
-import app.weather.core.ui.error.ErrorInfo;
+import app.client.core.ui.weather.adapter.WeatherAdapter;
+import app.core.weather.module.ui.city.list.WeatherHelper;
+import app.core.lib.weather.exception.ApiException;
 import app.core.sdk.feature.event.EventListener;
 import app.core.sdk.feature.event.EventRegistry;
 import app.weather.core.ui.header.widget.render.WeatherRenderer;
-import app.weather.core.ui.viewmodel.WeatherViewModel;
+import app.weather.core.data.model.WeatherViewModel;
 
 import trade.cleanup.matrices.base.bean.WeatherVoiceEvent;
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
@@ -59,7 +60,7 @@ import trade.cleanup.matrices.main.ui.adapter.viewholder.impl.MyLinearLayoutMana
 import weather.matrix.main.api.common.bean.WeatherCityInfo;
 
 public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
-        implements EventListener, AppBarLayout.OnOffsetChangedListener, WeatherCallback, WeatherCardHelper.CardListener, WeatherAdapter.OnItemClickListener {
+        implements EventListener, AppBarLayout.OnOffsetChangedListener, WeatherCallback, WeatherCardHelper.CardListener, WeatherAdapter.Callback {
 
     public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
     public long lastLoadTime;
@@ -206,7 +207,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
         } else {
             cardHelper.setWeather(model);
         }
-        requireBinding().header.weatherIcon.setImageResource(WeatherTextHelper.getIconRes(weather.getCurrent().getCode()));
+        requireBinding().header.weatherIcon.setImageResource(WeatherHelper.lookupIcon(weather.getCurrent().getCode()));
 
         cardHelper.setListener(this);
 
@@ -239,7 +240,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
                 bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         } else {
-            cityInfo = viewCallback.getCityInfo2();
+            cityInfo = viewCallback.getCurrentCity();
             if (cityInfo != null) {
                 EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), cityInfo);
                 EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), cityInfo);
@@ -278,7 +279,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
     }
 
     @Override
-    public void onBindingCreated(@NonNull DetailScreenBinding binding, @Nullable Bundle savedInstanceState) {
+    public void onViewBound(@NonNull DetailScreenBinding binding, @Nullable Bundle savedInstanceState) {
 
         EventRegistry.getInstance().subscribe(this);
         if (DEBUG) {
@@ -298,7 +299,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
         if (adapter == null) {
             adapter = new WeatherAdapter();
         }
-        adapter.setEventListener(this);
+        adapter.setListener(this);
 
         recyclerView.setAdapter(adapter);
 
@@ -329,7 +330,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
     public final void fetchWeather(boolean showLoading) {
         if (viewCallback != null) {
-            viewCallback.setCityInfo(null);
+            viewCallback.bindCity(null);
         }
 
         LocationService.LocationInfo location = LocationService.getInstance().getLocation();
@@ -358,8 +359,8 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
         lastLoadTime = System.currentTimeMillis();
 
-        WeatherRepository cityRepository = WeatherRepository.getCityRepository();
-        cityRepository.loadWeather(location.longitude, location.latitude, this, showLoading, !TextUtils.isEmpty(location.cityCodeText) ? Long.parseLong(location.cityCodeText) : 0L, location.accuracy);
+        CityRepository cityRepository = ModuleManager.getCityRepository();
+        cityRepository.requestWeatherAt(location.longitude, location.latitude, this, showLoading, !TextUtils.isEmpty(location.cityCodeText) ? Long.parseLong(location.cityCodeText) : 0L, location.address);
     }
 
     public final void fetchWeatherOnce() {
@@ -377,7 +378,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.scrollToPosition(adapter.getPosition(12));
+                recyclerView.scrollToPosition(adapter.indexOfViewType(12));
             }
         });
     }
@@ -407,14 +408,14 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
     public final void loadWeatherInBackground() {
         if (viewCallback != null) {
-            viewCallback.setCityInfo(cityInfo);
+            viewCallback.bindCity(cityInfo);
         }
         lastLoadTime = System.currentTimeMillis();
-        tttldRrrp.dR_2.lannoTec(new Callable<Object>() {
+        bolts.Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() {
                 if (WeatherDetailFragment.cityInfoOf(WeatherDetailFragment.this) != null) {
-                    WeatherRepository.getCityRepository().loadCityWeather(WeatherDetailFragment.cityInfoOf(WeatherDetailFragment.this).getCityInfo(), WeatherDetailFragment.this);
+                    ModuleManager.getCityRepository().refreshWeather(WeatherDetailFragment.cityInfoOf(WeatherDetailFragment.this).getCityInfo(), WeatherDetailFragment.this);
                 }
                 return null;
             }
@@ -431,7 +432,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
     @SuppressLint("RestrictedApi")
     public final void saveWeatherAsync(WeatherResultBean model, String source) {
-        dR.poo.rtle.rtle.rtle.lannoTec().rtle(new WeatherSaveTask(this, model, source));
+        androidx.arch.core.executor.ArchTaskExecutor.getInstance().executeOnDiskIO(new WeatherSaveTask(this, model, source));
     }
 
     public final void handleCardExposure(boolean visible, int adapterPosition) {
@@ -475,7 +476,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
     }
 
     @Override
-    public void onError(ErrorInfo error) {
+    public void onError(ApiException error) {
         weatherShown = false;
         long lastLoadTimeStamp = System.currentTimeMillis();
         String cityName = cityInfo != null && cityInfo.getCityInfo() != null ? cityInfo.getCityInfo().getName() : "";
@@ -506,7 +507,7 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
                 Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             if (cityInfo == null) {
-                cityInfo = viewCallback.getCityInfo2();
+                cityInfo = viewCallback.getCurrentCity();
                 if (cityInfo != null) {
                     EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), cityInfo);
                     EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), cityInfo);
@@ -622,8 +623,8 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
         // analytics report on every resume
         EventParams params = new EventParams();
         params.setMedium(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        params.setAdSet(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        params.build().report();
+        params.setMedium(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        params.build().submit();
     }
 
     @Override
@@ -669,12 +670,12 @@ public class WeatherDetailFragment extends BindingFragment<DetailScreenBinding>
 
         // idle expanded
         if (verticalOffset >= -100 && verticalOffset <= 0) {
-            c.onStart();
+            viewCallback.onHeaderShown();
             scale = 1f;
         }
         // fully collapsed
         else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
-            viewCallback.collapse();
+            viewCallback.onHeaderHidden();
             scale = 0f;
         }
         // transition
