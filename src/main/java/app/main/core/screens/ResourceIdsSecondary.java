@@ -60,8 +60,6 @@ public final class ResourceIdsSecondary {
   public static final int city_added = com.telvilia.srpprojects.R.color.city_text_added;
   public static final int city_normal = com.telvilia.srpprojects.R.color.city_text_normal;
   public static final int city_highlight = com.telvilia.srpprojects.R.color.city_text_highlight;
-  public static final int day = com.telvilia.srpprojects.R.color.city_day;
-  public static final int night = com.telvilia.srpprojects.R.color.city_night;
 
   public static final int color_7f0601f1 = 2131100145;
 

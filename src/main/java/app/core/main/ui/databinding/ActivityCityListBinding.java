@@ -36,7 +36,7 @@ public final class ActivityCityListBinding implements ViewBinding {
         public final ImageView rightIcon;
 
         public TitleBar(View root) {
-            footer = root.findViewById(R.id.city_title_footer);
+            footer = root.findViewById(R.id.city_title_bar);
             content = root.findViewById(R.id.city_title_back);
             titleView = root.findViewById(R.id.city_title_text);
             messageText = root.findViewById(R.id.tv_message);
