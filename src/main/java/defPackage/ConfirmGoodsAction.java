@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.main.core.ui.vip.GoodsViewModel;
+import trade.cleanup.matrices.paidguide.ui.VipViewModel;
 import tll.rtle.rtle.support.StringDecoder;
 
 import trade.cleanup.matrices.paidguide.api.VipGoods;
@@ -22,7 +22,7 @@ public final class ConfirmGoodsAction extends Lambda implements Function0 {
     }
 
     public final void perform() {
-        GoodsViewModel viewModel;
+        VipViewModel viewModel;
         VipGoodsActivity vipGoodsActivity;
         String payChannel;
         boolean z = this.$purchasable;
@@ -35,7 +35,7 @@ public final class ConfirmGoodsAction extends Lambda implements Function0 {
             vipGoodsActivity = this.this$0;
             payChannel = VipGoodsActivity.access$getPayChannel(vipGoodsActivity);
         }
-        viewModel.purchase(vipGoodsActivity, Integer.parseInt(payChannel), this.goods.getGoodsId());
+        viewModel.buy(vipGoodsActivity, Integer.parseInt(payChannel), this.goods.getGoodsId());
     }
 
     @Override

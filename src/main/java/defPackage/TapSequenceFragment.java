@@ -4,25 +4,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import Strings2.app.main.guide.databinding.TapSequenceBinding;
-import Strings2.app.main.support.StringDecoder;
-import Strings2.base.common.tracking.event.EventParams;
-import Strings2.base.common.tracking.event.JobRequest;
+import tll.rtle.rtle.lannoTec.layout.AnimationBinding;
+import tll.rtle.rtle.support.StringDecoder;
+import app.sdk.core.runtime.jobs.EventParams;
+import app.sdk.core.runtime.jobs.JobRequest;
 
-import base.ui.binding.activity.BaseBindingActivity;
+import shell.ui.base.common.BindingActivity;
 
 public final class TapSequenceFragment extends
-        BaseBindingActivity<TapSequenceBinding> {
+        BindingActivity<AnimationBinding> {
     public int position;
     public int clickCount = 1;
 
     @Override
-    public TapSequenceBinding createBinding(LayoutInflater inflater) {
-        return TapSequenceBinding.inflate(inflater);
+    public AnimationBinding createBinding(LayoutInflater inflater) {
+        return AnimationBinding.inflate(inflater);
     }
 
     @Override
-    public void onViewBound(TapSequenceBinding binding, Bundle savedInstanceState) {
+    public void onViewBound(AnimationBinding binding, Bundle savedInstanceState) {
         position = getIntent().getIntExtra(
                 StringDecoder.decode(
                         new byte[]{},
@@ -55,11 +55,11 @@ public final class TapSequenceFragment extends
                         new byte[]{},
                         new byte[]{}));
                 clickParams.build().send();
-                viewBinding.animationView.setAnimation(StringDecoder.decode(
+                binding.animationView.setAnimation(StringDecoder.decode(
                         new byte[]{},
                         new byte[]{}));
-                viewBinding.animationView.raldeLia(true);
-                viewBinding.animationView.aRtt();
+                binding.animationView.loop(true);
+                binding.animationView.playAnimation();
             }
             clickCount++;
         });
@@ -72,6 +72,6 @@ public final class TapSequenceFragment extends
                 new byte[]{}),
                 position);
         startActivity(intent);
-        dR.tr.poo.rtle.renromex(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 }

@@ -1,6 +1,6 @@
 package defPackage;
 
-import base.ui.core.activity.BaseBindingActivity;
+import shell.ui.base.common.BindingActivity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -23,20 +23,19 @@ import app.main.core.ui.account.LoginManager;
 import app.main.core.ui.config.FeatureFlags;
 import tll.rtle.rtle.lannoTec.layout.HomeBinding;
 import app.main.core.ui.vip.AgreementConfirmDialog;
-import app.main.core.ui.vip.GoodsViewModel;
+import trade.cleanup.matrices.paidguide.ui.VipViewModel;
 import app.core.main.vip.dialog.PayMethodAdapter;
-import app.main.core.ui.vip.PayWebDialog;
 import app.core.main.vip.dialog.VipGoodsAdapter;
-import app.core.main.vip.dialog.VipPurchaseDialog;
+import app.core.main.vip.dialog.VipOfferDialog;
 import app.main.core.ui.web.WebUrls;
 import tll.rtle.rtle.support.StringDecoder;
-import app.main.core.weather.WeatherHelper;
-import app.main.core.widget.toast.ToastUtils;
+import modules.services.api.contract.WeatherService;
+import app.base.common.module.util.ToastHelper;
 
 import common.adapter.base.core.list.ChatModel;
-import common.ui.screen.setup.ActivityInjector;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-import config.remote.store.AssetLoader;
+import thirdparty.config.remote.RemoteConfig;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ import trade.cleanup.matrices.paidguide.api.VipGoods;
 /**
  * VIP商品页
  */
-public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
+public final class VipGoodsActivity extends BindingActivity<HomeBinding> {
 
     public int mode;
 
@@ -69,7 +68,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
 
     public VipGoodsActivity() {
         payChannel = StringDecoder.decode(new byte[]{}, new byte[]{});
-        this.viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(GoodsViewModel.class), new ViewModelStoreFactory(this), new DefaultFactoryProvider(this));
+        this.viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VipViewModel.class), new ViewModelStoreFactory(this), new DefaultFactoryProvider(this));
         this.horizontalAdapter = LazyKt.lazy(HorizontalAdapterFactory.INSTANCE);
         this.gridAdapter = LazyKt.lazy(GridAdapterFactory.INSTANCE);
     }
@@ -81,7 +80,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
     public static final void onPurchaseClick(VipGoodsActivity activity, HomeBinding binding, View view) {
         VipGoods goods = activity.selectedGoods;
         if (goods != null) {
-            if (!binding.checkImage.isSelected()) {
+            if (!binding.middleImage.isSelected()) {
                 // The agreement is not ticked yet: ask first, then tick it and continue with the purchase
                 final class AgreeAndPurchaseAction extends Lambda implements Function0 {
                     public AgreeAndPurchaseAction() {
@@ -95,7 +94,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
                     }
 
                     public final void perform() {
-                        binding.checkImage.setSelected(true);
+                        binding.middleImage.setSelected(true);
                         VipGoodsActivity.access$handleGoodsSelection(activity, goods);
                     }
                 }
@@ -108,8 +107,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
 
     public static final void onRightsConfirmed(VipGoodsActivity activity, Boolean confirmed) {
         if (confirmed) {
-            ToastUtils toastUtils = ToastUtils.INSTANCE;
-            ToastUtils.show$default(activity,
+            ToastHelper.showToast(activity,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), 0, 4, null);
             activity.openWeatherAndFinish();
         }
@@ -120,7 +118,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
             EventParams builder = new EventParams();
             builder.setMedium(StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.build().send();
-            activity.selectedGoods = (VipGoods) CollectionsKt.aapdpdp(list);
+            activity.selectedGoods = (VipGoods) CollectionsKt.first(list);
             activity.getHorizontalAdapter().setItems(list);
             activity.getHorizontalAdapter().setSelectedPosition(0);
             activity.updateSelectionState();
@@ -128,7 +126,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
     }
 
     public static final void toggleSelected(HomeBinding binding, View view) {
-        ImageView checkImage = binding.checkImage;
+        ImageView checkImage = binding.middleImage;
         checkImage.setSelected(!checkImage.isSelected());
     }
 
@@ -164,7 +162,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
         activity.payChannel = channel;
     }
 
-    public static final GoodsViewModel access$getViewModel(VipGoodsActivity activity) {
+    public static final VipViewModel access$getViewModel(VipGoodsActivity activity) {
         return activity.getViewModel();
     }
 
@@ -183,8 +181,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
 
     public static final void onShowMessage(VipGoodsActivity activity, Boolean show) {
         if (show) {
-            ToastUtils toastUtils = ToastUtils.INSTANCE;
-            ToastUtils.show$default(activity,
+            ToastHelper.showToast(activity,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), 0, 4, null);
         }
     }
@@ -245,7 +242,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
         if (isPurchasable) {
             checkAndPurchase(isPurchasable, goods);
         } else {
-            getViewModel().purchase(this, Integer.parseInt(payChannel), goods.getGoodsId());
+            getViewModel().buy(this, Integer.parseInt(payChannel), goods.getGoodsId());
         }
         JobRequest builder = new JobRequest();
         builder.setName(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -274,13 +271,13 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
     public final void observeData() {
         getViewModel().getGoodsListState().observe(this, list -> onGoodsLoaded(this, list));
         getViewModel().getRightsOkState().observe(this, confirmed -> onRightsConfirmed(this, confirmed));
-        getViewModel().getMessageState().observe(this, show -> onShowMessage(this, show));
-        getViewModel().getSubmitState().observe(this, message -> trackSubmit(this, message));
+        getViewModel().getBusyState().observe(this, show -> onShowMessage(this, show));
+        getViewModel().getMessageState().observe(this, message -> trackSubmit(this, message));
         getViewModel().getSuccessState().observe(this, success -> trackExposure(this, success));
     }
 
     public final void updateSelectionState() {
-        GoodsViewModel viewModel = getViewModel();
+        VipViewModel viewModel = getViewModel();
         VipGoods vipGoods = this.selectedGoods;
         String str = "";
         if (vipGoods != null) {
@@ -303,11 +300,11 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
 
     public final void setupViews() {
         setupTextSizes();
-        getGridAdapter().setItems(getViewModel().getGoodsList());
-        RecyclerView goodsGrid = ((HomeBinding) this.binding).goodsGrid;
+        getGridAdapter().setItems(getViewModel().getButtons());
+        RecyclerView goodsGrid = ((HomeBinding) this.binding).secondList;
         goodsGrid.setLayoutManager(new GridLayoutManager(this, 4));
         goodsGrid.setAdapter(getGridAdapter());
-        RecyclerView horizontalList = ((HomeBinding) this.binding).horizontalList;
+        RecyclerView horizontalList = ((HomeBinding) this.binding).firstList;
         horizontalList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         horizontalList.setAdapter(getHorizontalAdapter());
         getHorizontalAdapter().setOnItemClickListener((adapter, view, position) -> onGoodsItemClick(this, adapter, view, position));
@@ -315,13 +312,13 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
 
     public final void setupTextSizes() {
         int version = FeatureFlags.flags.getVersion();
-        ((HomeBinding) this.binding).agreementText.setTextSize(1, version);
+        ((HomeBinding) this.binding).footerText.setTextSize(1, version);
         ((HomeBinding) this.binding).titleText.setTextSize(1, version);
         ((HomeBinding) this.binding).titleText.setText(FeatureFlags.flags.getTitle());
     }
 
     public final void showPayDialog(boolean z, VipGoods goods) {
-        new PayWebDialog(this, goods, new ConfirmGoodsAction(z, this, goods), NoOpAction.INSTANCE).show();
+        new VipOfferDialog(this, goods, new ConfirmGoodsAction(z, this, goods), NoOpAction.INSTANCE).show();
     }
 
     public final PayMethodAdapter getGridAdapter() {
@@ -347,7 +344,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
 
             public final void perform() {
                 boolean isPurchasable = VipGoodsActivity.access$getViewModel(VipGoodsActivity.this).isPurchasable(goods.getGoodsId());
-                ((HomeBinding) VipGoodsActivity.access$getBinding(VipGoodsActivity.this)).checkImage.setSelected(true);
+                ((HomeBinding) VipGoodsActivity.access$getBinding(VipGoodsActivity.this)).middleImage.setSelected(true);
                 VipGoodsActivity.access$checkAndPurchase(VipGoodsActivity.this, isPurchasable, goods);
             }
         }
@@ -366,7 +363,7 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
                 VipGoodsActivity.access$openWeatherAndFinish(VipGoodsActivity.this);
             }
         }
-        new VipPurchaseDialog(this, goods, new ConfirmExitAction(), new CancelExitAction()).show();
+        new VipOfferDialog(this, goods, new ConfirmExitAction(), new CancelExitAction()).show();
     }
 
     @Override
@@ -390,8 +387,8 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
         return Intrinsics.areEqual(this.payChannel, StringDecoder.decode(new byte[]{}, new byte[]{})) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
-    public final GoodsViewModel getViewModel() {
-        return (GoodsViewModel) this.viewModel.getValue();
+    public final VipViewModel getViewModel() {
+        return (VipViewModel) this.viewModel.getValue();
     }
 
     public final VipGoodsAdapter getHorizontalAdapter() {
@@ -401,10 +398,10 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
     @Override
     public void onViewBound(HomeBinding homeBinding, Bundle bundle) {
 
-        ActivityInjector.inject(this);
-        ActivityInjector.setup(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         this.mode = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-        homeBinding.purchaseButton.setOnClickListener(new View.OnClickListener() {
+        homeBinding.bottomText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 VipGoodsActivity.onPurchaseClick(VipGoodsActivity.this, homeBinding, view);
@@ -416,20 +413,20 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
                 VipGoodsActivity.onConfirmClick(VipGoodsActivity.this, view);
             }
         });
-        homeBinding.payChannelGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        homeBinding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(final RadioGroup group, final int checkedId) {
                 VipGoodsActivity.onPayTypeChanged(VipGoodsActivity.this, group, checkedId);
             }
         });
-        homeBinding.agreementText.setOnClickListener(new View.OnClickListener() {
+        homeBinding.footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 VipGoodsActivity.onOpenAgreement(VipGoodsActivity.this, view);
             }
         });
-        homeBinding.checkImage.setSelected(true);
-        homeBinding.checkImage.setOnClickListener(new View.OnClickListener() {
+        homeBinding.middleImage.setSelected(true);
+        homeBinding.middleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 toggleSelected(homeBinding, view);
@@ -446,19 +443,19 @@ public final class VipGoodsActivity extends BaseBindingActivity<HomeBinding> {
 
     public final void openWeatherAndFinish() {
         // Default-argument call: mask 2 leaves the second argument at its default
-        WeatherHelper.Launcher.openWeatherPage$default(WeatherHelper.companion.getInstance(), this, null, 2, null);
+        WeatherService.DefaultImpls.openWeatherPage$default(WeatherService.COMPANION.get(), this, null, 2, null);
         finish();
     }
 
     public final void checkAndPurchase(boolean z, VipGoods goods) {
-        if (AssetLoader.loader.getStatus(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1) {
+        if (RemoteConfig.INSTANCE.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1) {
             if (goods != null) {
                 showPayDialog(z, goods);
             }
         } else if (goods != null) {
             String goodsId = goods.getGoodsId();
             if (goodsId != null) {
-                getViewModel().purchase(this, Integer.parseInt(StringDecoder.decode(new byte[]{}, new byte[]{})), goodsId);
+                getViewModel().buy(this, Integer.parseInt(StringDecoder.decode(new byte[]{}, new byte[]{})), goodsId);
             }
         }
     }

@@ -75,7 +75,7 @@ public interface WeatherService {
          }
 
          String name = WeatherService.class.getName();
-         plaao.taara.poo.oiiRlol_2.poo(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
          throw new ServiceNotRegisteredException(name);
       }
    }
