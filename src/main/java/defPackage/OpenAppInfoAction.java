@@ -22,6 +22,6 @@ public final class OpenAppInfoAction extends Lambda implements Function1 {
     }
 
     public final void run(Context context) {
-        WebActivity.INSTANCE.open(context, AppInfoProvider.INSTANCE.get().getAppUrl(context));
+        WebActivity.start(context, AppInfoProvider.LOCATOR.locate().getAppUrl(context));
     }
 }

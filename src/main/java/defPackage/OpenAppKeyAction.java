@@ -22,6 +22,6 @@ public final class OpenAppKeyAction extends Lambda implements Function1 {
     }
 
     public final void run(Context context) {
-        WebActivity.INSTANCE.open(context, AppInfoProvider.INSTANCE.get().getAppKey(context));
+        WebActivity.start(context, AppInfoProvider.LOCATOR.locate().getAppKey(context));
     }
 }

@@ -22,6 +22,6 @@ public final class OpenSecondAction extends Lambda implements Function1 {
     }
 
     public final void run(Context context) {
-        WebActivity.INSTANCE.open(context, DeviceInfoProvider.INSTANCE.get().getUrl(context));
+        WebActivity.start(context, DeviceInfoProvider.LOCATOR.locate().getUrl(context));
     }
 }

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.core.ui.databinding.ImageTextBinding;
-import app.client.core.feature.databinding.OptionsBinding;
-import app.client.core.feature.databinding.TwoLineBinding;
+import app.client.core.ui.databinding.FrameListBinding;
+import app.client.core.ui.databinding.TitleSubtitleBinding;
 import tll.rtle.rtle.support.StringDecoder;
 
-import base.ui.binding.activity.BaseBindingActivity;
+import shell.ui.base.common.BindingActivity;
 
 import common.toolkit.ui.click.ClickUtils;
 import common.toolkit.ui.setup.AppSetup;
@@ -27,17 +27,17 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class OptionsActivity extends BaseBindingActivity<OptionsBinding> {
+public final class OptionsActivity extends BindingActivity<FrameListBinding> {
     // Each entry: view type, label lookup and click action.
     public final List<OptionItem> items = CollectionsKt.listOf(new OptionItem[]{new OptionItem(2, ButtonStringLookup.INSTANCE, OpenAppKeyAction.INSTANCE), new OptionItem(2, ValueStringLookup.INSTANCE, OpenAppInfoAction.INSTANCE), new OptionItem(2, TitleStringLookup.INSTANCE, OpenDeviceAction.INSTANCE), new OptionItem(2, NameStringLookup.INSTANCE, OpenSecondAction.INSTANCE), new OptionItem(1, HintStringLookup.INSTANCE, NoOpClickHandler.INSTANCE), new OptionItem(2, SubtitleStringLookup.INSTANCE, ResetAction.INSTANCE)});
 
     @Override
-    public OptionsBinding createBinding(LayoutInflater layoutInflater) {
-        return OptionsBinding.inflate(layoutInflater);
+    public FrameListBinding createBinding(LayoutInflater layoutInflater) {
+        return FrameListBinding.inflate(layoutInflater);
     }
 
     @Override
-    public void onViewBound(OptionsBinding optionsBinding, Bundle bundle) {
+    public void onViewBound(FrameListBinding optionsBinding, Bundle bundle) {
         AppSetup.applyTheme(this);
         AppSetup.applyLocale(this);
         LinearLayout root = optionsBinding.getRoot();
@@ -59,7 +59,7 @@ public final class OptionsActivity extends BaseBindingActivity<OptionsBinding> {
             }
         }
         ClickUtils.setDebouncedClick$default(optionsBinding.frame, 0L, new FinishOnClick(), 1, (Object) null);
-        RecyclerView recyclerView = optionsBinding.list;
+        RecyclerView recyclerView = optionsBinding.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         recyclerView.setAdapter(new OptionsAdapter(recyclerView, this));
     }
@@ -124,13 +124,13 @@ public final class OptionsActivity extends BaseBindingActivity<OptionsBinding> {
     }
 
     public static final class TwoLineViewHolder extends RecyclerView.ViewHolder {
-        public final TwoLineBinding binding;
+        public final TitleSubtitleBinding binding;
 
-        public final TwoLineBinding getBinding() {
+        public final TitleSubtitleBinding getBinding() {
             return this.binding;
         }
 
-        public TwoLineViewHolder(TwoLineBinding twoLineBinding) {
+        public TwoLineViewHolder(TitleSubtitleBinding twoLineBinding) {
             super(twoLineBinding.getRoot());
             this.binding = twoLineBinding;
         }

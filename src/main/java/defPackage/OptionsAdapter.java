@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.core.ui.databinding.ImageTextBinding;
-import app.client.core.feature.databinding.TwoLineBinding;
+import app.client.core.ui.databinding.TitleSubtitleBinding;
 import tll.rtle.rtle.support.StringDecoder;
 import app.core.startup.provider.DeviceInfoProvider;
 
@@ -33,7 +33,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
-            return new OptionsActivity.TwoLineViewHolder(TwoLineBinding.inflate(LayoutInflater.from(this.recyclerView.getContext())));
+            return new OptionsActivity.TwoLineViewHolder(TitleSubtitleBinding.inflate(LayoutInflater.from(this.recyclerView.getContext())));
         }
         if (i == 2) {
             return new OptionsActivity.SingleLineViewHolder(ImageTextBinding.inflate(LayoutInflater.from(this.recyclerView.getContext())));
@@ -47,12 +47,12 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
         Function1 onClickListener;
         OptionsActivity.OptionItem optionItem = (OptionsActivity.OptionItem) OptionsActivity.access$getItems$p(this.activity).get(i);
         if (viewHolder instanceof OptionsActivity.TwoLineViewHolder) {
-            ((OptionsActivity.TwoLineViewHolder) viewHolder).getBinding().subtitle.setText(optionItem.getLabel().invoke(this.recyclerView.getContext()));
-            ((OptionsActivity.TwoLineViewHolder) viewHolder).getBinding().title.setText(DeviceInfoProvider.INSTANCE.get().getDeviceModel(this.recyclerView.getContext()));
+            ((OptionsActivity.TwoLineViewHolder) viewHolder).getBinding().label.setText(optionItem.getLabel().invoke(this.recyclerView.getContext()));
+            ((OptionsActivity.TwoLineViewHolder) viewHolder).getBinding().title.setText(DeviceInfoProvider.LOCATOR.locate().getDeviceModel(this.recyclerView.getContext()));
             root = ((OptionsActivity.TwoLineViewHolder) viewHolder).getBinding().getRoot();
             onClickListener = new TwoLineClickListener(optionItem, this.recyclerView);
         } else if (viewHolder instanceof OptionsActivity.SingleLineViewHolder) {
-            ((OptionsActivity.SingleLineViewHolder) viewHolder).getBinding().caption.setText((CharSequence) optionItem.getLabel().invoke(this.recyclerView.getContext()));
+            ((OptionsActivity.SingleLineViewHolder) viewHolder).getBinding().label.setText((CharSequence) optionItem.getLabel().invoke(this.recyclerView.getContext()));
             root = ((OptionsActivity.SingleLineViewHolder) viewHolder).getBinding().getRoot();
             onClickListener = new SingleLineClickListener(optionItem, this.recyclerView);
         } else {

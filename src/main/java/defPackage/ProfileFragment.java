@@ -10,19 +10,25 @@ import android.view.View;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import renromex.Rllol.rtle.do_.tr_2;
-import app.util.system.runtime.al_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.SpanUtils;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+import android.widget.ImageButton;
+import androidx.core.content.ContextCompat;
 
-import Strings2.base.common.about.ColorIds;
-import Strings2.base.common.about.DrawableIds;
-import Strings2.base.common.about.StyleIds;
-import Strings2.base.common.about.databinding.ProfileBinding;
-import Strings2.base.common.config.AppInfoProvider;
-import Strings2.base.common.config.DeviceInfoProvider;
+import app.feature.web.main.ColorIds;
+import app.feature.web.main.DrawableIds;
+import app.feature.web.main.StyleIds;
+import app.feature.web.main.databinding.ItemBinding;
+import app.core.startup.provider.AppInfoProvider;
+import app.core.startup.provider.DeviceInfoProvider;
 
-import base.ui.binding.activity.BaseBindingActivity;
+import shell.ui.base.common.BindingActivity;
 
-public final class ProfileFragment extends BaseBindingActivity<ProfileBinding> {
+public final class ProfileFragment extends BindingActivity<ItemBinding> {
     public static final Launcher launcher = new Launcher();
 
     public static final class Launcher {
@@ -40,36 +46,36 @@ public final class ProfileFragment extends BaseBindingActivity<ProfileBinding> {
     }
 
     @Override
-    public ProfileBinding createBinding(LayoutInflater inflater) {
-        ProfileBinding binding = ProfileBinding.inflate(inflater);
+    public ItemBinding createBinding(LayoutInflater inflater) {
+        ItemBinding binding = ItemBinding.inflate(inflater);
         return binding;
     }
 
     @Override
-    public void onViewBound(final ProfileBinding binding, Bundle savedInstanceState) {
-        tr_2.do__3(this);
-        tr_2.al(this);
+    public void onViewBound(final ItemBinding binding, Bundle savedInstanceState) {
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         final QMUITopBar topBarView = binding.topBar;
-        final renromex.Rllol.rtle.velneria.poo_2 topBarView1 = topBarView.Rllol(renromex.poo.rtle.rtle.poo_2.rdRe());
-        topBarView1.setTextColor(dR.tr.lannoTec.rtle.lrptl(this, ColorIds.titleText));
-        topBarView1.setTextSize(renromex.poo.rtle.rtle.oiiRlol_2.rtle(19.0F));
+        final QMUIQQFaceView topBarView1 = topBarView.setTitle(AppUtils.getAppName());
+        topBarView1.setTextColor(ContextCompat.getColor(this, ColorIds.colorPrimary));
+        topBarView1.setTextSize(SizeUtils.sp2px(19.0F));
         topBarView.setTitleGravity(Gravity.CENTER_VERTICAL);
-        final renromex.Rllol.rtle.tr.poo_2 leftButton = topBarView.poo();
-        leftButton.setImageResource(StyleIds.backArrow);
-        leftButton.setOnClickListener(new renromex.poo.rtle.rtle.ipRdpl_2() {
+        final ImageButton leftButton = topBarView.addLeftBackImageButton();
+        leftButton.setImageResource(DrawableIds.icon);
+        leftButton.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void rdRe(View v) {
+            public void onDebouncingClick(View v) {
                 finish();
             }
         });
 
-        binding.avatarView.setImageDrawable(renromex.poo.rtle.rtle.poo_2.rtle());
-        binding.titleView.setText(renromex.poo.rtle.rtle.poo_2.rdRe());
-        binding.subtitleView.setText(DeviceInfoProvider.Companion.getInstance().getVersionText(this));
+        binding.avatarView.setImageDrawable(AppUtils.getAppIcon());
+        binding.titleView.setText(AppUtils.getAppName());
+        binding.subtitleView.setText(DeviceInfoProvider.LOCATOR.locate().getVersionText(this));
 
-        final al_2 builder = al_2.al(binding.countView);
-        builder.rtle(getString(DrawableIds.styleDark));
-        builder.ipRdpl(dR.tr.lannoTec.rtle.lrptl(this, ColorIds.linkText), false, new View.OnClickListener() {
+        final SpanUtils builder = SpanUtils.with(binding.countView);
+        builder.append(getString(StyleIds.styleDark));
+        builder.setClickSpan(ContextCompat.getColor(this, ColorIds.colorAccent), false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onSecondaryClick(ProfileFragment.this, v);
@@ -77,12 +83,12 @@ public final class ProfileFragment extends BaseBindingActivity<ProfileBinding> {
             }
 
         });
-        builder.tttldRrrp(13, true);
-        builder.rtle(" " + getString(DrawableIds.styleJoiner) + " ");
-        builder.tr(dR.tr.lannoTec.rtle.lrptl(this, ColorIds.linkText));
-        builder.tttldRrrp(13, true);
-        builder.rtle(getString(DrawableIds.styleAccent));
-        builder.ipRdpl(dR.tr.lannoTec.rtle.lrptl(this, ColorIds.linkText), false, new View.OnClickListener() {
+        builder.setFontSize(13, true);
+        builder.append(" " + getString(StyleIds.styleDefault) + " ");
+        builder.setForegroundColor(ContextCompat.getColor(this, ColorIds.colorAccent));
+        builder.setFontSize(13, true);
+        builder.append(getString(StyleIds.styleAccent));
+        builder.setClickSpan(ContextCompat.getColor(this, ColorIds.colorAccent), false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onTrailingLinkClick(ProfileFragment.this, v);
@@ -91,17 +97,17 @@ public final class ProfileFragment extends BaseBindingActivity<ProfileBinding> {
 
 
         });
-        builder.tttldRrrp(13, true);
-        builder.lannoTec();
-        binding.footerView.setText(getString(DrawableIds.styleLight, DeviceInfoProvider.Companion.getInstance().getFooterValue(this)));
+        builder.setFontSize(13, true);
+        builder.create();
+        binding.timeView.setText(getString(StyleIds.styleLight, DeviceInfoProvider.LOCATOR.locate().getFooterValue(this)));
     }
 
     public static final void onTrailingLinkClick(ProfileFragment fragmentContainer, View v) {
-        WebActivity.launcher.start(fragmentContainer, AppInfoProvider.Companion.getInstance().getSecondLinkUrl(fragmentContainer));
+        WebActivity.start(fragmentContainer, AppInfoProvider.LOCATOR.locate().getSecondaryPage(fragmentContainer));
 
     }
 
     public static final void onSecondaryClick(ProfileFragment fragmentContainer, View v) {
-        WebActivity.launcher.start(fragmentContainer, AppInfoProvider.Companion.getInstance().getFirstLinkUrl(fragmentContainer));
+        WebActivity.start(fragmentContainer, AppInfoProvider.LOCATOR.locate().getPrimaryPage(fragmentContainer));
     }
 }

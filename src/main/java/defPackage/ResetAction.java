@@ -2,7 +2,7 @@ package defPackage;
 
 import android.content.Context;
 
-import app.client.core.data.WeatherRepository;
+import modules.services.api.contract.WeatherService;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,6 +22,6 @@ public final class ResetAction extends Lambda implements Function1 {
     }
 
     public final void run(Context context) {
-        WeatherRepository.Companion.get().clearCache(context);
+        WeatherService.COMPANION.get().clearCache(context);
     }
 }

@@ -61,4 +61,8 @@ public final class SdkApi {
     public static SPUtils getPreferences() {
         return SPUtils.getInstance();
     }
+
+    public static String getAppName() {
+        return appName;
+    }
 }

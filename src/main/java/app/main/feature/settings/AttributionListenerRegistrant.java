@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import services.registry.core.base.ServiceRegistry;
 
+import modules.services.api.contract.ActivityTracker;
 import modules.services.api.contract.FragmentProvider;
 
 public final class AttributionListenerRegistrant extends Lambda implements Function1 {
@@ -31,6 +32,8 @@ public final class AttributionListenerRegistrant extends Lambda implements Funct
             lock.lock();
             try {
                 ServiceRegistry.INSTANCE.getServices().put(FragmentProvider.class, provider);
+                // the settings tab reads the user's id and first-launch time through it
+                ServiceRegistry.INSTANCE.getServices().put(ActivityTracker.class, SettingsActivityTracker.INSTANCE);
             } finally {
                 lock.unlock();
             }

@@ -10,30 +10,28 @@ import android.view.Window;
 
 import java.util.List;
 
-import plaao.dR_2;
-import plaao.taara.rdRe.rtle;
-import plaao.tdidollr.reariitr_2;
-import plaao.tll.plaao_2;
-import plaao.velneria_2;
-import plaao.tttldRrrp_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
 
-import utils.ui.core.impl.UploadResponse;
-import utils.view.click.debounce.ViewClickKt;
+import app.base.common.module.util.ToastHelper;
+import common.toolkit.ui.click.ClickUtils;
 
 import app.sdk.core.runtime.jobs.EventParams;
-import app.base.core.report.security.check.SecurityChecks;
-import app.modules.launch.startup.settings.StringKey;
+import core.app.ui.web.click.ClickGuard;
 import app.client.core.ui.databinding.ConstraintImageBinding;
 import modules.services.api.contract.FeatureFlags;
 import tll.rtle.rtle.support.StringDecoder;
 
 public final class CopyDialog {
     public final Activity activity;
-    public final dR_2 dialogLazy;
+    public final Lazy dialogLazy;
 
     public CopyDialog(Activity activity) {
         this.activity = activity;
-        this.dialogLazy = tttldRrrp_2.lrptl(new rtle<Dialog>() {
+        this.dialogLazy = LazyKt.lazy(new Function0<Dialog>() {
             @Override
             public Dialog invoke() {
                 final Dialog dialog = new Dialog(CopyDialog.access$getActivity$p(CopyDialog.this), StyleIds.dialogTheme);
@@ -48,31 +46,29 @@ public final class CopyDialog {
                 eventParams.setMedium(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 eventParams.build().send();
-                String s = ((StringKey) FeatureFlags.Companion.getInstance().getConfig().getWhitePackageFlag()).getValue();
+                String s = FeatureFlags.COMPANION.get().getStringFlag().getValue().value;
                 // The flag must split into exactly two parts, else the default options are used
                 Object result;
                 try {
-                    List list = reariitr_2.patalld(s, new String[]{StringDecoder.decode(new byte[]{}, new byte[]{})}, false, 0, 6, null);
+                    List list = StringsKt.split(s, new String[]{StringDecoder.decode(new byte[]{}, new byte[]{})}, false, 0);
                     result = list;
                     if (list.size() != 2) {
                         String s2 = StringDecoder.decode(new byte[]{},
                                 new byte[]{});
                         throw new IllegalStateException(s2.toString());
                     }
-                    plaao.al_2.rtle(result);
                 } catch (Throwable e) {
-                    result = velneria_2.rtle(e);
-                    plaao.al_2.rtle(result);
+                    result = kotlin.ResultKt.createFailure(e);
                 }
-                List defaultOptions = plaao_2.renromex(new String[]{});
-                List options = (List) (plaao.al_2.rdRe(result) ? defaultOptions : result);
+                List defaultOptions = CollectionsKt.listOf(new String[]{});
+                List options = (List) (result instanceof kotlin.Result.Failure ? defaultOptions : result);
                 ConstraintImageBinding binding = ConstraintImageBinding.inflate(LayoutInflater.from(dialog.getContext()));
-                binding.contentView.setText((CharSequence) options.get(0));
-                ViewClickKt.setOnDebouncedClickListener$default(binding.footerView, 0L, new CopyDialogQuickCopyHandler(copyDialog, dialog, options), 1, null);
-                ViewClickKt.setOnDebouncedClickListener$default(binding.titleView, 0L, new CopyDialogCopyHandler(copyDialog, dialog, options), 1, null);
+                binding.primaryText.setText((CharSequence) options.get(0));
+                ClickUtils.setDebouncedClick$default(binding.tertiaryText, 0L, new CopyDialogQuickCopyHandler(copyDialog, dialog, options), 1, null);
+                ClickUtils.setDebouncedClick$default(binding.secondaryText, 0L, new CopyDialogCopyHandler(copyDialog, dialog, options), 1, null);
 
-                binding.titleView.setText((CharSequence) options.get(1));
-                ViewClickKt.setOnDebouncedClickListener$default(binding.image, 0L, new CopyDialogDismissHandler(dialog), 1, null);
+                binding.secondaryText.setText((CharSequence) options.get(1));
+                ClickUtils.setDebouncedClick$default(binding.image, 0L, new CopyDialogDismissHandler(dialog), 1, null);
                 Window contentWindow = dialog.getWindow();
                 if (contentWindow != null) {
                     contentWindow.setContentView(binding.getRoot());
@@ -103,12 +99,12 @@ public final class CopyDialog {
     }
 
     public final void copyToClipboard(Context context, String text) {
-        if (SecurityChecks.isRestricted(context)) {
+        if (ClickGuard.INSTANCE.isFastClick()) {
             return;
         }
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         ClipData clipData = ClipData.newPlainText(StringDecoder.decode(new byte[]{}, new byte[]{}), text);
         clipboardManager.setPrimaryClip(clipData);
-        UploadResponse.showToast(StringIds.string1);
+        ToastHelper.showResText(context, StringIds.string1, 0);
     }
 }

@@ -3,11 +3,11 @@ package app.main.feature.settings;
 import android.app.Dialog;
 import android.view.View;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class CopyDialogDismissHandler extends al_2 implements oiiRlol_2 {
+public final class CopyDialogDismissHandler extends Lambda implements Function1 {
     public final Dialog $this_apply;
 
     public CopyDialogDismissHandler(Dialog dialog) {
@@ -18,7 +18,7 @@ public final class CopyDialogDismissHandler extends al_2 implements oiiRlol_2 {
     @Override
     public Object invoke(Object obj) {
         onClick((View) obj);
-        return dridpatar_2.rtle;
+        return Unit.INSTANCE;
     }
 
     public final void onClick(View it) {

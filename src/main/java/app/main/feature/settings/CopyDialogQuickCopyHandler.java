@@ -5,11 +5,11 @@ import android.view.View;
 
 import java.util.List;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class CopyDialogQuickCopyHandler extends al_2 implements oiiRlol_2 {
+public final class CopyDialogQuickCopyHandler extends Lambda implements Function1 {
     public final CopyDialog this$0;
     public final Dialog $this_apply;
     public final List<String> $options;
@@ -24,7 +24,7 @@ public final class CopyDialogQuickCopyHandler extends al_2 implements oiiRlol_2 
     @Override
     public Object invoke(Object obj) {
         onClick((View) obj);
-        return dridpatar_2.rtle;
+        return Unit.INSTANCE;
     }
 
     public final void onClick(View it) {

@@ -20,4 +20,11 @@ public final class LayoutIds {
     public static final int layout3 = 2131492971;
 
 
+
+    // the names the bindings inflate them by
+    public static final int constraintGrid = layout3;
+    public static final int constraintImage = layout5;
+    public static final int frameList = layout4;
+    public static final int imageText = layout2;
+    public static final int titleSubtitle = layout1;
 }

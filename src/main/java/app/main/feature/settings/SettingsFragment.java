@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import defPackage.WebActivity;
 
 import shell.ui.base.common.BindingFragment;
-import ui.core.base.fragment.BindingHelper;
+import shell.ui.base.common.PaddingHelper;
 import shell.ui.base.common.ConfigProvider;
 import ui.core.base.fragment.ScreenType;
 
-import plaao.taara.poo.dR_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import raldeLia.renromex.rtle.SdkApi;
 
@@ -23,7 +23,7 @@ import app.client.core.ui.databinding.ConstraintGridBinding;
 import app.main.feature.util.time.TimeFormatter;
 import tll.rtle.rtle.support.StringDecoder;
 import modules.services.api.contract.ActivityTracker;
-import app.main.feature.service.WeatherRepository;
+import modules.services.api.contract.WeatherService;
 
 public final class SettingsFragment extends BindingFragment<ConstraintGridBinding> implements ConfigProvider {
 
@@ -38,33 +38,33 @@ public final class SettingsFragment extends BindingFragment<ConstraintGridBindin
     }
 
     @Override
-    public void bindViews(ConstraintGridBinding constraintGridBinding, Bundle savedInstanceState) {
+    public void onViewBound(ConstraintGridBinding constraintGridBinding, Bundle savedInstanceState) {
         final ConstraintGridBinding binding = constraintGridBinding;
-        BindingHelper.bindDefaults(binding);
-        String deviceId = ActivityTracker.Companion.getInstance().getSessionId();
-        binding.emailView.setText(StringDecoder.decode(new byte[]{},
+        PaddingHelper.applyStatusBarPadding(binding);
+        String deviceId = ActivityTracker.COMPANION.get().getSessionId();
+        binding.text1.setText(StringDecoder.decode(new byte[]{},
                 new byte[]{}) + deviceId);
-        binding.label2.setText(SdkApi.getAppName());
-        String firstLaunchFormatted = TimeFormatter.format(String.valueOf(ActivityTracker.Companion.getInstance().getSessionStartTime()));
+        binding.text2.setText(SdkApi.getAppName());
+        String firstLaunchFormatted = TimeFormatter.format(String.valueOf(ActivityTracker.COMPANION.get().getSessionStartTime()));
         // Uses the interval's default value
-        if (ActivityTracker.DefaultImpls.isIntervalElapsed$default(ActivityTracker.Companion.getInstance(), 0L, 1, null)) {
-            binding.statusView.setText(StringDecoder.decode(new byte[]{},
+        if (ActivityTracker.TrackerDefaults.isIntervalElapsed$default(ActivityTracker.COMPANION.get(), 0L, 1, null)) {
+            binding.text3.setText(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
         } else {
-            binding.statusView.setText(StringDecoder.decode(new byte[]{},
+            binding.text3.setText(StringDecoder.decode(new byte[]{},
                     new byte[]{}) + firstLaunchFormatted);
         }
-        binding.contactButton.setOnClickListener(v -> onContactClick(SettingsFragment.this, v));
-        binding.icon4.setOnClickListener(v -> onFeedbackClick(SettingsFragment.this, v));
-        binding.icon1.setOnClickListener(v -> onClearCacheClick(SettingsFragment.this, v));
-        binding.icon6.setOnClickListener(v -> onSupportClick(SettingsFragment.this, v));
-        binding.mailButton.setOnClickListener(v -> onMailClick(SettingsFragment.this, v));
-        binding.icon5.setOnClickListener(v -> onSignOutClick(SettingsFragment.this, v));
-        binding.copyButton.setOnClickListener(v -> onCopyDialogClick(SettingsFragment.this, v));
+        binding.image2.setOnClickListener(v -> onContactClick(SettingsFragment.this, v));
+        binding.image4.setOnClickListener(v -> onFeedbackClick(SettingsFragment.this, v));
+        binding.image1.setOnClickListener(v -> onClearCacheClick(SettingsFragment.this, v));
+        binding.image6.setOnClickListener(v -> onSupportClick(SettingsFragment.this, v));
+        binding.image3.setOnClickListener(v -> onMailClick(SettingsFragment.this, v));
+        binding.image5.setOnClickListener(v -> onSignOutClick(SettingsFragment.this, v));
+        binding.image7.setOnClickListener(v -> onCopyDialogClick(SettingsFragment.this, v));
     }
 
     public static final void onContactClick(SettingsFragment _this, View it) {
-        WebActivity.Companion.open(_this.requireContext(), AppInfoProvider.Companion.getInstance().getAppKey(_this.requireContext()));
+        WebActivity.start(_this.requireContext(), AppInfoProvider.LOCATOR.locate().getAppKey(_this.requireContext()));
     }
 
     public static final void onCopyDialogClick(SettingsFragment _this, View it) {
@@ -73,16 +73,16 @@ public final class SettingsFragment extends BindingFragment<ConstraintGridBindin
     }
 
     public static final void onFeedbackClick(SettingsFragment _this, View it) {
-        WebActivity.Companion.open(_this.requireContext(), AppInfoProvider.Companion.getInstance().buildFeedbackUrl(_this.requireContext()));
+        WebActivity.start(_this.requireContext(), AppInfoProvider.LOCATOR.locate().buildFeedbackUrl(_this.requireContext()));
     }
 
     public static final void onClearCacheClick(SettingsFragment _this, View it) {
-        WeatherRepository weatherRepository = WeatherRepository.Companion.getInstance();
+        WeatherService weatherRepository = WeatherService.COMPANION.get();
         weatherRepository.clearCache(_this.requireContext());
     }
 
     public static final void onSupportClick(SettingsFragment _this, View it) {
-        WebActivity.Companion.open(_this.requireContext(), DeviceInfoProvider.Companion.getInstance().buildSupportUrl(_this.requireContext()));
+        WebActivity.start(_this.requireContext(), DeviceInfoProvider.LOCATOR.locate().buildSupportUrl(_this.requireContext()));
     }
 
     public static final void onSignOutClick(SettingsFragment _this, View it) {
@@ -90,12 +90,12 @@ public final class SettingsFragment extends BindingFragment<ConstraintGridBindin
         jobRequest.setName(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
         jobRequest.build().send();
-        ActivityTracker activityTracker = ActivityTracker.Companion.getInstance();
+        ActivityTracker activityTracker = ActivityTracker.COMPANION.get();
         activityTracker.signOut(_this.requireActivity());
     }
 
     public static final void onMailClick(SettingsFragment _this, View it) {
-        WebActivity.Companion.open(_this.requireContext(), DeviceInfoProvider.Companion.getInstance().buildMailUrl(_this.requireContext()));
+        WebActivity.start(_this.requireContext(), DeviceInfoProvider.LOCATOR.locate().buildMailUrl(_this.requireContext()));
     }
 
     public static final Companion Companion = new Companion(null);
@@ -104,7 +104,7 @@ public final class SettingsFragment extends BindingFragment<ConstraintGridBindin
         public Companion() {
         }
 
-        public Companion(dR_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

@@ -73,4 +73,29 @@ public final class ViewIds {
     public static final int view4 = 2131296660;
     @IdRes
     public static final int view19 = 2131296648;
+
+    // the names the settings, options and copy dialog bindings look their views up by
+    public static final int row = view1;
+    public static final int heading = view2;
+    public static final int image1 = view3;
+    public static final int image2 = view4;
+    public static final int image3 = view5;
+    public static final int image4 = view6;
+    public static final int image5 = view7;
+    public static final int image6 = view8;
+    public static final int image7 = view9;
+    public static final int image8 = view10;
+    public static final int text1 = view11;
+    public static final int text2 = view12;
+    public static final int text3 = view13;
+    public static final int image = view14;
+    public static final int textContainer = view15;
+    public static final int primaryText = view16;
+    public static final int secondaryText = view17;
+    public static final int tertiaryText = view18;
+    public static final int frame = view19;
+    public static final int recyclerView = view20;
+    public static final int icon = view21;
+    public static final int label = view22;
+    public static final int title = view23;
 }

@@ -32,6 +32,7 @@ public interface ActivityTracker {
    void endSession(Context context);
 
    String getStoredValue(Context context, String key);
+   void signOut(Activity activity);
 
    static final class Companion {
       public static final Companion INSTANCE = new Companion();

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
-import app.client.core.ui.ViewIds;
+import app.main.feature.settings.ViewIds;
 
-public final class ConstraintGridBinding implements dR.arlrld.rtle {
+public final class ConstraintGridBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

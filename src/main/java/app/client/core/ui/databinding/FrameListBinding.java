@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
-import app.client.core.ui.ViewIds;
+import app.main.feature.settings.ViewIds;
 
-public final class FrameListBinding implements dR.arlrld.rtle {
+public final class FrameListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
-import app.client.core.ui.ViewIds;
+import app.main.feature.settings.ViewIds;
 
-public final class ImageTextBinding implements dR.arlrld.rtle {
+public final class ImageTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
-import app.client.core.ui.ViewIds;
+import app.main.feature.settings.ViewIds;
 
-public final class TitleSubtitleBinding implements dR.arlrld.rtle {
+public final class TitleSubtitleBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 

@@ -13,7 +13,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.feature.web.main.LayoutIds;
 import app.feature.web.main.ViewIds;
 
-public final class ItemBinding implements dR.arlrld.rtle {
+public final class ItemBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout root;
     public final RoundedImageView avatarView;
     public final TextView titleView;

@@ -13,7 +13,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import app.feature.web.main.LayoutIds;
 import app.feature.web.main.ViewIds;
 
-public final class WebPageBinding implements dR.arlrld.rtle {
+public final class WebPageBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout root;
     public final QMUIEmptyView emptyView;
     public final QMUITopBar topBar;
