@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
-import app.client.core.ui.ViewIds;
+import app.main.feature.settings.ViewIds;
 
 public final class FrameListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull

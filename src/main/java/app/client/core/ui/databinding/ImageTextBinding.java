@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
-import app.client.core.ui.ViewIds;
+import app.main.feature.settings.ViewIds;
 
 public final class ImageTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull

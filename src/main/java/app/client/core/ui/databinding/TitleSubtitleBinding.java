@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import tll.rtle.rtle.support.StringDecoder;
 import app.main.feature.settings.LayoutIds;
-import app.client.core.ui.ViewIds;
+import app.main.feature.settings.ViewIds;
 
 public final class TitleSubtitleBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
