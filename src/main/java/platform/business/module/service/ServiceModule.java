@@ -8,9 +8,10 @@ import kotlin.jvm.functions.Function1;
 import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
 import services.registry.core.base.ServiceRegistry;
+import tll.rtle.rtle.support.StatusBarPadding;
 
 /**
- * Start-up module named by App.collect(): the service registrations.
+ * Start-up module named by App.collect(): registers the feature flags service.
  */
 public final class ServiceModule implements AppLifecycle {
 
@@ -37,6 +38,6 @@ public final class ServiceModule implements AppLifecycle {
 
     @Override
     public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
-        return AppLifecycle.DefaultImpls.provideServiceRegistrant(this);
+        return StatusBarPadding.INSTANCE.getRegisterAction();
     }
 }
