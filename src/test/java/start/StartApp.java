@@ -149,8 +149,8 @@ public class StartApp {
                 texts(dialog.getWindow().getDecorView(), out, "  ");
             }
         }
-        int width = 1080;
-        int height = 1920;
+        int width = screen.getWidth() > 0 ? screen.getWidth() : 1080;
+        int height = screen.getHeight() > 0 ? screen.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -158,9 +158,11 @@ public class StartApp {
         if (dialogShowing) {
             canvas.drawColor(0x66000000);
             View dialogView = dialog.getWindow().getDecorView();
+            int dialogWidth = dialogView.getWidth() > 0 ? dialogView.getWidth() : width * 9 / 10;
+            int dialogHeight = dialogView.getHeight() > 0 ? dialogView.getHeight() : height / 2;
             canvas.save();
-            canvas.translate(60, height / 4f);
-            draw(dialogView, canvas, width - 120, height / 2);
+            canvas.translate((width - dialogWidth) / 2f, (height - dialogHeight) / 2f);
+            draw(dialogView, canvas, dialogWidth, dialogHeight);
             canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
@@ -169,9 +171,11 @@ public class StartApp {
     }
 
     private static void draw(View view, Canvas canvas, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        if (view.getWidth() != width || view.getHeight() != height) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, width, height);
+        }
         view.draw(canvas);
     }
 }
