@@ -298,6 +298,21 @@ class ChatFragment : BindingFragment<ListPanelBinding>(), ChatEventListener,
         }
     }
 
+    // a failed request: the failure is shown, and the question can be sent again
+    override fun onError(status: String?, code: Int, error: String?) {
+        val act = activity ?: return
+        act.lifecycleScope.launch {
+            OnHttpFail(this@ChatFragment)(code, error, status)
+            setSendIcon(true)
+            adapter.clearWaitAnswer()
+        }
+    }
+
+    override fun onStatusChanged(status: Int, message: String?) {
+        val act = activity ?: return
+        act.lifecycleScope.launch { OnActivityUiChangeContinuation(status, message ?: "").execute() }
+    }
+
     override fun onRecordRemoved(item: ChatRecord) {
         val act = activity ?: return
         val chScope = act.lifecycleScope

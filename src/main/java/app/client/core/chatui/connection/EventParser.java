@@ -1,15 +1,20 @@
 package app.client.core.chatui.connection;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads an event stream line by line and hands each complete event (ended by a blank line), and each
  * comment, to the listener: "event:" names the event, "data:" lines make its data, "id:" its id.
+ * An event stream is UTF-8 with lines ended by "\r\n", "\n" or "\r"; LineReader can't be used for it,
+ * as the name of its charset is one of the code's hidden strings.
  */
 public final class EventParser {
     private static final String DEFAULT_EVENT = "message";
 
-    private final LineReader reader;
+    private final BufferedReader reader;
     private final WebSocketListener listener;
     private final String origin;
 
@@ -19,7 +24,7 @@ public final class EventParser {
     private boolean hasData;
 
     public EventParser(InputStream input, String origin, WebSocketListener listener) {
-        this.reader = new LineReader(input, 1000);
+        this.reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
         this.origin = origin;
         this.listener = listener;
     }

@@ -1,0 +1,42 @@
+package tll.rtle.rtle.chatui;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+
+import trade.cleanup.matrices.base.bean.chat.ChatRecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Open the chat, ask a question: the request fails (the chat server is hidden) and the question can be sent again. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChatScreenTest {
+
+    @Test
+    public void askAQuestion() {
+        defPackage.ChatFragment host = Robolectric.buildActivity(defPackage.ChatFragment.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatFragment chat = (ChatFragment) host.getSupportFragmentManager().findFragmentById(ChatItemIds.retryView);
+        assertNotNull(chat);
+
+        chat.requireBinding().editText.setText("Will it rain tomorrow?");
+        chat.requireBinding().imageView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        ChatRecord question = chat.adapter.getData().get(chat.adapter.getData().size() - 1);
+        assertEquals("Will it rain tomorrow?", question.content);
+        assertEquals(1, question.isSend);
+        assertFalse(question.isWaitAnswer);
+        assertEquals("", chat.requireBinding().editText.getText().toString());
+    }
+}
