@@ -260,14 +260,14 @@ public class SearchActivity extends BindingActivity<SearchBinding> implements Te
             CityListFragment cityListFragment = this.homeFragment;
             Intrinsics.checkNotNull(cityListFragment);
             transaction.remove(cityListFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         if (this.suggestionFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             SearchFragment searchFragment = this.suggestionFragment;
             Intrinsics.checkNotNull(searchFragment);
             transaction.remove(searchFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         super.onDestroy();
     }
