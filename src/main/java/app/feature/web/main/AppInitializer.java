@@ -2,13 +2,13 @@ package app.feature.web.main;
 
 import android.app.Application;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.init.AppConfig;
-import app.core.init.AppLifecycle;
+import platform.launch.api.AppConfig;
+import platform.launch.api.AppLifecycle;
 import tll.rtle.rtle.support.StringDecoder;
-import services.api.core.registry.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class AppInitializer implements AppLifecycle {
     // Runs the string decoder once while the class is initialized.
@@ -20,16 +20,16 @@ public final class AppInitializer implements AppLifecycle {
     public void onBaseContextAttached(Application mainApp,
                                       boolean isMainProcess,
                                       boolean isAppOnForegroundWhenCreated) {
-        oiiRlol_2.lannoTec(mainApp, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(mainApp, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
     
     @Override
     public void onCreate(Application mainApp, boolean isMainProcess, boolean isAppOnForegroundWhenCreated) {
-        oiiRlol_2.lannoTec(mainApp, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(mainApp, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
     
     @Override
-    public plaao.taara.rdRe.oiiRlol_2<ServiceRegistry, dridpatar_2> provideServiceRegistrant() {
+    public kotlin.jvm.functions.Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
         return AppLifecycle.DefaultImpls.provideServiceRegistrant(this);
     }
     
@@ -40,11 +40,11 @@ public final class AppInitializer implements AppLifecycle {
     
     @Override
     public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean isMainProcess) {
-        oiiRlol_2.lannoTec(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(application, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
     
     @Override
     public void onPrivacyAgreementAgreed(Application mainApp, boolean isMainProcess) {
-        oiiRlol_2.lannoTec(mainApp, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(mainApp, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }
