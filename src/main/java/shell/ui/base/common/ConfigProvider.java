@@ -1,8 +1,18 @@
 package shell.ui.base.common;
 
-import ui.core.base.fragment.ScreenType;
+import base.ui.binding.fragment.PageType;
 
-/** A page of the main screen that tells which one it is. */
+/** A fragment that tells its host which page it is (each page answers under the name it uses). */
 public interface ConfigProvider {
-    ScreenType getScreenType();
+    default PageType getPageType() {
+        return null;
+    }
+
+    default PageType getTabType() {
+        return getPageType();
+    }
+
+    default PageType getScreenType() {
+        return getPageType();
+    }
 }
