@@ -10,7 +10,7 @@ import defPackage.WebActivity;
 import shell.ui.base.common.BindingFragment;
 import shell.ui.base.common.PaddingHelper;
 import shell.ui.base.common.ConfigProvider;
-import ui.core.base.fragment.ScreenType;
+import base.ui.binding.fragment.PageType;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -28,8 +28,8 @@ import modules.services.api.contract.WeatherService;
 public final class SettingsFragment extends BindingFragment<ConstraintGridBinding> implements ConfigProvider {
 
     @Override
-    public ScreenType getScreenType() {
-        return ScreenType.SETTINGS;
+    public PageType getScreenType() {
+        return PageType.SETTINGS;
     }
 
     @Override

@@ -1,8 +1,0 @@
-package ui.core.base.fragment;
-
-/** The pages of the main screen. */
-public enum ScreenType {
-    MAIN,
-    DETAIL,
-    SETTINGS
-}
