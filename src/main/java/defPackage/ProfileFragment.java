@@ -30,6 +30,20 @@ import shell.ui.base.common.BindingActivity;
 
 public final class ProfileFragment extends BindingActivity<ItemBinding> {
     public static final Launcher launcher = new Launcher();
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** Clears the app's cached files (internal and external cache folders). */
+        public final void clearCache(Context ctx) {
+            com.blankj.utilcode.util.FileUtils.deleteAllInDir(ctx.getCacheDir());
+            if (ctx.getExternalCacheDir() != null) {
+                com.blankj.utilcode.util.FileUtils.deleteAllInDir(ctx.getExternalCacheDir());
+            }
+        }
+    }
 
     public static final class Launcher {
         public Launcher() {
