@@ -12,6 +12,12 @@ public class BDLocation {
     private double latitude = Double.MIN_VALUE;
     private double longitude = Double.MIN_VALUE;
     private float radius;
+    private double altitude = Double.MIN_VALUE;
+    private float speed = -1.0F;
+    private float direction = -1.0F;
+    private String buildingId;
+    private String buildingName;
+    private String floor;
     private int locType;
     private String coorType;
     private String time;
@@ -24,6 +30,12 @@ public class BDLocation {
         latitude = other.latitude;
         longitude = other.longitude;
         radius = other.radius;
+        altitude = other.altitude;
+        speed = other.speed;
+        direction = other.direction;
+        buildingId = other.buildingId;
+        buildingName = other.buildingName;
+        floor = other.floor;
         locType = other.locType;
         coorType = other.coorType;
         time = other.time;
@@ -52,6 +64,50 @@ public class BDLocation {
 
     public void setRadius(float radius) {
         this.radius = radius;
+    }
+
+    public boolean hasAltitude() {
+        return altitude != Double.MIN_VALUE;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
+    }
+
+    public boolean hasSpeed() {
+        return speed >= 0.0F;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public float getDirection() {
+        return direction;
+    }
+
+    public void setDirection(float direction) {
+        this.direction = direction;
+    }
+
+    public String getBuildingID() {
+        return buildingId;
+    }
+
+    public String getBuildingName() {
+        return buildingName;
+    }
+
+    public String getFloor() {
+        return floor;
     }
 
     public int getLocType() {

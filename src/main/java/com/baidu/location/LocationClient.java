@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import com.baidu.location.notify.NotifyCache;
+
 /**
  * The client side of the location SDK: an app object that is started and stopped, takes options and
  * listeners, and hands each location result to the listeners on the main thread. Positions come from the
@@ -27,6 +29,8 @@ public final class LocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final List<BDLocationListener> notifyListeners = new ArrayList<>();
+    private NotifyCache notifyCache;
     private LocationClientOption option = new LocationClientOption();
     private BDLocation lastLocation;
     private boolean started;
@@ -75,6 +79,47 @@ public final class LocationClient {
         listeners.remove(listener);
     }
 
+    /** Listeners of the results asked for by requestNotifyLocation() (the distance alerts). */
+    public void registerNotifyLocationListener(BDLocationListener listener) {
+        if (listener != null && !notifyListeners.contains(listener)) {
+            notifyListeners.add(listener);
+        }
+    }
+
+    /** Adds a distance alert: the client checks its results against the alert's point. */
+    public void registerNotify(BDNotifyListener listener) {
+        if (notifyCache == null) {
+            notifyCache = new NotifyCache(context, this);
+        }
+        notifyCache.addListener(listener);
+    }
+
+    public void removeNotifyEvent(BDNotifyListener listener) {
+        if (notifyCache != null) {
+            notifyCache.removeListener(listener);
+        }
+    }
+
+    /** Asks for one result for the distance alerts. */
+    public void requestNotifyLocation() {
+        BDLocation location = locate();
+        handler.post(() -> {
+            for (BDLocationListener listener : new ArrayList<>(notifyListeners)) {
+                listener.onReceiveLocation(location);
+            }
+        });
+    }
+
+    /** The location in another coordinate type (bd09ll, bd09, gcj02), as the SDK converts it. */
+    public static BDLocation getBDLocationInCoorType(BDLocation location, String coorType) {
+        BDLocation converted = new BDLocation(location);
+        double[] coordinates = Jni.coorEncrypt(location.getLongitude(), location.getLatitude(), coorType);
+        converted.setLongitude(coordinates[0]);
+        converted.setLatitude(coordinates[1]);
+        converted.setCoorType(coorType);
+        return converted;
+    }
+
     public boolean isStarted() {
         return started;
     }
@@ -109,6 +154,9 @@ public final class LocationClient {
             return;
         }
         started = false;
+        if (notifyCache != null) {
+            notifyCache.stop();
+        }
         LocationManager manager = locationManager();
         if (manager != null) {
             manager.removeUpdates(updates);
@@ -125,6 +173,11 @@ public final class LocationClient {
         if (!started) {
             return 1;
         }
+        deliver(locate());
+        return 0;
+    }
+
+    private BDLocation locate() {
         Location best = null;
         LocationManager manager = locationManager();
         if (manager != null) {
@@ -138,15 +191,12 @@ public final class LocationClient {
                 }
             }
         }
-        BDLocation result;
         if (best == null) {
-            result = new BDLocation();
+            BDLocation result = new BDLocation();
             result.setLocType(BDLocation.TypeCriteriaException);
-        } else {
-            result = toBDLocation(best);
+            return result;
         }
-        deliver(result);
-        return 0;
+        return toBDLocation(best);
     }
 
     private List<String> providers() {
@@ -167,6 +217,15 @@ public final class LocationClient {
         result.setLatitude(location.getLatitude());
         result.setLongitude(location.getLongitude());
         result.setRadius(location.getAccuracy());
+        if (location.hasAltitude()) {
+            result.setAltitude(location.getAltitude());
+        }
+        if (location.hasSpeed()) {
+            result.setSpeed(location.getSpeed() * 3.6F);
+        }
+        if (location.hasBearing()) {
+            result.setDirection(location.getBearing());
+        }
         result.setCoorType("wgs84");
         result.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
