@@ -1,10 +1,15 @@
 package com.baidu.location.device;
 
+import android.content.Context;
+
+import com.baidu.location.AppContext;
+
 import javax.net.ssl.SSLSocketFactory;
 
 /**
  * The location SDK's global state: the service address given by its remote configuration, whether the
- * SDK is switched off, the extra request header, and the TLS socket factory of its requests.
+ * SDK is switched off, the extra request header, the TLS socket factory of its requests and its files
+ * directory.
  */
 public final class LocationState {
     /** The location server's address; the configuration that names it is not in the project. */
@@ -18,6 +23,12 @@ public final class LocationState {
 
     public static boolean isDisabled() {
         return disabled;
+    }
+
+    /** The SDK's own files directory (the location service's files), or null while no service runs. */
+    public static String getStorageDirectory() {
+        Context context = AppContext.getServiceContext();
+        return context == null ? null : context.getFilesDir().getPath();
     }
 
     public static SSLSocketFactory getSslSocketFactory() {
