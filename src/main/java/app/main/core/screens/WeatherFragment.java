@@ -46,18 +46,16 @@ import app.weather.core.ui.callback.AnimationCallback;
 import tll.rtle.rtle.poo.callback.WeatherViewCallback;
 import app.weather.core.ui.widget.animation.AnimatableViewController;
 import app.core.common.weather.city.CityWeatherManager;
-import app.core.common.weather.city.CityWeatherManager.CityManagerListener;
 import app.client.core.main.databinding.MainPagerBinding;
 import com.telvilia.srpprojects.R;
 import sdk.weather.lib.core.util.ColorUtil;
-import sdk.weather.lib.core.util.DimenUtil;
-import weather.app.module.main.util.PrefsHelper;
+import sdk.weather.lib.core.util.ScreenUtil;
+import app.core.common.weather.util.PrefsHelper;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import app.weather.core.data.model.StringPair;
 import app.weather.core.data.model.WeatherViewModel;
 import tll.rtle.rtle.poo.weatherdata.WeatherCache;
 import app.weather.core.ui.detail.WeatherDetailFragment;
-import weather.app.module.main.card.dialog.CityDialogFragment;
 import tll.rtle.rtle.poo.ttpalolat.dialog.FragmentLauncher;
 import app.main.core.weather.ui.card.WeatherCardView;
 import tll.rtle.rtle.support.StringDecoder;
@@ -71,7 +69,7 @@ import trade.cleanup.matrices.main.utils.SharedPreferencesUtil;
 import weather.matrix.main.api.common.bean.WeatherCityInfo;
 
 public final class WeatherFragment extends BindingFragment<MainPagerBinding>
-    implements ConfigProvider, EventListener, WeatherViewCallback, CityManagerListener {
+    implements ConfigProvider, EventListener, WeatherViewCallback, CityWeatherManager.WeatherListener {
     public static final WeatherFragment.Factory factory;
 
     public static String lastCityCode;
@@ -201,7 +199,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.presenter = new WeatherCardView(this, this.requireBinding().getRoot());
             WeatherCardView cardView = this.presenter;
             if (cardView != null) {
-                cardView.setRetryAction(() -> reloadData(this));
+                cardView.setRefreshListener(() -> reloadData(this));
             }
         }
 
@@ -215,7 +213,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.refreshCallback = new AnimatableViewController(this.requireBinding().getRoot());
         }
 
-        int statusBarHeight = DimenUtil.statusBarHeight(this.getContext());
+        int statusBarHeight = ScreenUtil.getStatusBarHeight(this.getContext());
         View statusBar = this.contentView;
         if (statusBar != null) {
             statusBar.setLayoutParams(new ConstraintLayout.LayoutParams(-1, statusBarHeight));
@@ -231,7 +229,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     public final void ensureComponents() {
         EventRegistry.getInstance().subscribe((EventListener) this);
         if (this.presenter == null) {
-            this.presenter = new WeatherCardView((WeatherViewCallback) this, this.requireBinding().getRoot());
+            this.presenter = new WeatherCardView(this, this.requireBinding().getRoot());
         }
 
         ViewPager2 viewPager = this.pager;
@@ -298,7 +296,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     eventKey = StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (event.equals(eventKey)) {
                         if (this.cityListManager != null && this.cityListManager != null) {
-                            this.cityListManager.locate(true);
+                            this.cityListManager.reloadCities(true);
                         }
                     }
                     break;
@@ -317,7 +315,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     if (event.equals(eventKey)) {
                         if (this.isAdded()) {
                             if (this.cityListManager != null && this.cityListManager != null) {
-                                this.cityListManager.refresh();
+                                this.cityListManager.reloadCities(false);
                             }
                         }
                     }
@@ -326,7 +324,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                     eventKey = StringDecoder.decode(new byte[]{}, new byte[]{});
                     if (event.equals(eventKey)) {
                         if (this.cityListManager != null && this.cityListManager != null) {
-                            this.cityListManager.locate(true);
+                            this.cityListManager.reloadCities(true);
                         }
                     }
                     break;
@@ -349,10 +347,10 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         if (this.cityListManager != null) {
             if (isLocating) {
                 if (this.cityListManager != null) {
-                    this.cityListManager.resumeLocating();
+                    this.cityListManager.applyAutoLocate();
                 }
             } else if (this.cityListManager != null) {
-                this.cityListManager.pauseLocating();
+                this.cityListManager.refreshWithoutAutoLocate();
             }
         }
 
@@ -394,7 +392,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             }
 
             if (this.cityListManager != null && this.cityListManager != null) {
-                this.cityListManager.setWeather(null);
+                this.cityListManager.handleWeather(null);
             }
         }
 
@@ -416,7 +414,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             CityPagerAdapter adapter = this.pagerAdapter;
             Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(this.currentPosition);
             if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
-                ((WeatherDetailFragment) cardFragment).ensureComponents();
+                ((WeatherDetailFragment) cardFragment).loadCityAndWeather();
             }
         }
 
@@ -427,12 +425,12 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         if (isAdded() && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             if (this.cityListManager != null && resultCode != 1012) {
                 if (this.cityListManager != null) {
-                    this.cityListManager.setWeather(null);
+                    this.cityListManager.handleWeather(null);
                 }
             }
 
             if (this.presenter != null && this.presenter != null) {
-                this.presenter.clearStatus();
+                this.presenter.showEmpty();
             }
 
             if (this.refreshCallback != null && this.refreshCallback != null) {
@@ -443,7 +441,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void onWeatherBean(WeatherResultBean weatherBean) {
+    public void onWeatherResult(WeatherResultBean weatherBean) {
     }
 
     @Override
@@ -498,9 +496,9 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void showPermissionSettings() {
-        ToastHelper toastHelper = ToastHelper.INSTANCE;
-        ToastHelper.showToast(SdkApi.getAppContext(), R.string.location_permission_tip, 0, 4, null);
+    public void onLocationPermissionDenied() {
+        ToastHelper toastHelper = ToastHelper.instance;
+        ToastHelper.showResText(SdkApi.getAppContext(), R.string.location_permission_tip, 0, 4, null);
         PermissionHelper.openPermissionSettings(this.getActivity());
     }
 
@@ -509,7 +507,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void updateBackground(int backgroundResId) {
+    public void onWeatherCode(int backgroundResId) {
         if (this.isAdded()) {
             if (this.getActivity() != null
                 && Objects.equals(this.getActivity() != null ? this.getActivity().isFinishing() : null, false)
@@ -528,11 +526,11 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             return;
         }
 
-        this.launchedFragment = FragmentLauncher.launchActivity(this.getActivity());
+        FragmentLauncher.launchActivity(this.getActivity());
     }
 
     @Override
-    public void onCitiesLoaded(int initialIndex, List<WeatherCityInfo> cities) {
+    public void onCityListChanged(int initialIndex, List<WeatherCityInfo> cities) {
         this.currentPosition = initialIndex;
         WeatherCityInfo targetCity = null;
         if (cities != null && cities.size() > initialIndex) {
@@ -540,7 +538,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         }
 
         if (this.presenter != null && this.presenter != null) {
-            this.presenter.updateCityList(initialIndex, cities);
+            this.presenter.updateCities(initialIndex, cities);
         }
 
         if (this.isAdded()
@@ -561,7 +559,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 CityPagerAdapter adapter = this.pagerAdapter;
                 Fragment cardFragment = adapter == null ? null : adapter.getExistingFragment(currentPosition);
                 if (cardFragment != null && cardFragment instanceof WeatherDetailFragment) {
-                    ((WeatherDetailFragment) cardFragment).refreshCityData();
+                    ((WeatherDetailFragment) cardFragment).loadCityAndWeather();
                 }
             }
         }
@@ -569,16 +567,16 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
 
     @Override
     public WeatherCityInfo getCurrentCity() {
-        if (CityWeatherManager.pendingCityInfo) {
+        if (CityWeatherManager.enabled) {
             CityWeatherManager manager = this.cityListManager;
             if (manager == null) {
-                CityWeatherManager.pendingCityInfo = false;
+                CityWeatherManager.enabled = false;
                 return null;
             }
 
-            WeatherCityInfo pendingCity = (WeatherCityInfo) manager.currentCityInfo();
+            WeatherCityInfo pendingCity = (WeatherCityInfo) manager.findSavedCity();
             if (pendingCity != null) {
-                CityWeatherManager.pendingCityInfo = false;
+                CityWeatherManager.enabled = false;
                 return pendingCity;
             }
         } else {
@@ -631,7 +629,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     public final void updateTint(float tempMore) {
-        int colorTemp = ColorUtil.blend(tempMore, this.colorDark, this.colorAccent);
+        int colorTemp = ColorUtil.blendColors(tempMore, this.colorDark, this.colorAccent);
         if (this.tintIconView != null) {
             this.tintIconView.setColorFilter(colorTemp, PorterDuff.Mode.SRC_ATOP);
         }
@@ -646,7 +644,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
             this.statusText.setTextColor(colorTemp);
         }
 
-        int backColor = ColorUtil.blend(tempMore, this.colorLight, this.colorAccent);
+        int backColor = ColorUtil.blendColors(tempMore, this.colorLight, this.colorAccent);
         if (this.backIcon != null) {
             this.backIcon.setColorFilter(backColor, PorterDuff.Mode.SRC_ATOP);
         }
@@ -728,7 +726,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 }
 
                 if (this.presenter != null && this.presenter != null) {
-                    this.presenter.bindCityInfo(city);
+                    this.presenter.showCityInfo(city);
                 }
 
             }
@@ -736,7 +734,15 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void onLocationServiceDisabled() {
+    }
+
+    @Override
+    public void onDefaultCity() {
+    }
+
+    @Override
+    public void onCityChanged(int code) {
         if (this.isAdded() && this.getActivity() != null) {
             Activity activity = this.getActivity();
             if (Objects.equals(activity == null ? null : Boolean.valueOf(activity.isFinishing()), Boolean.FALSE)) {
@@ -760,16 +766,16 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
                 if (weatherBean != null) {
                     lastCityCode = tranlateText;
                     WeatherCache.getInstance().saveWeather(weatherBean, cityList, tranlateText);
-                    WeatherNotifier.holder.get().showWeatherNotification(this.requireContext(), weatherBean, lastCityCode);
+                    WeatherNotifier.Companion.INSTANCE.get().showWeatherNotification(this.requireContext(), weatherBean, lastCityCode);
                 }
 
                 if (this.cityListManager != null && weatherBean != null) {
                     if (this.cityListManager != null) {
-                        this.cityListManager.setWeather(weatherBean);
+                        this.cityListManager.handleWeather(weatherBean);
                     }
 
                     if (this.cityListManager != null) {
-                        this.cityListManager.updateCityWeather(cityCode, weatherBean);
+                        this.cityListManager.onWeatherResult(cityCode, weatherBean);
                     }
 
                     this.weather = weatherBean.getWeather();
@@ -829,7 +835,7 @@ public final class WeatherFragment extends BindingFragment<MainPagerBinding>
         new ArrayList<>();
     }
 
-    public CityDialogFragment launchedFragment;
+    public Fragment launchedFragment;
     public ViewPager2.OnPageChangeCallback pageChangeListener;
 
     public static final void setCurrentPosition(WeatherFragment fragment, int position) {

@@ -27,7 +27,7 @@ import app.core.lib.ui.ResId;
 import app.core.lib.ui.ResLayout;
 import app.core.lib.ui.ResString;
 import sdk.weather.lib.core.util.DateUtil;
-import app.weather.core.ui.analytics.AnalyticsReporter;
+import app.sdk.core.analytics.events.EventReporter;
 import app.client.main.module.prefs.Prefs;
 import app.core.weather.module.ui.city.list.WeatherHelper;
 import app.client.main.ui.level.LevelUtils;
@@ -401,9 +401,9 @@ public class ForecastHolder extends WeatherHolder {
 
                         TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                        chart.setHasPrevious(false);
-                        chart.setPreviousMaxSolid(false);
-                        chart.setPreviousMinSolid(false);
+                        chart.setDrawLeftCurve(false);
+                        chart.setUpperLeftDashed(false);
+                        chart.setLowerLeftDashed(false);
                     } else {
 
                         boolean resPlaIsSunrise;
@@ -420,12 +420,12 @@ public class ForecastHolder extends WeatherHolder {
 
                         TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                        chart.setHasPrevious(true);
-                        chart.setPreviousMax(tempMax);
-                        chart.setPreviousMin(tempMin);
+                        chart.setDrawLeftCurve(true);
+                        chart.setUpperLeftValue(tempMax);
+                        chart.setLowerLeftValue(tempMin);
 
-                        chart.setPreviousMaxSolid(resPlaIsSunrise);
-                        chart.setPreviousMinSolid(resPlaIsSunrise);
+                        chart.setUpperLeftDashed(resPlaIsSunrise);
+                        chart.setLowerLeftDashed(resPlaIsSunrise);
                     }
 
 
@@ -433,9 +433,9 @@ public class ForecastHolder extends WeatherHolder {
 
                         TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                        chart.setHasNext(false);
-                        chart.setNextMaxSolid(false);
-                        chart.setNextMinSolid(false);
+                        chart.setDrawRightCurve(false);
+                        chart.setUpperRightDashed(false);
+                        chart.setLowerRightDashed(false);
 
                     } else if (position < forecasts.size() - 1) {
 
@@ -453,12 +453,12 @@ public class ForecastHolder extends WeatherHolder {
 
                         TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                        chart.setHasNext(true);
-                        chart.setNextMax(tempMax);
-                        chart.setNextMin(tempMin);
+                        chart.setDrawRightCurve(true);
+                        chart.setUpperRightValue(tempMax);
+                        chart.setLowerRightValue(tempMin);
 
-                        chart.setNextMaxSolid(resPlaIsSunrise);
-                        chart.setNextMinSolid(resPlaIsSunrise);
+                        chart.setUpperRightDashed(resPlaIsSunrise);
+                        chart.setLowerRightDashed(resPlaIsSunrise);
                     }
 
                     int tempMaxCurrent = (int) forecasts.get(position).getMax();
@@ -466,8 +466,8 @@ public class ForecastHolder extends WeatherHolder {
 
                     TemperatureChartView chart = ChartViewHolder.getChart(chartViewHolder);
 
-                    chart.setCurrentMax(tempMaxCurrent);
-                    chart.setCurrentMin(tempMinCurrent);
+                    chart.setUpperMidValue(tempMaxCurrent);
+                    chart.setLowerMidValue(tempMinCurrent);
 
                 } else {
                     ((DayViewHolder) holder).bind(bean, startDate, endDate, position);
@@ -542,8 +542,8 @@ public class ForecastHolder extends WeatherHolder {
                     tempChart.setLayoutParams(params);
                 }
 
-                tempChart.setLowest(minTemp);
-                tempChart.setHighest(maxTemp);
+                tempChart.setMinValue(minTemp);
+                tempChart.setMaxValue(maxTemp);
 
                 chartContainer.addView(tempChart);
 
@@ -603,7 +603,7 @@ public class ForecastHolder extends WeatherHolder {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null);
+                        EventReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), null, null, null);
                     }
                 });
 
@@ -719,7 +719,7 @@ public class ForecastHolder extends WeatherHolder {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(position), null, null, null);
+                        EventReporter.reportCustom(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(position), null, null, null);
                     }
                 });
 
