@@ -3,8 +3,6 @@ package tll.rtle.rtle.ipRdpl.weather;
 import android.app.Application;
 
 import com.baidu.location.LocationClient;
-import com.baidu.mapapi.CoordType;
-import com.baidu.mapapi.SDKInitializer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +12,8 @@ import platform.launch.api.AppLifecycle;
 import services.registry.core.base.ServiceRegistry;
 
 /**
- * Start-up module named by App.collect(): the location and map SDK start.
+ * Start-up module named by App.collect(): the location SDK may run once the privacy agreement is agreed
+ * (MapSdkInitializer, later in the list, starts the map SDK).
  */
 public final class BaiduSdkInitializer implements AppLifecycle {
 
@@ -29,9 +28,6 @@ public final class BaiduSdkInitializer implements AppLifecycle {
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
         LocationClient.setAgreePrivacy(true);
-        SDKInitializer.setAgreePrivacy(application, true);
-        SDKInitializer.initialize(application);
-        SDKInitializer.setCoordType(CoordType.BD09LL);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -31,6 +31,7 @@ import platform.launch.api.CacheEntry;
 import platform.launch.api.ReportUploader;
 import raldeLia.renromex.rtle.SdkApi;
 import sdk.app.core.service.system.location.LocationService;
+import tll.rtle.rtle.chatui.MapSdkInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationStartTest {
@@ -90,7 +91,7 @@ public class LocationStartTest {
     static final class Host implements ReportUploader {
         @Override
         public List<AppLifecycle> collect() {
-            return Collections.singletonList(new BaiduSdkInitializer());
+            return Arrays.asList(new BaiduSdkInitializer(), new MapSdkInitializer());
         }
 
         @Override
