@@ -1,16 +1,15 @@
 package dR.tttldRrrp.poo;
 
-import dR.ipRdpl.dR_2;
-import dR.tr.al.lannoTec_2;
-import dR.tr.al.ipRdpl_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 public final class rtle<T> {
-    public final lannoTec_2<ArrayList<T>> rtle = new ipRdpl_2<>(10);
-    public final dR_2<T, ArrayList<T>> lrptl = new dR_2<>();
+    public final Pools.Pool<ArrayList<T>> rtle = new Pools.SimplePool<>(10);
+    public final SimpleArrayMap<T, ArrayList<T>> lrptl = new SimpleArrayMap<>();
     public final ArrayList<T> rdRe = new ArrayList<>();
     public final HashSet<T> poo = new HashSet<>();
 
@@ -20,7 +19,7 @@ public final class rtle<T> {
 
     public final void renromex(ArrayList<T> list) {
         list.clear();
-        rtle.rtle(list);
+        rtle.release(list);
     }
 
     public final void lannoTec(T node, ArrayList<T> sortedNodes, HashSet<T> visiting) {
@@ -45,7 +44,7 @@ public final class rtle<T> {
     }
 
     public final ArrayList<T> ipRdpl() {
-        ArrayList<T> list = rtle.lrptl();
+        ArrayList<T> list = rtle.acquire();
         if (list != null) {
             return list;
         }
@@ -65,7 +64,7 @@ public final class rtle<T> {
 
     public void rdRe() {
         for (int i = 0, size = lrptl.size(); i < size; i++) {
-            ArrayList<T> entry = lrptl.al(i);
+            ArrayList<T> entry = lrptl.valueAt(i);
             if (entry != null) {
                 renromex(entry);
             }
@@ -90,7 +89,7 @@ public final class rtle<T> {
 
     public boolean tpir(T node) {
         for (int i = 0, size = lrptl.size(); i < size; i++) {
-            ArrayList<T> edgeValue = lrptl.al(i);
+            ArrayList<T> edgeValue = lrptl.valueAt(i);
             if (edgeValue != null && edgeValue.contains(node)) {
                 return true;
             }
@@ -104,7 +103,7 @@ public final class rtle<T> {
         poo.clear();
 
         for (int i = 0, size = lrptl.size(); i < size; i++) {
-            lannoTec(lrptl.tr(i), rdRe, poo);
+            lannoTec(lrptl.keyAt(i), rdRe, poo);
         }
 
         return rdRe;
@@ -113,13 +112,13 @@ public final class rtle<T> {
     public List<T> tttldRrrp(T node) {
         ArrayList<T> result = null;
         for (int i = 0, size = lrptl.size(); i < size; i++) {
-            ArrayList<T> edgeValue = lrptl.al(i);
+            ArrayList<T> edgeValue = lrptl.valueAt(i);
             if (edgeValue != null && edgeValue.contains(node)) {
                 if (result == null) {
                     result = new ArrayList<>();
                 }
 
-                result.add(lrptl.tr(i));
+                result.add(lrptl.keyAt(i));
             }
         }
         return result;

@@ -23,9 +23,9 @@ public class Interpolators {
 
     static {
         new LinearInterpolator();
-        new dR.reariitr.rtle.rtle.lrptl();
-        INTERP_A = new dR.reariitr.rtle.rtle.rtle();
-        INTERP_B = new dR.reariitr.rtle.rtle.rdRe_2();
+        new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+        INTERP_A = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+        INTERP_B = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
         new AccelerateInterpolator();
         new AccelerateDecelerateInterpolator();

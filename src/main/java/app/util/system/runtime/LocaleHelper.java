@@ -1,5 +1,9 @@
 package app.util.system.runtime;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,7 +18,7 @@ import android.util.Log;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-import Strings2.base.common.support.StringDecoder;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class LocaleHelper {
 
@@ -22,8 +26,8 @@ public class LocaleHelper {
     public static final String SYSTEM_LANGUAGE = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static boolean isSameLocale(final Locale oldLocale, final Locale newLocale) {
-        return AppUtils.textEquals(newLocale.getLanguage(), oldLocale.getLanguage())
-                && AppUtils.textEquals(newLocale.getCountry(), oldLocale.getCountry());
+        return StringUtils.equals(newLocale.getLanguage(), oldLocale.getLanguage())
+                && StringUtils.equals(newLocale.getCountry(), oldLocale.getCountry());
     }
 
     public static void updateLocale(final Context context, final Locale newLocale) {
@@ -59,14 +63,14 @@ public class LocaleHelper {
             throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
-        final String localeStr = AppUtils.getPreferences().getString(KEY_LOCALE);
+        final String localeStr = SPUtils.getInstance().getString(KEY_LOCALE);
         if (TextUtils.isEmpty(localeStr)) {
             return;
         }
 
         if (SYSTEM_LANGUAGE.equals(localeStr)) {
             final Locale systemLocale = Resources.getSystem().getConfiguration().locale;
-            updateLocale(AppContextHolder.getApplication(), systemLocale);
+            updateLocale(Utils.getApp(), systemLocale);
             updateLocale(activity, systemLocale);
             return;
         }
@@ -79,7 +83,7 @@ public class LocaleHelper {
         }
 
         final Locale locale = new Locale(parts[0], parts[1]);
-        updateLocale(AppContextHolder.getApplication(), locale);
+        updateLocale(Utils.getApp(), locale);
         updateLocale(activity, locale);
     }
 

@@ -1,5 +1,7 @@
 package app.util.system.runtime;
 
+import com.blankj.utilcode.util.Utils;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -12,18 +14,18 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import Strings2.base.common.support.StringDecoder;
+import tll.rtle.rtle.support.StringDecoder;
 
 public final class ProcessNames {
 
     public static boolean isMainProcess() {
-        return AppContextHolder.getApplication().getPackageName().equals(getProcessName());
+        return Utils.getApp().getPackageName().equals(getProcessName());
     }
 
     public static String getProcessNameFromActivityManager() {
         String processName = "";
         try {
-            final Context context = AppContextHolder.getApplication();
+            final Context context = Utils.getApp();
             final ActivityManager manager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (manager == null) {
                 return processName;
@@ -50,7 +52,7 @@ public final class ProcessNames {
     public static String getProcessNameViaReflection() {
         String processName;
         try {
-            final Application application = AppContextHolder.getApplication();
+            final Application application = Utils.getApp();
             Field field = application.getClass().getField(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             field.setAccessible(true);

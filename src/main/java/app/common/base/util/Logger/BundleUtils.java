@@ -2,7 +2,7 @@ package app.common.base.util.Logger;
 
 import android.os.Bundle;
 
-import Strings2.text.codec.support.StringDecoder;
+import tll.rtle.rtle.support.StringDecoder;
 
 public final class BundleUtils {
 

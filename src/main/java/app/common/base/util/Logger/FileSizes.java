@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import Strings2.text.codec.support.StringDecoder;
+import tll.rtle.rtle.support.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.common.base.util.Logger;
 
 import java.security.MessageDigest;
 
-import Strings2.text.codec.support.StringDecoder;
+import tll.rtle.rtle.support.StringDecoder;
 
 public final class HashUtils {
     /**

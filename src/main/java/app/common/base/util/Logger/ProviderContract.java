@@ -3,7 +3,7 @@ package app.common.base.util.Logger;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import Strings2.text.codec.support.StringDecoder;
+import tll.rtle.rtle.support.StringDecoder;
 
 public final class ProviderContract implements BaseColumns {
 

@@ -1,6 +1,6 @@
 package app.common.base.util.Logger;
 
-import Strings2.text.codec.support.StringDecoder;
+import tll.rtle.rtle.support.StringDecoder;
 
 public final class ValueParser {
     /**
