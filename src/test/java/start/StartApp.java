@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): boots the manifest's Application and launcher activity under
  * Robolectric, presses the buttons named in -Dstart.press (texts or view id names, comma separated,
- * in order), and writes what the screen then shows under target/start/: screen.txt (the activity,
+ * in order; -Dstart.type=ID=TEXT,... first types each text into the view of that id name), and writes
+ * what the screen then shows under target/start/: screen.txt (the activity,
  * and every text on the screen and in a showing dialog) and screen.png.
  * -Dstart.activity=NAME opens that activity instead of the launcher.
  */
@@ -57,6 +58,16 @@ public class StartApp {
             intent = new Intent().setClassName(app, name);
         }
         Activity activity = launch(intent);
+        for (String typed : System.getProperty("start.type", "").split(",")) {
+            int equals = typed.indexOf('=');
+            if (equals > 0) {
+                View field = find(root(activity), typed.substring(0, equals).trim());
+                if (!(field instanceof TextView)) {
+                    throw new AssertionError("no text field named " + typed.substring(0, equals));
+                }
+                ((TextView) field).setText(typed.substring(equals + 1));
+            }
+        }
         for (String press : System.getProperty("start.press", "").split(",")) {
             if (press.trim().isEmpty()) {
                 continue;
