@@ -68,6 +68,16 @@ public interface DeviceInfoProvider {
 
     int getAppNameRes(Context context);
 
+    int getChannelId(Context context);
+
+    String getChannelName(Context context);
+
+    String getAppKey(Context context);
+
+    String getAppVersion(Context context);
+
+    String getEnvironment(Context context);
+
     String getHost(String key);
 
     int getTextResId(Context context);

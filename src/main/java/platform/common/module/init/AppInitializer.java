@@ -8,9 +8,11 @@ import kotlin.jvm.functions.Function1;
 import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
 import services.registry.core.base.ServiceRegistry;
+import app.core.common.startup.sdk.SdkInitializer;
 
 /**
- * Start-up module named by App.collect(): the common initializers.
+ * Start-up module named by App.collect(): once the privacy agreement is agreed, it starts the SDK layer
+ * (SdkApi) with the app's channel, name, key and environment.
  */
 public final class AppInitializer implements AppLifecycle {
 
@@ -24,6 +26,7 @@ public final class AppInitializer implements AppLifecycle {
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
+        SdkInitializer.instance.start(application);
     }
 
     @Override

@@ -4,9 +4,8 @@ import android.app.Application;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import plaao.al_2;
-import plaao.dridpatar_2;
-import plaao.velneria_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -26,15 +25,13 @@ public abstract class BaseInitializer {
         Object result;
         try {
             this.onInit(application);
-            result = dridpatar_2.rtle;
-            al_2.rtle(result);
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = velneria_2.rtle(e);
-            al_2.rtle(result);
+            result = ResultKt.createFailure(e);
         }
-        al_2.lrptl(result);
-        if (al_2.poo(result)) {
-            dridpatar_2 unit = (dridpatar_2) result;
+        if (result instanceof Unit) {
+            Unit unit = (Unit) result;
+
         }
     }
 

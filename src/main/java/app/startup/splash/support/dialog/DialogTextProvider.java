@@ -136,6 +136,31 @@ public final class DialogTextProvider implements DeviceInfoProvider {
     }
 
     @Override
+    public int getChannelId(Context context) {
+        return context.getResources().getInteger(R.integer.channel_id);
+    }
+
+    @Override
+    public String getChannelName(Context context) {
+        return context.getString(R.string.channel_name);
+    }
+
+    @Override
+    public String getAppKey(Context context) {
+        return context.getString(R.string.ri);
+    }
+
+    @Override
+    public String getAppVersion(Context context) {
+        return AppInfoStrings.INSTANCE.getAppVersion(context);
+    }
+
+    @Override
+    public String getEnvironment(Context context) {
+        return context.getString(R.string.environment);
+    }
+
+    @Override
     public int getAppNameRes(Context context) {
         return me.jessyan.autosize.R.string.app_name;
     }
