@@ -1,0 +1,83 @@
+package trade.cleanup.matrices.app;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telvilia.srpprojects.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.core.main.router.MainActivity;
+import app.feature.web.page.lifecycle.PageDelegate;
+import defPackage.HostActivity;
+import services.registry.core.base.ServiceRegistry;
+import shell.ui.base.common.PrivacyGate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the Application boots App's modules, the launcher asks for the privacy agreement. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppStartTest {
+
+    @org.junit.Before
+    public void notYetAgreed() {
+        // the privacy store keeps its preferences in a static field, which outlives one test's application
+        PrivacyGate.PROVIDER.get().resetAgreement(RuntimeEnvironment.getApplication());
+    }
+
+    private HostActivity launch() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Dialog privacyDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void agreeLeadsToTheMainScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SecurityApplication);
+        // the modules' registrants ran: the launcher's presenter factory is registered
+        assertTrue(ServiceRegistry.INSTANCE.getServices().get(PageDelegate.Factory.class) instanceof PageDelegate.Factory);
+
+        HostActivity activity = launch();
+        privacyDialog().findViewById(R.id.d0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        assertTrue(PrivacyGate.PROVIDER.get().isPrivacyAgreementAgreed(activity));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void disagreeFinishes() {
+        HostActivity activity = launch();
+        privacyDialog().findViewById(R.id.d2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(PrivacyGate.PROVIDER.get().isPrivacyAgreementAgreed(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+}
