@@ -24,6 +24,9 @@ public class ChatScreenTest {
 
     @Test
     public void askAQuestion() {
+        // the start registered the chat service (MapSdkInitializer's registrant)
+        assertEquals(ChatLauncher.INSTANCE, services.registry.core.base.ServiceRegistry.INSTANCE.getServices()
+                .get(app.base.core.chat.callback.StartupFlags.class));
         defPackage.ChatFragment host = Robolectric.buildActivity(defPackage.ChatFragment.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ChatFragment chat = (ChatFragment) host.getSupportFragmentManager().findFragmentById(ChatItemIds.retryView);
