@@ -2,8 +2,8 @@ package app.base.common.module;
 
 import android.app.Application;
 
-import app.framework.lifecycle.AppLifecycle;
-import app.framework.lifecycle.AttributionInfo;
+import platform.launch.api.AppLifecycle;
+import platform.launch.api.AppConfig;
 
 import bootstrap.core.provider.DefaultProvider;
 import bootstrap.core.provider.ProviderRegistry;
@@ -11,13 +11,13 @@ import bootstrap.core.provider.ProviderRegistry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import service.api.registry.core.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class AppLifecycleImpl implements AppLifecycle
 {
 
     @Override
-    public  void onAttributionComplete(final Application application, final AttributionInfo attributionInfo, final boolean agree)
+    public  void onAttributionComplete(final Application application, final AppConfig attributionInfo, final boolean agree)
     {
         // 交由接口默认实现处理
         AppLifecycle.DefaultImpls.onAttributionComplete(this, application, attributionInfo, agree);

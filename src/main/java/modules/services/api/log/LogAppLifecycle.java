@@ -3,14 +3,14 @@ package modules.services.api.log;
 import android.app.Application;
 import android.util.Log;
 
-import modules.lifecycle.api.AppConfig;
-import modules.lifecycle.api.AppLifecycle;
+import platform.launch.api.AppConfig;
+import platform.launch.api.AppLifecycle;
 import tll.rtle.rtle.support.StringDecoder;
 
-import plaao.dridpatar_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import servicehub.core.runtime.registry.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class LogAppLifecycle implements AppLifecycle {
    @Override
@@ -47,7 +47,7 @@ public final class LogAppLifecycle implements AppLifecycle {
    }
 
    @Override
-   public oiiRlol_2<ServiceRegistry, dridpatar_2> provideServiceRegistrant() {
+   public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
       if (DebugFlags.INSTANCE.isDebug()) {
          Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
       }

@@ -4,18 +4,18 @@ import java.util.concurrent.locks.Lock;
 
 import modules.services.api.contract.LogProvider;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.al_2;
-import plaao.taara.rdRe.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-import servicehub.core.runtime.registry.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 // Registers the logging provider in the service registry.
-public final class LogRegistrant extends al_2 implements oiiRlol_2 {
+public final class LogRegistrant extends Lambda implements Function1 {
    @Override
    public Object invoke(Object registry) {
       this.register((ServiceRegistry)registry);
-      return dridpatar_2.rtle;
+      return Unit.INSTANCE;
    }
 
    public final void register(ServiceRegistry serviceRegistry) {
@@ -25,7 +25,7 @@ public final class LogRegistrant extends al_2 implements oiiRlol_2 {
          lock.lock();
          try {
             ServiceRegistry.INSTANCE.getServices().put(LogProvider.class, provider);
-            dridpatar_2 unit = dridpatar_2.rtle;
+            Unit unit = Unit.INSTANCE;
          } finally {
             lock.unlock();
          }
