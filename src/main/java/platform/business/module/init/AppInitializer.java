@@ -8,9 +8,12 @@ import kotlin.jvm.functions.Function1;
 import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
 import services.registry.core.base.ServiceRegistry;
+import app.core.startup.sdk.report.SdkEntry;
+import app.core.startup.sdk.topic.TopicInitializer;
 
 /**
- * Start-up module named by App.collect(): the business initializers.
+ * Start-up module named by App.collect(): once the privacy agreement is agreed, it starts the report SDK
+ * and the remote topic config.
  */
 public final class AppInitializer implements AppLifecycle {
 
@@ -24,6 +27,8 @@ public final class AppInitializer implements AppLifecycle {
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
+        SdkEntry.instance.start(application);
+        TopicInitializer.instance.start(application);
     }
 
     @Override

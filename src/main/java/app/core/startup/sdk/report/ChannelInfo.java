@@ -2,7 +2,7 @@ package app.core.startup.sdk.report;
 
 import android.app.Application;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import thirdparty.report.core.ReportConfig;
 
@@ -35,13 +35,13 @@ public final class ChannelInfo extends ReportConfig {
     @Override
     public String getUserId() {
         String deviceId = DeviceInfoProvider.LOCATOR.locate().getDeviceId(application);
-        return oiiRlol_2.velneria(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceId);
+        return Intrinsics.stringPlus(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceId);
     }
 
     @Override
     public String getExtra() {
         String deviceId = DeviceInfoProvider.LOCATOR.locate().getDeviceId(application);
-        return oiiRlol_2.velneria(StringDecoder.decode(new byte[]{},
+        return Intrinsics.stringPlus(StringDecoder.decode(new byte[]{},
                 new byte[]{}), deviceId);
     }
 }

@@ -5,10 +5,10 @@ import android.app.Application;
 import thirdparty.log.config.LogSwitch;
 import sdk.core.provider.ReportBridge;
 
-import app.core.startup.base.init.BaseAppInitializer;
+import app.base.core.init.startup.BaseInitializer;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class SdkEntry extends BaseAppInitializer {
+public final class SdkEntry extends BaseInitializer {
 
     public static final SdkEntry instance;
 

@@ -2,10 +2,10 @@ package app.core.startup.sdk.topic;
 
 import android.app.Application;
 
-import app.util.system.runtime.AppContextHolder;
+import com.blankj.utilcode.util.Utils;
 
-import plaao.dridpatar_2;
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import thirdparty.config.remote.RemoteConfig;
 import thirdparty.topic.InitGuard;
@@ -13,42 +13,42 @@ import thirdparty.topic.TopicSettings;
 
 import tasks.Task;
 
-import app.core.startup.base.init.BaseAppInitializer;
+import app.base.core.init.startup.BaseInitializer;
 import app.core.startup.provider.DeviceInfoProvider;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class TopicInitializer extends BaseAppInitializer {
+public final class TopicInitializer extends BaseInitializer {
 
     public static final TopicInitializer instance = new TopicInitializer();
 
     @Override
     public void onInit(Application application) {
-        Task.submit(() -> initTopic(application));
+        Task.callOn(() -> initTopic(application), Task.BACKGROUND_EXECUTOR);
     }
 
-    public static final dridpatar_2 initTopic(Application application) {
+    public static final Unit initTopic(Application application) {
         InitGuard.init(application, TopicConfig.class);
-        return dridpatar_2.rtle;
+        return Unit.INSTANCE;
     }
 
     public static final class TopicConfig extends TopicSettings {
         @Override
         public String getEnvironment() {
-            String deviceId = DeviceInfoProvider.LOCATOR.locate().getDeviceId(AppContextHolder.get());
+            String deviceId = DeviceInfoProvider.LOCATOR.locate().getDeviceId(Utils.getApp());
             return StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId
                     + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
         @Override
         public String getAppName() {
-            String deviceId = DeviceInfoProvider.LOCATOR.locate().getDeviceId(AppContextHolder.get());
+            String deviceId = DeviceInfoProvider.LOCATOR.locate().getDeviceId(Utils.getApp());
             return StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId
                     + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
         @Override
         public String getDomain() {
-            String deviceId = DeviceInfoProvider.LOCATOR.locate().getDeviceId(AppContextHolder.get());
+            String deviceId = DeviceInfoProvider.LOCATOR.locate().getDeviceId(Utils.getApp());
             return StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
@@ -65,7 +65,7 @@ public final class TopicInitializer extends BaseAppInitializer {
         @Override
         public String getString(String key, String fallback) {
             String value = RemoteConfig.INSTANCE.getString(key, fallback);
-            oiiRlol_2.rdRe(value);
+            Intrinsics.checkNotNull(value);
             return value;
         }
     }
