@@ -64,6 +64,8 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         assertTrue(PrivacyGate.PROVIDER.get().isPrivacyAgreementAgreed(activity));
+        // agreeing started what waited for it: the common initializer started the SDK layer
+        assertEquals(RuntimeEnvironment.getApplication(), raldeLia.renromex.rtle.SdkApi.getApplication());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
