@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.alipay.JSONArray;
+import org.json.JSONArray;
 import tll.rtle.rtle.support.StringDecoder;
 
 public final class ArrayConverter implements Deserializer, Serializer {
@@ -24,7 +24,7 @@ public final class ArrayConverter implements Deserializer, Serializer {
                 int size = jsonArray.length();
                 Object array = Array.newInstance((Class<?>)itemType, size);
                 for (int i = 0; i < size; ++i) {
-                    Object object = jsonArray.a(i);
+                    Object object = jsonArray.opt(i);
                     object = JsonReader.deserialize(object, itemType);
                     Array.set(array, i, object);
                 }

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.json.alipay.JSONObject;
+import org.json.JSONObject;
 import tll.rtle.rtle.support.StringDecoder;
 
 public final class BeanConverter implements Deserializer, Serializer {
@@ -27,9 +27,9 @@ public final class BeanConverter implements Deserializer, Serializer {
                         for (Field field : fields) {
                             String name = field.getName();
                             Type fieldType = field.getGenericType();
-                            if (jsonObject.b(name)) {
+                            if (jsonObject.has(name)) {
                                 field.setAccessible(true);
-                                Object value = jsonObject.a(name);
+                                Object value = jsonObject.opt(name);
                                 value = JsonReader.deserialize(value, fieldType);
                                 field.set(bean, value);
                             }

@@ -12,7 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.json.alipay.JSONArray;
+import org.json.JSONArray;
 import sdk.json.binding.core.util.TypeUtils;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -75,7 +75,7 @@ public final class CollectionConverter implements Deserializer, Serializer {
                 throw new IllegalArgumentException(StringDecoder.decode(new byte[] {  }, new byte[] {  }));
             }
             for (int i = 0; i < jsonArray.length(); ++i) {
-                Object value = jsonArray.a(i);
+                Object value = jsonArray.opt(i);
                 value = JsonReader.deserialize(value, itemType);
                 collection.add(value);
             }

@@ -4,8 +4,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.alipay.JSONArray;
-import org.json.alipay.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import sdk.json.binding.core.util.TypeUtils;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -25,6 +25,15 @@ public final class JsonReader {
     }
 
     public static final Object parse(String data, Type type) {
+        try {
+            return parseJson(data, type);
+        } catch (org.json.JSONException e) {
+            // org.json's parse errors are checked; this reader's are not
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static Object parseJson(String data, Type type) throws org.json.JSONException {
         if (data != null && data.length() != 0) {
             data = data.trim();
             Object json = null;

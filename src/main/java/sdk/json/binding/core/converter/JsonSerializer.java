@@ -5,8 +5,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.json.alipay.JSONArray;
-import org.json.alipay.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import sdk.json.binding.core.util.TypeUtils;
 import tll.rtle.rtle.support.StringDecoder;
 

@@ -14,7 +14,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import org.json.alipay.JSONObject;
+import org.json.JSONObject;
 import sdk.json.binding.core.util.TypeUtils;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -75,15 +75,15 @@ public final class MapConverter implements Deserializer, Serializer {
                 if (String.class != keyT) {
                     throw new IllegalArgumentException(StringDecoder.decode(new byte[] {  }, new byte[] {  }));
                 }
-                Iterator it = jsonObject.a();
+                Iterator it = jsonObject.keys();
                 while (it.hasNext()) {
                     Object key = it.next();
                     Object value = null;
                     if (valueT instanceof Class && TypeUtils.isSimpleType((Class<?>)valueT)) {
-                        value = jsonObject.a((String)key);
+                        value = jsonObject.opt((String)key);
                     }
                     else {
-                        value = jsonObject.a((String)key);
+                        value = jsonObject.opt((String)key);
                         value = JsonReader.deserialize(value, valueT);
                     }
                     map.put(key, value);

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.alipay.JSONArray;
+import org.json.JSONArray;
 
 public final class SetConverter implements Deserializer {
     @Override
@@ -25,7 +25,7 @@ public final class SetConverter implements Deserializer {
                 elementType = parameterized.getActualTypeArguments()[0];
             }
             for (int i = 0; i < jsonArray.length(); ++i) {
-                Object value = jsonArray.a(i);
+                Object value = jsonArray.opt(i);
                 value = JsonReader.deserialize(value, elementType);
                 collection.add(value);
             }
