@@ -130,7 +130,7 @@ public class CityRepository implements SdkModule {
             CityEntry cityEntry = findCityEntry(cityId);
             if (cityEntry != null) {
                 arrayList.add(new WeatherCityInfo(cityEntry,
-                        WeatherCache.getUpdateTime(cityId)));
+                        WeatherCache.cacheTimeOf(cityId)));
             }
         }
         return arrayList;

@@ -9,10 +9,10 @@ import tll.rtle.rtle.poo.callback.WeatherCallback;
 import tll.rtle.rtle.support.StringDecoder;
 
 import raldeLia.renromex.rtle.SdkApi;
-import appbase.io.base.util.IoUtils;
+import cn.jiguang.util.IoUtils;
 
-import renromex.al.rdRe.lannoTec_2;
-import renromex.al.rdRe.aapdpdp.rtle;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import trade.cleanup.matrices.base.bean.weather.AlmanacSite;
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
@@ -98,7 +98,7 @@ public class WeatherCache {
 
 
     public static String serializeWeather(WeatherResultBean weather) {
-        return new lannoTec_2().Rllol(weather);
+        return new Gson().toJson(weather);
     }
 
 
@@ -116,7 +116,7 @@ public class WeatherCache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.close(reader);
+            IoUtils.closeQuietly(reader);
         }
         return null;
     }
@@ -124,7 +124,7 @@ public class WeatherCache {
 
     public static WeatherResultBean parseWeather(String weatherJson) {
         try {
-            return new lannoTec_2().tpir(weatherJson, new rtle<WeatherResultBean>() {}.lannoTec());
+            return new Gson().fromJson(weatherJson, new TypeToken<WeatherResultBean>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,13 +133,13 @@ public class WeatherCache {
 
 
     public static String serializeCityInfo(CityInfo city) {
-        return new lannoTec_2().Rllol(city);
+        return new Gson().toJson(city);
     }
 
 
     public static CityInfo parseCityInfo(String cityInfoJson) {
         try {
-            return new lannoTec_2().tpir(cityInfoJson, new rtle<CityInfo>() {}.lannoTec());
+            return new Gson().fromJson(cityInfoJson, new TypeToken<CityInfo>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,13 +338,13 @@ public class WeatherCache {
 
 
     public static String serializeAlmanac(AlmanacSite almanac) {
-        return new lannoTec_2().Rllol(almanac);
+        return new Gson().toJson(almanac);
     }
 
 
     public static AlmanacSite parseAlmanac(String valueOf) {
         try {
-            AlmanacSite a = new lannoTec_2().tpir(valueOf, new rtle<AlmanacSite>() {}.lannoTec());
+            AlmanacSite a = new Gson().fromJson(valueOf, new TypeToken<AlmanacSite>() {}.getType());
             return a;
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import tll.rtle.rtle.poo.callback.AlmanacCallback;
 import tll.rtle.rtle.poo.callback.ErrorCallback;
 import tll.rtle.rtle.poo.callback.RequestUtils;
 import tll.rtle.rtle.poo.callback.WeatherCallback;
-import sdk.weather.lib.core.model.ErrorInfo;
+import app.core.lib.weather.exception.ApiException;
 import tll.rtle.rtle.poo.weatherdata.AlmanacStore;
 import trade.cleanup.matrices.base.bean.weather.AlmanacSite;
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
@@ -18,15 +18,15 @@ public class WeatherLoader {
 
     public static Handler mainHandler = new Handler(SdkApi.appContext().getMainLooper());
 
-    public static void deliverError(final ErrorCallback callback, final ErrorInfo errorInfo, final int sign) {
+    public static void deliverError(final ErrorCallback callback, final ApiException errorInfo, final int sign) {
         final SoftReference<ErrorCallback> callbackRef = new SoftReference<>(callback);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (sign == 1) {
-                    RequestUtils.buildPage(errorInfo.getErrorCode(), false);
+                    RequestUtils.buildBundleAlt(errorInfo.getCode(), false);
                 } else {
-                    RequestUtils.buildBundle(errorInfo.getErrorCode(), false);
+                    RequestUtils.buildBundle(errorInfo.getCode(), false);
                 }
                 if (callbackRef != null && callbackRef.get() != null) {
                     callbackRef.get().onError(errorInfo);
@@ -40,15 +40,15 @@ public class WeatherLoader {
         final WeatherResultBean resultBean = bean;
         final String title = areaTitle;
         final int jieji = areaId;
-        AlmanacStore.INSTANCE.fetchAlmanac(new AlmanacCallback() {
+        AlmanacStore.INSTANCE.load(new AlmanacCallback() {
             @Override
-            public void onAlmanacSite(AlmanacSite site) {
+            public void onAlmanacLoaded(AlmanacSite site) {
                 final AlmanacSite almanacSite = site;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callbackRef != null && callbackRef.get() != null) {
-                            RequestUtils.buildPage(1, true);
+                            RequestUtils.buildBundleAlt(1, true);
                             resultBean.setAlmanacSite(almanacSite);
                             callbackRef.get().onWeatherResult(resultBean, title, jieji);
                         }
@@ -57,7 +57,7 @@ public class WeatherLoader {
             }
 
             @Override
-            public void onError(ErrorInfo errorInfo) {
+            public void onError(ApiException errorInfo) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -3,5 +3,5 @@ package tll.rtle.rtle.poo.callback;
 import trade.cleanup.matrices.base.bean.weather.AlmanacSite;
 
 public interface AlmanacCallback extends ErrorCallback {
-    void onAlmanac(AlmanacSite almanacSite);
+    void onAlmanacLoaded(AlmanacSite almanacSite);
 }

@@ -3,5 +3,5 @@ package tll.rtle.rtle.poo.callback;
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
 
 public interface WeatherCallback extends ErrorCallback {
-    void onSuccess(WeatherResultBean bean, String cacheFileName, int hour);
+    void onWeatherResult(WeatherResultBean bean, String cacheFileName, int hour);
 }

@@ -2,8 +2,8 @@ package tll.rtle.rtle.poo.weatherdata;
 
 import java.util.Date;
 
-import Rttaoritp.ipRdpl_2;
-import Rttaoritp.totdt;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import tll.rtle.rtle.poo.callback.AlmanacCallback;
 import app.weather.core.data.callback.base.WeatherRequestBase;
@@ -30,12 +30,12 @@ public final class AlmanacLoader extends WeatherRequestBase {
     }
 
     public final void fetchRemote(String year, AlmanacCallback callback) {
-        totdt.rtle requestBuilder = new totdt.rtle();
-        requestBuilder.tpir(RequestBuilder.wrapValue(year));
-        ipRdpl_2 responseObserver = getClient().aapdpdp(requestBuilder.lrptl());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(RequestBuilder.wrapValue(year));
+        Call responseObserver = getClient().newCall(requestBuilder.build());
 
         // 请求执行完后 会调用到回调，回调处理请求结果，通过callback回调丢给UI
-        responseObserver.tttldRrrp(new StringCallback(new AlmanacResponseHandler(callback, year)));
+        responseObserver.enqueue(new StringCallback(new AlmanacResponseHandler(callback, year)));
         callbacks.add(responseObserver);
     }
 }

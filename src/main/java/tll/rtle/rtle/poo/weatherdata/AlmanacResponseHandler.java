@@ -3,13 +3,13 @@ package tll.rtle.rtle.poo.weatherdata;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import plaao.taara.poo.oiiRlol_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import raldeLia.renromex.rtle.lrptl;
+import raldeLia.renromex.rtle.SdkApi;
 
 import tll.rtle.rtle.poo.callback.AlmanacCallback;
 import app.weather.core.data.callback.ApiCallback;
-import app.weather.core.data.error.ApiError;
+import app.core.lib.weather.exception.ApiException;
 import tll.rtle.rtle.support.StringDecoder;
 
 import trade.cleanup.matrices.base.bean.weather.AlmanacSite;
@@ -28,7 +28,7 @@ public final class AlmanacResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onApiError(ApiError error) {
+    public void onApiError(ApiException error) {
         callback.onError(error);
     }
 
@@ -37,24 +37,24 @@ public final class AlmanacResponseHandler implements ApiCallback {
         try {
             final JSONObject jb = new JSONObject(response);
             String flag = jb.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (oiiRlol_2.rtle(flag, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (Intrinsics.areEqual(flag, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 final JSONArray jsonArray = jb.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (jsonArray != null) {
-                    AlmanacSite almanacDataChina = app.weather.core.data.util.WeatherFileCache.parseAlmanac(jsonArray.get(0).toString());
+                    AlmanacSite almanacDataChina = sdk.weather.lib.core.util.WeatherCache.parseAlmanac(jsonArray.get(0).toString());
                     if (almanacDataChina != null) {
                         callback.onAlmanacLoaded(almanacDataChina);
                     }
                     final String almanacDateKey = SharedPreferencesUtil.Key.WEATHER_ALMANAC_DATE;
-                    SharedPreferencesUtil.Companion.putString(lrptl.tpir(), almanacDateKey, value);
+                    SharedPreferencesUtil.Companion.putString(SdkApi.getContext(), almanacDateKey, value);
                     // 请求结果缓存到内存
                     WeatherRepository.getInstance().saveAlmanac(almanacDataChina);
                 }
             } else {
-                callback.onError(new ApiError(1004, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                callback.onError(new ApiException(1004, StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(new ApiError(1005, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            callback.onError(new ApiException(1005, StringDecoder.decode(new byte[]{}, new byte[]{})));
         }
     }
 }

@@ -1,6 +1,6 @@
 package tll.rtle.rtle.poo.weatherdata;
 
-import raldeLia.renromex.rtle.lrptl;
+import raldeLia.renromex.rtle.SdkApi;
 
 import tll.rtle.rtle.poo.callback.AlmanacCallback;
 import app.weather.core.data.util.DateUtils;
@@ -15,7 +15,7 @@ public final class AlmanacStore {
     public static final AlmanacStore INSTANCE = new AlmanacStore();
 
     public final void load(AlmanacCallback callback) {
-        String lastSaveDate = SharedPreferencesUtil.Companion.getString(lrptl.tpir(), SharedPreferencesUtil.Key.WEATHER_ALMANAC_DATE, DateUtils.now());
+        String lastSaveDate = SharedPreferencesUtil.Companion.getString(SdkApi.getContext(), SharedPreferencesUtil.Key.WEATHER_ALMANAC_DATE, DateUtils.now());
         if (null != lastSaveDate) {
             new AlmanacLoader().load(lastSaveDate, callback);
         }

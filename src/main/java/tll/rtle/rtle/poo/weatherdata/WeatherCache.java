@@ -5,7 +5,7 @@ import java.util.List;
 import tll.rtle.rtle.support.StringDecoder;
 import modules.services.api.contract.WeatherNotifier;
 
-import raldeLia.renromex.rtle.lrptl;
+import raldeLia.renromex.rtle.SdkApi;
 
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
 
@@ -43,7 +43,7 @@ public class WeatherCache {
         this.cities = cities;
         this.cityId = cityId;
 
-        WeatherNotifier.Companion.getInstance().showWeatherNotification(lrptl.tpir(), weather, cityId);
+        WeatherNotifier.Companion.INSTANCE.get().showWeatherNotification(SdkApi.getContext(), weather, cityId);
     }
 
     public WeatherResultBean getWeather() {

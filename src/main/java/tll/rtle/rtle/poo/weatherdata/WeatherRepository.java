@@ -48,43 +48,45 @@ public class WeatherRepository {
     public void putCityInfo(String cityId, CityInfo info) {
         if (info == null) {
             cityCache.remove(cityId);
+        } else {
+            cityCache.put(cityId, info);
         }
-        cityCache.put(cityId, info);
     }
 
     public void putWeather(String cityId, WeatherResultBean weatherInfo) {
         if (weatherInfo == null) {
             weatherCache.remove(cityId);
+        } else {
+            weatherCache.put(cityId, weatherInfo);
         }
-        weatherCache.put(cityId, weatherInfo);
     }
 
 
     public void saveToken(String accessToken) {
         getInstance();
-        TokenStore.save(accessToken);
+        TokenStore.setToken(accessToken);
     }
 
     /**
      * 请求服务
      */
     public boolean queryByName(WeatherCallback callback, String prvnc, String cityNm, String dstrctNm, String cityId) {
-        return app.weather.core.data.util.WeatherFileCache.loadWeatherAndNotify(callback, prvnc, cityNm, dstrctNm, cityId, false);
+        return sdk.weather.lib.core.util.WeatherCache.loadWeatherAndNotify(callback, prvnc, cityNm, dstrctNm, cityId, false);
     }
 
     public AlmanacSite getAlmanac() {
-        AlmanacSite almanacInfo = app.weather.core.data.util.WeatherFileCache.loadAlmanac();
+        AlmanacSite almanacInfo = sdk.weather.lib.core.util.WeatherCache.loadAlmanac();
         return almanacInfo;
     }
 
     public void saveAlmanac(AlmanacSite almanacInfo) {
-        app.weather.core.data.util.WeatherFileCache.clearAlmanac();
-        app.weather.core.data.util.WeatherFileCache.saveAlmanac(almanacInfo);
+        sdk.weather.lib.core.util.WeatherCache.clearAlmanac();
+        sdk.weather.lib.core.util.WeatherCache.saveAlmanac(almanacInfo);
     }
 
     public void saveCity(WeatherResultBean weatherInfo, CityInfo cityInfo) {
-        app.weather.core.data.util.WeatherFileCache.deleteCacheFile(cityInfo.getCityId());
-        app.weather.core.data.util.WeatherFileCache.saveWeather(weatherInfo, cityInfo);
+        sdk.weather.lib.core.util.WeatherCache.deleteCacheFile(cityInfo.getCityId());
+        sdk.weather.lib.core.util.WeatherCache.saveWeather(weatherInfo, cityInfo);
     }
 
     public WeatherResultBean getWeather(String cityId) {
@@ -92,7 +94,7 @@ public class WeatherRepository {
     }
 
     public boolean isCached(String cityId) {
-        return app.weather.core.data.util.WeatherFileCache.isCached(cityId);
+        return sdk.weather.lib.core.util.WeatherCache.isCacheFresh(cityId);
     }
 
     public CityInfo getCityInfo(String cityId) {
@@ -100,7 +102,7 @@ public class WeatherRepository {
     }
 
     public WeatherResultBean loadWeather(String cityId) {
-        return app.weather.core.data.util.WeatherFileCache.loadWeather(cityId);
+        return sdk.weather.lib.core.util.WeatherCache.loadWeather(cityId);
     }
 
     public void removeCity(String cityId) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 
-import tools.common.core.thread.handler.MainHandler
+import app.base.common.module.util.MainHandlerHolder
 
 /**
  * 到达指定生命周期事件时移除runnable并停止观察，使用方式safeRun
@@ -41,7 +41,7 @@ class SafeRunObserver : LifecycleObserver {
 	}
 
 	fun detach() {
-		MainHandler.getHandler().removeCallbacks(runnable)
+		MainHandlerHolder.getMainHandler().removeCallbacks(runnable)
 		lifecycleOwner.lifecycle.removeObserver(this)
 	}
 }
