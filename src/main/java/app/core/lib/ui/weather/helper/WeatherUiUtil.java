@@ -10,6 +10,7 @@ import app.core.lib.ui.ResDrawable;
 import app.core.lib.ui.ResString;
 import sdk.weather.lib.core.util.DateUtil;
 import sdk.weather.lib.core.util.TimeUtil;
+import tll.rtle.rtle.ipRdpl.weather.WindStringIds;
 
 import trade.cleanup.matrices.base.bean.weather.ForecastBean;
 
@@ -45,6 +46,24 @@ public final class WeatherUiUtil {
         }
         return DateUtil.isAfter(sunrise, DateUtil.formatNow()) ? ResDrawable.ic_night_variant_two
                 : ResDrawable.ic_night_variant_one;
+    }
+
+    /** The wind's compass direction (eight sectors of 45 degrees, north first). */
+    public static String getWindDirection(Context context, float degrees) {
+        int[] names = {WindStringIds.north, WindStringIds.northEast, WindStringIds.east, WindStringIds.southEast,
+                WindStringIds.south, WindStringIds.southWest, WindStringIds.west, WindStringIds.northWest};
+        int sector = (int) Math.floor(((degrees % 360 + 360) % 360 + 22.5) / 45) % 8;
+        return context.getString(names[sector]);
+    }
+
+    /** The wind's force on the Beaufort scale, from its speed in km/h. */
+    public static String getWindSpeed(Context context, float speedKmh, boolean withUnit) {
+        float[] upper = {1, 5, 11, 19, 28, 38, 49, 61, 74, 88, 102, 117};
+        int force = 0;
+        while (force < upper.length && speedKmh > upper[force]) {
+            force++;
+        }
+        return withUnit ? context.getString(WindStringIds.speedFormat, String.valueOf(force)) : String.valueOf(force);
     }
 
     static boolean isToday(String date) {

@@ -3,7 +3,7 @@ package app.weather.sdk.main.ui.chart;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.weather.sdk.main.R;
+import com.telvilia.srpprojects.R;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class AqiFormatter {

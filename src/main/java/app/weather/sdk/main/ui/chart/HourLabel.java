@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 import raldeLia.renromex.rtle.SdkApi;
 
-import app.weather.sdk.main.R;
+import com.telvilia.srpprojects.R;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class HourLabel {

@@ -31,7 +31,6 @@ import app.sdk.core.analytics.events.EventReporter;
 import app.client.main.module.prefs.Prefs;
 import app.core.weather.module.ui.city.list.WeatherHelper;
 import app.client.main.ui.level.LevelUtils;
-import app.weather.forecast.main.utils.WindUtils;
 import sdk.weather.lib.core.util.ScreenUtil;
 import app.core.lib.ui.weather.helper.WeatherUiUtil;
 import app.client.core.ui.weather.adapter.holder.WeatherHolder;
@@ -593,8 +592,8 @@ public class ForecastHolder extends WeatherHolder {
                     nightIcon.setImageResource(WeatherHelper.lookupIcon(bean.getNight_code()));
                 }
 
-                directionText.setText(WindUtils.directionName(itemView.getContext(), (int) bean.getDirection()));
-                windText.setText(WindUtils.speedText(itemView.getContext(), bean.getWspd(), true));
+                directionText.setText(WeatherUiUtil.getWindDirection(itemView.getContext(), bean.getDirection()));
+                windText.setText(WeatherUiUtil.getWindSpeed(itemView.getContext(), bean.getWspd(), true));
 
                 //aqi
                 aqiText.setText(WeatherHelper.getAqiLevel(itemView.getContext(), bean.getAqi_index()));
@@ -709,8 +708,8 @@ public class ForecastHolder extends WeatherHolder {
                     iconView.setImageResource(WeatherUiUtil.getNightIcon(bean.getNight_code(), sunrise, sunset));
                 }
 
-                directionText.setText(WindUtils.directionName(itemView.getContext(), (int) bean.getDirection()));
-                windText.setText(WindUtils.speedText(itemView.getContext(), bean.getWspd(), true));
+                directionText.setText(WeatherUiUtil.getWindDirection(itemView.getContext(), bean.getDirection()));
+                windText.setText(WeatherUiUtil.getWindSpeed(itemView.getContext(), bean.getWspd(), true));
 
                 //aqi
                 aqiText.setText(WeatherHelper.getAqiLevel(itemView.getContext(), bean.getAqi_index()));
