@@ -19,14 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.feature.impl.FeatureFlagsImpl;
 import app.main.feature.settings.CopyDialog;
 import app.main.feature.settings.SettingsActivityTracker;
 import defPackage.ProfileFragment;
 import defPackage.WebActivity;
-import modules.services.api.contract.ActivityTracker;
-import modules.services.api.contract.FeatureFlags;
-import services.registry.core.base.ServiceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -35,8 +31,6 @@ public class SettingsPagesTest {
     @Before
     public void setUp() {
         VipTestSupport.start();
-        ServiceRegistry.INSTANCE.getServices().put(FeatureFlags.class, FeatureFlagsImpl.getInstance());
-        ServiceRegistry.INSTANCE.getServices().put(ActivityTracker.class, SettingsActivityTracker.INSTANCE);
     }
 
     /** The about page shows the app, its version and opens the agreement link in the web page. */
