@@ -2,7 +2,7 @@ package app.main.core.ui.config;
 
 import com.telvilia.srpprojects.R;
 
-import raldeLia.renromex.rtle.SdkApi;
+import com.blankj.utilcode.util.Utils;
 
 /** Look of the VIP shop: the text size (sp) of its title and agreement line, and its title. */
 public final class FeatureFlags {
@@ -16,6 +16,6 @@ public final class FeatureFlags {
     }
 
     public final String getTitle() {
-        return SdkApi.getContext().getString(R.string.vip_title);
+        return Utils.getApp().getString(R.string.vip_title);
     }
 }
