@@ -30,12 +30,19 @@ public final class AlmanacLoader extends WeatherRequestBase {
     }
 
     public final void fetchRemote(String year, AlmanacCallback callback) {
+        StringCallback answer = new StringCallback(new AlmanacResponseHandler(callback, year));
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(RequestBuilder.wrapValue(year));
+        try {
+            requestBuilder.url(RequestBuilder.wrapValue(year));
+        } catch (IllegalArgumentException e) {
+            // OkHttp refuses an address it can't read before sending: the request fails as a network error does
+            answer.onFailure(null, new java.io.IOException(e));
+            return;
+        }
         Call responseObserver = getClient().newCall(requestBuilder.build());
 
         // 请求执行完后 会调用到回调，回调处理请求结果，通过callback回调丢给UI
-        responseObserver.enqueue(new StringCallback(new AlmanacResponseHandler(callback, year)));
+        responseObserver.enqueue(answer);
         callbacks.add(responseObserver);
     }
 }
