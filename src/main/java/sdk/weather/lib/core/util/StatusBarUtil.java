@@ -58,7 +58,7 @@ public final class StatusBarUtil {
             if (existingView == null && color != 0) {
                 view = new View(viewGroup.getContext());
                 view.setId(android.R.id.custom);
-                viewGroup.addView(view, new ViewGroup.LayoutParams(-1, DisplayUtil.INSTANCE.getStatusBarHeight(viewGroup.getContext())));
+                viewGroup.addView(view, new ViewGroup.LayoutParams(-1, ScreenUtil.INSTANCE.getStatusBarHeight(viewGroup.getContext())));
             } else {
                 view = existingView;
             }

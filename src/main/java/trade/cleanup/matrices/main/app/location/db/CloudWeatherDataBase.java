@@ -3,10 +3,12 @@ package trade.cleanup.matrices.main.app.location.db;
 import android.content.Context;
 
 import sdk.weather.lib.core.util.WeatherCache;
-import common.base.module.data.local.weather.dao.WeatherDao;
+import weather.app.core.ui.city.search.dao.CityDao;
 import tll.rtle.rtle.support.StringDecoder;
-import dR.raareatr.oRdo;
-import dR.raareatr.rdlep;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,15 +17,15 @@ import java.io.InputStream;
 
 import raldeLia.renromex.rtle.SdkApi;
 
-public abstract class CloudWeatherDataBase extends rdlep {
+public abstract class CloudWeatherDataBase extends RoomDatabase {
 
     public static volatile CloudWeatherDataBase instance;
     public static final String DATABASE_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     // Schema migration from version 2 to 3
-    public static final dR.raareatr.eaoaalao.rtle MIGRATION_2_3 = new dR.raareatr.eaoaalao.rtle(2, 3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void rtle(dR.dridpatar.rtle.lrptl database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL(StringDecoder.decode(new byte[]{}, new byte[]{}));
             database.execSQL(StringDecoder.decode(new byte[]{}, new byte[]{}));
             database.execSQL(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -31,7 +33,7 @@ public abstract class CloudWeatherDataBase extends rdlep {
         }
     };
 
-    public abstract WeatherDao getWeatherDao();
+    public abstract CityDao getWeatherDao();
 
     public static synchronized CloudWeatherDataBase getInstance() {
         if (instance == null) {
@@ -51,11 +53,11 @@ public abstract class CloudWeatherDataBase extends rdlep {
             if (!target.exists()) {
                 copyDatabaseFile(context, target);
             }
-            rdlep.rtle builder = oRdo.rtle(context, CloudWeatherDataBase.class, DATABASE_NAME);
-            builder.lannoTec(target);
-            builder.rdRe();
-            builder.lrptl(MIGRATION_2_3);
-            return (CloudWeatherDataBase) builder.poo();
+            RoomDatabase.Builder<CloudWeatherDataBase> builder = Room.databaseBuilder(context, CloudWeatherDataBase.class, DATABASE_NAME);
+            builder.createFromFile(target);
+            builder.allowMainThreadQueries();
+            builder.addMigrations(MIGRATION_2_3);
+            return (CloudWeatherDataBase) builder.build();
         } catch (Exception e) {
             return null;
         }

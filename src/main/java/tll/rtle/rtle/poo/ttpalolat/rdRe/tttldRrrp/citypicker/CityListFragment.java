@@ -38,7 +38,7 @@ import app.weather.core.main.util.system.DeviceUtils;
 import app.base.lib.ui.helper.util.PermissionHelper;
 import tll.rtle.rtle.support.StringDecoder;
 import raldeLia.renromex.rtle.SdkApi;
-import sdk.core.base.net.NetworkUtils;
+import sdk.base.api.tasks.NetworkUtils;
 
 import weather.matrix.main.api.common.bean.CityEntry;
 
