@@ -12,12 +12,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import tll.rtle.rtle.support.StringDecoder;
-import app.core.common.weather.WeatherStrings;
+import app.weather.sdk.core.StringRes;
 import sdk.app.core.service.system.location.LocationService;
 import app.core.weather.module.ui.city.list.WeatherHelper;
 import app.core.common.weather.util.PrefsHelper;
-import app.core.common.weather.util.ReportManager;
-import app.core.common.weather.util.device.DeviceUtils;
+import app.sdk.core.analytics.events.EventReporter;
+import app.weather.core.main.util.system.DeviceUtils;
 import app.base.lib.ui.helper.util.PermissionHelper;
 
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
@@ -115,7 +115,7 @@ public class CityWeatherManager {
 
     public CityWeatherManager selectCity(final int index) {
         cityIndex = index;
-        Task.runInBackground(new Callable<Integer>() {
+        Task.callOn(new Callable<Integer>() {
             @Override
             public Integer call() {
                 if (cityList != null && cityList.size() > index) {
@@ -124,8 +124,8 @@ public class CityWeatherManager {
                     String locationKey = entry.getId();
                     String name = info != null && entry != null ? entry.getName() : "";
                     if (!TextUtils.isEmpty(name) && !TextUtils.equals(name,
-                        appContext.getResources().getString(WeatherStrings.currentLocation))) {
-                        ReportManager.report(
+                        appContext.getResources().getString(StringRes.location_city))) {
+                        EventReporter.reportCategorized(
                             index == 0 ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}),
                             index == 0 ? StringDecoder.decode(new byte[]{}, new byte[]{}) : String.valueOf(index),
                             name,
@@ -154,7 +154,7 @@ public class CityWeatherManager {
                 }
                 return 0;
             }
-        }).continueWith(new Continuation<Integer, Object>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Integer, Object>() {
             @Override
             public Object then(Task<Integer> integerTask) {
                 int resultCode = integerTask.getResult();
@@ -170,7 +170,7 @@ public class CityWeatherManager {
                 }
                 return null;
             }
-        }, Task.UI_EXECUTOR);
+        }, Task.IMMEDIATE_EXECUTOR);
         return this;
     }
 
@@ -209,7 +209,7 @@ public class CityWeatherManager {
                 entry.setCode_coun(Long.valueOf(mLocationInfo.regionCode));
             }
         } else {
-            entry.setName(appContext.getResources().getString(WeatherStrings.currentLocation));
+            entry.setName(appContext.getResources().getString(StringRes.location_city));
         }
     }
 
@@ -289,11 +289,11 @@ public class CityWeatherManager {
     }
 
     public CityWeatherManager reloadCities(boolean selectCity) {
-        Task.runInBackground(new Callable<CityListResult>() {
+        Task.callOn(new Callable<CityListResult>() {
             @Override
             public CityListResult call() {
-                CityServices.getInstance();
-                List<WeatherCityInfo> cities = CityRepository.loadCities(SdkApi.getContext());
+                ModuleManager.getCityRepository();
+                List<WeatherCityInfo> cities = CityRepository.buildWeatherCityList(SdkApi.getContext());
                 if (cities == null) {
                     cities = new ArrayList<>();
                 }
@@ -304,7 +304,7 @@ public class CityWeatherManager {
                     city.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     fillLocation(city);
                     if (selectCity) {
-                        CityServices.getInstance().saveCity(city);
+                        ModuleManager.getCityRepository().setCurrentCity(city);
                     }
                     cities.add(new WeatherCityInfo(city, 0L));
                 }
@@ -338,7 +338,7 @@ public class CityWeatherManager {
                 result.cities = cities;
                 return result;
             }
-        }).continueWith(new Continuation<CityListResult, CityListResult>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<CityListResult, CityListResult>() {
             @Override
             public CityListResult then(Task<CityListResult> cityListResultTask) {
                 CityListResult result = cityListResultTask.getResult();
@@ -358,7 +358,7 @@ public class CityWeatherManager {
                 }
                 return result;
             }
-        }, Task.UI_EXECUTOR);
+        }, Task.IMMEDIATE_EXECUTOR);
         return this;
     }
 
@@ -370,7 +370,7 @@ public class CityWeatherManager {
             cityList = new ArrayList<>();
             CityEntry city = new CityEntry();
             city.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            city.setName(appContext.getResources().getString(WeatherStrings.currentLocation));
+            city.setName(appContext.getResources().getString(StringRes.location_city));
             fillLocation(city);
             WeatherCityInfo info = new WeatherCityInfo(city, 0L);
             cityList.add(info);
@@ -386,14 +386,14 @@ public class CityWeatherManager {
         if (cityList == null || cityList.size() <= 0) {
             defaultCity = new CityEntry();
             defaultCity.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            defaultCity.setName(appContext.getResources().getString(WeatherStrings.currentLocation));
+            defaultCity.setName(appContext.getResources().getString(StringRes.location_city));
             fillLocation(defaultCity);
-            CityServices.getInstance().saveCity(defaultCity);
+            ModuleManager.getCityRepository().setCurrentCity(defaultCity);
         } else {
             defaultCity = cityList.get(0).getCityInfo();
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(defaultCity.getId())) {
                 fillLocation(defaultCity);
-                CityServices.getInstance().saveCity(defaultCity);
+                ModuleManager.getCityRepository().setCurrentCity(defaultCity);
             }
         }
         if (cityList.size() > cityIndex) {

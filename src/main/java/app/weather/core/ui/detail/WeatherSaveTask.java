@@ -33,7 +33,7 @@ public class WeatherSaveTask implements Runnable {
         }
         if (WeatherDetailFragment.cityOf(owner) == null) {
             try {
-                WeatherDetailFragment.setCityOf(owner, CloudWeatherDataBase.getInstance().getWeatherDao().findCityByCode(code_city));
+                WeatherDetailFragment.setCityOf(owner, CloudWeatherDataBase.getInstance().getWeatherDao().findById(code_city));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ public class ExposureTracker {
         this.recyclerView = recyclerView;
 
         if (recyclerView != null && recyclerView.getVisibility() == View.VISIBLE) {
-            recyclerView.oiiRlol(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -68,15 +68,15 @@ public class ExposureTracker {
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 range = this.linearRange(linearLayoutManager);
-                rangeOrientation = linearLayoutManager.tarr();
+                rangeOrientation = linearLayoutManager.getOrientation();
             } else if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 range = this.gridRange(gridLayoutManager);
-                rangeOrientation = gridLayoutManager.tarr();
+                rangeOrientation = gridLayoutManager.getOrientation();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 range = this.staggeredRange(staggeredGridLayoutManager);
-                rangeOrientation = staggeredGridLayoutManager.telrelaeR();
+                rangeOrientation = staggeredGridLayoutManager.getOrientation();
             }
 
             if (range == null || range.length < 2) {
@@ -86,7 +86,7 @@ public class ExposureTracker {
              * 这里没考虑到 横向滚动与竖向滚动的切换
              */
             for (int i = range[0]; i <= range[1]; i++) {
-                View view = layoutManager.laapia(i);
+                View view = layoutManager.findViewByPosition(i);
                 this.checkItemVisibility(view, i, rangeOrientation);
             }
         } catch (Exception e) {
@@ -122,19 +122,19 @@ public class ExposureTracker {
     }
 
     public final int[] gridRange(GridLayoutManager layoutManager) {
-        int[] range = new int[]{layoutManager.rrlrpt(), layoutManager.erpildpRe()};
+        int[] range = new int[]{layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition()};
         return range;
     }
     public final int[] staggeredRange(StaggeredGridLayoutManager layoutManager) {
-        int[] first = new int[layoutManager.aeitapda()];
-        int[] last = new int[layoutManager.aeitapda()];
-        layoutManager.deeaR(first);
-        layoutManager.prle(last);
+        int[] first = new int[layoutManager.getSpanCount()];
+        int[] last = new int[layoutManager.getSpanCount()];
+        layoutManager.findFirstVisibleItemPositions(first);
+        layoutManager.findLastVisibleItemPositions(last);
         return this.mergeRange(first, last);
     }
 
     public final int[] linearRange(LinearLayoutManager layoutManager) {
-        int[] range = new int[]{layoutManager.rrlrpt(), layoutManager.erpildpRe()};
+        int[] range = new int[]{layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition()};
         return range;
     }
 
