@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.telvilia.srpprojects.R;
 
+import app.main.core.screens.WeatherFragment;
+
 /**
  * The app's main screen, opened by {@link MainRouter} once the launcher is done: it hosts the home
  * fragment in its one container.
@@ -19,5 +21,9 @@ public final class MainActivity extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.main_container);
         setContentView(container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, WeatherFragment.factory.create()).commit();
+        }
     }
 }

@@ -2,9 +2,13 @@ package platform.common.module.storage;
 
 import android.app.Application;
 
+import java.util.concurrent.locks.Lock;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import app.main.core.screens.WeatherNotifierImpl;
+import modules.services.api.contract.WeatherNotifier;
 import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
 import services.registry.core.base.ServiceRegistry;
@@ -37,6 +41,19 @@ public final class StorageModule implements AppLifecycle {
 
     @Override
     public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
-        return AppLifecycle.DefaultImpls.provideServiceRegistrant(this);
+        return new Function1<ServiceRegistry, Unit>() {
+            @Override
+            public Unit invoke(ServiceRegistry registry) {
+                // the home's weather notifier (WeatherFragment.showWeather asks for it)
+                Lock lock = registry.getLock();
+                lock.lock();
+                try {
+                    ServiceRegistry.INSTANCE.getServices().put(WeatherNotifier.class, WeatherNotifierImpl.INSTANCE);
+                } finally {
+                    lock.unlock();
+                }
+                return Unit.INSTANCE;
+            }
+        };
     }
 }

@@ -1,0 +1,55 @@
+package app.main.core.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.main.router.MainActivity;
+import app.weather.core.ui.detail.WeatherDetailFragment;
+import com.telvilia.srpprojects.R;
+import weather.matrix.main.api.common.bean.CityEntry;
+import weather.matrix.main.api.common.bean.WeatherCityInfo;
+
+/** The home: the main screen hosts the pager of saved cities, one city page per city. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WeatherHomeTest {
+
+    @Test
+    public void mainScreenHostsHomePagerWithOnePagePerCity() {
+        // the start path's SDK initialiser, run after the privacy agreement
+        raldeLia.renromex.rtle.SdkApi.initialize(RuntimeEnvironment.getApplication(), 0, "", false, "", "", "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WeatherFragment home = (WeatherFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.main_container);
+
+        List<WeatherCityInfo> cities = new ArrayList<>();
+        for (String name : new String[]{"Beijing", "Shanghai"}) {
+            CityEntry entry = new CityEntry();
+            entry.setId(name);
+            entry.setName(name);
+            cities.add(new WeatherCityInfo(entry, 0L));
+        }
+        home.onCityListChanged(1, cities);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, home.pager.getAdapter().getItemCount());
+        assertEquals(1, home.pager.getCurrentItem());
+        assertTrue(home.getChildFragmentManager().getFragments().get(0) instanceof WeatherDetailFragment);
+        assertEquals("Shanghai", ((TextView) home.requireView().findViewById(R.id.city_name)).getText().toString());
+    }
+}
