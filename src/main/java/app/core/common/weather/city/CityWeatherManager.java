@@ -292,7 +292,7 @@ public class CityWeatherManager {
         Task.callOn(new Callable<CityListResult>() {
             @Override
             public CityListResult call() {
-                ModuleManager.getCityRepository();
+                CityServices.getInstance();
                 List<WeatherCityInfo> cities = CityRepository.buildWeatherCityList(SdkApi.getContext());
                 if (cities == null) {
                     cities = new ArrayList<>();
@@ -304,7 +304,7 @@ public class CityWeatherManager {
                     city.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     fillLocation(city);
                     if (selectCity) {
-                        ModuleManager.getCityRepository().setCurrentCity(city);
+                        CityServices.getInstance().saveCity(city);
                     }
                     cities.add(new WeatherCityInfo(city, 0L));
                 }
@@ -388,12 +388,12 @@ public class CityWeatherManager {
             defaultCity.setId(StringDecoder.decode(new byte[]{}, new byte[]{}));
             defaultCity.setName(appContext.getResources().getString(StringRes.location_city));
             fillLocation(defaultCity);
-            ModuleManager.getCityRepository().setCurrentCity(defaultCity);
+            CityServices.getInstance().saveCity(defaultCity);
         } else {
             defaultCity = cityList.get(0).getCityInfo();
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(defaultCity.getId())) {
                 fillLocation(defaultCity);
-                ModuleManager.getCityRepository().setCurrentCity(defaultCity);
+                CityServices.getInstance().saveCity(defaultCity);
             }
         }
         if (cityList.size() > cityIndex) {
