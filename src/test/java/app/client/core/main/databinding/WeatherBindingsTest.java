@@ -21,6 +21,8 @@ import tll.rtle.rtle.ipRdpl.binding.ThreeTextBinding;
 public class WeatherBindingsTest {
 
     static LayoutInflater inflater() {
+        // the start path's SDK initialiser: the main screen's home loads the saved cities through it
+        raldeLia.renromex.rtle.SdkApi.initialize(org.robolectric.RuntimeEnvironment.getApplication(), 0, "Security", false, "", "", "");
         return Robolectric.buildActivity(MainActivity.class).setup().get().getLayoutInflater();
     }
 

@@ -38,8 +38,12 @@ public class LocationStartTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // a location service made by an earlier test (the home locates on start) holds that test's application
+        java.lang.reflect.Field instance = LocationService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         SdkApi.initialize(app, 0, "", false, "", "", "");
         LocationClient.setAgreePrivacy(false);
     }
