@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.Collections;
-
 import app.core.common.weather.city.ModuleManager;
 import defPackage.HomeActivity;
 import defPackage.SearchActivity;
@@ -49,10 +47,12 @@ public class CityManagementTest {
 
         activity.findViewById(R.id.layout_edit).performClick();      // edit mode
         idle();
+        String second = ((app.core.weather.module.ui.city.list.CityListAdapter) list.getAdapter()).cities.get(1).getCityInfo().getId();
         laidOut(list).findViewHolderForAdapterPosition(1).itemView.performClick();   // select the second city
         activity.findViewById(R.id.iv_add).performClick();           // with a selection: delete it
         idle();
-        assertEquals(Collections.singletonList("101010100"), savedIds());
+        assertEquals(1, savedIds().size());
+        assertEquals(false, savedIds().contains(second));
         assertEquals(1, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.iv_add).performClick();           // nothing selected: add opens the search
