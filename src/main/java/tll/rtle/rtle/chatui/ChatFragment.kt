@@ -227,9 +227,31 @@ class ChatFragment : BindingFragment<ListPanelBinding>(), ChatEventListener,
         val chatCtx = activity ?: return
         val scopeObj = chatCtx.lifecycleScope
         scopeObj.launch {
+            PrintAnswerItemContinuation(item, this@ChatFragment).execute()
             scrollToEnd()
             setSendIcon(false)
         }
+    }
+
+    // the first part of a streamed answer: its record joins the list
+    override fun onRecordReceived(record: ChatRecord?) {
+        if (record == null || isViewDestroyed()) return
+        val act = activity ?: return
+        act.lifecycleScope.launch { AddFirstStreamRecordOnUi(this@ChatFragment)(record) }
+    }
+
+    // the typewriter has printed the whole answer
+    override fun onRecordFinished(record: ChatRecord?) {
+        if (record == null || isViewDestroyed()) return
+        val act = activity ?: return
+        act.lifecycleScope.launch { EndAnswerPrintContinuation(record, this@ChatFragment).execute() }
+    }
+
+    // the stream has ended
+    override fun onRecordCompleted(record: ChatRecord?) {
+        if (record == null || isViewDestroyed()) return
+        val act = activity ?: return
+        act.lifecycleScope.launch { OnEndStreamResponse(this@ChatFragment)(record) }
     }
 
     override fun onRequestError(reasonCode: Int, reason: String?) {

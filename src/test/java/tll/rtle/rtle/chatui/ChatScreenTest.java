@@ -42,4 +42,26 @@ public class ChatScreenTest {
         assertFalse(question.isWaitAnswer);
         assertEquals("", chat.requireBinding().editText.getText().toString());
     }
+
+    @Test
+    public void aStreamedAnswerIsPrintedLikeATypewriter() {
+        defPackage.ChatFragment host = Robolectric.buildActivity(defPackage.ChatFragment.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatFragment chat = (ChatFragment) host.getSupportFragmentManager().findFragmentById(ChatItemIds.retryView);
+        app.sdk.core.chatui.chat.ChatController controller = new app.sdk.core.chatui.chat.ChatController(host, chat);
+        app.sdk.core.chatui.chat.ChatReplyCallback stream = new app.sdk.core.chatui.chat.ChatReplyCallback(controller, null);
+
+        stream.onMessage("Sunny, ", "session", "message", "text");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ChatRecord answer = chat.adapter.getData().get(chat.adapter.getData().size() - 1);
+        assertEquals(0, answer.isSend);
+        String firstPrint = answer.content;
+
+        stream.onMessage("Sunny, with a light wind from the east all afternoon.", "session", "message", "text");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("Sunny, with a light wind from the east all afternoon.", answer.content);
+        // printed step by step, not at once
+        assertFalse(firstPrint.equals(answer.content));
+        assertEquals(0, answer.uiStatus);
+    }
 }

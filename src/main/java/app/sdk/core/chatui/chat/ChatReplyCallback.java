@@ -104,7 +104,7 @@ public class ChatReplyCallback implements ChatSocket.MessageListener<String> {
                 }
             }
             if (owner.listener2 != null) {
-                owner.listener2.onRecordRemoved(reply);
+                owner.listener2.onRecordReceived(reply);
             }
             emit(true);
         } else {
