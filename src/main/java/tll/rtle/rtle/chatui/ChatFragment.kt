@@ -247,6 +247,13 @@ class ChatFragment : BindingFragment<ListPanelBinding>(), ChatEventListener,
         act.lifecycleScope.launch { EndAnswerPrintContinuation(record, this@ChatFragment).execute() }
     }
 
+    // a whole part the stream sends at once (an image's address): the answer shows it
+    override fun onRecordUpdated(record: ChatRecord?, messageId: String?) {
+        if (record == null || messageId == null || isViewDestroyed()) return
+        val act = activity ?: return
+        act.lifecycleScope.launch { ShowImgMsgContinuation(record, messageId, this@ChatFragment).execute() }
+    }
+
     // the stream has ended
     override fun onRecordCompleted(record: ChatRecord?) {
         if (record == null || isViewDestroyed()) return
