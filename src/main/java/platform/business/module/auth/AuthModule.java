@@ -1,42 +1,10 @@
 package platform.business.module.auth;
 
-import android.app.Application;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
-import platform.launch.api.AppConfig;
-import platform.launch.api.AppLifecycle;
-import services.registry.core.base.ServiceRegistry;
+import platform.launch.api.BaseLifecycle;
 
 /**
- * Start-up module named by App.collect(): the attribution and sign-in start.
+ * Start-up module named by App.collect(): the attribution and sign-in start; its part has not come in yet, so it takes each step
+ * as the lifecycle's defaults do.
  */
-public final class AuthModule implements AppLifecycle {
-
-    @Override
-    public void onBaseContextAttached(Application application, boolean mainProcess, boolean privacyAgreed) {
-    }
-
-    @Override
-    public void onCreate(Application application, boolean mainProcess, boolean privacyAgreed) {
-    }
-
-    @Override
-    public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
-    }
-
-    @Override
-    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean mainProcess) {
-    }
-
-    @Override
-    public void onAttributionComplete(Application application, AppConfig config, boolean mainProcess) {
-        AppLifecycle.DefaultImpls.onAttributionComplete(this, application, config, mainProcess);
-    }
-
-    @Override
-    public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
-        return AppLifecycle.DefaultImpls.provideServiceRegistrant(this);
-    }
+public final class AuthModule extends BaseLifecycle {
 }
