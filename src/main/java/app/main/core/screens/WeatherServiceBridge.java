@@ -15,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
 
 import tll.rtle.rtle.poo.callback.WeatherCallback;
 import app.core.weather.module.ui.city.list.WeatherHelper;
-import weatherkit.module.core.home.network.WeatherClient;
-import weatherkit.module.core.home.repository.CityRepository;
+import app.core.lib.weather.exception.ApiException;
+import app.core.common.weather.city.ModuleManager;
 import weatherkit.module.core.home.text.WeatherTextResolver;
 import tll.rtle.rtle.poo.weatherdata.WeatherCache;
-import weatherkit.module.core.service.WeatherService;
+import modules.services.api.contract.WeatherService;
 
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
 
@@ -68,7 +68,7 @@ public final class WeatherServiceBridge implements WeatherService {
 
     @Override
     public String getLastUpdateTime() {
-        return WeatherCache.getInstance().getLastUpdateTime();
+        return WeatherCache.getInstance().getCityId();
     }
 
     @Override
@@ -82,23 +82,22 @@ public final class WeatherServiceBridge implements WeatherService {
     }
 
     @Override
-    public void requestWeather(double lat, double lng, long update, String languageCode, boolean refresh, @NotNull Function1<? super WeatherResultBean, Unit> onSuccess, @NotNull Function0<Unit> onDone) {
-        // Always asks the repository with its flag set, whatever refresh says
-        CityRepository.getCityRepository().loadWeather(
+    public void fetchWeather(double lat, double lng, long update, String languageCode, boolean refresh, @NotNull Function1<? super WeatherResultBean, Unit> onSuccess, @NotNull Function0<Unit> onDone) {
+        ModuleManager.getCityRepository().requestWeatherAt(
                 lat,
                 lng,
                 new WeatherCallback() {
                     @Override
-                    public void onWeatherLoaded(WeatherResultBean weatherResultBean, String cityCode, int type) {
+                    public void onWeatherResult(WeatherResultBean weatherResultBean, String cityCode, int type) {
                         onSuccess.invoke(weatherResultBean);
                     }
 
                     @Override
-                    public void onWeatherFailed(WeatherClient client) {
+                    public void onError(ApiException client) {
                         onDone.invoke();
                     }
                 },
-                true,
+                refresh,
                 update,
                 languageCode
         );

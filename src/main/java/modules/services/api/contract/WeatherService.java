@@ -25,13 +25,15 @@ public interface WeatherService {
 
    List<String> getCityNames();
 
-   String getTemperatureText(Context context, int type);
-
-   String getFeelsLikeText(Context context, int type);
-
    String getHumidityText(Context context, int type);
 
-   String getWindSpeedText(Context context, int type);
+   String getWindLevelText(Context context, int type);
+
+   String getAirQualityText(Context context, int type);
+
+   String getWeatherText(Context context, int type);
+
+   String getLevelText(Context context, int type);
 
    String getWindDirectionText(Context context, int type);
 
@@ -40,8 +42,6 @@ public interface WeatherService {
    String getUvText(Context context, int type);
 
    String getVisibilityText(Context context, int type);
-
-   String getDewPointText(Context context, int type);
 
    String getHeaderText(Context context, int type);
 

@@ -8,6 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.main.core.screens.WeatherNotifierImpl;
+import app.main.core.screens.WeatherServiceBridge;
+import modules.services.api.contract.WeatherService;
 import modules.services.api.contract.WeatherNotifier;
 import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
@@ -49,6 +51,8 @@ public final class StorageModule implements AppLifecycle {
                 lock.lock();
                 try {
                     ServiceRegistry.INSTANCE.getServices().put(WeatherNotifier.class, WeatherNotifierImpl.INSTANCE);
+                    // the weather service (the rain-radar map, the VIP rights check and clear cache look it up)
+                    ServiceRegistry.INSTANCE.getServices().put(WeatherService.class, WeatherServiceBridge.INSTANCE);
                 } finally {
                     lock.unlock();
                 }

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.lib.weather.exception.ApiException;
+import kotlin.Unit;
+import modules.services.api.contract.WeatherService;
 import tll.rtle.rtle.poo.callback.WeatherCallback;
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
 
@@ -46,6 +48,23 @@ public class CityWeatherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, answers.size());
         assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof WeatherResultBean);
+        assertEquals(101010100L, ((WeatherResultBean) answers.get(0)).getId());
+    }
+
+    @Test
+    public void weatherServiceRegisteredAtStartAnswersForAPoint() {
+        raldeLia.renromex.rtle.SdkApi.initialize(RuntimeEnvironment.getApplication(), 0, "", false, "", "", "");
+        // registered by the start's modules: the rain-radar map asks it for the weather of a tapped point
+        WeatherService service = WeatherService.COMPANION.get();
+        service.fetchWeather(116.40, 39.90, 0L, "", false, bean -> {
+            answers.add(bean);
+            return Unit.INSTANCE;
+        }, () -> {
+            answers.add("failed");
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, answers.size());
         assertEquals(101010100L, ((WeatherResultBean) answers.get(0)).getId());
     }
 }
