@@ -3,11 +3,12 @@ package app.core.common.data.local.db.dao;
 import android.database.Cursor;
 
 import tll.rtle.rtle.support.StringDecoder;
-import dR.dridpatar.rtle.ipRdpl_2;
-import dR.raareatr.aotarRarl;
-import dR.raareatr.rdlep;
-import dR.raareatr.rdtpdtt.rdRe_2;
-import dR.raareatr.totdt;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,20 +20,20 @@ import trade.cleanup.matrices.main.bean.City;
  * city 数据库DAO操作类
  *  @Description:city 数据库DAO操作类
  */
-public final class CityDao implements CityQueries {
-    public final rdlep __db;
+public final class CityDao implements weather.app.core.ui.city.search.dao.CityDao {
+    public final RoomDatabase __db;
 
-    public CityDao(rdlep __db) {
+    public CityDao(RoomDatabase __db) {
         this.__db = __db;
         // The insertion adapter is created but never kept
-        new totdt<City>(__db) {
+        new EntityInsertionAdapter<City>(__db) {
             @Override
-            public String poo() {
+            public String createQuery() {
                 return StringDecoder.decode(new byte[]{}, new byte[]{});
             }
 
             @Override
-            public void dR(ipRdpl_2 statement, City city) {
+            public void bind(SupportSQLiteStatement statement, City city) {
                 if (city.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -128,7 +129,7 @@ public final class CityDao implements CityQueries {
     @Override
     public List<City> findByName(String name) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        aotarRarl _statement = aotarRarl.ipRdpl(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
         int _argIndex = 1;
         if (name == null) {
             _statement.bindNull(_argIndex);
@@ -136,30 +137,30 @@ public final class CityDao implements CityQueries {
             _statement.bindString(_argIndex, name);
         }
 
-        this.__db.lrptl();
-        Cursor _cursor = rdRe_2.lrptl(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         List<City> cities;
         try {
-            int _cursorIndexOfId = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfPid = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfShortname = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfName = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfMergerName = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLevel = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfPinyin = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCode = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfZipCode = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfFirst = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLng = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLat = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfMapInfoId = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeProv = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameProv = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeCity = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameCity = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeCoun = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameCoun = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfShortname = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfMergerName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfPinyin = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfFirst = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfMapInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeProv = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameProv = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeCity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameCity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeCoun = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameCoun = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
             List<City> _result = new ArrayList<>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -280,7 +281,7 @@ public final class CityDao implements CityQueries {
             cities = _result;
         } finally {
             _cursor.close();
-            _statement.al();
+            _statement.release();
         }
 
         return cities;
@@ -289,33 +290,33 @@ public final class CityDao implements CityQueries {
     @Override
     public City findById(long id) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        aotarRarl _statement = aotarRarl.ipRdpl(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        this.__db.lrptl();
-        Cursor _cursor = rdRe_2.lrptl(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         City city;
         try {
-            int _cursorIndexOfId = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfPid = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfShortname = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfName = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfMergerName = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLevel = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfPinyin = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCode = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfZipCode = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfFirst = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLng = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLat = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfMapInfoId = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeProv = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameProv = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeCity = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameCity = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeCoun = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameCoun = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfShortname = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfMergerName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfPinyin = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfFirst = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfMapInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeProv = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameProv = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeCity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameCity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeCoun = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameCoun = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
             City _result;
             if (_cursor.moveToFirst()) {
                 _result = new City();
@@ -436,7 +437,7 @@ public final class CityDao implements CityQueries {
             city = _result;
         } finally {
             _cursor.close();
-            _statement.al();
+            _statement.release();
         }
 
         return city;
@@ -445,31 +446,31 @@ public final class CityDao implements CityQueries {
     @Override
     public List<City> findAll() {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        aotarRarl _statement = aotarRarl.ipRdpl(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-        this.__db.lrptl();
-        Cursor _cursor = rdRe_2.lrptl(this.__db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         List<City> cities;
         try {
-            int _cursorIndexOfId = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfPid = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfShortname = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfName = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfMergerName = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLevel = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfPinyin = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCode = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfZipCode = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfFirst = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLng = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfLat = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfMapInfoId = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeProv = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameProv = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeCity = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameCity = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfCodeCoun = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int _cursorIndexOfNameCoun = dR.raareatr.rdtpdtt.lrptl.lannoTec(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfShortname = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfMergerName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfPinyin = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfFirst = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfMapInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeProv = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameProv = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeCity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameCity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfCodeCoun = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int _cursorIndexOfNameCoun = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(new byte[]{}, new byte[]{}));
             List<City> _result = new ArrayList<>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -590,7 +591,7 @@ public final class CityDao implements CityQueries {
             cities = _result;
         } finally {
             _cursor.close();
-            _statement.al();
+            _statement.release();
         }
 
         return cities;

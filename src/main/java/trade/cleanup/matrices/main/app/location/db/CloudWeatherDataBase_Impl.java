@@ -9,7 +9,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import tll.rtle.rtle.support.StringDecoder;
 import app.core.common.data.local.db.dao.CityDao;
-import lib.shared.core.weather.data.local.dao.WeatherDao;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class CloudWeatherDataBase_Impl extends CloudWeatherDataBase {
-  public volatile WeatherDao _weatherDao;
+  public volatile weather.app.core.ui.city.search.dao.CityDao _weatherDao;
 
   @Override
   public InvalidationTracker createInvalidationTracker() {
@@ -26,7 +25,7 @@ public final class CloudWeatherDataBase_Impl extends CloudWeatherDataBase {
   }
 
   @Override
-  public WeatherDao getWeatherDao() {
+  public weather.app.core.ui.city.search.dao.CityDao getWeatherDao() {
     if (_weatherDao != null) {
       return _weatherDao;
     } else {
@@ -39,10 +38,16 @@ public final class CloudWeatherDataBase_Impl extends CloudWeatherDataBase {
     }
   }
 
+  // required by the Room library in use; nothing calls it
+  @Override
+  public void clearAllTables() {
+    throw new UnsupportedOperationException();
+  }
+
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(WeatherDao.class, CityDao.getDependencies());
+    _typeConvertersMap.put(weather.app.core.ui.city.search.dao.CityDao.class, CityDao.getDependencies());
     return _typeConvertersMap;
   }
 
