@@ -127,4 +127,19 @@ public final class WeatherServiceBridge implements WeatherService {
     public String getLevelText(Context context, int code) {
         return WeatherHelper.getLevelText(context, code);
     }
+
+    @Override
+    public String getColdText(Context context, int index) {
+        return WeatherTextResolver.getColdText(context, index);
+    }
+
+    @Override
+    public String getCarWashText(Context context, int index) {
+        return WeatherTextResolver.getCarWashText(context, index);
+    }
+
+    @Override
+    public String getCarWashDetail(Context context, int index) {
+        return WeatherTextResolver.getCarWashDetail(context, index);
+    }
 }

@@ -35,6 +35,12 @@ public interface WeatherService {
 
    String getLevelText(Context context, int type);
 
+   String getColdText(Context context, int type);
+
+   String getCarWashText(Context context, int type);
+
+   String getCarWashDetail(Context context, int type);
+
    String getWindDirectionText(Context context, int type);
 
    String getPressureText(Context context, int type);

@@ -2,7 +2,7 @@ package app.client.main.ui.forecast;
 
 import shell.ui.base.common.BindingFragment;
 import shell.ui.base.common.ConfigProvider;
-import framework.ui.base.fragment.TabType;
+import base.ui.binding.fragment.PageType;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,20 +10,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import dR.plaao.leeR;
-import dR.plaao.oaRppt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import dR.velneria.poo.rRr_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import plaao.dR_2;
-import plaao.taara.poo.aRtt_2;
-import plaao.taara.poo.oiiRlol_2;
-import plaao.taara.rdRe.rtle;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 import tll.rtle.rtle.ipRdpl.binding.RowBinding;
 
@@ -32,6 +35,8 @@ import tll.rtle.rtle.support.StringDecoder;
 import trade.cleanup.matrices.base.bean.weather.ForecastBean;
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
 import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
+
+import modules.services.api.contract.WeatherService;
 
 /**
  * Fragment showing a simple three-day forecast row with selectable days.
@@ -52,23 +57,22 @@ public final class DayForecastFragment
     public int selectedColor;
 
     // Provides day offsets
-    public final dR_2 viewModel$delegate =
-            rRr_2.rtle(
-                    this,
-                    aRtt_2.lrptl(TimeConfig.class),
-                    new rtle<leeR>() {
+    public final Lazy viewModel$delegate =
+            new ViewModelLazy(
+                    Reflection.getOrCreateKotlinClass(TimeConfig.class),
+                    new Function0<ViewModelStore>() {
                         @Override
-                        public leeR invoke() {
-                            leeR viewModelStore =
-                                    ((oaRppt) DayForecastFragment.this).getViewModelStore();
-                            oiiRlol_2.lrptl(
+                        public ViewModelStore invoke() {
+                            ViewModelStore viewModelStore =
+                                    ((ViewModelStoreOwner) DayForecastFragment.this).getViewModelStore();
+                            Intrinsics.checkNotNullExpressionValue(
                                     viewModelStore,
                                     StringDecoder.decode(new byte[]{}, new byte[]{})
                             );
                             return viewModelStore;
                         }
                     },
-                    null
+                    () -> getDefaultViewModelProviderFactory()
             );
 
     // Id of the currently selected tab view
@@ -97,12 +101,12 @@ public final class DayForecastFragment
     }
 
     @Override
-    public TabType getTabType() {
-        return TabType.DETAIL;
+    public PageType getTabType() {
+        return PageType.DETAIL;
     }
 
     @Override
-    public void onBindingReady(RowBinding binding, Bundle savedInstanceState) {
+    public void onViewBound(RowBinding binding, Bundle savedInstanceState) {
         // Resolve palette once
         selectedColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
         unselectedColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -125,8 +129,7 @@ public final class DayForecastFragment
         }
 
         String lastUpdateTime =
-                app.client.main.tasks.WeatherDataManager
-                        .Companion.getInstance()
+                WeatherService.COMPANION.get()
                         .getLastUpdateTime();
         binding.labelTwo.setText(lastUpdateTime);
     }
@@ -138,17 +141,14 @@ public final class DayForecastFragment
      * @param item forecast item of selected day
      */
     public final String getFooterText(int position, ForecastBean item) {
-        if (position == ReportUploader.ULTRAVIOLET.ordinal()) {
-            return app.client.main.tasks.WeatherDataManager
-                    .Companion.getInstance()
+        if (position == LifeIndexType.ULTRAVIOLET.ordinal()) {
+            return WeatherService.COMPANION.get()
                     .getPressureText(requireContext(), item.getLife_ultra());
-        } else if (position == ReportUploader.COLD.ordinal()) {
-            return app.client.main.tasks.WeatherDataManager
-                    .Companion.getInstance()
+        } else if (position == LifeIndexType.COLD.ordinal()) {
+            return WeatherService.COMPANION.get()
                     .getHumidityText(requireContext(), item.getLife_cold() - 1);
-        } else if (position == ReportUploader.CAR_WASH.ordinal()) {
-            return app.client.main.tasks.WeatherDataManager
-                    .Companion.getInstance()
+        } else if (position == LifeIndexType.CAR_WASH.ordinal()) {
+            return WeatherService.COMPANION.get()
                     .getCarWashDetail(requireContext(), item.getLife_car_wash() - 1);
         }
         return "";
@@ -158,17 +158,14 @@ public final class DayForecastFragment
      * Get main label text for a day based on tab type.
      */
     public final String getMainText(int position, ForecastBean item) {
-        if (position == ReportUploader.ULTRAVIOLET.ordinal()) {
-            return app.client.main.tasks.WeatherDataManager
-                    .Companion.getInstance()
+        if (position == LifeIndexType.ULTRAVIOLET.ordinal()) {
+            return WeatherService.COMPANION.get()
                     .getUvText(requireContext(), item.getLife_ultra());
-        } else if (position == ReportUploader.COLD.ordinal()) {
-            return app.client.main.tasks.WeatherDataManager
-                    .Companion.getInstance()
+        } else if (position == LifeIndexType.COLD.ordinal()) {
+            return WeatherService.COMPANION.get()
                     .getColdText(requireContext(), item.getLife_cold() - 1);
-        } else if (position == ReportUploader.CAR_WASH.ordinal()) {
-            return app.client.main.tasks.WeatherDataManager
-                    .Companion.getInstance()
+        } else if (position == LifeIndexType.CAR_WASH.ordinal()) {
+            return WeatherService.COMPANION.get()
                     .getCarWashText(requireContext(), item.getLife_car_wash() - 1);
         }
         return "";
@@ -178,7 +175,7 @@ public final class DayForecastFragment
      * Inject binding inflater.
      */
     @Override
-    public RowBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    public RowBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return RowBinding.inflate(inflater, container, false);
     }
 
@@ -228,26 +225,26 @@ public final class DayForecastFragment
      */
     public final void bindHeader(int position) {
         refreshDates();
-        dR.velneria.poo.lannoTec_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            if (position == ReportUploader.ULTRAVIOLET.ordinal()) {
+            if (position == LifeIndexType.ULTRAVIOLET.ordinal()) {
                 ((RowBinding) requireBinding()).iconFive.setImageDrawable(
-                        dR.tr.lannoTec.rtle.poo(activity, CacheEntry.ULTRAVIOLET.getIconRes())
+                        ContextCompat.getDrawable(activity, LifeIndexType.ULTRAVIOLET.getIconRes())
                 );
                 ((RowBinding) requireBinding()).headerLabel
-                        .setText(CacheEntry.ULTRAVIOLET.getLabel());
-            } else if (position == ReportUploader.COLD.ordinal()) {
+                        .setText(LifeIndexType.ULTRAVIOLET.getLabel());
+            } else if (position == LifeIndexType.COLD.ordinal()) {
                 ((RowBinding) requireBinding()).iconFive.setImageDrawable(
-                        dR.tr.lannoTec.rtle.poo(activity, CacheEntry.COLD.getIconRes())
+                        ContextCompat.getDrawable(activity, LifeIndexType.COLD.getIconRes())
                 );
                 ((RowBinding) requireBinding()).headerLabel
-                        .setText(CacheEntry.COLD.getLabel());
-            } else if (position == ReportUploader.CAR_WASH.ordinal()) {
+                        .setText(LifeIndexType.COLD.getLabel());
+            } else if (position == LifeIndexType.CAR_WASH.ordinal()) {
                 ((RowBinding) requireBinding()).iconFive.setImageDrawable(
-                        dR.tr.lannoTec.rtle.poo(activity, CacheEntry.CAR_WASH.getIconRes())
+                        ContextCompat.getDrawable(activity, LifeIndexType.CAR_WASH.getIconRes())
                 );
                 ((RowBinding) requireBinding()).headerLabel
-                        .setText(CacheEntry.CAR_WASH.getLabel());
+                        .setText(LifeIndexType.CAR_WASH.getLabel());
             }
         }
     }
@@ -257,8 +254,7 @@ public final class DayForecastFragment
      */
     public final void highlightTab(View selectedView, int position) {
         WeatherResultBean result =
-                app.client.main.tasks.WeatherDataManager
-                        .Companion.getInstance()
+                WeatherService.COMPANION.get()
                         .getCurrentWeather();
 
         List<ForecastBean> forecast = null;

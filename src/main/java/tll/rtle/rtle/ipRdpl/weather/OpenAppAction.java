@@ -24,6 +24,6 @@ public final class OpenAppAction extends Lambda implements Function1 {
     }
 
     public final void perform(Context context) {
-        WeatherDetailActivity.Companion.start(context, LifeIndexType.SUMMARY.ordinal());
+        WeatherDetailActivity.Companion.start(context, LifeIndexType.ULTRAVIOLET.ordinal());
     }
 }

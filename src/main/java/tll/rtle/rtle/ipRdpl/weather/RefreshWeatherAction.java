@@ -24,6 +24,6 @@ public final class RefreshWeatherAction extends Lambda implements Function1 {
     }
 
     public final void perform(Context context) {
-        WeatherDetailActivity.Companion.start(context, LifeIndexType.DESCRIPTION.ordinal());
+        WeatherDetailActivity.Companion.start(context, LifeIndexType.COLD.ordinal());
     }
 }

@@ -24,6 +24,6 @@ public final class RequestLocationAction extends Lambda implements Function1 {
     }
 
     public final void perform(Context context) {
-        WeatherDetailActivity.Companion.start(context, LifeIndexType.SUBTITLE.ordinal());
+        WeatherDetailActivity.Companion.start(context, LifeIndexType.CAR_WASH.ordinal());
     }
 }

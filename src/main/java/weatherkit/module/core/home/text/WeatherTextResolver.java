@@ -44,4 +44,16 @@ public final class WeatherTextResolver {
     public static String getVisibilityText(Context context, int visibility) {
         return String.valueOf(visibility);
     }
+
+    public static String getColdText(Context context, int index) {
+        return WeatherTextHelper.getTemperatureText(context, index);
+    }
+
+    public static String getCarWashText(Context context, int index) {
+        return WeatherTextHelper.getWeatherWindText(context, index);
+    }
+
+    public static String getCarWashDetail(Context context, int index) {
+        return String.valueOf(index);
+    }
 }
