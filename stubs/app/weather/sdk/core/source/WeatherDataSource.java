@@ -22,7 +22,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.core.lib.weather.callback.base.WeatherProcessor;
 import app.core.lib.weather.exception.ApiException;
+import weather.matrix.main.api.common.bean.base.DataBean;
 import sdk.weather.lib.core.util.WeatherCache;
 import sdk.weather.lib.core.util.WeatherLoader;
 import tll.rtle.rtle.poo.callback.WeatherCallback;
@@ -44,6 +46,8 @@ public class WeatherDataSource {
     public String appKey;
     public JsonArray cities;
     public final Handler handler = new Handler(Looper.getMainLooper());
+    public final WeatherProcessor processor = new WeatherProcessor() {
+    };
 
     public static WeatherDataSource getInstance() {
         return instance;
@@ -72,7 +76,11 @@ public class WeatherDataSource {
             return;
         }
         String key = cityId != null ? cityId : city.get("id").getAsString();
-        WeatherResultBean result = new Gson().fromJson(city.get("weather"), WeatherResultBean.class);
+        // the service's reply, turned into the weather by the app's processor
+        DataBean reply = new DataBean();
+        reply.setLogId(System.currentTimeMillis());
+        reply.setResult(new Gson().fromJson(city.get("weather"), WeatherResultBean.class));
+        WeatherResultBean result = processor.parseWeather(reply);
         result.setId(Long.parseLong(city.get("id").getAsString()));
         result.setServer_time(System.currentTimeMillis() / 1000);
         result.setLocation(new ArrayList<>(Arrays.asList(String.valueOf(city.get("lng").getAsDouble()),

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
-import shared.util.io.streams.IoUtils;
+import cn.jiguang.util.IoUtils;
 
 public class PayloadEncoder
 {

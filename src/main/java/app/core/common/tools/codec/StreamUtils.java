@@ -8,7 +8,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 import tll.rtle.rtle.support.StringDecoder;
-import shared.util.io.streams.IoUtils;
+import cn.jiguang.util.IoUtils;
 
 public class StreamUtils
 {
@@ -37,8 +37,8 @@ public class StreamUtils
         }
         finally
         {
-            IoUtils.closeOutput(null);
-            IoUtils.closeOutput(null);
+            IoUtils.closeQuietly(null);
+            IoUtils.closeQuietly(null);
             IoUtils.closeQuietly(bos);
         }
 
@@ -72,9 +72,9 @@ public class StreamUtils
         }
         finally
         {
-            IoUtils.closeOutput(null);
-            IoUtils.closeInput(iis);
-            IoUtils.closeReader(br);
+            IoUtils.closeQuietly(null);
+            IoUtils.closeQuietly(iis);
+            IoUtils.closeQuietly(br);
         }
 
         return result;
@@ -109,7 +109,7 @@ public class StreamUtils
         }
         finally
         {
-            IoUtils.closeInput(gis);
+            IoUtils.closeQuietly(gis);
             IoUtils.closeQuietly(bos);
         }
 

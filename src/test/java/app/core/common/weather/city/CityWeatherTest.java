@@ -49,6 +49,8 @@ public class CityWeatherTest {
         assertEquals(1, answers.size());
         assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof WeatherResultBean);
         assertEquals(101010100L, ((WeatherResultBean) answers.get(0)).getId());
+        // the reply went through the app's WeatherProcessor: it keeps the reply's log id
+        assertTrue(((WeatherResultBean) answers.get(0)).getWeatherid() > 0);
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.lib.weather.util.WeatherTextHelper;
+import sdk.weather.lib.core.util.WeatherDescriptions;
 
 import trade.cleanup.matrices.base.bean.weather.ForecastBean;
 import trade.cleanup.matrices.base.bean.weather.Hour24WthBean;
@@ -96,7 +96,7 @@ public abstract class WeatherProcessor {
         resultBean.setWeatherid(currentWeatherID);
         final WeatherBean weather = resultBean.getWeather();
         if (weather != null) {
-            weather.getCurrent().setDailyDesc(WeatherTextHelper.getWeatherDescription(resultBean));
+            weather.getCurrent().setDailyDesc(WeatherDescriptions.getWeatherDescription(resultBean));
 
             Calendar calendar = Calendar.getInstance();
             int hourNow = calendar.get(Calendar.HOUR_OF_DAY);
