@@ -31,12 +31,12 @@ import weather.app.main.chart.model.hourly.HourItem;
 import weather.app.main.chart.ChartAttributes;
 import weather.app.main.chart.ResourceIds;
 import tll.rtle.rtle.ipRdpl.weather.ColorIds;
-import weather.app.main.common.display.CityRepository;
+import sdk.weather.lib.core.util.ScreenUtil;
 import tll.rtle.rtle.support.StringDecoder;
-import weather.app.main.chart.util.AqiLevels;
+import app.client.main.ui.level.LevelUtils;
 import app.weather.forecast.main.utils.WindUtils;
 import raldeLia.renromex.rtle.SdkApi;
-import ui.resources.drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import trade.cleanup.matrices.base.bean.weather.Hour24WthBean;
 
@@ -152,8 +152,8 @@ public class TemperatureChartView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, ChartAttributes.CHART_STYLEABLE);
 
-        unitSize = (int) ta.getDimension(ChartAttributes.ALIGN_END, CityRepository.dpToPx(context, 70));
-        itemSpacing = (int) ta.getDimension(ChartAttributes.ALIGN_CENTER, CityRepository.dpToPx(context, 30));
+        unitSize = (int) ta.getDimension(ChartAttributes.ALIGN_END, ScreenUtil.dpToPx(context, 70));
+        itemSpacing = (int) ta.getDimension(ChartAttributes.ALIGN_CENTER, ScreenUtil.dpToPx(context, 30));
         backgroundColor = ta.getColor(ChartAttributes.ALIGN_START, 0xFFFFFFFF);
         barHeight = (int) (itemSpacing / 1.6F);
         ta.recycle();
@@ -235,7 +235,7 @@ public class TemperatureChartView extends View {
             int barLeft = horizontalPadding + i * itemSpacing;
             int topW = chartHeight - topMargin - barHeight - bottomGap;
             baselineY = topW;
-            int topB = topW - AqiLevels.paddingForLevel(item.aqiIndex);
+            int topB = topW - LevelUtils.paddingForLevel(item.aqiIndex);
 
             Point point = computePoint(barLeft, item.offset);
             int barR = barLeft + itemSpacing - 2;
@@ -243,7 +243,7 @@ public class TemperatureChartView extends View {
 
             Rect bounds = new Rect(barLeft, topB, barR, barB + bottomGap);
 
-            item.title = AqiLevels.levelLabel(item.aqiIndex);
+            item.title = LevelUtils.levelLabel(item.aqiIndex);
 
             item.bounds = bounds;
             item.origin = point;
@@ -260,7 +260,7 @@ public class TemperatureChartView extends View {
      */
     public final void loadIconCache() {
         iconCache.clear();
-        String[] keys = WindUtils.iconKeys;
+        String[] keys = WindUtils.directionKeys;
         for (int i = 0; i < keys.length; i++) {
             Bitmap bitmap = loadScaledBitmap(keys[i], iconSize, iconSize);
             iconCache.put(keys[i], bitmap);
@@ -376,7 +376,7 @@ public class TemperatureChartView extends View {
 
             // Set alpha based on level and draw
             int level = windGroups.get(i).second;
-            rangeBarPaint.setAlpha((int) (AqiLevels.alphaForLevel(level) * 255.0F));
+            rangeBarPaint.setAlpha((int) (LevelUtils.levelAlpha(level) * 255.0F));
             canvas.drawRoundRect(left, top, rightEdge, bottom, 6, 6, rangeBarPaint);
 
             // Center text inside rect
@@ -657,7 +657,7 @@ public class TemperatureChartView extends View {
                 firstItemTextY = textY;
             }
 
-            int color = AqiLevels.colorForLevel(SdkApi.getAppContext(), item.aqiIndex);
+            int color = LevelUtils.colorForLevel(SdkApi.getAppContext(), item.aqiIndex);
             valueTextPaint.setColor(color);
             barPaint.setColor(color);
 
@@ -669,8 +669,8 @@ public class TemperatureChartView extends View {
             if (i == selectedIndex) {
                 barPaint.setAlpha(128);
 
-                Rect textBounds = new Rect(getScrollBarX(), bounds.top - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 20),
-                        getScrollBarX() + itemSpacing, bounds.top - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 0));
+                Rect textBounds = new Rect(getScrollBarX(), bounds.top - ScreenUtil.dpToPx(SdkApi.getAppContext(), 20),
+                        getScrollBarX() + itemSpacing, bounds.top - ScreenUtil.dpToPx(SdkApi.getAppContext(), 0));
 
                 // Center text inside rect
 
@@ -848,8 +848,8 @@ public class TemperatureChartView extends View {
      */
     public void setData(List<Hour24WthBean> items, String range, String range2) {
 
-        this.rangeStart = AqiLevels.parseLeadingInt(range);
-        this.rangeEnd = AqiLevels.parseLeadingInt(range2);
+        this.rangeStart = LevelUtils.parseLeadingInt(range);
+        this.rangeEnd = LevelUtils.parseLeadingInt(range2);
         if (items != null && items.size() >= 1) {
 
             List<HourItem> list = new ArrayList<>();
@@ -958,18 +958,18 @@ public class TemperatureChartView extends View {
         gradientStartColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
         gradientEndColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        outlinePaint.setStrokeWidth(CityRepository.dpToPxSmall(context, 1.0f));
+        outlinePaint.setStrokeWidth(ScreenUtil.dpToPx(context, 1.0f));
 
         // Temperature line paint
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(getContext().getResources().getColor(ColorIds.colorCardBackground));
-        linePaint.setStrokeWidth(CityRepository.dpToPx(getContext(), 1.0f));
+        linePaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 1.0f));
         linePaint.setStyle(Paint.Style.STROKE);
 
         // Grid line paint (white)
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridPaint.setColor(new Color().WHITE);
-        gridPaint.setStrokeWidth(CityRepository.dpToPx(getContext(), 1.0f));
+        gridPaint.setStrokeWidth(ScreenUtil.dpToPx(getContext(), 1.0f));
         gridPaint.setAlpha(204); // 80% opacity
 
         gridPaint.setPathEffect(null);
@@ -977,7 +977,7 @@ public class TemperatureChartView extends View {
 
         // Filled area paint
         areaFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        areaFillPaint.setStrokeWidth(CityRepository.dpToPxSmall(context, 1.0f));
+        areaFillPaint.setStrokeWidth(ScreenUtil.dpToPx(context, 1.0f));
         areaFillPaint.setShader(new LinearGradient(0, 0, 0, 200, gradientStartColor, gradientEndColor, Shader.TileMode.MIRROR));
         areaFillPaint.setStyle(Paint.Style.FILL);
         areaFillPaint.setAlpha(70);
@@ -990,12 +990,12 @@ public class TemperatureChartView extends View {
 
         // Selected indicator paints
         indicatorFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        indicatorFillPaint.setStrokeWidth(CityRepository.dpToPx(context, 2.0f));
+        indicatorFillPaint.setStrokeWidth(ScreenUtil.dpToPx(context, 2.0f));
         indicatorFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         indicatorFillPaint.setColor(new Color().WHITE);
 
         indicatorStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        indicatorStrokePaint.setStrokeWidth(CityRepository.dpToPx(context, 2.0f));
+        indicatorStrokePaint.setStrokeWidth(ScreenUtil.dpToPx(context, 2.0f));
         indicatorStrokePaint.setStyle(Paint.Style.STROKE);
         indicatorStrokePaint.setColor(getContext().getResources().getColor(ColorIds.colorCardBackground));
 
@@ -1008,7 +1008,7 @@ public class TemperatureChartView extends View {
 
         // Range text paint
         rangeTextPaint = new TextPaint();
-        rangeTextPaint.setTextSize(CityRepository.spToPx(getContext(), 10f));
+        rangeTextPaint.setTextSize(ScreenUtil.spToPx(getContext(), 10f));
         rangeTextPaint.setColor(getContext().getResources().getColor(ColorIds.colorTextMuted));
         rangeTextPaint.setAntiAlias(true);
 
@@ -1021,13 +1021,13 @@ public class TemperatureChartView extends View {
 
         // Bar value text paint
         valueTextPaint = new TextPaint();
-        valueTextPaint.setTextSize(CityRepository.spToPx(getContext(), 10f));
+        valueTextPaint.setTextSize(ScreenUtil.spToPx(getContext(), 10f));
         valueTextPaint.setColor(new Color().YELLOW);
         valueTextPaint.setAntiAlias(true);
 
         // Tooltip text paint
         tooltipTextPaint = new TextPaint();
-        tooltipTextPaint.setTextSize(CityRepository.spToPx(getContext(), 12f));
+        tooltipTextPaint.setTextSize(ScreenUtil.spToPx(getContext(), 12f));
         tooltipTextPaint.setColor(new Color().WHITE);
         tooltipTextPaint.setAntiAlias(true);
 
@@ -1049,9 +1049,9 @@ public class TemperatureChartView extends View {
         int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         minHeight = (int) (unitSize * 3.5);
 
-        textSize = CityRepository.spToPxLarge(context, 10f);
+        textSize = ScreenUtil.spToPx(context, 10f);
         topMargin = (int) (unitSize * 0.4);
-        horizontalPadding = CityRepository.dpToPxSmall(context, 2f);
+        horizontalPadding = ScreenUtil.dpToPx(context, 2f);
 
         iconSize = itemSpacing;
     }
@@ -1121,8 +1121,8 @@ public class TemperatureChartView extends View {
         pointList.clear();
         gridX.clear();
 
-        maxTempY = CityRepository.dpToPxLarge(SdkApi.getAppContext(), 40);
-        minTempY = CityRepository.dpToPxLarge(SdkApi.getAppContext(), 130);
+        maxTempY = ScreenUtil.dpToPx(SdkApi.getAppContext(), 40);
+        minTempY = ScreenUtil.dpToPx(SdkApi.getAppContext(), 130);
 
         computeMinMax();
 
@@ -1184,7 +1184,7 @@ public class TemperatureChartView extends View {
                                     this.secondIconBitmap.getHeight());
                             int iconLeft = (int) ((right - left) / 2.0f + left
                                     - this.secondIconBitmap.getWidth() / 2);
-                            int iconTop = (int) (CityRepository.dpToPxSmall(getContext(), 20) + top);
+                            int iconTop = (int) (ScreenUtil.dpToPx(getContext(), 20) + top);
 
                             RectF dstRect = new RectF(iconLeft, iconTop,
                                     iconLeft + this.secondIconBitmap.getWidth(),
@@ -1193,7 +1193,7 @@ public class TemperatureChartView extends View {
                         }
 
                         if (this.thirdIconBitmap != null) {
-                            int bottom1 = (int) (top + CityRepository.dpToPxSmall(getContext(), 25)
+                            int bottom1 = (int) (top + ScreenUtil.dpToPx(getContext(), 25)
                                     + this.secondIconBitmap.getHeight());
                             int right1 = (int) (left + (right - left) / 2.0f - this.thirdIconBitmap.getWidth() / 2);
                             Rect srcRect = new Rect(0, 0, this.thirdIconBitmap.getWidth(),
@@ -1218,7 +1218,7 @@ public class TemperatureChartView extends View {
      */
     public final void drawLabels(Canvas canvas) {
         timeLabelPaint.setTextAlign(Paint.Align.LEFT);
-        timeLabelPaint.setTextSize(CityRepository.spToPx(SdkApi.getAppContext(), 10f));
+        timeLabelPaint.setTextSize(ScreenUtil.spToPx(SdkApi.getAppContext(), 10f));
         Paint.FontMetricsInt metrics = timeLabelPaint.getFontMetricsInt();
 
         int textY = 0;
@@ -1240,7 +1240,7 @@ public class TemperatureChartView extends View {
                 canvas.drawText(item.formattedHour, item.hitBounds.left, textY, timeLabelPaint);
             }
         }
-        timeLabelPaint.setTextSize(CityRepository.spToPx(SdkApi.getAppContext(), 11f));
+        timeLabelPaint.setTextSize(ScreenUtil.spToPx(SdkApi.getAppContext(), 11f));
         if (coordinateListener != null && !coordinateSent) {
             coordinateSent = true;
             coordinateListener.onMaxShown(maxTemp + StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -1279,13 +1279,13 @@ public class TemperatureChartView extends View {
             canvas.drawCircle(lineX, lineY, radius, indicatorFillPaint);
             canvas.drawCircle(lineX, lineY, radius, indicatorStrokePaint);
 
-            String tipText = item.timeLabel + " " + WindUtils.labelForCode(item.label) + " "
+            String tipText = item.timeLabel + " " + WindUtils.labelForKey(item.label) + " "
                     + item.offset + StringDecoder.decode(new byte[]{}, new byte[]{});
             labelWidth = tipText.length() != 0 ? measureTextWidth(tipText, tooltipTextPaint) : 0;
 
             // Padding and bubble geometry around the tooltip text
             int padLeft = 15;
-            int bubbleRight = lineX + labelWidth + CityRepository.dpToPxLarge(SdkApi.getAppContext(), padLeft);
+            int bubbleRight = lineX + labelWidth + ScreenUtil.dpToPx(SdkApi.getAppContext(), padLeft);
             int bubbleCenterX = lineX;
             int anchor = bubbleRight - bubbleCenterX;
 
@@ -1293,32 +1293,32 @@ public class TemperatureChartView extends View {
             Drawable bubble;
             Rect bubbleRect;
             if (scrollOffset == 0 || scrollRange - scrollOffset - anchor >= -10) {
-                bubble = DrawableLoader.loadDrawable(SdkApi.getAppContext(), ResourceIds.closeButton);
+                bubble = ContextCompat.getDrawable(SdkApi.getAppContext(), ResourceIds.closeButton);
                 bubble.setBounds(bubbleCenterX,
-                        lineY - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 30) - 20,
+                        lineY - ScreenUtil.dpToPx(SdkApi.getAppContext(), 30) - 20,
                         bubbleRight,
-                        lineY - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 4) - 20
+                        lineY - ScreenUtil.dpToPx(SdkApi.getAppContext(), 4) - 20
                 );
 
                 bubbleRect = new Rect(
                         bubbleCenterX,
-                        lineY - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 30) - 20,
+                        lineY - ScreenUtil.dpToPx(SdkApi.getAppContext(), 30) - 20,
                         bubbleRight,
-                        lineY - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 4) - 20
+                        lineY - ScreenUtil.dpToPx(SdkApi.getAppContext(), 4) - 20
                 );
             } else {
-                bubble = DrawableLoader.loadDrawable(SdkApi.getAppContext(), ResourceIds.firstTabContent);
+                bubble = ContextCompat.getDrawable(SdkApi.getAppContext(), ResourceIds.firstTabContent);
                 bubbleRect = new Rect(
                         lineX - anchor,
-                        lineY - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 30) - 20,
+                        lineY - ScreenUtil.dpToPx(SdkApi.getAppContext(), 30) - 20,
                         lineX,
-                        lineY - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 4) - 20
+                        lineY - ScreenUtil.dpToPx(SdkApi.getAppContext(), 4) - 20
                 );
 
                 bubble.setBounds(lineX - anchor,
-                        lineY - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 30) - 20,
+                        lineY - ScreenUtil.dpToPx(SdkApi.getAppContext(), 30) - 20,
                         lineX,
-                        lineY - CityRepository.dpToPxLarge(SdkApi.getAppContext(), 4) - 20
+                        lineY - ScreenUtil.dpToPx(SdkApi.getAppContext(), 4) - 20
                 );
                 bubble.draw(canvas);
             }

@@ -12,4 +12,7 @@ public final class ColorIds {
     public static final int colorTextSecondary = R.color.wx_colorTextSecondary;
     public static final int colorTextSelected = R.color.wx_colorTextSelected;
     public static final int statusBar = R.color.map_status_bar;
+    public static final int colorCardBackground = R.color.wx_colorCardBackground;
+    public static final int colorTextMuted = R.color.wx_colorTextMuted;
+    public static final int colorRangeBar = R.color.wx_colorRangeBar;
 }
