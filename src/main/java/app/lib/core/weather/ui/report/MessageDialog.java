@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.lib.core.weather.R;
+import com.telvilia.srpprojects.R;
 
 public class MessageDialog extends Dialog {
     public MessageDialog(Context context,boolean cancelable) {

@@ -2,7 +2,7 @@ package app.lib.core.weather.ui.report;
 
 import java.util.ArrayList;
 
-import app.lib.core.weather.ui.Track;
+import app.core.common.media.audio.Track;
 
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
 

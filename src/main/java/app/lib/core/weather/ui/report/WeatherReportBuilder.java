@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lib.core.weather.R;
-import app.lib.core.weather.code.WeatherCodeMapper;
-import app.lib.core.weather.ui.Track;
-import app.lib.core.weather.ui.model.TrackSession;
+import app.core.common.media.StringRes;
+import app.core.common.media.audio.Track;
+import app.core.common.media.audio.playback.PlaylistState;
+import app.core.common.media.audio.util.DateRangeUtil;
+import app.core.weather.module.ui.city.list.WeatherHelper;
+import raldeLia.renromex.rtle.SdkApi;
 
 import trade.cleanup.matrices.base.bean.weather.ForecastBean;
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
@@ -19,11 +21,11 @@ public class WeatherReportBuilder {
     /**
      * 构建天气列表
      */
-    public static TrackSession buildReport(WeatherBean weatherBean) {
+    public static PlaylistState buildReport(WeatherBean weatherBean) {
         if (weatherBean == null) {
             return null;
         }
-        TrackSession weatherListBean = new TrackSession();
+        PlaylistState weatherListBean = new PlaylistState();
         ArrayList<Track> contentList = new ArrayList<>();
         ForecastKind[] values = ForecastKind.allKinds();
         if (values != null) {
@@ -36,7 +38,7 @@ public class WeatherReportBuilder {
         }
 
         weatherListBean.setTracks(contentList);
-        weatherListBean.setCurrent((Track) new app.lib.core.weather.ui.report.city.CurrentWeatherEntry()
+        weatherListBean.setCurrent((Track) new tll.rtle.rtle.poo.ddiairatp.ipRdpl.city.FallbackCityEntry()
                 .collect(weatherBean).get(0));
         weatherListBean.done = isNightMatchingNextDay(weatherBean);
         return weatherListBean;
@@ -55,10 +57,10 @@ public class WeatherReportBuilder {
             for (int i = 0; i < daily_forecasts.size(); i++) {
                 ForecastBean day = daily_forecasts.get(i);
 
-                String date = app.lib.core.weather.ui.date.DateLabelFormatter.format(
-                        base.app.context.AppContext.get(), "", (day.getDate()));
+                String date = DateRangeUtil.getDateLabel(
+                        SdkApi.getContext(), "", (day.getDate()));
                 if (TextUtils.equals(date,
-                        base.app.context.AppContext.get().getResources().getString(R.string.today))) {
+                        SdkApi.getContext().getResources().getString(StringRes.labelToday))) {
                     //这对天气预报应该是当天
                     todayWeather = day;
                     index = i + 1;//指向后一天
@@ -71,8 +73,8 @@ public class WeatherReportBuilder {
             }
             tomorrowWeather = daily_forecasts.get(index);
             if (todayWeather != null && tomorrowWeather != null) {
-                return TextUtils.equals(WeatherCodeMapper.map(todayWeather.getNight_code()),
-                        WeatherCodeMapper.map(tomorrowWeather.getDay_code()));
+                return TextUtils.equals(WeatherHelper.getWeatherText(todayWeather.getNight_code()),
+                        WeatherHelper.getWeatherText(tomorrowWeather.getDay_code()));
             }
             return false;
         }
@@ -89,13 +91,13 @@ public class WeatherReportBuilder {
                 source = new tll.rtle.rtle.poo.ddiairatp.ipRdpl.sun.CityCodeProvider();
                 break;
             case WIND:
-                source = new app.lib.core.weather.ui.report.sun.WindProvider();
+                source = new tll.rtle.rtle.poo.ddiairatp.ipRdpl.sun.WindProvider();
                 break;
             case CITY_WEATHER_ALT:
                 source = new tll.rtle.rtle.poo.ddiairatp.ipRdpl.city.CityWeatherAltEntry();
                 break;
             case AIR_QUALITY:
-                source = new app.lib.core.weather.ui.report.sun.AirQualityProvider();
+                source = new tll.rtle.rtle.poo.ddiairatp.ipRdpl.sun.AqiProvider();
                 break;
 
             case TEMPERATURE:
@@ -108,7 +110,7 @@ public class WeatherReportBuilder {
                 source = new tll.rtle.rtle.poo.ddiairatp.ipRdpl.sun.DayNightForecast();
                 break;
             case ICON:
-                source = new app.lib.core.weather.ui.report.sun.IconProvider();
+                source = new tll.rtle.rtle.poo.ddiairatp.ipRdpl.sun.NightAlertBuilder();
                 break;
             case SUN_PHASE:
                 source = new tll.rtle.rtle.poo.ddiairatp.ipRdpl.sun.SunPhaseProvider();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import tll.rtle.rtle.support.StringDecoder;
-import app.core.sdk.weather.broadcast.ForecastItem;
+import app.core.common.media.audio.Track;
 import app.core.sdk.weather.broadcast.config.AppConfig;
 import app.lib.core.weather.ui.report.ForecastKind;
 import app.lib.core.weather.ui.report.WeatherItemSource;
@@ -46,12 +46,12 @@ public class CityWeatherEntry implements WeatherItemSource {
 
 
     @Override
-    public ArrayList<ForecastItem> buildEntries(WeatherBean weatherBean) {
-        ArrayList<ForecastItem> itemList = new ArrayList<>();
+    public ArrayList<Track> collect(WeatherBean weatherBean) {
+        ArrayList<Track> itemList = new ArrayList<>();
         AppConfig appConfig = AppConfig.forContext(SdkApi.getSdkContext());
         if (appConfig.isSoundEnabled()) {
             String label = resolveCityName() + forecastId(weatherBean);
-            itemList.add(new ForecastItem(label, isLocationBased(), ForecastKind.CITY.kind));
+            itemList.add(new Track(label, isLocationBased(), ForecastKind.CITY_WEATHER.kind));
         }
         return itemList;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import tll.rtle.rtle.support.StringDecoder;
-import app.core.sdk.weather.broadcast.ForecastItem;
+import app.core.common.media.audio.Track;
 import app.core.sdk.weather.broadcast.config.AppConfig;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
@@ -45,10 +45,10 @@ public class FallbackCityEntry implements WeatherItemSource {
 
 
     @Override
-    public ArrayList<ForecastItem> buildEntries(WeatherBean weatherBean) {
-        ArrayList<ForecastItem> itemList = new ArrayList<>();
+    public ArrayList<Track> collect(WeatherBean weatherBean) {
+        ArrayList<Track> itemList = new ArrayList<>();
         String label = resolveCityName() + forecastId(weatherBean);
-        itemList.add(new ForecastItem(label, isLocationBased(), fallbackId));
+        itemList.add(new Track(label, isLocationBased(), fallbackId));
         return itemList;
     }
 }

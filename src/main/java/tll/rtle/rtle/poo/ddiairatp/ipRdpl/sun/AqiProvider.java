@@ -7,8 +7,8 @@ import java.util.List;
 
 import raldeLia.renromex.rtle.SdkApi;
 
-import app.module.core.main.R;
-import app.module.core.main.weather.WeatherItem;
+import app.core.common.media.StringRes;
+import app.core.common.media.audio.Track;
 import app.lib.core.weather.ui.report.ForecastKind;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
@@ -61,8 +61,8 @@ public class AqiProvider implements WeatherItemSource {
             //兼容今日无数据
             for (int i = 0; i < list.size(); i++) {
                 ForecastBean current = list.get(i);
-                String dateTag = DateRangeUtil.formatDate(SdkApi.getContext(), "", current.getDate());
-                String title = SdkApi.getContext().getResources().getString(R.today_label);
+                String dateTag = DateRangeUtil.getDateLabel(SdkApi.getContext(), "", current.getDate());
+                String title = SdkApi.getContext().getResources().getString(StringRes.labelToday);
                 if (!TextUtils.equals(dateTag, title)) {
                     continue;
                 }
@@ -94,16 +94,16 @@ public class AqiProvider implements WeatherItemSource {
     }
 
     @Override
-    public ArrayList<WeatherItem> getItems(WeatherBean obj) {
-        ArrayList<WeatherItem> list = new ArrayList<>();
-        WeatherItem item;
+    public ArrayList<Track> collect(WeatherBean obj) {
+        ArrayList<Track> list = new ArrayList<>();
+        Track item;
         String itemKey = Constants.getNameSuffix() + keySuffix;
         String key = itemKey + title;
-        item = new WeatherItem(key, isEnabled(), ForecastKind.Aqi.value);
+        item = new Track(key, isEnabled(), ForecastKind.AIR_QUALITY.kind);
         list.add(item);
 
         key = itemKey + describe(obj);
-        item = new WeatherItem(key, isEnabled(), ForecastKind.Aqi.value);
+        item = new Track(key, isEnabled(), ForecastKind.AIR_QUALITY.kind);
         list.add(item);
         return list;
     }

@@ -2,7 +2,7 @@ package tll.rtle.rtle.poo.ddiairatp.ipRdpl.sun;
 
 import java.util.ArrayList;
 
-import app.module.core.main.weather.WeatherItem;
+import app.core.common.media.audio.Track;
 import app.lib.core.weather.ui.report.ForecastKind;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.support.StringDecoder;
@@ -28,10 +28,10 @@ public class ConstantProvider implements WeatherItemSource {
     }
 
     @Override
-    public ArrayList<WeatherItem> getItems(WeatherBean obj) {
-        ArrayList<WeatherItem> list = new ArrayList<>();
+    public ArrayList<Track> collect(WeatherBean obj) {
+        ArrayList<Track> list = new ArrayList<>();
         String key = keySuffix + describe(obj);
-        list.add(new WeatherItem(key, isEnabled(), ForecastKind.Constant.value));
+        list.add(new Track(key, isEnabled(), ForecastKind.CONSTANT.kind));
         return list;
     }
 }

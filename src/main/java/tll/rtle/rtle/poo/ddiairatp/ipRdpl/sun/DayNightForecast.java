@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import tll.rtle.rtle.support.StringDecoder;
-import app.core.sdk.weather.broadcast.ForecastItem;
+import app.core.common.media.audio.Track;
 import app.lib.core.weather.ui.report.ForecastKind;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
@@ -74,12 +74,12 @@ public class DayNightForecast implements WeatherItemSource {
 
 
     @Override
-    public ArrayList<ForecastItem> buildEntries(WeatherBean weatherBean) {
+    public ArrayList<Track> collect(WeatherBean weatherBean) {
         String pluginSuffix = Constants.getNameSuffix();
         String itemKey = pluginSuffix + idSuffix;
-        ArrayList<ForecastItem> itemList = new ArrayList<>();
+        ArrayList<Track> itemList = new ArrayList<>();
         String label = itemKey + sunPhase(weatherBean);
-        itemList.add(new ForecastItem(label, isLocationBased(), ForecastKind.DAY_NIGHT.kind));
+        itemList.add(new Track(label, isLocationBased(), ForecastKind.DAY_NIGHT.kind));
         return itemList;
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
 
-import app.core.base.feature.weather.WeatherItem;
+import app.core.common.media.audio.Track;
 import app.lib.core.weather.ui.report.ForecastKind;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
@@ -26,11 +26,11 @@ public class NightAlertBuilder implements WeatherItemSource {
     }
 
     @Override
-    public ArrayList<WeatherItem> buildItems(WeatherBean weatherBean) {
+    public ArrayList<Track> collect(WeatherBean weatherBean) {
         String prefix = Constants.getNameSuffix() + alertPrefix;
-        ArrayList<WeatherItem> list = new ArrayList<>();
+        ArrayList<Track> list = new ArrayList<>();
         String name = prefix + getIconCode(weatherBean);
-        list.add(new WeatherItem(name, isNightOnly(), ForecastKind.Fixed.INSTANCE));
+        list.add(new Track(name, isNightOnly(), ForecastKind.ICON.kind));
         return list;
     }
 

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.module.core.main.weather.WeatherItem;
+import app.core.common.media.audio.Track;
 import app.lib.core.weather.ui.report.ForecastKind;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
@@ -105,11 +105,11 @@ public class SunPhaseProvider implements WeatherItemSource {
     }
 
     @Override
-    public ArrayList<WeatherItem> getItems(WeatherBean obj) {
+    public ArrayList<Track> collect(WeatherBean obj) {
         String itemKey = Constants.getNameSuffix() + keySuffix;
-        ArrayList<WeatherItem> list = new ArrayList<>();
-        WeatherItem item;
-        item = new WeatherItem(itemKey + describe(obj), isEnabled(), ForecastKind.Sun.value);
+        ArrayList<Track> list = new ArrayList<>();
+        Track item;
+        item = new Track(itemKey + describe(obj), isEnabled(), ForecastKind.SUN_PHASE.kind);
         list.add(item);
         return list;
     }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import tll.rtle.rtle.support.StringDecoder;
-import app.core.sdk.weather.broadcast.ForecastItem;
+import app.core.common.media.audio.Track;
 import app.lib.core.weather.ui.report.ForecastKind;
-import app.core.sdk.weather.broadcast.source.TemperatureText;
+import app.lib.core.weather.ui.report.ValueFormatter;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
 import app.core.common.media.audio.util.DateRangeUtil;
@@ -30,13 +30,13 @@ public class TemperatureForecast implements WeatherItemSource {
         return false;
     }
 
-    public final ForecastItem newEntry(String subTitle) {
-        return new ForecastItem(subTitle, isLocationBased(), ForecastKind.TEMPERATURE.kind);
+    public final Track newEntry(String subTitle) {
+        return new Track(subTitle, isLocationBased(), ForecastKind.TEMPERATURE.kind);
     }
 
 
     @Override
-    public ArrayList<ForecastItem> buildEntries(WeatherBean weatherBean) {
+    public ArrayList<Track> collect(WeatherBean weatherBean) {
         String pluginSuffix = Constants.getNameSuffix();
         String itemKey = pluginSuffix + idSuffix;
         int maxTempeature, minTempeature;
@@ -71,19 +71,19 @@ public class TemperatureForecast implements WeatherItemSource {
             minTempeature = 100;
         }
 
-        ArrayList<ForecastItem> itemList = new ArrayList<>();
+        ArrayList<Track> itemList = new ArrayList<>();
         itemList.add(newEntry(itemKey + headerLabel)); //Adds header.
         if (minTempeature < 0) {
             itemList.add(newEntry(itemKey + negativeLabel));
         }
-        itemList.add(newEntry(TemperatureText.describeTemperature(minTempeature)));
-        ForecastItem pauseEntry = newEntry(itemKey + gapLabel);
+        itemList.add(newEntry(ValueFormatter.format(minTempeature)));
+        Track pauseEntry = newEntry(itemKey + gapLabel);
         itemList.add(pauseEntry);
         itemList.add(newEntry(itemKey + footerLabel)); //Adds footer.
         if (maxTempeature < 0) {
             itemList.add(newEntry(itemKey + negativeLabel));
         }
-        itemList.add(newEntry(TemperatureText.describeTemperature(maxTempeature)));
+        itemList.add(newEntry(ValueFormatter.format(maxTempeature)));
         itemList.add(pauseEntry);
         return itemList;
     }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.core.base.feature.StringIds;
-import app.core.base.feature.weather.WeatherItem;
+import app.core.common.media.StringRes;
+import app.core.common.media.audio.Track;
 import app.lib.core.weather.ui.report.ForecastKind;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
@@ -60,14 +60,14 @@ public class WeatherAlertBuilder implements WeatherItemSource {
     public static final String cloudyIcon = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     @Override
-    public ArrayList<WeatherItem> buildItems(WeatherBean weatherBean) {
-        ArrayList<WeatherItem> list = new ArrayList<>();
+    public ArrayList<Track> collect(WeatherBean weatherBean) {
+        ArrayList<Track> list = new ArrayList<>();
         addAlerts(weatherBean, list);
         return list;
     }
 
 
-    public void addAlerts(WeatherBean weatherBean, ArrayList<WeatherItem> list) {
+    public void addAlerts(WeatherBean weatherBean, ArrayList<Track> list) {
         try {
             String prefix = Constants.getNameSuffix() + alertPrefix;
             String sunrise = weatherBean.getCurrent().getAstronomy().getSunrise();
@@ -88,7 +88,7 @@ public class WeatherAlertBuilder implements WeatherItemSource {
         }
     }
 
-    public final void addNightAlerts(WeatherBean weatherBean, ArrayList<WeatherItem> list, String prefix) {
+    public final void addNightAlerts(WeatherBean weatherBean, ArrayList<Track> list, String prefix) {
         List<ForecastBean> forecast = weatherBean.getForecast();
         if (forecast == null || forecast.size() <= 0) {
             return;
@@ -97,7 +97,7 @@ public class WeatherAlertBuilder implements WeatherItemSource {
         int i = -1;
         for (int index = 0; index < forecast.size(); index++) {
             ForecastBean candidate = forecast.get(index);
-            if (TextUtils.equals(DateRangeUtil.formatDate(SdkApi.getContext(), "", candidate.getDate()), SdkApi.getContext().getResources().getString(StringIds.today))) {
+            if (TextUtils.equals(DateRangeUtil.getDateLabel(SdkApi.getContext(), "", candidate.getDate()), SdkApi.getContext().getResources().getString(StringRes.labelToday))) {
                 todayForecast = candidate;
                 i = index;
                 break;
@@ -233,13 +233,13 @@ public class WeatherAlertBuilder implements WeatherItemSource {
         }
     }
 
-    public final void addDayAlerts(WeatherBean weatherBean, ArrayList<WeatherItem> list, String prefix) {
+    public final void addDayAlerts(WeatherBean weatherBean, ArrayList<Track> list, String prefix) {
         List<ForecastBean> forecast = weatherBean.getForecast();
         if (forecast != null && forecast.size() > 0) {
             ForecastBean todayForecast = null;
             for (int i = 0; i < forecast.size(); i++) {
                 ForecastBean candidate = forecast.get(i);
-                if (TextUtils.equals(DateRangeUtil.formatDate(SdkApi.getContext(), "", candidate.getDate()), SdkApi.getContext().getResources().getString(StringIds.today))) {
+                if (TextUtils.equals(DateRangeUtil.getDateLabel(SdkApi.getContext(), "", candidate.getDate()), SdkApi.getContext().getResources().getString(StringRes.labelToday))) {
                     todayForecast = candidate;
                     break;
                 }
@@ -261,8 +261,8 @@ public class WeatherAlertBuilder implements WeatherItemSource {
         }
     }
 
-    public final WeatherItem newAlert(String name) {
-        return new WeatherItem(name, isNightOnly(), ForecastKind.Forecast.INSTANCE);
+    public final Track newAlert(String name) {
+        return new Track(name, isNightOnly(), ForecastKind.WEATHER_ALERT.kind);
     }
 
     public boolean isNightOnly() {

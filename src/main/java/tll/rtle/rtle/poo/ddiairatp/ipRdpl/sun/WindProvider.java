@@ -7,8 +7,8 @@ import java.util.List;
 
 import raldeLia.renromex.rtle.SdkApi;
 
-import app.module.core.main.R;
-import app.module.core.main.weather.WeatherItem;
+import app.core.common.media.StringRes;
+import app.core.common.media.audio.Track;
 import app.lib.core.weather.ui.report.ForecastKind;
 import app.lib.core.weather.ui.report.WeatherItemSource;
 import tll.rtle.rtle.poo.ddiairatp.storage.Constants;
@@ -45,8 +45,8 @@ public class WindProvider implements WeatherItemSource {
     public final static String northWestText = StringDecoder.decode(new byte[]{(byte) 0x8F, (byte) 0x7F, (byte) 0x53, (byte) 0x17, (byte) 0x98, (byte) 0x8E},
             new byte[]{(byte) 0x08, (byte) 0x41, (byte) 0x73, (byte) 0x07, (byte) 0x66, (byte) 0x15});
 
-    public final WeatherItem toItem(String key) {
-        WeatherItem item = new WeatherItem(key, isEnabled(), ForecastKind.Wind.value);
+    public final Track toItem(String key) {
+        Track item = new Track(key, isEnabled(), ForecastKind.WIND.kind);
         return item;
     }
 
@@ -151,9 +151,9 @@ public class WindProvider implements WeatherItemSource {
     }
 
     @Override
-    public ArrayList<WeatherItem> getItems(WeatherBean obj) {
+    public ArrayList<Track> collect(WeatherBean obj) {
         String key = Constants.getNameSuffix() + keySuffix;
-        ArrayList<WeatherItem> list = new ArrayList<>();
+        ArrayList<Track> list = new ArrayList<>();
 
         ForecastBean forecastBean = null;
         float speed = 0;
@@ -162,8 +162,8 @@ public class WindProvider implements WeatherItemSource {
             //兼容今日无数据
             for (int i = 0; i < forecastBeans.size(); i++) {
                 ForecastBean current = forecastBeans.get(i);
-                String dateTag = DateRangeUtil.formatDate(SdkApi.getContext(), "", current.getDate());
-                String title = SdkApi.getContext().getResources().getString(R.today_label);
+                String dateTag = DateRangeUtil.getDateLabel(SdkApi.getContext(), "", current.getDate());
+                String title = SdkApi.getContext().getResources().getString(StringRes.labelToday);
                 if (!TextUtils.equals(dateTag, title)) {
                     continue;
                 }
