@@ -411,9 +411,9 @@ public final class WeatherMapActivity extends BaseBindingActivity<ActivityWeathe
         }
         this.weatherResult = WeatherService.Companion.INSTANCE.get().getCurrentWeather();
         String lastUpdateTime = WeatherService.Companion.INSTANCE.get().getLastUpdateTime();
-        List<String> location = weatherResult != null ? weatherResult.getLocation() : null;
-        if (location != null && !location.isEmpty()) {
-            applyWeather(lastUpdateTime, new LatLng(Double.parseDouble(location.get(0)), Double.parseDouble(location.get(1))));
+        List<String> cityNames = WeatherService.Companion.INSTANCE.get().getCityNames();
+        if (cityNames != null && !cityNames.isEmpty()) {
+            applyWeather(lastUpdateTime, new LatLng(Double.parseDouble(cityNames.get(0)), Double.parseDouble(cityNames.get(1))));
         }
         BaiduMap baiduMap5 = this.baiduMap;
         if (baiduMap5 != null) {
