@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import app.core.common.weather.city.ModuleManager;
+import defPackage.CityListFragment;
 import defPackage.HomeActivity;
 import defPackage.SearchActivity;
 
@@ -60,4 +61,28 @@ public class CityManagementTest {
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void fragmentFormListsDeletesPicksAndOpensSearch() {
+        ModuleManager.getCityRepository().setCurrentCity(city("101010100", "Beijing", "116.407", "39.904"));
+        ModuleManager.getCityRepository().setCurrentCity(city("101020100", "Shanghai", "121.473", "31.230"));
+        CityListFragment activity = Robolectric.buildActivity(CityListFragment.class).setup().get();
+        idle();
+        RecyclerView list = laidOut(activity.findViewById(R.id.city_manage_list));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.city_manage_status).performClick();  // nothing selected: opens the search
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.city_manage_add).performClick();      // edit mode
+        idle();
+        String second = activity.adapter.cities.get(1).getCityInfo().getId();
+        laidOut(list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.city_manage_status).performClick();  // with a selection: deletes it
+        idle();
+        assertEquals(false, savedIds().contains(second));
+        assertEquals(1, laidOut(list).getAdapter().getItemCount());
+
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();  // pick: back to the home pager
+        assertEquals(true, activity.isFinishing());
+    }
 }

@@ -12,4 +12,8 @@ public class WeatherKeys implements EventListener {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         keys = new String[]{};
     }
+
+    @Override
+    public void onEvent(String event, Object data) {
+    }
 }
