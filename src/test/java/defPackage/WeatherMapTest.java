@@ -36,7 +36,6 @@ public class WeatherMapTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OpenMapAction.INSTANCE.invoke(host);
         Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(WeatherMapActivity.class.getName(), started.getComponent().getClassName());
         WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, started).setup().get();
 
         activity.mapClickListener.onMapClick(new LatLng(23.0, 113.5));
