@@ -13,7 +13,9 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +25,17 @@ import org.robolectric.annotation.LooperMode;
 
 import raldeLia.renromex.rtle.SdkApi;
 import tll.rtle.rtle.ipRdpl.weather.OpenMapAction;
+import tll.rtle.rtle.poo.weatherdata.WeatherCache;
+import trade.cleanup.matrices.base.bean.weather.WeatherResultBean;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WeatherMapTest {
+
+    @After
+    public void forgetTheShownWeather() {
+        WeatherCache.instance = null;
+    }
 
     /** Quick tool opens the map; a tapped point is named after its nearest city, whose weather plays hour by hour. */
     @Test
@@ -52,5 +61,20 @@ public class WeatherMapTest {
         assertFalse(activity.isPlaying);
         activity.binding.backButton.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The home's weather is kept with its city's [latitude, longitude]: the map opens on that point. */
+    @Test
+    public void opensOnTheShownCityAtItsLatitudeAndLongitude() {
+        SdkApi.initialize(RuntimeEnvironment.getApplication(), 0, "", false, "", "", "");
+        WeatherCache cache = WeatherCache.getInstance();
+        cache.weather = new WeatherResultBean();
+        cache.cities = Arrays.asList("23.129", "113.264");
+        cache.cityId = "Guangzhou";
+        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class).setup().get();
+        assertEquals("Guangzhou", activity.frameBinding.tvTitle.getText().toString());
+        assertEquals(23.129, activity.baiduMap.getLocationData().latitude, 1e-9);
+        assertEquals(113.264, activity.baiduMap.getLocationData().longitude, 1e-9);
+        activity.stopTimer();
     }
 }
