@@ -68,14 +68,4 @@ public class SettingsPagesTest {
         assertTrue(activity.isFinishing());
         assertFalse(id.equals(SettingsActivityTracker.INSTANCE.getSessionId()));
     }
-
-    /** Clear cache (what the weather service's clearCache hands to the about page) empties the cache folder. */
-    @Test
-    public void clearCacheEmptiesCacheFolder() throws Exception {
-        android.content.Context app = VipTestSupport.start();
-        java.io.File cached = new java.io.File(app.getCacheDir(), "page.json");
-        java.nio.file.Files.write(cached.toPath(), new byte[]{1, 2, 3});
-        ProfileFragment.Companion.clearCache(app);
-        assertFalse(cached.exists());
-    }
 }

@@ -1,7 +1,7 @@
 package vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,20 +31,27 @@ public class SettingsTabTest {
     @Before
     public void setUp() {
         VipTestSupport.start();
-        WeatherServiceRecorder.register();
+    }
+
+    /** A file in the app's cache folder, which clear cache (through the weather service the start registers) empties. */
+    private static java.io.File cachedFile() throws Exception {
+        java.io.File cached = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "page.json");
+        java.nio.file.Files.write(cached.toPath(), new byte[]{1, 2, 3});
+        return cached;
     }
 
     /** The settings tab (the fragment the start registers) shows the user's id and app name; clear cache goes to the weather data; support opens a web page. */
     @Test
-    public void settingsTabShowsIdAndClearsCache() {
+    public void settingsTabShowsIdAndClearsCache() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SettingsFragment tab = (SettingsFragment) CacheEntry.COMPANION.get().getFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SettingsActivityTracker.INSTANCE.getSessionId(), tab.binding.text1.getText().toString());
         assertEquals("Security", tab.binding.text2.getText().toString());
+        java.io.File cached = cachedFile();
         tab.binding.image1.performClick();
-        assertTrue(WeatherServiceRecorder.openedPages.contains("clearCache"));
+        assertFalse(cached.exists());
         tab.binding.image6.performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
@@ -52,7 +59,7 @@ public class SettingsTabTest {
 
     /** The options page lists its six items; each opens what its action names (a web page, or clear cache). */
     @Test
-    public void optionsItemsOpenTheirActions() {
+    public void optionsItemsOpenTheirActions() throws Exception {
         OptionsActivity page = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         RecyclerView list = page.binding.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -62,7 +69,8 @@ public class SettingsTabTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        java.io.File cached = cachedFile();
         list.findViewHolderForAdapterPosition(5).itemView.performClick();
-        assertTrue(WeatherServiceRecorder.openedPages.contains("clearCache"));
+        assertFalse(cached.exists());
     }
 }

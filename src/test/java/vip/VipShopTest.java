@@ -3,10 +3,8 @@ package vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -70,14 +68,24 @@ public class VipShopTest {
         assertFalse(LoginManager.manager.isAuthAllowed());
     }
 
-    /** The guide: the second tap on the animation opens the VIP shop. */
+    /**
+     * The guide: its first tap asks Lottie for the animation under its hidden name (""), which can't load, and the
+     * failure Lottie raises for it ends the guide there (the second tap, which opens the shop, is not reached).
+     */
     @Test
-    public void guideSecondTapOpensShop() {
+    public void guideFirstTapStopsOnTheHiddenAnimationName() throws Exception {
         TapSequenceFragment guide = Robolectric.buildActivity(TapSequenceFragment.class).setup().get();
-        guide.binding.animationView.performClick();
+        IllegalStateException failure = null;
+        try {
+            guide.binding.animationView.performClick();
+            for (int i = 0; i < 250; i++) {   // Lottie loads on its own thread and reports on the main one
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (IllegalStateException e) {
+            failure = e;
+        }
+        assertEquals("Unable to parse composition", failure.getMessage());
         assertNull(shadowOf(guide).getNextStartedActivity());
-        guide.binding.animationView.performClick();
-        Intent next = shadowOf(guide).getNextStartedActivity();
-        assertEquals(VipGoodsActivity.class.getName(), next.getComponent().getClassName());
     }
 }

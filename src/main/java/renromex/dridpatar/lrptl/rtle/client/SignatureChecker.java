@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import app.guard.core.common.Logger;
-import Strings2.text.codec.support.StringDecoder;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class SignatureChecker {
 	public static final String tag = StringDecoder.de(new byte[] {}, new byte[] {});

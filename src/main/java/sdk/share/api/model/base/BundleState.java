@@ -30,4 +30,9 @@ public abstract class BundleState {
                 new byte[]{}
         ));
     }
+
+    /** The same restore under the name the response states of renromex.dridpatar.lrptl call. */
+    public void restoreKeys(Bundle bundle) {
+        restoreState(bundle);
+    }
 }
