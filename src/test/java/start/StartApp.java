@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * in order; -Dstart.type=ID=TEXT,... first types each text into the view of that id name), and writes
  * what the screen then shows under target/start/: screen.txt (the activity,
  * and every text on the screen and in a showing dialog) and screen.png.
- * -Dstart.activity=NAME opens that activity instead of the launcher.
+ * -Dstart.activity=NAME opens that activity instead of the launcher; -Dstart.agreed=true first gives the
+ * privacy agreement a user gave on an earlier run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +57,9 @@ public class StartApp {
             }
         } else {
             intent = new Intent().setClassName(app, name);
+            if (Boolean.getBoolean("start.agreed")) {
+                platform.launch.api.CacheEntry.getCurrent().onPrivacyAgreementAgreed();
+            }
         }
         Activity activity = launch(intent);
         for (String typed : System.getProperty("start.type", "").split(",")) {
@@ -79,7 +83,7 @@ public class StartApp {
             target.performClick();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 activity = launch(next);
             }
         }

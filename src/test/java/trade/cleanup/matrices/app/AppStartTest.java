@@ -70,6 +70,16 @@ public class AppStartTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // the main screen's two tabs host the fragments registered for them at start
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof app.main.core.screens.WeatherFragment);
+        android.view.View settingsTab = ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.main_container).getParent()).getChildAt(1)).getChildAt(1);
+        settingsTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof app.main.feature.settings.SettingsFragment && f.isVisible()));
     }
 
     @Test
