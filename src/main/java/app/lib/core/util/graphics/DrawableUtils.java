@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 
-import app.lib.core.util.Codec;
+import core.lib.common.util.crypto.ByteCodec;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class DrawableUtils {
@@ -26,7 +26,7 @@ public class DrawableUtils {
         Drawable result = null;  
         ByteArrayInputStream inputStream = null;  
         try {  
-            inputStream = new ByteArrayInputStream(Codec.decode(drawableBytes));  
+            inputStream = new ByteArrayInputStream(ByteCodec.decode(drawableBytes));  
             BitmapFactory.Options opt = new BitmapFactory.Options();  
             opt.inDensity = defDensity <= 0 ? 240 : defDensity; // default is hdpi  
             opt.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;  

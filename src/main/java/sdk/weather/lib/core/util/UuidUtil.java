@@ -6,6 +6,6 @@ public class UuidUtil {
     public static String generate() {
         StringBuilder builder = new StringBuilder();
         builder.append(UUID.randomUUID().toString()).append(System.currentTimeMillis());
-        return HashUtil.hash(builder.toString());
+        return HashUtil.digestToHex(builder.toString());
     }
 }
