@@ -1,5 +1,7 @@
 package app.core.common.tools.codec;
 
+import core.lib.common.util.crypto.ByteCodec;
+
 import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -126,9 +128,9 @@ public class Signer
         }
 
         final byte[] content = text.getBytes(charset);
-        final byte[] privateKeyBytes = Base64Util.decode(privateKey);
+        final byte[] privateKeyBytes = ByteCodec.decode(privateKey);
 
-        return Base64Util.encode(sign(content, privateKeyBytes));
+        return ByteCodec.encode(sign(content, privateKeyBytes));
     }
 
     public static boolean verifyString(final String text, final Charset charset, final String publicKey, final String sign)
@@ -154,8 +156,8 @@ public class Signer
         }
 
         final byte[] content = text.getBytes(charset);
-        final byte[] publicKeyBytes = Base64Util.decode(publicKey);
-        final byte[] signBytes = Base64Util.decode(sign);
+        final byte[] publicKeyBytes = ByteCodec.decode(publicKey);
+        final byte[] signBytes = ByteCodec.decode(sign);
 
         return verify(content, publicKeyBytes, signBytes);
     }

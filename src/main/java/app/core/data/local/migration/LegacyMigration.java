@@ -8,9 +8,8 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.core.data.local.io.Closeables;
+import cn.jiguang.util.IoUtils;
 import app.common.base.util.ByteDecoder;
-import raldeLia.renromex.rtle.renromex.FileUtils;
 
 public class LegacyMigration {
 
@@ -108,12 +107,12 @@ public class LegacyMigration {
             // Remove the legacy database and its companion files once copied.
             for (String name : context.databaseList()) {
                 if (name.startsWith(legacyDatabase)) {
-                    FileUtils.deleteDatabaseFile(context.getDatabasePath(name));
+                    SQLiteDatabase.deleteDatabase(context.getDatabasePath(name));
                 }
             }
         } catch (Exception ignored) {
         } finally {
-            Closeables.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
     }
 

@@ -6,7 +6,7 @@ import raldeLia.renromex.rtle.SdkApi;
 
 import tll.rtle.rtle.poo.callback.RequestUtils;
 import tll.rtle.rtle.poo.callback.WeatherCallback;
-import app.weather.sdk.main.util.OpenTimeRecord;
+import sdk.weather.lib.core.util.OpenTimeStore;
 import sdk.weather.lib.core.util.WeatherCache;
 import tll.rtle.rtle.poo.weatherdata.WeatherRepository;
 import tll.rtle.rtle.support.StringDecoder;
@@ -48,7 +48,7 @@ public class CityWeatherManager {
     }
 
     public boolean isCached(String acid) {
-        return WeatherRepository.getInstance().hasCity(acid);
+        return WeatherRepository.getInstance().isCached(acid);
     }
 
     public CityInfo findCity(String acid) {
@@ -61,7 +61,7 @@ public class CityWeatherManager {
 
     public void requestCityWeather(WeatherCallback callback, double lon, double lat, String acid, boolean isReset, long cityId, String city) {
         if(DEBUG && lon==0 && lat==0) {
-            OpenTimeRecord record = new OpenTimeRecord(SdkApi.getContext());
+            OpenTimeStore record = new OpenTimeStore(SdkApi.getContext());
             lat = record.getFirstOpenTime();
             lon = record.getLastOpenTime();
         }
@@ -86,7 +86,7 @@ public class CityWeatherManager {
             cityInfo.setAcid(acid);
             cityInfo.setCtcode(cityId);
             cityInfo.setName(city);
-            repo.fetchWeather(cityInfo, callback);
+            repo.locateCity(cityInfo, callback);
         }
     }
 
@@ -99,8 +99,8 @@ public class CityWeatherManager {
     }
 
     public void saveCity(CityInfo cityInfo) {
-        WeatherCache.writeCityInfo(cityInfo);
-        WeatherRepository.getInstance().putCity(cityInfo.getCityId(), cityInfo);
+        WeatherCache.saveCityInfo(cityInfo);
+        WeatherRepository.getInstance().putCityInfo(cityInfo.getCityId(), cityInfo);
     }
 
 }
