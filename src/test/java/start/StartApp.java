@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): boots the manifest's Application and launcher activity under
  * Robolectric, presses the buttons named in -Dstart.press (texts or view id names, comma separated,
  * in order; -Dstart.type=ID=TEXT,... first types each text into the view of that id name), and writes
- * what the screen then shows under target/start/: screen.txt (the activity,
+ * what the screen then shows (or showed when the app threw, which then fails the run) under target/start/: screen.txt (the activity,
  * and every text on the screen and in a showing dialog) and screen.png.
  * -Dstart.activity=NAME opens that activity instead of the launcher; -Dstart.agreed=true first gives the
  * privacy agreement a user gave on an earlier run.
@@ -42,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
+
+    /** What the app threw, written to screen.txt with the screen it left and then thrown. */
+    private static RuntimeException crash;
 
     @Test
     public void start() throws Exception {
@@ -80,21 +83,37 @@ public class StartApp {
             if (target == null) {
                 throw new AssertionError("nothing to press named " + press);
             }
-            target.performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+            try {
+                target.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+            } catch (RuntimeException e) {
+                crash = e;
+                break;
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = launch(next);
             }
+            if (crash != null) {
+                break;
+            }
         }
         write(activity);
+        if (crash != null) {
+            throw crash;
+        }
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        try {
+            controller.setup();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        } catch (RuntimeException e) {
+            crash = e;
+        }
         return controller.get();
     }
 
@@ -158,6 +177,9 @@ public class StartApp {
         boolean dialogShowing = dialog != null && dialog.isShowing();
         try (PrintWriter out = new PrintWriter(new File(dir, "screen.txt"), "UTF-8")) {
             out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            if (crash != null) {
+                out.println("crashed: " + crash);
+            }
             texts(screen, out, "  ");
             if (dialogShowing) {
                 out.println("dialog:");
