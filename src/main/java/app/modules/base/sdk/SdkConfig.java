@@ -18,6 +18,9 @@ public interface SdkConfig {
 
     String getChannelId(Application application);
 
+    /** The events the crash settings are started with, or null. */
+    Iterable getEvents(Application application);
+
     final class Locator {
         public static final Locator INSTANCE = new Locator();
 

@@ -6,11 +6,11 @@ import thirdparty.crash.core.CrashEvent;
 import almebex.runtime.core.CrashSdk;
 import thirdparty.crash.core.CrashSettings;
 
-import app.core.startup.base.init.BaseAppInitializer;
+import app.base.core.init.startup.BaseInitializer;
 import app.modules.base.sdk.SdkConfig;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class TpInitializer extends BaseAppInitializer {
+public final class TpInitializer extends BaseInitializer {
 
     public static final TpInitializer instance;
 
