@@ -25,6 +25,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static volatile boolean uploadAllowed;
 
     private static volatile Log2 settings;
+    /** The crash last written, so a chain holding this handler more than once writes it once. */
+    private static volatile Throwable lastReported;
 
     private final Thread.UncaughtExceptionHandler previous;
 
@@ -65,7 +67,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         try {
-            writeReport(thread, throwable);
+            if (throwable != lastReported) {
+                lastReported = throwable;
+                writeReport(thread, throwable);
+            }
         } catch (Throwable ignored) {
         }
         if (previous != null) {

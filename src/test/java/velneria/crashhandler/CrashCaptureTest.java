@@ -1,7 +1,5 @@
 package velneria.crashhandler;
 
-import android.app.Application;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import platform.launch.api.CacheEntry;
+import raldeLia.renromex.rtle.SdkApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,10 +30,16 @@ public class CrashCaptureTest {
 
     @Test
     public void uncaughtExceptionOnAThreadIsKeptAsAReport() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        RuntimeEnvironment.getApplication();
         before = Thread.getDefaultUncaughtExceptionHandler();
         CacheEntry.getCurrent().onPrivacyAgreementAgreed();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        // the folder of the context the start gave the SDK facade (statics outlive one test's Application)
+        File dir = CrashHandler.getReportDir(SdkApi.getContext());
+        File[] old = dir.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
 
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("worker broke");
@@ -42,7 +47,7 @@ public class CrashCaptureTest {
         worker.start();
         worker.join();
 
-        File[] reports = CrashHandler.getReportDir(app).listFiles();
+        File[] reports = dir.listFiles();
         assertNotNull(reports);
         assertEquals(1, reports.length);
         String text = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
