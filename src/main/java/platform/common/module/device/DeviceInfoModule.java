@@ -2,41 +2,41 @@ package platform.common.module.device;
 
 import android.app.Application;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
-import platform.launch.api.AppConfig;
-import platform.launch.api.AppLifecycle;
-import services.registry.core.base.ServiceRegistry;
+import app.device.common.telephony.OperatorInfo;
+import app.sdk.device.identity.state.StateHelper;
+import platform.launch.api.BaseLifecycle;
 
 /**
- * Start-up module named by App.collect(): the device identity start.
+ * Start-up module named by App.collect(): the device identity start. Once the privacy agreement is agreed (at
+ * start or later), in the main process, it reads the SIM/network operator and sets up the vendor id state; the
+ * vendor id itself is read off the main thread, as its client requires.
  */
-public final class DeviceInfoModule implements AppLifecycle {
-
-    @Override
-    public void onBaseContextAttached(Application application, boolean mainProcess, boolean privacyAgreed) {
-    }
+public final class DeviceInfoModule extends BaseLifecycle {
 
     @Override
     public void onCreate(Application application, boolean mainProcess, boolean privacyAgreed) {
+        if (mainProcess && privacyAgreed) {
+            start(application);
+        }
     }
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
+        if (mainProcess) {
+            start(application);
+        }
     }
 
-    @Override
-    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean mainProcess) {
-    }
-
-    @Override
-    public void onAttributionComplete(Application application, AppConfig config, boolean mainProcess) {
-        AppLifecycle.DefaultImpls.onAttributionComplete(this, application, config, mainProcess);
-    }
-
-    @Override
-    public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
-        return AppLifecycle.DefaultImpls.provideServiceRegistrant(this);
+    static void start(final Application application) {
+        OperatorInfo.loadOperators(application);
+        StateHelper.init(application);
+        if (StateHelper.isEnabled()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    StateHelper.readString(application);
+                }
+            }, "device-id").start();
+        }
     }
 }

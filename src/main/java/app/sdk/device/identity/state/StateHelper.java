@@ -9,7 +9,7 @@ import tll.rtle.rtle.support.StringDecoder;
 public class StateHelper {
 
     public static boolean isEnabled() {
-        if (!Flags.ready) {
+        if (!Flags.otherFlag) {
             throw new RuntimeException(
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -17,18 +17,18 @@ public class StateHelper {
     }
 
     public static void init(Context context) {
-        Flags.sdkFlag = SignatureIdClient.InstanceHolder.INSTANCE.isSupported(
+        Flags.sdkFlag = SignatureIdClient.InstanceHolder.instance.isPackageInstalled(
                 context.getApplicationContext());
-        Flags.ready = true;
+        Flags.otherFlag = true;
     }
 
     public static String readString(Context context) {
-        if (!Flags.ready) {
+        if (!Flags.otherFlag) {
             throw new RuntimeException(
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        SignatureIdClient.InstanceHolder holder = SignatureIdClient.InstanceHolder.INSTANCE;
-        return holder.getValue(
+        SignatureIdClient holder = SignatureIdClient.InstanceHolder.instance;
+        return holder.query(
                 context.getApplicationContext(),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
