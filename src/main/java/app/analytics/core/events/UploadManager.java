@@ -208,7 +208,7 @@ public final class UploadManager {
 
         String sortOption = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        Cursor cursor = RecordStore.getInstance().queryCursor(false, StringDecoder.decode(new byte[]{}, new byte[]{}), projection, null, null, null, null, sortOrder, sortOption, null, true);
+        Cursor cursor = RecordStore.getInstance().queryCursor(false, StringDecoder.decode(new byte[]{}, new byte[]{}), projection, null, null, null, null, sortOrder, sortOption, null);
 
         if (cursor == null) {
 
@@ -433,7 +433,7 @@ public final class UploadManager {
         AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), entries.size());
 
         if (entries.size() > 30) {
-            entries = entries.subList(0, 29);
+            entries = entries.subList(0, 30);
         }
 
         List<String> itBlob = new ArrayList<String>();
