@@ -2,8 +2,8 @@ package app.modules.launch.startup;
 
 import android.app.Application;
 
-import app.core.lifecycle.AppConfig;
-import app.core.lifecycle.AppLifecycle;
+import platform.launch.api.AppConfig;
+import platform.launch.api.AppLifecycle;
 import tll.rtle.rtle.support.StringDecoder;
 
 import bootstrap.hooks.core.DefaultHook;
@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import registry.core.service.api.ServiceRegistry;
+import services.registry.core.base.ServiceRegistry;
 
 public final class StartupModule implements AppLifecycle {
   static {
@@ -22,7 +22,7 @@ public final class StartupModule implements AppLifecycle {
 
   @Override
   public void onAttributionComplete(Application application, AppConfig config, boolean isMainProcess) {
-    AppLifecycle.DefaultImpls.attributionComplete(this, application, config, isMainProcess);
+    AppLifecycle.DefaultImpls.onAttributionComplete(this, application, config, isMainProcess);
   }
 
   @Override
@@ -48,6 +48,6 @@ public final class StartupModule implements AppLifecycle {
 
   @Override
   public Function1<ServiceRegistry, Unit> provideServiceRegistrant() {
-    return AppLifecycle.DefaultImpls.serviceRegistrant(this);
+    return AppLifecycle.DefaultImpls.provideServiceRegistrant(this);
   }
 }

@@ -1,10 +1,47 @@
 package platform.business.module.registry;
 
+import android.app.Application;
+
+import platform.launch.api.AppLifecycle;
 import platform.launch.api.BaseLifecycle;
 
 /**
- * Start-up module named by App.collect(): the registry start; its part has not come in yet, so it takes each step
- * as the lifecycle's defaults do.
+ * Start-up module named by App.collect(): the registry start. It takes the start-up shell's own lifecycle
+ * modules that collect() does not name through each step: StartupModule installs the app hooks and
+ * AppLifecycleImpl the default provider, both once the base context is attached.
  */
 public final class RegistryModule extends BaseLifecycle {
+
+    private final AppLifecycle[] modules = {
+            new app.modules.launch.startup.StartupModule(),
+            new app.base.common.module.AppLifecycleImpl(),
+    };
+
+    @Override
+    public void onBaseContextAttached(Application application, boolean mainProcess, boolean privacyAgreed) {
+        for (AppLifecycle module : modules) {
+            module.onBaseContextAttached(application, mainProcess, privacyAgreed);
+        }
+    }
+
+    @Override
+    public void onCreate(Application application, boolean mainProcess, boolean privacyAgreed) {
+        for (AppLifecycle module : modules) {
+            module.onCreate(application, mainProcess, privacyAgreed);
+        }
+    }
+
+    @Override
+    public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
+        for (AppLifecycle module : modules) {
+            module.onPrivacyAgreementAgreed(application, mainProcess);
+        }
+    }
+
+    @Override
+    public void onPrivacyAgreementDisagreedWhenApplicationOnCreate(Application application, boolean mainProcess) {
+        for (AppLifecycle module : modules) {
+            module.onPrivacyAgreementDisagreedWhenApplicationOnCreate(application, mainProcess);
+        }
+    }
 }
