@@ -9,11 +9,12 @@ import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
 import services.registry.core.base.ServiceRegistry;
 import app.core.startup.sdk.report.SdkEntry;
+import app.core.startup.sdk.task.TaskInitializer;
 import app.core.startup.sdk.topic.TopicInitializer;
 
 /**
- * Start-up module named by App.collect(): once the privacy agreement is agreed, it starts the report SDK
- * and the remote topic config.
+ * Start-up module named by App.collect(): once the privacy agreement is agreed, it starts the task manager,
+ * the report SDK and the remote topic config.
  */
 public final class AppInitializer implements AppLifecycle {
 
@@ -27,6 +28,7 @@ public final class AppInitializer implements AppLifecycle {
 
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
+        TaskInitializer.instance.start(application);
         SdkEntry.instance.start(application);
         TopicInitializer.instance.start(application);
     }

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import platform.tasks.core.init.TaskManager;
 
-import app.core.startup.base.init.BaseAppInitializer;
+import app.base.core.init.startup.BaseInitializer;
 
-public final class TaskInitializer extends BaseAppInitializer {
+public final class TaskInitializer extends BaseInitializer {
 
     public static final TaskInitializer instance = new TaskInitializer();
 
