@@ -45,6 +45,7 @@ import tracking.limit.TimeWindowValidator;
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(payload, flags);
         }
 
         /**
