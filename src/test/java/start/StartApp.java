@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * what the screen then shows (or showed when the app threw, which then fails the run) under target/start/: screen.txt (the activity,
  * and every text on the screen and in a showing dialog) and screen.png.
  * -Dstart.activity=NAME opens that activity instead of the launcher; -Dstart.agreed=true first gives the
- * privacy agreement a user gave on an earlier run.
+ * privacy agreement a user gave on an earlier run. -Dstart.location=LAT,LNG gives the device that position.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        String[] position = System.getProperty("start.location", "").split(",");
+        if (position.length == 2) {
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(Double.parseDouble(position[0].trim()));
+            fix.setLongitude(Double.parseDouble(position[1].trim()));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, fix);
+        }
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {

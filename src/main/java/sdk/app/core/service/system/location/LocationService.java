@@ -7,11 +7,14 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
+import app.core.sdk.feature.event.EventRegistry;
 import raldeLia.renromex.rtle.SdkApi;
+import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * The app's device-location service: one LocationClient of the location SDK, started on request; it keeps
- * the last fix as a LocationInfo for the weather and city screens.
+ * the last fix as a LocationInfo for the weather and city screens, and tells them of it by the located event
+ * (its name hidden, as every event name the screens listen for).
  */
 public final class LocationService {
     private static volatile LocationService instance;
@@ -110,6 +113,7 @@ public final class LocationService {
         info.regionCode = location.getAdCode();
         info.cityCodeText = location.getCityCode();
         lastLocation = info;
+        EventRegistry.getInstance().postEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), info);
     }
 
     /** One device position with its address parts. */
