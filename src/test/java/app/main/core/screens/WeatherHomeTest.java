@@ -80,5 +80,10 @@ public class WeatherHomeTest {
         WeatherFragment home = (WeatherFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         WeatherDetailFragment page = (WeatherDetailFragment) home.getChildFragmentManager().getFragments().get(0);
         assertEquals(9.0, page.weather.getCurrent().getTemp(), 0.01);   // Shanghai's, the nearest city
+
+        // the menu icon asks for the spoken report: its sounds' address is hidden, none comes, so it stops at once
+        page.requireView().findViewById(R.id.detailMenuIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!page.cardHelper.isExpanded());
     }
 }

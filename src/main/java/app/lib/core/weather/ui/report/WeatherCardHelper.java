@@ -2,11 +2,18 @@ package app.lib.core.weather.ui.report;
 
 import android.app.Activity;
 
+import java.util.List;
+
+import app.core.common.media.audio.Track;
+import app.core.common.media.audio.playback.PlaybackManager;
+import app.core.common.media.audio.playback.PlaylistState;
+import app.core.common.media.audio.playback.TrackDownloader;
 import trade.cleanup.matrices.base.bean.weather.WeatherBean;
 
 /**
- * State of the weather card of a city page: the weather it shows and whether it is expanded;
- * the page that owns it listens to its taps.
+ * The spoken report of a city page's weather (the page's menu icon and the voice event toggle it):
+ * expanded, the report is built from the weather, its sounds fetched and played; it collapses when the
+ * report ends, a sound is missing, or the page stops it. The page listens to its state.
  */
 public final class WeatherCardHelper {
     public final Activity activity;
@@ -35,20 +42,48 @@ public final class WeatherCardHelper {
         this.expanded = expanded;
     }
 
-    /** Shows the card again in its current state. */
+    /** Expanded: plays the report of the weather; otherwise tells the page it is collapsed. */
     public void refreshCard() {
+        final PlaylistState state = expanded ? WeatherReportBuilder.buildReport(weather) : null;
+        if (state == null) {
+            collapse();
+            return;
+        }
         if (listener != null) {
-            if (expanded) {
-                listener.onExpandRequested();
-            } else {
-                listener.onCollapseRequested();
+            listener.onExpandRequested();
+        }
+        TrackDownloader.downloadAll(activity, state.getTracks(), new TrackDownloader.Callback() {
+            @Override
+            public void onItemDone(Track missingTrack) {
             }
+
+            @Override
+            public void onAllDone(List<Track> missingTracks) {
+                activity.runOnUiThread(() -> {
+                    if (!expanded || !missingTracks.isEmpty()) {
+                        collapse();
+                        return;
+                    }
+                    PlaybackManager.getInstance(activity).play(state.getCurrent().getFilePath(), state,
+                            () -> activity.runOnUiThread(WeatherCardHelper.this::collapse));
+                });
+            }
+        });
+    }
+
+    /** Stops the report the card plays. */
+    public void stopLocating() {
+        expanded = false;
+        if (PlaybackManager.getInstance(activity).isPlaying()) {
+            PlaybackManager.getInstance(activity).stopPlayback(false);
         }
     }
 
-    /** Stops what the card started (its expanded state). */
-    public void stopLocating() {
+    public void collapse() {
         expanded = false;
+        if (listener != null) {
+            listener.onCollapseRequested();
+        }
     }
 
     public interface CardListener {
