@@ -74,12 +74,18 @@ public class AppStartTest {
         // the main screen's two tabs host the fragments registered for them at start
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof app.main.core.screens.WeatherFragment);
+        app.main.core.screens.WeatherFragment home = (app.main.core.screens.WeatherFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(home.visible);
         android.view.View settingsTab = ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.main_container).getParent()).getChildAt(1)).getChildAt(1);
         settingsTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof app.main.feature.settings.SettingsFragment && f.isVisible()));
+        // the hidden tab's page is told it is no longer seen (the lazy base class), and again when it comes back
+        assertFalse(home.visible);
+        ((android.view.ViewGroup) settingsTab.getParent()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.visible && !home.firstVisible);
     }
 
     @Test
