@@ -38,6 +38,8 @@ public class AppStartTest {
     public void notYetAgreed() {
         // the privacy store keeps its preferences in a static field, which outlives one test's application
         PrivacyGate.PROVIDER.get().resetAgreement(RuntimeEnvironment.getApplication());
+        // and the SDK layer's one-time start may have run for an earlier test's agreement
+        app.core.common.startup.sdk.SdkInitializer.instance.initialized.set(false);
     }
 
     private HostActivity launch() {
