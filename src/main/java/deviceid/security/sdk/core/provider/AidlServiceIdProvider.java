@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import deviceid.security.sdk.core.lookup.IdResolver;
+import renromex.lrptl.rtle.rdRe.lookup.IdResolver;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**

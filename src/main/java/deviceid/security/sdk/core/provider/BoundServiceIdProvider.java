@@ -9,8 +9,8 @@ import android.os.IBinder;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import deviceid.security.sdk.core.lookup.IdResolver;
-import deviceid.security.sdk.core.remote.TextFetcher;
+import renromex.lrptl.rtle.rdRe.lookup.IdResolver;
+import deviceid.sdk.provider.vendor.identifier.IdInfoService;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -27,8 +27,8 @@ public class BoundServiceIdProvider implements IdResolver {
         if (go) {
             try {
                 IBinder exec = exe.awaitBinder();
-                TextFetcher chc = TextFetcher.RemoteProxy.asInterface(exec);
-                return chc.fetchText();
+                IdInfoService chc = IdInfoService.Stub.asInterface(exec);
+                return chc.getIdValue();
             } catch (Exception e) {
                 return null;
             } finally {

@@ -3,8 +3,8 @@ package deviceid.security.sdk.core.provider;
 import android.content.Context;
 
 import deviceid.security.sdk.core.client.RemoteClient;
-import deviceid.security.sdk.core.log.Logger;
-import deviceid.security.sdk.core.lookup.IdResolver;
+import app.sdk.device.identity.debug.DebugLog;
+import renromex.lrptl.rtle.rdRe.lookup.IdResolver;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -28,7 +28,7 @@ public class CachedIdProvider implements IdResolver {
             mInitialized = true;
         }
         Object[] args = {};
-        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), args);
+        DebugLog.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), args);
         if (!mAvailable) {
             return null;
         }

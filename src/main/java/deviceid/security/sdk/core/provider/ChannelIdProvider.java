@@ -3,8 +3,8 @@ package deviceid.security.sdk.core.provider;
 import android.content.Context;
 
 import adsdk.client.core.base.state.ContextLocator;
-import deviceid.security.sdk.core.log.Logger;
-import deviceid.security.sdk.core.lookup.IdResolver;
+import app.sdk.device.identity.debug.DebugLog;
+import renromex.lrptl.rtle.rdRe.lookup.IdResolver;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -18,7 +18,7 @@ public class ChannelIdProvider implements IdResolver {
         }
         boolean isReady = ContextLocator.isAvailable();
         Object[] args = {};
-        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), args);
+        DebugLog.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), args);
         if (!isReady) {
             return null;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import deviceid.security.sdk.core.lookup.IdResolver;
+import renromex.lrptl.rtle.rdRe.lookup.IdResolver;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**

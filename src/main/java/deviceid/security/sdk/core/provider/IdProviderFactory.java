@@ -64,7 +64,7 @@ public class IdProviderFactory
     return false;
   }
 
-  public static app.sdk.device.identity.lookup.IdProvider getProvider (Context context)
+  public static renromex.lrptl.rtle.rdRe.lookup.IdResolver getProvider (Context context)
   {
     String brand = Build.BRAND;
     Object[] debugArgs = new Object[0];
@@ -129,7 +129,7 @@ public class IdProviderFactory
 		      {}, new byte[]
 		      {}))))
 		  {
-		    return new TripleBrandIdProvider ();
+		    return new SdkIdProvider ();
 		  }
 		else
 		  {
@@ -141,7 +141,7 @@ public class IdProviderFactory
 			{}, new byte[]
 			{}))))
 		      {
-			return new DualBrandIdProvider ();
+			return new CachedIdProvider ();
 		      }
 		    else
 		      {
@@ -150,7 +150,7 @@ public class IdProviderFactory
 			  {}, new byte[]
 			  {})))
 			  {
-			    return new ThirdPartyIdProvider ();
+			    return new ContentProviderIdProvider ();
 			  }
 			else
 			  {
@@ -177,7 +177,7 @@ public class IdProviderFactory
 					{}, new byte[]
 					{}))))
 				      {
-					return new FallbackBrandIdProvider ();
+					return new ChannelIdProvider ();
 				      }
 				    else
 				      {

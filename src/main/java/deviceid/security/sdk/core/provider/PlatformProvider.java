@@ -4,7 +4,7 @@ import android.content.Context;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public class PlatformProvider implements app.sdk.device.identity.lookup.IdProvider
+public class PlatformProvider implements renromex.lrptl.rtle.rdRe.lookup.IdResolver
 {
   public PlatformProvider ()
   {

@@ -2,9 +2,9 @@ package deviceid.security.sdk.core.provider;
 
 import android.content.Context;
 
-import deviceid.security.sdk.core.log.Logger;
-import deviceid.security.sdk.core.lookup.IdResolver;
-import deviceid.security.sdk.core.reader.SdkReader;
+import app.sdk.device.identity.debug.DebugLog;
+import renromex.lrptl.rtle.rdRe.lookup.IdResolver;
+import app.sdk.device.identity.state.StateHelper;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -20,18 +20,18 @@ public class SdkIdProvider implements IdResolver {
         }
         //没有初始化需要先初始化
         if (!mInitialized) {
-            SdkReader.init(context);
+            StateHelper.init(context);
             mInitialized = true;
         }
 
         //判断服务是否已经连接
-        boolean isReady = SdkReader.isReady();
+        boolean isReady = StateHelper.isEnabled();
         Object[] args = {};
-        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), args);
+        DebugLog.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), args);
         if (!isReady) {
             return null;
         }
 
-        return SdkReader.readString(context);
+        return StateHelper.readString(context);
     }
 }

@@ -14,7 +14,7 @@ public class IdentifierFetcher {
         if (resolver == null && !initialized) {
             synchronized (IdentifierFetcher.class) {
                 if (resolver == null && !initialized) {
-                    resolver = app.sdk.device.identity.resolver.ResolverFactory.create(context);
+                    resolver = deviceid.security.sdk.core.provider.IdProviderFactory.getProvider(context);
                     initialized = true;
                 }
             }
