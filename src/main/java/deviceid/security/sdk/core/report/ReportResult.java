@@ -1,6 +1,6 @@
 package deviceid.security.sdk.core.report;
 
-import deviceid.security.sdk.core.util.StringUtils;
+import core.lib.common.util.text.TextHelper;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -29,7 +29,7 @@ public class ReportResult extends BaseResult {
 
     public int getStatus() {
         if (success) {
-            if (StringUtils.isBlank(tokenB)) {
+            if (TextHelper.isBlank(tokenB)) {
                 return 2;
             } else {
                 return 1;

@@ -47,7 +47,7 @@ public final class LogRecord
             .append (StringDecoder.decode (new byte[]{},
                                            new byte[]{}) + this.model);
     // Longer extra values are cut to their first 20 characters
-    if ((!app.sdk.device.identity.util.TextUtil.isBlank (this.extraA)) && (this.extraA.length () >= 20))
+    if ((!core.lib.common.util.text.TextHelper.isBlank (this.extraA)) && (this.extraA.length () >= 20))
       {
 	buffer.append (StringDecoder.decode (new byte[]{},
                                                         new byte[]{}) + this.extraA.substring (0, 20));
@@ -58,7 +58,7 @@ public final class LogRecord
                                                         new byte[]{}) + this.extraA);
       }
 
-    if ((!app.sdk.device.identity.util.TextUtil.isBlank (this.extraB)) && (this.extraB.length () >= 20))
+    if ((!core.lib.common.util.text.TextHelper.isBlank (this.extraB)) && (this.extraB.length () >= 20))
       {
         buffer.append (StringDecoder.decode (new byte[]{},
                                                         new byte[]{}) + this.extraB.substring (0, 20));
@@ -67,7 +67,7 @@ public final class LogRecord
         buffer.append (StringDecoder.decode (new byte[]{},
                                                         new byte[]{}) + this.extraB);
       }
-    if ((!app.sdk.device.identity.util.TextUtil.isBlank (this.extraC)) && (this.extraC.length () >= 20))
+    if ((!core.lib.common.util.text.TextHelper.isBlank (this.extraC)) && (this.extraC.length () >= 20))
       {
         buffer.append (StringDecoder.decode (new byte[]{},
                                                         new byte[]{}) + this.extraC.substring (0, 20));

@@ -30,11 +30,11 @@ public final class LogWriter
 
   public static synchronized void writeLines (List<String> lines)
   {
-    if (app.sdk.device.identity.util.TextUtil.isBlank (fileName))
+    if (core.lib.common.util.text.TextHelper.isBlank (fileName))
       {
 	return;
       }
-    if (app.sdk.device.identity.util.TextUtil.isBlank (header))
+    if (core.lib.common.util.text.TextHelper.isBlank (header))
       {
 	return;
       }
