@@ -113,7 +113,7 @@ public class DeviceTokenHelper {
             public String call()
                     throws Exception {
 
-                return IdentifierFetcher.ensureInit(appContext);
+                return IdentifierFetcher.getIdentifier(appContext);
             }
         }, true, 200L, TimeUnit.MILLISECONDS, ctx, true);
     }
