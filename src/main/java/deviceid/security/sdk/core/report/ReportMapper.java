@@ -6,7 +6,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import deviceid.security.sdk.core.util.StringUtils;
+import core.lib.common.util.text.TextHelper;
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
@@ -50,7 +50,7 @@ public class ReportMapper {
             result.resultTag = "";
 
             String rl = resultData.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (StringUtils.isNotBlank(rl)) {
+            if (!TextHelper.isBlank(rl)) {
                 if (rl.length() > 0) {
                     result.firstChar = "" + rl.charAt(0);
                 }
