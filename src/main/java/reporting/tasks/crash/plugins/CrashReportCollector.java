@@ -129,7 +129,7 @@ public class CrashReportCollector extends Reporter {
         wr.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SharedPrefs.getStringPref(this.context, StringDecoder.decode(new byte[]{}, new byte[]{})) + StringDecoder.decode(new byte[]{}, new byte[]{}) + SharedPrefs.getIntPref(this.context, StringDecoder.decode(new byte[]{}, new byte[]{}), -1));
         wr.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Utils.getLineSeparator());
         sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}) + Utils.getLineSeparator());
-        wr.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(SharedPrefs.getCrashCount(this.context)));
+        wr.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(SharedPrefs.getVersion(this.context)));
         try {
             cfg = DeviceUtils.getDeviceId(this.context);
             wr.put(StringDecoder.decode(new byte[]{}, new byte[]{}), cfg);
