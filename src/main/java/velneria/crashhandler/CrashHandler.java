@@ -10,7 +10,13 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 import almebex.runtime.core.Log2;
+import almebex.runtime.core.ReportSession;
+import crash.report.core.CrashReport;
+import crash.report.core.Reporter;
 import raldeLia.renromex.rtle.SdkApi;
+import reporting.tasks.crash.plugins.CrashReportCollector;
+import reporting.tasks.crash.plugins.DisplayInfoCollector;
+import reporting.tasks.crash.plugins.OldReportHandler;
 
 /**
  * The crash handler: wraps the default uncaught-exception handler, writes a report of each crash into
@@ -93,16 +99,67 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         writer.println("uptime=" + (SystemClock.uptimeMillis() - startUptime));
         writer.println("thread=" + (thread != null ? thread.getName() : null));
         throwable.printStackTrace(writer);
-        writer.flush();
         File dir = getReportDir(context);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
-        File file = new File(dir, now + "_" + (thread != null ? thread.getId() : 0) + ".log");
+        String name = now + "_" + (thread != null ? thread.getId() : 0);
+        writer.print(collect(context, new CrashReport(dir, name), thread, throwable));
+        writer.flush();
+        File file = new File(dir, name + ".log");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.toString().getBytes(StandardCharsets.UTF_8));
             return file;
         } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Runs the report collectors of reporting/ over the crash and returns the lines they put. */
+    static String collect(Context context, CrashReport report, Thread thread, Throwable throwable) {
+        Reporter[] reporters = {new CrashReportCollector(context, new Info(context)), new OldReportHandler(context)};
+        for (Reporter reporter : reporters) {
+            try {
+                reporter.handleReport(report, thread, throwable);
+            } catch (Throwable ignored) {
+            }
+        }
+        try {
+            new DisplayInfoCollector(context).collect(new ReportSession(report.getWriter()::put), thread, throwable);
+        } catch (Throwable ignored) {
+        }
+        return report.getWriter().getText();
+    }
+
+    /** What the app tells the report collector: its version, the time, and the run the crash ended. */
+    static final class Info implements CrashReportCollector.InfoProvider {
+        private final Context context;
+
+        Info(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public String getAppVersion() {
+            try {
+                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        public String getCurrentTime() {
+            return String.valueOf(System.currentTimeMillis());
+        }
+
+        @Override
+        public String getSessionId() {
+            return String.valueOf(startTime);
+        }
+
+        @Override
+        public String getUserId() {
             return null;
         }
     }

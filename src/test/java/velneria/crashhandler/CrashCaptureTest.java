@@ -53,5 +53,8 @@ public class CrashCaptureTest {
         String text = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("thread=crash-worker"));
         assertTrue(text, text.contains("IllegalStateException: worker broke"));
+        // the collectors of reporting/ added their lines: the package and its data folder
+        assertTrue(text, text.contains("=" + SdkApi.getContext().getPackageName() + "\n"));
+        assertTrue(text, text.contains("=" + SdkApi.getContext().getApplicationInfo().dataDir + "\n"));
     }
 }
