@@ -452,7 +452,7 @@ public class CacheBundle implements
         return rootDir;
     }
 
-    public PackedReport pack(Context context) throws IOException {
+    public CacheEntry pack(Context context) throws IOException {
         return pack(context, false);
     }
 
@@ -485,7 +485,7 @@ public class CacheBundle implements
         }
     };
 
-    public PackedReport pack(Context context, boolean needHash) throws IOException {
+    public CacheEntry pack(Context context, boolean needHash) throws IOException {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         ZipOutputStream stream = new ZipOutputStream(output);
         ZipEntry trace = new ZipEntry(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -565,7 +565,7 @@ public class CacheBundle implements
         stream.close();
         byte[] zipBytes =
                 output.toByteArray();
-        return new PackedReport(zipBytes, trackInfo);
+        return new CacheEntry(zipBytes, trackInfo);
     }
 
     public final Pair<String, String> encodeEntry(Context context, String key, Object value, String stackHash) {

@@ -55,7 +55,7 @@ public class CacheFiles {
             target.delete();
         }
         try {
-            CacheEntry content = bundle.load(context);
+            CacheEntry content = bundle.pack(context);
             FileUtils.writeFile(content.data, target);
         } catch (IOException e) {
         }

@@ -90,7 +90,7 @@ public class EntryIterator implements Iterator<CacheEntry> {
         }
 
         try {
-            return bundle.load(context);
+            return bundle.pack(context);
         } catch (Throwable ignored) {
             return null;
         }

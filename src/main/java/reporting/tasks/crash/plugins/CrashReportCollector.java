@@ -24,12 +24,14 @@ import crash.report.core.Reporter;
 import velneria.crashhandler.CrashHandler;
 import velneria.crashhandler.SharedPrefs;
 import monitor.util.Utils;
+import sdk.crash.api.ReportBundle;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class CrashReportCollector extends Reporter {
     public static final String STACK_TRACE_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
     public Context context;
     public InfoProvider provider;
+    public ReportInfo info;
 
     public interface InfoProvider {
         String getAppVersion();
@@ -44,6 +46,36 @@ public class CrashReportCollector extends Reporter {
     public CrashReportCollector(Context context, InfoProvider provider) {
         this.context = context;
         this.provider = provider;
+    }
+
+    /** What a report kept from an earlier run is filed under when it is read again. */
+    public interface ReportInfo {
+        String getTimestamp();
+
+        String getDeviceModel();
+
+        String getReportName();
+
+        String getBuildId();
+    }
+
+    public CrashReportCollector(Context context, ReportInfo info) {
+        this.context = context;
+        this.info = info;
+    }
+
+    /** Puts a kept report into a bundle: what it is filed under, and its stack trace. */
+    public void collect(ReportBundle bundle, Thread thread, Throwable throwable) {
+        ReportBundle.ReportWriter store = bundle.getStore();
+        store.putProp("time", info.getTimestamp());
+        store.putProp("model", info.getDeviceModel());
+        store.putProp("name", info.getReportName());
+        store.putProp("build", info.getBuildId());
+        StringWriter text = new StringWriter();
+        PrintWriter writer = new PrintWriter(text);
+        throwable.printStackTrace(writer);
+        writer.flush();
+        store.putProp(STACK_TRACE_KEY, text.toString());
     }
 
     public final void addDeviceInfo(CrashReport target) {
