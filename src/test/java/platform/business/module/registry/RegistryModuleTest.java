@@ -16,11 +16,13 @@ import trade.cleanup.matrices.app.SecurityApplication;
 @RunWith(RobolectricTestRunner.class)
 public class RegistryModuleTest {
 
-    /** The start's registry module runs StartupModule and AppLifecycleImpl at attach: hook and provider are in. */
+    /** The start's registry module runs StartupModule and AppLifecycleImpl at attach: hook and provider are in; and its log module's provider is registered. */
     @Test
     public void theStartInstallsTheAppHookAndTheDefaultProvider() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SecurityApplication);
         assertTrue(Hooks.getInstalled() instanceof DefaultHook);
         assertTrue(ProviderRegistry.getInstalled() instanceof DefaultProvider);
+        assertTrue(services.registry.core.base.ServiceRegistry.INSTANCE.getServices()
+                .get(modules.services.api.contract.LogProvider.class) instanceof modules.services.api.contract.LogProvider);
     }
 }
