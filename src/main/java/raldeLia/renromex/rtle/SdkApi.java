@@ -3,7 +3,16 @@ package raldeLia.renromex.rtle;
 import android.app.Application;
 import android.content.Context;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
 import com.blankj.utilcode.util.SPUtils;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 
 /**
  * The app-wide facade of its SDK layer: the application context, filled by initialize at start, and
@@ -20,6 +29,7 @@ public final class SdkApi {
     private static String environment;
     private static volatile String deviceToken;
     private static volatile String extra;
+    private static final String sessionKey = UUID.randomUUID().toString();
 
     private SdkApi() {
     }
@@ -92,5 +102,31 @@ public final class SdkApi {
 
     public static String getAppName() {
         return appName;
+    }
+
+    public static boolean isDebugMode() {
+        return debugMode;
+    }
+
+    /** This run's session: one key per process. */
+    public static String getSessionKey() {
+        return sessionKey;
+    }
+
+    /** The device's region (its locale's country). */
+    public static String getRegionCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public static List<String> getAbiList() {
+        return Arrays.asList(Build.SUPPORTED_ABIS);
+    }
+
+    /** The active network's type (ConnectivityManager.TYPE_*), or -1 without a connection. */
+    public static int getNetworkCode() {
+        ConnectivityManager manager = application == null ? null
+                : (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = manager == null ? null : manager.getActiveNetworkInfo();
+        return active != null && active.isConnected() ? active.getType() : -1;
     }
 }

@@ -1,5 +1,7 @@
 package sdk.stats.core;
 
+import android.os.Build;
+
 import java.util.List;
 
 import raldeLia.renromex.rtle.SdkApi;
@@ -18,6 +20,16 @@ public abstract class DeviceInfoBase implements DeviceInfo {
     @Override
     public String getOsName() {
         return "";
+    }
+
+    @Override
+    public String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    @Override
+    public String getManufacturer() {
+        return Build.MANUFACTURER;
     }
 
     @Override

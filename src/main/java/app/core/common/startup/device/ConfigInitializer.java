@@ -4,9 +4,9 @@ import android.app.Application;
 
 import platform.device.info.DeviceInfoRegistry;
 
-import app.core.common.base.task.StartupTask;
+import app.base.core.init.startup.BaseInitializer;
 
-public final class ConfigInitializer extends StartupTask {
+public final class ConfigInitializer extends BaseInitializer {
 
     public static final ConfigInitializer instance = new ConfigInitializer();
 

@@ -1,6 +1,6 @@
 package app.core.common.startup.device;
 
-import app.util.system.runtime.AppContextHolder;
+import raldeLia.renromex.rtle.SdkApi;
 
 import sdk.stats.core.DeviceInfoBase;
 
@@ -11,20 +11,20 @@ public final class DeviceInfoImpl extends DeviceInfoBase {
     @Override
     public String getOsName() {
         String os = StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                DeviceInfoProvider.holder.getInstance().getDeviceId(AppContextHolder.get()) +
+                DeviceInfoProvider.LOCATOR.locate().getDeviceId(SdkApi.getContext()) +
                 StringDecoder.decode(new byte[]{}, new byte[]{});
         return os;
     }
 
     @Override
     public String getAppPackage() {
-        return StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoProvider.holder.getInstance().getDeviceId(AppContextHolder.get()) + StringDecoder.decode(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + DeviceInfoProvider.LOCATOR.locate().getDeviceId(SdkApi.getContext()) + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
     public String getRegionCode() {
         return StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                DeviceInfoProvider.holder.getInstance().getDeviceId(AppContextHolder.get()) +
+                DeviceInfoProvider.LOCATOR.locate().getDeviceId(SdkApi.getContext()) +
                 StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
 import raldeLia.renromex.rtle.SdkApi;
 import almebex.runtime.core.CrashSdk;
 
-import app.core.common.base.task.StartupTask;
+import app.base.core.init.startup.BaseInitializer;
 import app.modules.base.sdk.SdkConfig;
 import app.core.startup.provider.DeviceInfoProvider;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class SdkInitTask extends StartupTask {
+public final class SdkInitTask extends BaseInitializer {
     public static final SdkInitTask instance;
 
     static {

@@ -6,10 +6,10 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import raldeLia.renromex.rtle.SdkApi;
 
-import app.core.common.base.task.StartupTask;
+import app.base.core.init.startup.BaseInitializer;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class JVerifyHelper extends StartupTask {
+public final class JVerifyHelper extends BaseInitializer {
 
     public static final JVerifyHelper INSTANCE = new JVerifyHelper();
 
