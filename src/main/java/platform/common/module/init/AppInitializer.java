@@ -8,12 +8,11 @@ import kotlin.jvm.functions.Function1;
 import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
 import services.registry.core.base.ServiceRegistry;
-import app.core.common.startup.device.ConfigInitializer;
 import app.core.common.startup.sdk.SdkInitializer;
 
 /**
  * Start-up module named by App.collect(): once the privacy agreement is agreed, it starts the SDK layer
- * (SdkApi) with the app's channel, name, key and environment, and registers the app's device information.
+ * (SdkApi) with the app's channel, name, key and environment.
  */
 public final class AppInitializer implements AppLifecycle {
 
@@ -28,7 +27,6 @@ public final class AppInitializer implements AppLifecycle {
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
         SdkInitializer.instance.start(application);
-        ConfigInitializer.instance.start(application);
     }
 
     @Override

@@ -68,7 +68,6 @@ public class AppStartTest {
         assertTrue(PrivacyGate.PROVIDER.get().isPrivacyAgreementAgreed(activity));
         // agreeing started what waited for it: the common initializer started the SDK layer
         assertEquals(RuntimeEnvironment.getApplication(), raldeLia.renromex.rtle.SdkApi.getApplication());
-        assertTrue(platform.device.info.DeviceInfoRegistry.registered instanceof app.core.common.startup.device.DeviceInfoImpl);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

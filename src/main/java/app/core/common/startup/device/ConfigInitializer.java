@@ -2,7 +2,7 @@ package app.core.common.startup.device;
 
 import android.app.Application;
 
-import platform.device.info.DeviceInfoRegistry;
+import sdk.stats.core.info.StatsReporter;
 
 import app.base.core.init.startup.BaseInitializer;
 
@@ -12,6 +12,6 @@ public final class ConfigInitializer extends BaseInitializer {
 
     @Override
     public void onInit(Application application) {
-        DeviceInfoRegistry.register(application, DeviceInfoImpl.class);
+        StatsReporter.startOnce(application, DeviceInfoImpl.class);
     }
 }
