@@ -2,16 +2,16 @@ package app.core.common.startup.device;
 
 import android.app.Application;
 
-import platform.device.info.DeviceInfoRegistry;
+import sdk.stats.core.info.StatsReporter;
 
-import app.core.common.base.task.StartupTask;
+import app.base.core.init.startup.BaseInitializer;
 
-public final class ConfigInitializer extends StartupTask {
+public final class ConfigInitializer extends BaseInitializer {
 
     public static final ConfigInitializer instance = new ConfigInitializer();
 
     @Override
     public void onInit(Application application) {
-        DeviceInfoRegistry.register(application, DeviceInfoImpl.class);
+        StatsReporter.startOnce(application, DeviceInfoImpl.class);
     }
 }
