@@ -2,12 +2,12 @@ package renromex.dridpatar.lrptl.rtle.rdRe;
 
 import android.os.Bundle;
 
-import app.client.core.message.base.PersistentState;
+import sdk.share.api.model.base.TargetState;
 import app.common.base.util.Logger.FileSizes;
-import app.client.core.message.util.Logger;
+import app.common.base.util.Logger.Logger;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class ArticleState extends PersistentState {
+public final class ArticleState extends TargetState {
 
     public static final String KEY_ARTICLE = StringDecoder.decode(new byte[] {}, new byte[] {});
     public String title;
@@ -38,7 +38,7 @@ public final class ArticleState extends PersistentState {
      * 检验文章状态的合法性
      */
     @Override
-    public final boolean validate() {
+    public final boolean isValid() {
         if (FileSizes.isEmpty(content)) {
             Logger.error(KEY_ARTICLE, StringDecoder.decode(new byte[] {}, new byte[] {}));
             return false;

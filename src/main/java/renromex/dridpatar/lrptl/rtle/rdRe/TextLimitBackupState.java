@@ -2,19 +2,19 @@ package renromex.dridpatar.lrptl.rtle.rdRe;
 
 import android.os.Bundle;
 
-import app.client.core.message.base.PersistentState;
+import sdk.share.api.model.base.TargetState;
 import app.common.base.util.Logger.FileSizes;
-import app.client.core.message.util.Logger;
+import app.common.base.util.Logger.Logger;
 import tll.rtle.rtle.support.StringDecoder;
 
-public final class TextLimitBackupState extends PersistentState {
+public final class TextLimitBackupState extends TargetState {
 
     public static final String KEY_TEXT_BACKUP = StringDecoder.decode(new byte[] {}, new byte[] {});
     public String text;// 输入的内容
 
     @Override
     public final void saveState(final Bundle bundle) {
-        super.loadState(bundle);
+        super.restoreKeys(bundle);
 
         bundle.putString(StringDecoder.decode(new byte[] {}, new byte[] {}), text);
     }
@@ -25,7 +25,7 @@ public final class TextLimitBackupState extends PersistentState {
     }
 
     @Override
-    public final boolean validate() {
+    public final boolean isValid() {
         if (FileSizes.isEmpty(text)) {
             Logger.info(KEY_TEXT_BACKUP, StringDecoder.decode(new byte[] {}, new byte[] {}));
             return false;

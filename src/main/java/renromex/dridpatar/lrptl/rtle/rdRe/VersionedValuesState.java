@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import app.client.core.message.base.PersistentState;
+import sdk.share.api.model.base.TargetState;
 import tll.rtle.rtle.support.StringDecoder;
 
-public class VersionedValuesState extends PersistentState {
+public class VersionedValuesState extends TargetState {
 
     public int version;
     public HashMap<String, String> values;
@@ -36,7 +36,7 @@ public class VersionedValuesState extends PersistentState {
      * 检验状态是否合法
      */
     @Override
-    public boolean validate() {
+    public boolean isValid() {
         return true;
     }
 }
