@@ -47,6 +47,7 @@ public final class SdkApi {
 
     /** Hands an event of the app to the SDK layer under the given code. */
     public static void dispatchEvent(String target, int code, android.os.Bundle args) {
+        sdk.env.core.events.EventBridge.dispatch(target, code, args);
     }
 
     /** The device token the device-security layer issued, or null before it has one. */
@@ -57,6 +58,11 @@ public final class SdkApi {
     /** Extra client information sent with requests, or null. */
     public static String getExtra() {
         return extra;
+    }
+
+    /** The app's id with the stats SDK: the key the SDK layer was started with. */
+    public static String getAppId2() {
+        return appKey;
     }
 
     public static String getAppKey() {

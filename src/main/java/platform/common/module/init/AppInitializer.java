@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 import platform.launch.api.AppConfig;
 import platform.launch.api.AppLifecycle;
 import services.registry.core.base.ServiceRegistry;
+import app.core.common.startup.device.ConfigInitializer;
 import app.core.common.startup.sdk.SdkInitializer;
 
 /**
@@ -27,6 +28,7 @@ public final class AppInitializer implements AppLifecycle {
     @Override
     public void onPrivacyAgreementAgreed(Application application, boolean mainProcess) {
         SdkInitializer.instance.start(application);
+        ConfigInitializer.instance.start(application);
     }
 
     @Override

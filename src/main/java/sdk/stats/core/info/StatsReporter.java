@@ -20,6 +20,7 @@ import tll.rtle.rtle.support.StringDecoder;
 import tasks.Continuation;
 import tasks.Task;
 
+import sdk.core.tracking.usage.UsageTracker;
 import telemetry.core.TelemetryExecutors;
 import sdk.runtime.TelemetryReporter;
 
@@ -118,7 +119,7 @@ public class StatsReporter {
         }
 
         if (started) {
-            ActivityTracker.register(application);
+            UsageTracker.register(application);
         }
 
         return started;

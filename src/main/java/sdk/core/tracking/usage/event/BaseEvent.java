@@ -28,7 +28,7 @@ public class BaseEvent {
             } else {
                 clone = null;
             }
-            TaskDispatcher.submit(this.name, code, flags, label, extra, clone, System.currentTimeMillis(), this.immediate, this.batched, this.eventType);
+            TaskDispatcher.dispatch(this.name, code, flags, label, extra, clone, System.currentTimeMillis(), this.immediate, this.batched, this.eventType);
         }
     }
 }
