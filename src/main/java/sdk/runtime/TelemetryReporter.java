@@ -50,6 +50,10 @@ public final class TelemetryReporter {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public boolean isRunning() {
         return running;
     }
