@@ -58,7 +58,7 @@ public class AccountPartApiAdapter implements AccountPartApi {
     public String composeCookieWithSession(String cookie) throws AuthFailure {
         AccountRecord record = SessionStore.queryAccount(context);
         try {
-            return SignedUrlHelper.signBody(context, record, cookie);
+            return SignedUrlHelper.buildCookieForClient(context, record, cookie);
         } catch (LoginException e) {
             throw new AuthFailure(e);
         }

@@ -1,17 +1,17 @@
 package sdk.account.client.core;
 
+import raldeLia.al.rtle.rtle.login.LoginConfig;
+import accountkit.sdk.core.account.common.AccountUtils;
 import android.app.Application;
 import android.content.Context;
 
 import java.util.Locale;
 
 import sdk.account.client.holder.AccountHolder;
-import sdk.account.client.core.login.AppConfig;
 import raldeLia.al.rtle.rtle.login.ExternalLoginHandler;
 import raldeLia.al.rtle.rtle.login.LoginResultListener;
 import raldeLia.al.rtle.rtle.login.LoginStrategyStub;
 import sdk.client.core.main.util.ReflectionHelper;
-import sdk.account.client.core.util.RequestHelper;
 import raldeLia.renromex.rtle.SdkApi;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -48,7 +48,7 @@ public class Sdk {
     }
 
     public static class Builder {
-        public AppConfig converter;
+        public LoginConfig converter;
         public ExternalLoginHandler service;
         public LoginResultListener loader;
 
@@ -68,7 +68,7 @@ public class Sdk {
             return this;
         }
 
-        public Builder setConverter(AppConfig converter) {
+        public Builder setConverter(LoginConfig converter) {
             this.converter = converter;
             return this;
         }
@@ -100,7 +100,7 @@ public class Sdk {
         return getInstance().service;
     }
 
-    public static AppConfig getConverter() {
+    public static LoginConfig getConverter() {
         return getInstance().converter;
     }
 
@@ -119,7 +119,7 @@ public class Sdk {
         AccountHolder.register(new AccountPartApiAdapter(SdkApi.getContext()));
 
         try {
-            if (!RequestHelper.containsErrorCode(3)) {
+            if (!AccountUtils.containsErrorCode(3)) {
                 return;
             }
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package sdk.account.client.core;
 
+import sdk.account.client.core.data.AccountRecord;
+import sdk.account.login.core.strategy.impl.AccountApi;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,8 +17,6 @@ import accountkit.sdk.core.account.config.AccountConfig;
 import raldeLia.al.rtle.rtle.error.LoginCodeException;
 import raldeLia.al.rtle.rtle.login.LoginCallback;
 import raldeLia.al.rtle.rtle.login.LoginStrategy;
-import accountkit.sdk.core.account.login.impl.LoginApi;
-import accountkit.sdk.core.account.model.AccountInfo;
 import sdk.account.client.core.data.DbCleaner;
 import raldeLia.al.rtle.rtle.lannoTec.BroadcastHelper;
 import raldeLia.al.rtle.rtle.lannoTec.DbProviderHelper;
@@ -40,16 +40,16 @@ public class SessionStore {
         try {
             LoginStrategy
                     .Factory
-                    .create(context, 11)
+                    .createStrategy(context, 11)
                     .startLogin(callback);
         } catch (LoginCodeException e) {
             e.printStackTrace();
         }
     }
 
-    public static AccountInfo fromJson(Context context, JSONObject json, Map<String, String> tokenItem, int status) {
+    public static AccountRecord fromJson(Context context, JSONObject json, Map<String, String> tokenItem, int status) {
         try {
-            AccountInfo account = new AccountInfo();
+            AccountRecord account = new AccountRecord();
 
             JSONObject sessionData = json.getJSONObject(StringDecoder.decode(new byte[]{96, 32, 112, 32}, new byte[]{}));
             String supaNo = sessionData.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -106,8 +106,8 @@ public class SessionStore {
         }
     }
 
-    public static AccountInfo fromCursor(Cursor cursor) {
-        AccountInfo account = new AccountInfo();
+    public static AccountRecord fromCursor(Cursor cursor) {
+        AccountRecord account = new AccountRecord();
         account.supaNo = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{})));
         account.sessionToken = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{})));
         account.status = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -127,11 +127,11 @@ public class SessionStore {
         return account;
     }
 
-    public static AccountInfo queryAccount(Context context) {
+    public static AccountRecord queryAccount(Context context) {
         Cursor cursor = context
                 .getContentResolver()
                 .query(DbProvider.getTypeZeroUri(context), null, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
-        AccountInfo account = null;
+        AccountRecord account = null;
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -148,7 +148,7 @@ public class SessionStore {
     public static void clearAccount(Context context) {
         try {
             DbProvider.dbReady = null;
-            DbCleaner.clear(context);
+            DbCleaner.clean(context);
 
             AccountConfig info = AccountConfig.getInstance();
             info.reset();
@@ -163,7 +163,7 @@ public class SessionStore {
 
         } catch (Exception e) {
         }
-        BroadcastHelper.send(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        BroadcastHelper.sendBroadcast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     // The result is cached in DbProvider.dbReady until clearAccount resets it
@@ -188,11 +188,11 @@ public class SessionStore {
         return DbProvider.dbReady != null ? DbProvider.dbReady : false;
     }
 
-    public static void fetchAccount(final Context context, final RequestCallback2<AccountInfo> callback) {
-        AccountInfo accountInfo = queryAccount(context);
+    public static void fetchAccount(final Context context, final RequestCallback2<AccountRecord> callback) {
+        AccountRecord accountInfo = queryAccount(context);
         if (accountInfo != null && accountInfo.extra == null) {
-            new LoginApi(context)
-                    .requestSession(new RequestCallback2<AccountInfo>() {
+            new AccountApi(context)
+                    .requestSession(new RequestCallback2<AccountRecord>() {
                         @Override
                         public void onStart() {
                             if (callback != null) {
@@ -201,7 +201,7 @@ public class SessionStore {
                         }
 
                         @Override
-                        public void onSuccess(AccountInfo obj) {
+                        public void onSuccess(AccountRecord obj) {
                             obj.updateExtra(context);
 
                             if (callback != null) {

@@ -1,15 +1,15 @@
 package sdk.network.core.http;
 
+import sdk.account.client.net.request.RequestBuilder;
+import sdk.account.client.net.request.Converter;
+import sdk.account.client.net.request.RequestCallback2;
 import java.util.List;
 
-import sdk.network.core.http.api.Converter;
 import sdk.account.client.net.request.Loader;
 import sdk.account.client.net.request.PreparedRequest;
-import sdk.network.core.http.api.RequestBuilder;
-import sdk.network.core.http.api.RequestCallback;
 
 public abstract class AbstractRequestBuilder<T> implements RequestBuilder<T> {
-    public RequestCallback callback;
+    public RequestCallback2 callback;
     public PreparedRequest client;
     public T body;
     public List<Converter> interceptors;

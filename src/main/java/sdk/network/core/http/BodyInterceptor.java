@@ -1,31 +1,31 @@
 package sdk.network.core.http;
 
-import Rttaoritp.laapia;
-import Rttaoritp.totdt;
+import sdk.account.client.net.request.Converter;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.nio.charset.Charset;
 
-import raareatr.dR_2;
-import raareatr.lannoTec_2;
-import sdk.network.core.http.api.Converter;
+import okio.Buffer;
+import okio.BufferedSource;
 import tll.rtle.rtle.support.StringDecoder;
 
-public abstract class BodyInterceptor implements Converter<totdt, laapia> {
+public abstract class BodyInterceptor implements Converter<Request, Response> {
     public abstract String decodeBody(String str);
 
     // hands a copy of the whole response body to decodeBody
     @Override
-    public laapia convert(laapia response) {
+    public Response convert(Response response) {
         if (response == null) {
             decodeBody(null);
             return null;
         }
-        dR_2 source = response.rdRe().al();
-        lannoTec_2 buffer = null;
+        BufferedSource source = response.body().source();
+        Buffer buffer = null;
         try {
-            source.request(Long.MAX_VALUE);
-            buffer = source.rtle();
-            decodeBody(buffer.clone().paR(Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}))));
+            try { source.request(Long.MAX_VALUE); } catch (java.io.IOException e) { return response; }
+            buffer = source.getBuffer();
+            decodeBody(buffer.clone().readString(Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}))));
         } finally {
             if (buffer != null) {
                 buffer.close();

@@ -1,10 +1,11 @@
 package sdk.network.core.http;
 
-import Rttaoritp.dR_2;
-import Rttaoritp.ipRdpl_2;
-import Rttaoritp.laapia;
-import Rttaoritp.leeR;
-import Rttaoritp.paR_2;
+import sdk.account.client.net.request.RequestCallback2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,10 +15,9 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import sdk.network.core.hooks.NetworkHooks;
-import sdk.network.core.http.api.RequestCallback;
 import tll.rtle.rtle.support.StringDecoder;
 
-public class DownloadCallback implements dR_2 {
+public class DownloadCallback implements Callback {
     public String responseText;
     public final DownloadTask task;
 
@@ -27,7 +27,7 @@ public class DownloadCallback implements dR_2 {
     }
 
     @Override
-    public void lrptl(ipRdpl_2 call, IOException ioe) {
+    public void onFailure(Call call, IOException ioe) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             if (this.task.request.callback != null) {
                 this.task.request.callback.onError(-4113, ioe.getMessage());
@@ -48,19 +48,19 @@ public class DownloadCallback implements dR_2 {
     }
 
     @Override
-    public void rtle(ipRdpl_2 call, laapia response) {
+    public void onResponse(Call call, Response response) {
         this.task.retryCount.set(0);
-        leeR body = response.rdRe();
-        paR_2 mediaType = body.tpir();
+        ResponseBody body = response.body();
+        MediaType mediaType = body.contentType();
         Charset charset = DownloadTask.getCharset(this.task);
         if (mediaType != null) {
             try {
-                charset = mediaType.poo(DownloadTask.getCharset(this.task));
+                charset = mediaType.charset(DownloadTask.getCharset(this.task));
             } catch (Exception e) {
             }
         }
         try {
-            this.responseText = new String(body.lannoTec(), charset.name());
+            this.responseText = new String(body.bytes(), charset.name());
         } catch (Exception e) {
             if (this.task.request.callback != null) {
                 this.task.request.callback.onError(-4113, e.getMessage());
@@ -74,7 +74,7 @@ public class DownloadCallback implements dR_2 {
             }
             this.task.handler.post(new SuccessRunnable(this));
         } else if (this.task.request.callback != null) {
-            RequestCallback requestCallback = this.task.request.callback;
+            RequestCallback2 requestCallback = this.task.request.callback;
             try {
                 requestCallback.onSuccess(this.task.request.parser == null ? this.responseText : this.task.request.parser.parse(false, this.responseText));
             } catch (ApiException e) {

@@ -1,11 +1,14 @@
 package sdk.network.core.http;
 
-import Rttaoritp.aapdpdp_2;
-import Rttaoritp.ipRdpl_2;
-import Rttaoritp.laapia;
-import Rttaoritp.rRr_2;
-import Rttaoritp.taara;
-import Rttaoritp.totdt;
+import sdk.account.client.net.request.RequestBuilder;
+import sdk.account.client.net.request.Converter;
+import sdk.account.client.net.request.RequestCallback2;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.net.Uri;
@@ -25,22 +28,19 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import sdk.base.common.util.NetworkUtil;
+import sdk.base.api.tasks.NetworkUtils;
 import sdk.network.core.hooks.NetworkHooks;
-import sdk.network.core.http.api.Converter;
 import sdk.account.client.net.request.Loader;
 import sdk.account.client.net.request.PreparedRequest;
-import sdk.network.core.http.api.RequestBuilder;
-import sdk.network.core.http.api.RequestCallback;
 import tll.rtle.rtle.support.StringDecoder;
 
-public class DownloadTask extends BaseTask<taara> {
-    public rRr_2 httpClient;
+public class DownloadTask extends BaseTask<RequestBody> {
+    public OkHttpClient httpClient;
     public Context context;
-    public AbstractRequestBuilder<taara> request;
+    public AbstractRequestBuilder<RequestBody> request;
     public AtomicInteger retryCount = new AtomicInteger(0);
     public final Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-    public static HashMap<String, WeakReference<ipRdpl_2>> taskCache = null;
+    public static HashMap<String, WeakReference<Call>> taskCache = null;
     public Handler handler;
 
     static {
@@ -62,7 +62,7 @@ public class DownloadTask extends BaseTask<taara> {
             return this;
         }
 
-        public Builder setBody(taara body) {
+        public Builder setBody(RequestBody body) {
             this.body = body;
             return this;
         }
@@ -72,39 +72,34 @@ public class DownloadTask extends BaseTask<taara> {
             return this;
         }
 
-        public Builder setCallback(RequestCallback callback) {
+        public Builder setCallback(RequestCallback2 callback) {
             this.callback = callback;
             return this;
         }
 
         @Override
-        public RequestBuilder withBody(Object o) {
-            return setBody((taara) o);
+        public RequestBuilder setBody(Object o) {
+            return setBody((RequestBody) o);
         }
 
         @Override
-        public RequestBuilder withCallback(RequestCallback callback) {
-            return setCallback(callback);
-        }
-
-        @Override
-        public RequestBuilder setParser(Loader parser) {
+        public RequestBuilder setLoader(Loader parser) {
             this.parser = parser;
             return this;
         }
 
         @Override
-        public RequestBuilder withUrl(String url) {
+        public RequestBuilder setTag(String url) {
             return setUrl(url);
         }
 
         @Override
-        public RequestBuilder withMethod(int method) {
+        public RequestBuilder setTimeout(int method) {
             return setMethod(method);
         }
 
         @Override
-        public RequestBuilder addInterceptor(Converter interceptor) {
+        public RequestBuilder setConverter(Converter interceptor) {
             if (interceptor == null) {
                 return this;
             }
@@ -118,29 +113,29 @@ public class DownloadTask extends BaseTask<taara> {
 
     public DownloadTask(Context context) {
         this.context = context.getApplicationContext();
-        rRr_2.rtle builder = new rRr_2.rtle();
-        builder.dia(30L, TimeUnit.SECONDS);
-        builder.il(30L, TimeUnit.SECONDS);
-        builder.rdRe(10L, TimeUnit.SECONDS);
-        builder.RReatplpt(true);
-        builder.dR(new SafeDns());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.dns(new SafeDns());
         // runs the request's interceptors; a socket timeout is retried while retryCount is below one
-        builder.rtle(new aapdpdp_2() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public laapia tr(aapdpdp_2.rtle chain) {
-                totdt httpRequest = chain.rdRe();
-                AbstractRequestBuilder<taara> requestBuilder = DownloadTask.this.request;
+            public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+                Request httpRequest = chain.request();
+                AbstractRequestBuilder<RequestBody> requestBuilder = DownloadTask.this.request;
                 if (requestBuilder != null) {
                     List<Converter> interceptors = requestBuilder.interceptors;
                     if (interceptors != null) {
                         try {
                             for (Converter interceptor : interceptors) {
-                                totdt newRequest = (totdt) interceptor.prepare(httpRequest);
+                                Request newRequest = (Request) interceptor.restore(httpRequest);
                                 if (newRequest != null) {
                                     httpRequest = newRequest;
                                 }
                             }
-                            laapia response = chain.rtle(httpRequest);
+                            Response response = chain.proceed(httpRequest);
                             for (Converter interceptor : DownloadTask.this.request.interceptors) {
                                 interceptor.convert(response);
                             }
@@ -148,12 +143,12 @@ public class DownloadTask extends BaseTask<taara> {
                             return response;
                         } catch (Exception e) {
                             if (!(e instanceof SocketTimeoutException)) {
-                                return chain.rtle(httpRequest);
+                                return chain.proceed(httpRequest);
                             }
                         }
                         while (DownloadTask.this.retryCount.getAndAdd(1) < 1) {
                             try {
-                                laapia response = chain.rtle(httpRequest);
+                                Response response = chain.proceed(httpRequest);
                                 for (Converter interceptor : DownloadTask.this.request.interceptors) {
                                     interceptor.convert(response);
                                 }
@@ -161,23 +156,23 @@ public class DownloadTask extends BaseTask<taara> {
                                 return response;
                             } catch (Exception e) {
                                 if (!(e instanceof SocketTimeoutException)) {
-                                    return chain.rtle(httpRequest);
+                                    return chain.proceed(httpRequest);
                                 }
                             }
                         }
-                        return chain.rtle(httpRequest);
+                        return chain.proceed(httpRequest);
                     }
                 }
-                return chain.rtle(httpRequest);
+                return chain.proceed(httpRequest);
             }
         });
-        builder.ddiairatp(new HostnameVerifier() {
+        builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String s, SSLSession sslsession) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
             }
         });
-        this.httpClient = builder.lrptl();
+        this.httpClient = builder.build();
     }
 
     public static void initCache() {
@@ -192,22 +187,22 @@ public class DownloadTask extends BaseTask<taara> {
 
     @Override
     public void execute() {
-        if (NetworkUtil.isNetworkConnected(this.context)) {
-            totdt.rtle requestBuilder = new totdt.rtle();
-            requestBuilder.tpir(this.request.url);
+        if (NetworkUtils.isNetworkConnected(this.context)) {
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(this.request.url);
             switch (this.request.method) {
                 case 17:
-                    requestBuilder.tttldRrrp(this.request.body);
+                    requestBuilder.post(this.request.body);
                     break;
                 case 34:
-                    requestBuilder.poo();
+                    requestBuilder.get();
                     break;
             }
             if (this.request.callback != null) {
                 this.request.callback.onStart();
             }
-            ipRdpl_2 call = this.httpClient.aapdpdp(requestBuilder.lrptl());
-            call.tttldRrrp(new DownloadCallback(this));
+            Call call = this.httpClient.newCall(requestBuilder.build());
+            call.enqueue(new DownloadCallback(this));
             initCache();
             Uri uri = Uri.parse(this.request.url);
             if (uri.getPath() != null) {
@@ -237,7 +232,7 @@ public class DownloadTask extends BaseTask<taara> {
     }
 
     @Override
-    public RequestBuilder<taara> newRequestBuilder() {
+    public RequestBuilder builder() {
         return this.request = new Builder(this);
     }
 

@@ -1,6 +1,6 @@
 package sdk.network.core.http;
 
-import Rttaoritp.raareatr_2;
+import okhttp3.Dns;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -8,7 +8,7 @@ import java.util.List;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public class SafeDns implements raareatr_2 {
+public class SafeDns implements Dns {
     static {
         StringDecoder.decode(new byte[]{}, new byte[]{});
     }
@@ -16,7 +16,7 @@ public class SafeDns implements raareatr_2 {
     @Override
     public List<InetAddress> lookup(String hostname) {
         try {
-            return raareatr_2.rtle_4.lookup(hostname);
+            return Dns.SYSTEM.lookup(hostname);
         } catch (Exception e) {
             // the override declares no checked exception, so it is rethrown unchecked
             throw SafeDns.<RuntimeException>sneakyThrow(new UnknownHostException(e.getMessage()));

@@ -1,6 +1,6 @@
 package sdk.network.core.http;
 
-import sdk.network.core.http.api.RequestCallback;
+import sdk.account.client.net.request.RequestCallback2;
 
 public class SuccessRunnable implements Runnable {
     public final DownloadCallback callback;
@@ -14,7 +14,7 @@ public class SuccessRunnable implements Runnable {
         if (this.callback.task.request.callback != null) {
             try {
                 Object result;
-                RequestCallback requestCallback = this.callback.task.request.callback;
+                RequestCallback2 requestCallback = this.callback.task.request.callback;
                 if (this.callback.task.request.parser == null) {
                     result = this.callback.responseText;
                 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.n.account.core.data.DbProvider;
 
-import app.account.core.base.util.QueryUtils;
+import accountkit.sdk.core.account.common.AccountUtils;
 
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -75,7 +75,7 @@ public class DbProviderHelper {
             } catch (Exception e) {
                 storedValue = null;
             } finally {
-               QueryUtils.closeCursor(cursor);
+               AccountUtils.closeQuietly(cursor);
             }
         }
 

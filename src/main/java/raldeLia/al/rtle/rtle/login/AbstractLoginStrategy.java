@@ -1,7 +1,7 @@
 package raldeLia.al.rtle.rtle.login;
 
+import accountkit.sdk.core.account.config.AccountConfig;
 import android.os.Bundle;
-import sdk.account.login.core.LoginSdk;
 
 public abstract class AbstractLoginStrategy implements LoginStrategy {
     public ContextProvider contextProvider;
@@ -10,7 +10,7 @@ public abstract class AbstractLoginStrategy implements LoginStrategy {
     public AbstractLoginStrategy(ContextProvider provider, int loginType) {
         this.contextProvider = provider;
         this.loginType = loginType;
-        if (LoginSdk.getSettings() != null) {
+        if (AccountConfig.getInstance() != null) {
             new Bundle();
         }
     }

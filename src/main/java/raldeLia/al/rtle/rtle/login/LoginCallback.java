@@ -1,6 +1,6 @@
 package raldeLia.al.rtle.rtle.login;
 
-import sdk.account.login.core.model.SessionInfo;
+import sdk.account.client.core.data.AccountRecord;
 
 public interface LoginCallback {
 
@@ -23,7 +23,7 @@ public interface LoginCallback {
     /**
      * 登陆成功的回调
      */
-    void onLoginSuccess(SessionInfo loginResult);
+    void onLoginSuccess(AccountRecord loginResult);
 
     /**
      * 登陆失败的回调

@@ -1,9 +1,9 @@
 package raldeLia.al.rtle.rtle.login;
 
+import accountkit.sdk.core.account.common.AccountUtils;
 import android.content.Context;
 import android.os.Bundle;
 import raldeLia.al.rtle.rtle.error.LoginCodeException;
-import sdk.account.login.core.info.DeviceInfo;
 import sdk.account.login.core.strategy.impl.AccountLoginHandler;
 import sdk.account.login.core.strategy.impl.BundleLoginStrategy;
 import sdk.account.login.core.strategy.impl.EmailLoginHandler;
@@ -23,7 +23,7 @@ public interface LoginStrategy {
 
     class Factory {
         public static LoginStrategy createStrategy(ContextProvider contextProvider, int type) throws LoginCodeException {
-            if (!DeviceInfo.containsErrorCode(type)) {
+            if (!AccountUtils.containsErrorCode(type)) {
                 throw new LoginCodeException(type, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             switch (type) {

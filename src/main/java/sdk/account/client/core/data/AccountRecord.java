@@ -33,6 +33,11 @@ public class AccountRecord {
     public String packageName =  null;
     public String channel = null;
     public String callerPackage = null;
+    public String accountId = null;
+    public String refreshToken = null;
+    public String avatar = null;
+    public long expireTime = 0;
+    public long createTime = 0;
 
     // Decoded once when the class is loaded; the result is not used.
     static {

@@ -3,5 +3,5 @@ package sdk.account.client.net.request;
 import sdk.network.core.http.ApiException;
 
 public interface Loader<RESPONSE> {
-    RESPONSE load(boolean useForNetwork, String urlString) throws ApiException;
+    RESPONSE parse(boolean useForNetwork, String urlString) throws ApiException;
 }

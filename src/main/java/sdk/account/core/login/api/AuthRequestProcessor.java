@@ -1,15 +1,15 @@
 package sdk.account.core.login.api;
 
-import Rttaoritp.paR_2;
-import Rttaoritp.taara;
-import Rttaoritp.totdt;
+import sdk.account.client.core.data.AccountRecord;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import java.nio.charset.Charset;
 
-import sdk.account.core.login.model.Session;
 import sdk.account.client.core.SessionStore;
 import sdk.client.core.main.util.DeviceFingerprint;
 import sdk.account.core.login.util.SessionUtils;
@@ -21,7 +21,7 @@ import tll.rtle.rtle.support.StringDecoder;
 public class AuthRequestProcessor extends BodyInterceptor {
 
     public Context context;
-    public Session session;
+    public AccountRecord session;
 
     public AuthRequestProcessor(Context context) {
         this.context = context.getApplicationContext();
@@ -33,42 +33,42 @@ public class AuthRequestProcessor extends BodyInterceptor {
     }
 
     @Override
-    public totdt process(totdt actual) {
-        totdt.rtle builder = actual.tttldRrrp();
-        Session session = this.session != null ? this.session : SessionStore.queryAccount(context);
+    public Request restore(Request actual) {
+        Request.Builder builder = actual.newBuilder();
+        AccountRecord session = this.session != null ? this.session : SessionStore.queryAccount(context);
         String token = SessionUtils.getToken(session);
         String secret = SessionUtils.getSessionKey(session);
         String accountId = SessionUtils.getAccountId(session);
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(secret)
                 && !TextUtils.isEmpty(accountId)) {
             String signatureToken;
-            taara requestBody = actual.rtle();
+            RequestBody requestBody = actual.body();
             if (requestBody == null) {
                 signatureToken = StringDecoder.decode(new byte[]{}, new byte[]{}).concat(token);
             } else {
                 signatureToken = null;
                 try {
-                    raareatr.lannoTec_2 buffer = new raareatr.lannoTec_2();
-                    requestBody.dR(buffer);
+                    okio.Buffer buffer = new okio.Buffer();
+                    requestBody.writeTo(buffer);
                     Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    paR_2 contentType = requestBody.lrptl();
+                    MediaType contentType = requestBody.contentType();
                     if (contentType != null) {
-                        charset = contentType.poo(charset);
+                        charset = contentType.charset(charset);
                     }
-                    signatureToken = SignedUrlHelper.signWithBody(context, secret, token, accountId,
-                            buffer.paR(charset), true);
+                    signatureToken = SignedUrlHelper.buildCookieFromText(context, secret, token, accountId,
+                            buffer.readString(charset), true);
                 } catch (Exception ignore) {
                 }
             }
             if (TextUtils.isEmpty(signatureToken)) {
                 return null;
             }
-            builder.lannoTec(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            builder.header(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     signatureToken);
         }
         String fingerprint = DeviceFingerprint.getFingerprint();
-        builder.lannoTec(StringDecoder.decode(new byte[]{}, new byte[]{}), fingerprint);
-        return builder.lrptl();
+        builder.header(StringDecoder.decode(new byte[]{}, new byte[]{}), fingerprint);
+        return builder.build();
     }
 
 }

@@ -1,7 +1,7 @@
 package sdk.account.core.login.api;
 
-import Rttaoritp.laapia;
-import Rttaoritp.totdt;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 import sdk.account.core.login.util.SessionUtils;
 import sdk.client.core.main.util.SignedUrlHelper;
-import sdk.account.client.net.request.Loader;
+import sdk.account.client.net.request.Converter;
 
 import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * Reads the session key from the response body and stores the headers built with it.
  */
-public class JsonResponseHandler implements Loader<totdt, laapia> {
+public class JsonResponseHandler implements Converter<Request, Response> {
 
     public Context context;
 
@@ -30,14 +30,14 @@ public class JsonResponseHandler implements Loader<totdt, laapia> {
     }
 
     @Override
-    public laapia convert(laapia origin) {
-        raareatr.dR_2 source = origin.rdRe().al();
-        raareatr.lannoTec_2 responseBuffer = null;
+    public Response convert(Response origin) {
+        okio.BufferedSource source = origin.body().source();
+        okio.Buffer responseBuffer = null;
         try {
             source.request(Long.MAX_VALUE);
-            responseBuffer = source.rtle();
+            responseBuffer = source.getBuffer();
 
-            String responseBody = responseBuffer.clone().paR(origin.rdRe().tpir().rdRe());
+            String responseBody = responseBuffer.clone().readString(origin.body().contentType().charset());
             JSONObject json = new JSONObject(responseBody);
             JSONObject resJson = json.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String sessionKey = resJson.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -50,7 +50,7 @@ public class JsonResponseHandler implements Loader<totdt, laapia> {
                 SessionManager.getInstance().setSessionKey(sessionKey);
             }
 
-            Map<String, String> headers = SignedUrlHelper.mergeHeaders(origin.aapdpdp(), sessionKey);
+            Map<String, String> headers = SignedUrlHelper.verifyHeaders(origin.headers(), sessionKey);
             if (headers == null) {
                 return null;
             }
@@ -70,7 +70,7 @@ public class JsonResponseHandler implements Loader<totdt, laapia> {
     }
 
     @Override
-    public totdt reverse(totdt origin) {
+    public Request restore(Request origin) {
         return null;
     }
 }

@@ -1,10 +1,10 @@
 package sdk.account.core.login.api;
 
+import sdk.account.client.core.data.AccountRecord;
 import android.content.Context;
 import android.text.TextUtils;
 
 import raldeLia.al.rtle.rtle.lannoTec.BroadcastHelper;
-import sdk.account.core.login.model.Session;
 import sdk.account.client.core.SessionStore;
 import sdk.account.core.login.util.SessionUtils;
 import sdk.network.core.http.ApiException;
@@ -12,7 +12,7 @@ import sdk.network.core.http.ResponseParser;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public class LoginResponseParser extends ResponseParser<Session> {
+public class LoginResponseParser extends ResponseParser<AccountRecord> {
 
     public int loginType;
 
@@ -22,9 +22,9 @@ public class LoginResponseParser extends ResponseParser<Session> {
     }
 
     @Override
-    public Session parseBody(String responseBody) throws ApiException {
+    public AccountRecord parseBody(String responseBody) throws ApiException {
         //noinspection ConstantConditions
-        Session session = SessionStore.parseSession(context, response,
+        AccountRecord session = SessionStore.fromJson(context, json,
                 SessionManager.getInstance().getHeaders(), loginType);
         //noinspection ConstantConditions
         String packageName = SessionManager.getInstance().getPackageName();
@@ -38,16 +38,16 @@ public class LoginResponseParser extends ResponseParser<Session> {
         }
         // Fall back to the account id of the stored account
         if (accountId == null) {
-            Session old = SessionStore.queryAccount(context);
+            AccountRecord old = SessionStore.queryAccount(context);
             if (old != null && old.accountId != null) {
                 accountId = old.accountId;
             }
         }
         session.accountId = accountId;
         if (SessionManager.getInstance().isLoggedIn()) {
-            BroadcastHelper.send(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            BroadcastHelper.sendBroadcast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
-            BroadcastHelper.send(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            BroadcastHelper.sendBroadcast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         return session;
     }

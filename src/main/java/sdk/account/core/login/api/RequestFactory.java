@@ -1,11 +1,11 @@
 package sdk.account.core.login.api;
 
-import Rttaoritp.dridpatar_2;
-import Rttaoritp.taara;
+import sdk.account.client.core.Sdk;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 
-import sdk.account.core.login.Sdk;
 import sdk.account.core.login.util.AppStorage;
 import sdk.account.core.login.util.RequestUtils;
 
@@ -13,93 +13,93 @@ import tll.rtle.rtle.support.StringDecoder;
 
 public class RequestFactory {
 
-    public static taara buildLoginRequest(Context context, String userName, String userNumber) {
+    public static RequestBody buildLoginRequest(Context context, String userName, String userNumber) {
         final String nonce = RequestUtils.randomString(16);
 
-        dridpatar_2.rtle builder = new dridpatar_2.rtle();
+        FormBody.Builder builder = new FormBody.Builder();
         String type = String.valueOf(14);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), userName);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), userNumber);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), userName);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), userNumber);
         String deviceTime = String.valueOf(System.currentTimeMillis());
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceTime);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceTime);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
         String sdkVersion = String.valueOf(Sdk.getVersion());
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), sdkVersion);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), sdkVersion);
         SessionManager.getInstance().setNonce(nonce);
         RequestUtils.fillRequestParams(context, builder);
-        return builder.lrptl();
+        return builder.build();
     }
 
-    public static taara buildRegisterRequest(Context context, String userDescription,
+    public static RequestBody buildRegisterRequest(Context context, String userDescription,
                                                 String verificationCode) {
         final String nonce = RequestUtils.randomString(16);
-        dridpatar_2.rtle builder = new dridpatar_2.rtle();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String type = String.valueOf(15);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), userDescription == null ? "" : userDescription);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), verificationCode);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), userDescription == null ? "" : userDescription);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), verificationCode);
 
         String time = String.valueOf(System.currentTimeMillis());
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), time);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), time);
 
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
 
         String version = String.valueOf(Sdk.getVersion());
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), version);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), version);
 
         SessionManager.getInstance().setNonce(nonce);
         RequestUtils.fillRequestParams(context, builder);
-        return builder.lrptl();
+        return builder.build();
     }
 
 
-    public static taara buildSessionRequest(Context context, int sessionType, String oldSessionKey,
+    public static RequestBody buildSessionRequest(Context context, int sessionType, String oldSessionKey,
                                               String message, String typeId, boolean addFlag) {
         final String nonce = RequestUtils.randomString(16);
-        dridpatar_2.rtle builder = new dridpatar_2.rtle();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String type = String.valueOf(sessionType);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
         //noinspection ConstantConditions
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
 
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), oldSessionKey);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), typeId);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), oldSessionKey);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), typeId);
 
         if (addFlag) {
-            builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         //noinspection ConstantConditions
         SessionManager.getInstance().setNonce(nonce);
         RequestUtils.fillRequestParams(context, builder);
-        return builder.lrptl();
+        return builder.build();
     }
 
-    public static taara buildProfileRequest(Context context, String description, String iconUrl) {
+    public static RequestBody buildProfileRequest(Context context, String description, String iconUrl) {
         final String nonce = RequestUtils.randomString(16);
-        dridpatar_2.rtle builder = new dridpatar_2.rtle();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String type = String.valueOf(3);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), description == null ? "" : description);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), iconUrl);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), description == null ? "" : description);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), iconUrl);
 
         String deviceTime = String.valueOf(System.currentTimeMillis());
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceTime);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceTime);
         //noinspection ConstantConditions
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
 
         String sdkVersion = String.valueOf(Sdk.getVersion());
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), sdkVersion);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), sdkVersion);
 
         //noinspection ConstantConditions
         SessionManager.getInstance().setNonce(nonce);
         RequestUtils.fillRequestParams(context, builder);
-        return builder.lrptl();
+        return builder.build();
     }
 
     public static final String buildEmptyUrl(Context context) {
@@ -112,83 +112,83 @@ public class RequestFactory {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
-    public static taara buildStatusRequest(Context context, String connectionId,
+    public static RequestBody buildStatusRequest(Context context, String connectionId,
                                               int connectionState) {
         final String nonce = RequestUtils.randomString(16);
-        dridpatar_2.rtle builder = new dridpatar_2.rtle();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String state = String.valueOf(connectionState);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), state);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), connectionId);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), state);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), connectionId);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
 
         //noinspection ConstantConditions
         SessionManager.getInstance().setNonce(nonce);
         RequestUtils.fillRequestParams(context, builder);
-        return builder.lrptl();
+        return builder.build();
     }
 
     /**
      * @param context context
      * @return request
      */
-    public static taara buildEmptyRequest(Context context) {
-        return RequestUtils.fillRequestParams(context, new dridpatar_2.rtle()).lrptl();
+    public static RequestBody buildEmptyRequest(Context context) {
+        return RequestUtils.fillRequestParams(context, new FormBody.Builder()).build();
     }
 
-    public static taara buildCheckRequest(Context context, int requestType, String targetUserId,
+    public static RequestBody buildCheckRequest(Context context, int requestType, String targetUserId,
                                              boolean needSign, String requestData) {
         final String nonce = RequestUtils.randomString(16);
-        dridpatar_2.rtle builder = new dridpatar_2.rtle();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String type = String.valueOf(requestType);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), requestData);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), targetUserId);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), requestData);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), targetUserId);
 
         if (needSign) {
-            builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         //noinspection ConstantConditions
         SessionManager.getInstance().setNonce(nonce);
         RequestUtils.fillRequestParams(context, builder);
-        return builder.lrptl();
+        return builder.build();
     }
 
-    public static taara buildQueryRequest(Context context, int queryType, String targetId,
+    public static RequestBody buildQueryRequest(Context context, int queryType, String targetId,
                                              String description, String sdkVersion) {
         final String nonce = RequestUtils.randomString(16);
-        dridpatar_2.rtle builder = new dridpatar_2.rtle();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String type = String.valueOf(queryType);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), description);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), targetId);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), sdkVersion);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), description);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), targetId);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), sdkVersion);
 
         //noinspection ConstantConditions
         SessionManager.getInstance().setNonce(nonce);
         RequestUtils.fillRequestParams(context, builder);
-        return builder.lrptl();
+        return builder.build();
     }
 
-    public static taara buildLogoutRequest(Context context, String sessionKey) {
+    public static RequestBody buildLogoutRequest(Context context, String sessionKey) {
         final String nonce = RequestUtils.randomString(16);
-        dridpatar_2.rtle builder = new dridpatar_2.rtle();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String type = String.valueOf(11);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionKey);
-        builder.rtle(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionKey);
+        builder.add(StringDecoder.decode(new byte[]{}, new byte[]{}), nonce);
 
         //noinspection ConstantConditions
         SessionManager.getInstance().setNonce(nonce);
         RequestUtils.fillRequestParams(context, builder);
-        return builder.lrptl();
+        return builder.build();
     }
 
 }

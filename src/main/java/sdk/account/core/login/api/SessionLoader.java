@@ -1,16 +1,16 @@
 package sdk.account.core.login.api;
 
+import sdk.account.client.core.data.AccountRecord;
 import android.content.Context;
 
 import java.util.Map;
 
-import sdk.account.core.login.model.Session;
 import sdk.account.client.core.SessionStore;
 import sdk.network.core.http.ResponseParser;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public class SessionLoader extends ResponseParser<Session> {
+public class SessionLoader extends ResponseParser<AccountRecord> {
 
 
     public SessionLoader(Context context) {
@@ -18,8 +18,8 @@ public class SessionLoader extends ResponseParser<Session> {
     }
 
     @Override
-    public Session parseBody(String responseBody) {
-        Session session = SessionStore.queryAccount(context);
+    public AccountRecord parseBody(String responseBody) {
+        AccountRecord session = SessionStore.queryAccount(context);
         //noinspection ConstantConditions
         Map<String, String> headers = SessionManager.getInstance().getHeaders();
         if (headers != null) {

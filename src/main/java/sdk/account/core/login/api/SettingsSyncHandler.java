@@ -1,27 +1,27 @@
 package sdk.account.core.login.api;
 
-import Rttaoritp.laapia;
-import Rttaoritp.totdt;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 
 import java.util.Map;
 
 import sdk.client.core.main.util.SignedUrlHelper;
-import sdk.account.client.net.request.Loader;
+import sdk.account.client.net.request.Converter;
 
 /**
  * Stores the header params taken from the response headers.
  */
-public class SettingsSyncHandler implements Loader<totdt, laapia> {
+public class SettingsSyncHandler implements Converter<Request, Response> {
 
     public SettingsSyncHandler(Context context) {
         context.getApplicationContext();
     }
 
     @Override
-    public laapia convert(laapia origin) {
-        Map<String, String> headers = SignedUrlHelper.extractHeaderParams(origin.aapdpdp());
+    public Response convert(Response origin) {
+        Map<String, String> headers = SignedUrlHelper.extractHeaderParams(origin.headers());
         if (headers != null) {
             //noinspection ConstantConditions
             SessionManager.getInstance().setHeaders(headers);
@@ -30,7 +30,7 @@ public class SettingsSyncHandler implements Loader<totdt, laapia> {
     }
 
     @Override
-    public totdt reverse(totdt origin) {
+    public Request restore(Request origin) {
         return null;
     }
 }

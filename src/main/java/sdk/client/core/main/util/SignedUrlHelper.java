@@ -1,6 +1,6 @@
 package sdk.client.core.main.util;
 
-import http.ResponseHeaders;
+import okhttp3.Headers;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sdk.client.core.common.model.ClientInfo;
-import sdk.client.core.common.error.SignException;
+import sdk.account.client.core.data.AccountRecord;
+import sdk.account.client.core.error.LoginException;
 import raldeLia.renromex.rtle.renromex.DigestUtil;
 import tll.rtle.rtle.support.StringDecoder;
 
@@ -70,10 +70,10 @@ public class SignedUrlHelper {
      * headers 를 검증한다.
      *
      */
-    public static Map<String, String> verifyHeaders(ResponseHeaders headers, String receiveKey) {
+    public static Map<String, String> verifyHeaders(Headers headers, String receiveKey) {
         Map<String, String> params = new HashMap<String, String>();
         if (headers != null) {
-            List<String> paramValues = headers.getValues(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            List<String> paramValues = headers.values(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (paramValues != null) {
                 for (String paramValue : paramValues) {
                     if (TextUtils.isEmpty(paramValue)) {
@@ -184,21 +184,21 @@ public class SignedUrlHelper {
     }
 
     public static String buildCookie(Context context, String key, String body, String secret, byte[] data)
-            throws SignException {
+            throws LoginException {
         if (TextUtils.isEmpty(body) || TextUtils.isEmpty(secret)) {
             return null;
         }
         long dataChecksum = ChecksumUtil.compute(data);
         if (dataChecksum < 0L) {
-            throw new SignException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new LoginException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         String digest = DigestUtil.digestString(body);
         if (digest == null) {
-            throw new SignException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new LoginException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         long secretChecksum = ChecksumUtil.compute(secret.getBytes());
         if (secretChecksum < 0L) {
-            throw new SignException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new LoginException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         // the combined checksums and the body digest are encrypted with the key
         String payload = RsaCipher.rsaEncrypt(StringDecoder.decode(new byte[]{}, new byte[]{})
@@ -223,10 +223,10 @@ public class SignedUrlHelper {
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + encodedPayload;
     }
 
-    public static Map<String, String> extractHeaderParams(ResponseHeaders headers) {
+    public static Map<String, String> extractHeaderParams(Headers headers) {
         Map<String, String> params = new HashMap<String, String>();
         if (headers != null) {
-            List<String> paramValues = headers.getValues(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            List<String> paramValues = headers.values(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (paramValues != null) {
                 for (String paramValue : paramValues) {
                     if (TextUtils.isEmpty(paramValue)) {
@@ -261,23 +261,23 @@ public class SignedUrlHelper {
         return params;
     }
 
-    public static String buildCookieForClient(Context context, ClientInfo clientInfo, String data)
-            throws SignException {
+    public static String buildCookieForClient(Context context, AccountRecord clientInfo, String data)
+            throws LoginException {
         if (clientInfo == null) {
-            throw new SignException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new LoginException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         String body = ClientInfoFields.getBody(clientInfo);
         String key = ClientInfoFields.getKey(clientInfo);
         String secret = ClientInfoFields.getSecret(clientInfo);
         if (TextUtils.isEmpty(body) || TextUtils.isEmpty(key) || TextUtils.isEmpty(secret)) {
-            throw new SignException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new LoginException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         return buildCookie(context, key, body, secret,
                 data.getBytes(Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{}))));
     }
 
     public static String buildCookieFromText(Context context, String key, String body, String secret, String data,
-            boolean urlEncoded) throws SignException {
+            boolean urlEncoded) throws LoginException {
         if (urlEncoded) {
             try {
                 data = URLDecoder.decode(data, StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -1,8 +1,8 @@
 package sdk.account.login.core.strategy.impl;
 
+import sdk.account.client.core.data.AccountRecord;
 import android.os.Bundle;
 import sdk.account.client.net.request.RequestCallback2;
-import sdk.account.login.core.model.SessionInfo;
 import raldeLia.al.rtle.rtle.login.AbstractLoginStrategy;
 import raldeLia.al.rtle.rtle.login.ContextProvider;
 import raldeLia.al.rtle.rtle.login.LoginCallback;
@@ -24,9 +24,9 @@ public class AccountLoginHandler extends AbstractLoginStrategy {
             callback.onPrePrepare(loginType);
             callback.onPrepareFinish();
         }
-        AuthRequest authRequest = new AuthRequest(contextProvider.getContext());
+        AccountApi authRequest = new AccountApi(contextProvider.getContext());
 
-        authRequest.requestAccountLogin(StringDecoder.decode(new byte[]{}, new byte[]{}), new RequestCallback2<SessionInfo>() {
+        authRequest.requestLogout(StringDecoder.decode(new byte[]{}, new byte[]{}), new RequestCallback2<AccountRecord>() {
             @Override
             public void onStart() {
             }
@@ -40,9 +40,9 @@ public class AccountLoginHandler extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onSuccess(SessionInfo sessionInfo) {
+            public void onSuccess(AccountRecord sessionInfo) {
 
-                sessionInfo.saveSession(contextProvider.getContext(), true);
+                sessionInfo.save(contextProvider.getContext(), true);
 
                 if (callback != null) {
                     callback.onPrepareFinish();
@@ -51,7 +51,7 @@ public class AccountLoginHandler extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onPreLogin() {
+            public void onFinish() {
                 if (callback != null) {
                     callback.onPreLogin(getLoginType());
                 }

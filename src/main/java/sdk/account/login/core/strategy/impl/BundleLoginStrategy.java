@@ -1,9 +1,9 @@
 package sdk.account.login.core.strategy.impl;
 
+import accountkit.sdk.core.account.config.AccountConfig;
+import sdk.account.client.core.data.AccountRecord;
 import android.os.Bundle;
 import sdk.account.client.net.request.RequestCallback2;
-import sdk.account.login.core.LoginSdk;
-import sdk.account.login.core.model.SessionInfo;
 import raldeLia.al.rtle.rtle.login.AbstractLoginStrategy;
 import raldeLia.al.rtle.rtle.login.ContextProvider;
 import raldeLia.al.rtle.rtle.login.LoginCallback;
@@ -11,7 +11,7 @@ import tll.rtle.rtle.support.StringDecoder;
 
 public class BundleLoginStrategy extends AbstractLoginStrategy {
     public Bundle bundle;
-    public SessionInfo loginResult;
+    public AccountRecord loginResult;
 
     static {
         StringDecoder.decode(new byte[]{},
@@ -35,9 +35,9 @@ public class BundleLoginStrategy extends AbstractLoginStrategy {
         String password = bundle.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        AuthRequest authRequest = new AuthRequest(contextProvider.getContext());
+        AccountApi authRequest = new AccountApi(contextProvider.getContext());
         int type = getRequestType();
-        authRequest.requestLogin(account, type, StringDecoder.decode(new byte[]{}, new byte[]{}), password, new RequestCallback2<SessionInfo>() {
+        authRequest.requestLogin(account, type, StringDecoder.decode(new byte[]{}, new byte[]{}), password, new RequestCallback2<AccountRecord>() {
             @Override
             public void onStart() {
 
@@ -56,11 +56,11 @@ public class BundleLoginStrategy extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onSuccess(SessionInfo sessionInfo) {
+            public void onSuccess(AccountRecord sessionInfo) {
                 setLoginResult(sessionInfo);
-                SessionInfo loginResult = sessionInfo;
-                if (LoginSdk.getConfig().isEnabled()) {
-                    loginResult.saveSession(getContextProvider().getContext(), true);
+                AccountRecord loginResult = sessionInfo;
+                if (AccountConfig.getInstance().isEnabled()) {
+                    loginResult.save(getContextProvider().getContext(), true);
                 }
                 if (callback != null) {
                     callback.onPrepareFinish();
@@ -69,7 +69,7 @@ public class BundleLoginStrategy extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onPreLogin() {
+            public void onFinish() {
                 if (callback != null) {
                     callback.onPreLogin(getRequestType());
                 }
@@ -81,7 +81,7 @@ public class BundleLoginStrategy extends AbstractLoginStrategy {
         return contextProvider;
     }
 
-    private SessionInfo setLoginResult(SessionInfo result) {
+    private AccountRecord setLoginResult(AccountRecord result) {
         this.loginResult = result;
         return result;
     }

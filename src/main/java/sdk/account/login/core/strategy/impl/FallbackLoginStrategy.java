@@ -1,8 +1,8 @@
 package sdk.account.login.core.strategy.impl;
 
+import sdk.account.client.core.data.AccountRecord;
 import android.os.Bundle;
 import sdk.account.client.net.request.RequestCallback2;
-import sdk.account.login.core.model.SessionInfo;
 import raldeLia.al.rtle.rtle.login.AbstractLoginStrategy;
 import raldeLia.al.rtle.rtle.login.ContextProvider;
 import raldeLia.al.rtle.rtle.login.LoginCallback;
@@ -35,8 +35,8 @@ public class FallbackLoginStrategy extends AbstractLoginStrategy {
         String accessToken = bundle.getString(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
 
-        AuthRequest requester = new AuthRequest(contextProvider.getContext());
-        requester.requestExternal(accessToken, 12, new RequestCallback2<SessionInfo>() {
+        AccountApi requester = new AccountApi(contextProvider.getContext());
+        requester.requestStatus(accessToken, 12, new RequestCallback2<AccountRecord>() {
             @Override
             public void onStart() {
 
@@ -51,9 +51,9 @@ public class FallbackLoginStrategy extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onSuccess(SessionInfo sessionInfo) {
+            public void onSuccess(AccountRecord sessionInfo) {
 
-                sessionInfo.saveSession(contextProvider.getContext(), true);
+                sessionInfo.save(contextProvider.getContext(), true);
 
                 if (callback != null) {
                     callback.onPrepareFinish();
@@ -62,7 +62,7 @@ public class FallbackLoginStrategy extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onPreLogin() {
+            public void onFinish() {
                 if (callback != null) {
                     callback.onPreLogin(getLoginType());
                 }

@@ -1,16 +1,16 @@
 package sdk.account.login.core.strategy.impl;
 
+import sdk.account.client.core.data.AccountRecord;
+import raldeLia.al.rtle.rtle.login.AbstractLoginStrategy;
 import android.os.Bundle;
 
-import accountkit.sdk.core.account.login.BaseLoginTask;
 import raldeLia.al.rtle.rtle.login.ContextProvider;
 import raldeLia.al.rtle.rtle.login.LoginCallback;
-import accountkit.sdk.core.account.model.AccountInfo;
 import sdk.account.client.net.request.RequestCallback2;
 
 import tll.rtle.rtle.support.StringDecoder;
 
-public class LoginTask extends BaseLoginTask {
+public class LoginTask extends AbstractLoginStrategy {
 
     static {
         StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -25,7 +25,7 @@ public class LoginTask extends BaseLoginTask {
     }
 
     @Override
-    public void loginBySms(Bundle bundle, final LoginCallback callback) {
+    public void startLogin(Bundle bundle, final LoginCallback callback) {
         if (callback != null) {
             callback.onPrePrepare(loginType);
         }
@@ -37,16 +37,16 @@ public class LoginTask extends BaseLoginTask {
         }
 
         String phone = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        LoginApi requestApi = new LoginApi(contextProvider.getContext());
-        RequestCallback2<AccountInfo> loginCallback = new RequestCallback2<AccountInfo>() {
+        AccountApi requestApi = new AccountApi(contextProvider.getContext());
+        RequestCallback2<AccountRecord> loginCallback = new RequestCallback2<AccountRecord>() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onSuccess(AccountInfo obj) {
-                obj.persist(getContextProvider(LoginTask.this).getContext(), true);
+            public void onSuccess(AccountRecord obj) {
+                obj.save(getContextProvider(LoginTask.this).getContext(), true);
                 if (callback != null) {
                     callback.onLoginSuccess(obj);
                 }

@@ -1,16 +1,16 @@
 package sdk.account.login.core.strategy.impl;
 
+import sdk.account.client.core.data.AccountRecord;
+import raldeLia.al.rtle.rtle.login.AbstractLoginStrategy;
+import sdk.account.client.net.request.RequestCallback2;
 import static tll.rtle.rtle.support.StringDecoder.decode;
 
 import android.os.Bundle;
 
-import sdk.al.account.core.login.BaseLoginHandler;
 import raldeLia.al.rtle.rtle.login.ContextProvider;
 import raldeLia.al.rtle.rtle.login.LoginCallback;
-import sdk.al.account.core.model.UserInfo;
-import sdk.al.account.loader.task.LoaderCallback;
 
-public class OneTapLoginHandler extends BaseLoginHandler {
+public class OneTapLoginHandler extends AbstractLoginStrategy {
 
     static {
         decode(new byte[]{}, new byte[]{});
@@ -25,7 +25,7 @@ public class OneTapLoginHandler extends BaseLoginHandler {
     }
 
     @Override
-    public void login(Bundle bundle, final LoginCallback callback) {
+    public void startLogin(Bundle bundle, final LoginCallback callback) {
         if (callback != null) {
             callback.onPrePrepare(loginType);
         }
@@ -37,10 +37,10 @@ public class OneTapLoginHandler extends BaseLoginHandler {
         }
         String account = bundle.getString(decode(new byte[]{}, new byte[]{}));
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.requestStatus(account, 9, new LoaderCallback<UserInfo>() {
+        api.requestStatus(account, 9, new RequestCallback2<AccountRecord>() {
             @Override
-            public void onSuccess(UserInfo data) {
-                data.setup(contextProvider.getContext(), true);
+            public void onSuccess(AccountRecord data) {
+                data.save(contextProvider.getContext(), true);
                 if (callback != null) {
                     callback.onPrepareFinish();
                     callback.onLoginSuccess(data);
@@ -60,7 +60,7 @@ public class OneTapLoginHandler extends BaseLoginHandler {
             }
 
             @Override
-            public void onPreLoad() {
+            public void onFinish() {
                 if (callback != null) {
                     callback.onPreLogin(loginType);
                 }

@@ -1,16 +1,16 @@
 package sdk.account.login.core.strategy.impl;
 
+import sdk.account.client.core.data.AccountRecord;
 import android.os.Bundle;
 import android.text.TextUtils;
 import sdk.account.client.net.request.RequestCallback2;
-import sdk.account.login.core.model.SessionInfo;
 import raldeLia.al.rtle.rtle.login.AbstractLoginStrategy;
 import raldeLia.al.rtle.rtle.login.ContextProvider;
 import raldeLia.al.rtle.rtle.login.LoginCallback;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class SessionLoginStrategy extends AbstractLoginStrategy {
-    public SessionInfo loginResult;
+    public AccountRecord loginResult;
     public Bundle bundle;
 
     static {
@@ -58,9 +58,9 @@ public class SessionLoginStrategy extends AbstractLoginStrategy {
     }
 
     public final void loginByPassword(String account, String password, final LoginCallback loginCallback) {
-        AuthRequest authRequest = new AuthRequest(contextProvider.getContext());
+        AccountApi authRequest = new AccountApi(contextProvider.getContext());
         int type = getRequestType();
-        authRequest.requestVerify(account, type, StringDecoder.decode(new byte[]{}, new byte[]{}), password, new RequestCallback2<SessionInfo>() {
+        authRequest.requestVerify(account, type, StringDecoder.decode(new byte[]{}, new byte[]{}), password, new RequestCallback2<AccountRecord>() {
             @Override
             public void onStart() {
 
@@ -75,7 +75,7 @@ public class SessionLoginStrategy extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onSuccess(SessionInfo sessionInfo) {
+            public void onSuccess(AccountRecord sessionInfo) {
                 loginResult = sessionInfo;
                 if (loginCallback != null) {
                     loginCallback.onPrepareFinish();
@@ -84,7 +84,7 @@ public class SessionLoginStrategy extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onPreLogin() {
+            public void onFinish() {
                 if (loginCallback != null) {
                     loginCallback.onPreLogin(SessionLoginStrategy.this.getRequestType());
                 }
@@ -93,13 +93,13 @@ public class SessionLoginStrategy extends AbstractLoginStrategy {
     }
 
     public final void loginByAccount(String openId, final boolean good, final LoginCallback loginCallback) {
-        AuthRequest authRequest = new AuthRequest(contextProvider.getContext());
+        AccountApi authRequest = new AccountApi(contextProvider.getContext());
         int type = getLoginType();
-        authRequest.requestAuth(openId, good, type, StringDecoder.decode(new byte[]{}, new byte[]{}), new RequestCallback2<SessionInfo>() {
+        authRequest.requestAuth(openId, good, type, StringDecoder.decode(new byte[]{}, new byte[]{}), new RequestCallback2<AccountRecord>() {
             @Override
-            public void onSuccess(SessionInfo sessionInfo) {
+            public void onSuccess(AccountRecord sessionInfo) {
                 if (!good) {
-                    sessionInfo.saveSession(contextProvider.getContext(), true);
+                    sessionInfo.save(contextProvider.getContext(), true);
                 }
                 if (loginCallback != null) {
                     loginCallback.onPrepareFinish();
@@ -120,7 +120,7 @@ public class SessionLoginStrategy extends AbstractLoginStrategy {
             }
 
             @Override
-            public void onPreLogin() {
+            public void onFinish() {
                 if (loginCallback != null) {
                     loginCallback.onPreLogin(SessionLoginStrategy.this.getLoginType());
                 }
