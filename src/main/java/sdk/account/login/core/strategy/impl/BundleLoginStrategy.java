@@ -27,8 +27,10 @@ public class BundleLoginStrategy extends AbstractLoginStrategy {
         if (callback != null) {
             callback.onPrePrepare(loginType);
         }
-        if (bundle == null && callback != null) {
-            callback.onPrepareFinish();
+        if (bundle == null) {
+            if (callback != null) {
+                callback.onPrepareFinish();
+            }
             return;
         }
         String account = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));

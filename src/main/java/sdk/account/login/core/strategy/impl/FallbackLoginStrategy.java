@@ -28,8 +28,10 @@ public class FallbackLoginStrategy extends AbstractLoginStrategy {
         if (callback != null) {
             callback.onPrePrepare(loginType);
         }
-        if (bundle == null && callback != null) {
-            callback.onPrepareFinish();
+        if (bundle == null) {
+            if (callback != null) {
+                callback.onPrepareFinish();
+            }
             return;
         }
         String accessToken = bundle.getString(StringDecoder.decode(new byte[]{},

@@ -27,8 +27,10 @@ public class SessionLoginStrategy extends AbstractLoginStrategy {
         if (loginCallback != null) {
             loginCallback.onPrePrepare(loginType);
         }
-        if (bundle == null && loginCallback != null) {
-            loginCallback.onPrepareFinish();
+        if (bundle == null) {
+            if (loginCallback != null) {
+                loginCallback.onPrepareFinish();
+            }
             return;
         }
         String account = bundle.getString(StringDecoder.decode(new byte[]{},
