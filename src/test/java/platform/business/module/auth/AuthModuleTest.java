@@ -33,7 +33,7 @@ import sdk.account.client.holder.AccountHolder;
 public class AuthModuleTest {
 
     /** The login config AuthHelper gives the SDK: types 9, 11 and 8, no server address of its own. */
-    static final LoginConfig HELPER_CONFIG = new LoginConfig() {
+    public static final LoginConfig HELPER_CONFIG = new LoginConfig() {
         public boolean isEnabled() { return true; }
         public int getLoginType() { return 1; }
         public int[] getSupportedTypes() { return new int[]{9, 11, 8}; }
