@@ -22,7 +22,9 @@ import java.util.List;
 import org.n.account.parts.api.Account;
 import org.n.account.parts.api.AccountPartApi;
 import org.n.account.parts.api.RegisterCallback;
-import platform.launch.api.CacheEntry;
+import platform.launch.api.AppLifecycle;
+import raldeLia.renromex.rtle.SdkApi;
+import trade.cleanup.matrices.app.App;
 import raldeLia.al.rtle.rtle.error.LoginCodeException;
 import raldeLia.al.rtle.rtle.login.LoginConfig;
 import raldeLia.al.rtle.rtle.login.LoginStrategy;
@@ -52,7 +54,13 @@ public class AuthModuleTest {
         Application app = RuntimeEnvironment.getApplication();
         Sdk.instance = null;
         AccountHolder.holder.set(null);
-        CacheEntry.getCurrent().onPrivacyAgreementAgreed();
+        // the agreement's step: the common initializer gives SdkApi the app, the sign-in module starts the SDK
+        SdkApi.initialize(app, 0, "", false, "", "", "");
+        for (AppLifecycle m : new App(app, 0, false, 0L, 0L, new android.content.Intent()).collect()) {
+            if (m instanceof AuthModule) {
+                m.onPrivacyAgreementAgreed(app, true);
+            }
+        }
         ShadowLooper.idleMainLooper();
         AccountPartApi api = AccountHolder.holder.get();
         assertNotNull(api);

@@ -20,7 +20,7 @@ public final class SessionUtils {
     }
 
     public static String getAccountId(AccountRecord session) {
-        return session == null ? null : session.supaNo;
+        return session == null ? null : session.accountId;
     }
 
     public static boolean isValid(AccountRecord session) {
