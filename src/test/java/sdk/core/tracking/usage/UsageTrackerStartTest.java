@@ -21,6 +21,14 @@ import sdk.stats.core.EventRouter;
 @RunWith(RobolectricTestRunner.class)
 public class UsageTrackerStartTest {
 
+    @org.junit.Before
+    public void notYetStarted() {
+        // the stats SDK's one-time start may have run for an earlier test's agreement and application
+        app.core.common.startup.device.ConfigInitializer.instance.initialized.set(false);
+        sdk.stats.core.info.StatsReporter.started = false;
+        UsageTracker.isFirstStart = true;
+    }
+
     /** Once the stats SDK runs, the first activity start is reported by the usage tracker to its log's collectors. */
     @Test
     public void anActivityStartAfterTheAgreementIsReported() throws Exception {

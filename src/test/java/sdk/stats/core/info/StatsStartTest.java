@@ -22,6 +22,13 @@ import sdk.stats.core.EventRouter;
 @RunWith(RobolectricTestRunner.class)
 public class StatsStartTest {
 
+    @org.junit.Before
+    public void notYetStarted() {
+        // the stats SDK's one-time start may have run for an earlier test's agreement and application
+        app.core.common.startup.device.ConfigInitializer.instance.initialized.set(false);
+        sdk.stats.core.info.StatsReporter.started = false;
+    }
+
     /** After the agreement the stats SDK runs, and an event the app reports reaches a collector of its key. */
     @Test
     public void theAgreementStartsTheStatsSdkAndAppEventsReachItsCollectors() {
