@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.auth;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * Builds keys, prefixed with {@link #prefix} when {@link #prefixEnabled} is set.
@@ -13,17 +13,17 @@ public class KeyBuilder {
 
     public static String buildKey() {
         if (prefixEnabled) {
-            return prefix + lrptl.rtle(new byte[]{}, new byte[]{});
+            return prefix + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
-        return lrptl.rtle(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
 
     public static String buildFallbackKey() {
         if (prefixEnabled) {
-            return prefix + lrptl.rtle(new byte[]{}, new byte[]{});
+            return prefix + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
-        return lrptl.rtle(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class ReportItem {
     public String tag;
@@ -26,26 +26,26 @@ public class ReportItem {
     }
 
     public String describe() {
-        return lrptl.rtle(new byte[]{}, new byte[]{}) + this.state + lrptl.rtle(new byte[]{}, new byte[]{}) + this.resultCode + lrptl.rtle(new byte[]{}, new byte[]{}) + this.message + lrptl.rtle(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + this.state + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.resultCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.message + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public JSONObject toJson(int index) {
         JSONObject json = new JSONObject();
         try {
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.tag);
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), index);
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.state);
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.resultCode);
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.message);
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.operator);
-            if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(this.state)) {
-                json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.requestId);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.tag);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), index);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.resultCode);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.message);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.operator);
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(this.state)) {
+                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.requestId);
                 if (this.resultCode != 103000) {
-                    json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.extra);
+                    json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.extra);
                 }
             }
             if (!TextUtils.isEmpty(this.extra)) {
-                json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.extra);
+                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.extra);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class ReportItem {
     }
 
     public void update(int resultCode, String mobile, String operator, String message, String requestId) {
-        this.state = lrptl.rtle(new byte[]{}, new byte[]{});
+        this.state = StringDecoder.decode(new byte[]{}, new byte[]{});
         this.resultCode = resultCode;
         this.mobile = mobile;
         this.operator = operator;
@@ -63,7 +63,7 @@ public class ReportItem {
     }
 
     public void update(int resultCode, String mobile, String operator, String message, String extra, String requestId) {
-        this.state = lrptl.rtle(new byte[]{}, new byte[]{});
+        this.state = StringDecoder.decode(new byte[]{}, new byte[]{});
         this.resultCode = resultCode;
         this.mobile = mobile;
         this.operator = operator;
@@ -98,7 +98,7 @@ public class ReportItem {
     }
 
     public boolean applyResult(int resultCode, String message, String region) {
-        this.state = lrptl.rtle(new byte[]{}, new byte[]{});
+        this.state = StringDecoder.decode(new byte[]{}, new byte[]{});
         this.resultCode = resultCode;
         this.message = message;
         this.region = region;
@@ -106,12 +106,12 @@ public class ReportItem {
     }
 
     public boolean applyCheckResult(int resultCode, String mobile, String message, String operator) {
-        this.state = lrptl.rtle(new byte[]{}, new byte[]{});
+        this.state = StringDecoder.decode(new byte[]{}, new byte[]{});
         this.resultCode = resultCode;
         this.message = message;
         this.operator = operator;
         this.mobile = mobile;
-        return resultCode == 0 && lrptl.rtle(new byte[]{}, new byte[]{}).equals(operator) && !TextUtils.isEmpty(mobile);
+        return resultCode == 0 && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(operator) && !TextUtils.isEmpty(mobile);
     }
 
     public boolean applyFullResult(String state, int resultCode, String message, String mobile, String region, String operator, String signature) {
@@ -125,7 +125,7 @@ public class ReportItem {
         if (TextUtils.isEmpty(operator)) {
             this.operator = state;
         }
-        return resultCode == 0 && lrptl.rtle(new byte[]{}, new byte[]{}).equals(operator) && !TextUtils.isEmpty(mobile);
+        return resultCode == 0 && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(operator) && !TextUtils.isEmpty(mobile);
     }
 
     public void update2(String state, int resultCode, String message, String mobile, String extra) {
@@ -153,17 +153,17 @@ public class ReportItem {
         int match = -1;
         switch (str.hashCode()) {
             case 2154:
-                if (str.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     match = 0;
                 }
                 break;
             case 2161:
-                if (str.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     match = 1;
                 }
                 break;
             case 2162:
-                if (str.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     match = 2;
                 }
                 break;
@@ -199,6 +199,6 @@ public class ReportItem {
 
     @Override
     public String toString() {
-        return lrptl.rtle(new byte[]{}, new byte[]{}) + this.state + '\'' + lrptl.rtle(new byte[]{}, new byte[]{}) + this.resultCode + lrptl.rtle(new byte[]{}, new byte[]{}) + this.message + '\'' + lrptl.rtle(new byte[]{}, new byte[]{}) + this.mobile + '\'' + lrptl.rtle(new byte[]{}, new byte[]{}) + this.operator + '\'' + lrptl.rtle(new byte[]{}, new byte[]{}) + this.extra + '\'' + lrptl.rtle(new byte[]{}, new byte[]{}) + this.requestId + '\'' + lrptl.rtle(new byte[]{}, new byte[]{}) + this.region + '\'' + lrptl.rtle(new byte[]{}, new byte[]{}) + this.signature + '\'' + lrptl.rtle(new byte[]{}, new byte[]{}) + this.timestamp + '}';
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + this.state + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.resultCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.message + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.mobile + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.operator + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.extra + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.requestId + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.region + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.signature + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.timestamp + '}';
     }
 }

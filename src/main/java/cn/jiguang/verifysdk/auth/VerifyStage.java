@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.jiguang.verifysdk.report.BaseReport;
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class VerifyStage extends BaseReport {
     public static boolean useRealtime = true;
@@ -50,13 +50,13 @@ public class VerifyStage extends BaseReport {
         String state;
         switch (this.type) {
             case DETAILED:
-                state = lrptl.rtle(new byte[]{}, new byte[]{});
+                state = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case BASIC:
-                state = lrptl.rtle(new byte[]{}, new byte[]{});
+                state = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             case INDEXED:
-                state = lrptl.rtle(new byte[]{}, new byte[]{});
+                state = StringDecoder.decode(new byte[]{}, new byte[]{});
                 break;
             default:
                 state = "";
@@ -96,19 +96,19 @@ public class VerifyStage extends BaseReport {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.retryCount);
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.stageDuration);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.retryCount);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.stageDuration);
             if (this.type == AuthTask.VerifyContextConfig.DETAILED || this.type == AuthTask.VerifyContextConfig.INDEXED) {
-                json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.info);
+                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.info);
             }
             if (this.totalDuration > 0) {
-                json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.totalDuration);
+                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.totalDuration);
             }
             if (!TextUtils.isEmpty(this.errorMessage)) {
-                json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.errorMessage);
+                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.errorMessage);
             }
             if (this.type == AuthTask.VerifyContextConfig.INDEXED) {
-                json.put(lrptl.rtle(new byte[]{}, new byte[]{}), this.index);
+                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.index);
             }
             JSONArray array = new JSONArray();
             for (int i = 0; i < this.records.size(); i++) {
@@ -117,7 +117,7 @@ public class VerifyStage extends BaseReport {
                     array.put(item.toJson(i));
                 }
             }
-            json.put(lrptl.rtle(new byte[]{}, new byte[]{}), array);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), array);
         } catch (JSONException e) {
         }
         return json;

@@ -74,7 +74,7 @@ public class LoginController extends VerifyAgent {
             handler.handleStart(new AuthCallback() {
 
                 @Override
-                public void onCallback(String bundle, String operator, int i, String detail, int wight,
+                public void onResult(String bundle, String operator, int i, String detail, int wight,
                                        String action, String seq, String content, String mobile, Bundle extras) {
                     try {
                         LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + bundle + StringDecoder.decode(new byte[]{}, new byte[]{}) + action);
@@ -194,7 +194,7 @@ public class LoginController extends VerifyAgent {
         AuthCallback authCallback=new AuthCallback() {
 
             @Override
-            public void onCallback(String bundle, String operator, int i, String detail, int wight,
+            public void onResult(String bundle, String operator, int i, String detail, int wight,
                                    String action, String seq, String content, String mobile, Bundle extras) {
                 try {
                     LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + bundle + StringDecoder.decode(new byte[]{}, new byte[]{}) + i + StringDecoder.decode(new byte[]{}, new byte[]{}) + action + StringDecoder.decode(new byte[]{}, new byte[]{}) + operator);
@@ -398,7 +398,7 @@ public class LoginController extends VerifyAgent {
             currentConfig = config;
             startPreLogin(config, authSession, new AuthCallback() {
                 @Override
-                public void onCallback(String bundle, String operator, int i, String detail, int wight,
+                public void onResult(String bundle, String operator, int i, String detail, int wight,
                                        String action, String seq, String content, String mobile, Bundle extras) {
                     try {
                         LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + operator);
@@ -473,7 +473,7 @@ public class LoginController extends VerifyAgent {
         
         provider.handleVerify(new AuthCallback() {
             @Override
-            public void onCallback(String bundle, String operator, int i, String detail, int wight,
+            public void onResult(String bundle, String operator, int i, String detail, int wight,
                                    String action, String seq, String content, String mobile, Bundle extras) {
                 try {
                     authSession.updateStage(2005);

@@ -89,7 +89,7 @@ public class LoginController2 extends VerifyProvider
             currentProvider.authorize(new AuthCallback()
             {
                 @Override
-                public void onAuthResult(
+                public void onResult(
                         String token,
                         String seqId,
                         int sdkCode,
@@ -207,7 +207,7 @@ public class LoginController2 extends VerifyProvider
         requestVerify(context, candidate, task, new AuthCallback()
         {
             @Override
-            public void onAuthResult(
+            public void onResult(
                     String token,
                     String seqId,
                     int sdkCode,

@@ -65,7 +65,7 @@ public abstract class AbstractAuthHandler extends EventHandler {
 
             Bundle extra = new Bundle();
             extra.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), resId);
-            callback.onAuthResult(tag, content, (!loginSucceed ? 2001 : 2000), msg,
+            callback.onResult(tag, content, (!loginSucceed ? 2001 : 2000), msg,
                     err, errorMsg, sdkToken, "", token, extra
             );
         } catch (Throwable e) {
@@ -73,7 +73,7 @@ public abstract class AbstractAuthHandler extends EventHandler {
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
             String message = e.getMessage();
             String content = (json == null) ? null : json.toString();
-            callback.onAuthResult(tag, content, 2001,
+            callback.onResult(tag, content, 2001,
                     "", -1, message,
                     "", "", "", null
             );
@@ -189,14 +189,14 @@ public abstract class AbstractAuthHandler extends EventHandler {
             } else {
                 resultCode = 6001;
             }
-            callback.onAuthResult(tag, content, resultCode, code,
+            callback.onResult(tag, content, resultCode, code,
                     err, tes, errorMsg, "", "", extra);
         } catch (Throwable throwable) {
             LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}), throwable);
             String sdkToken = (json == null) ? fallback : json.toString();
             String message = throwable.getMessage();
-            callback.onAuthResult(tag, sdkToken, 6001,
+            callback.onResult(tag, sdkToken, 6001,
                     "", -1, message, "",
                     "", "", null
             );
@@ -276,7 +276,7 @@ public abstract class AbstractAuthHandler extends EventHandler {
                 resultCode = 7001;
                 err = -1;
             }
-            callback.onAuthResult(tag, sdkToken, resultCode, "",
+            callback.onResult(tag, sdkToken, resultCode, "",
                     err, errorMsg, "", fallbackToken, "", null
             );
         } catch (Throwable throwable) {
@@ -284,7 +284,7 @@ public abstract class AbstractAuthHandler extends EventHandler {
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + throwable.getMessage(), throwable);
             String message = throwable.getMessage();
             String toKen = (json == null) ? "" : json.toString();
-            callback.onAuthResult(tag, toKen, 7001,
+            callback.onResult(tag, toKen, 7001,
                     "", -1, message, "",
                     "", "", null
             );

@@ -14,7 +14,7 @@ import renromex.dR.rtle.rtle.messaging.rtle;
 
 import org.json.JSONObject;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public abstract class VerifyHandler extends EventHandler {
     public static String sdkName = CHANNEL_KEY;
@@ -45,13 +45,13 @@ public abstract class VerifyHandler extends EventHandler {
                         appContext = context.getApplicationContext();
                         sInstance = handler;
                     } catch (NoClassDefFoundError e) {
-                        LogUtil.debugWhenEnabled(lrptl.rtle(new byte[]{},
+                        LogUtil.debugWhenEnabled(StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}) + sdkName);
+                                StringDecoder.decode(new byte[]{}, new byte[]{}) + sdkName);
                     } catch (Throwable e) {
-                        LogUtil.warn(lrptl.rtle(new byte[]{},
+                        LogUtil.warn(StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}), e);
+                                StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                     }
                 }
             }
@@ -97,10 +97,10 @@ public abstract class VerifyHandler extends EventHandler {
 
     @Override
     public void handleStart(final AuthCallback callback) {
-        LogUtil.info(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{},
+        LogUtil.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{},
                 new byte[]{}) + sessionId
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + sessionKey);
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionKey);
         final VerifyHandler handler = this;
         service.olp(sessionId, sessionKey, new TokenCallback() {
             @Override
@@ -112,10 +112,10 @@ public abstract class VerifyHandler extends EventHandler {
 
     @Override
     public void handleResume(final AuthCallback callback) {
-        LogUtil.info(lrptl.rtle(new byte[]{},
+        LogUtil.info(StringDecoder.decode(new byte[]{},
                 new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{})
-                + sessionId + lrptl.rtle(new byte[]{}, new byte[]{}) + sessionKey);
+                StringDecoder.decode(new byte[]{}, new byte[]{})
+                + sessionId + StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionKey);
         final VerifyHandler handler = this;
         service.raldeLia(sessionId, sessionKey, new TokenCallback() {
             @Override
@@ -133,9 +133,9 @@ public abstract class VerifyHandler extends EventHandler {
     private void handleResult(JSONObject response, AuthCallback callback) {
         try {
             String operator = "";
-            int code = response.optInt(lrptl.rtle(new byte[]{},
+            int code = response.optInt(StringDecoder.decode(new byte[]{},
                     new byte[]{}), -1);
-            String token = response.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
+            String token = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String raw = response.toString();
             boolean success;
             switch (code) {
@@ -155,13 +155,13 @@ public abstract class VerifyHandler extends EventHandler {
                     success = false;
                     break;
             }
-            String phone = response.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
-            String accessToken = response.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
-            String oauthToken = response.optString(lrptl.rtle(new byte[]{},
+            String phone = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String accessToken = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String oauthToken = response.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
 
             Bundle bundle = new Bundle();
-            bundle.putString(lrptl.rtle(new byte[]{},
+            bundle.putString(StringDecoder.decode(new byte[]{},
                     new byte[]{}), oauthToken);
             int ret;
             if (success) {
@@ -169,14 +169,14 @@ public abstract class VerifyHandler extends EventHandler {
             } else {
                 ret = 2001;
             }
-            callback.onAuthResult(sdkName, raw, ret, operator, code, phone, token, "", accessToken, bundle);
+            callback.onResult(sdkName, raw, ret, operator, code, phone, token, "", accessToken, bundle);
         } catch (Throwable th) {
-            LogUtil.warnIfLoggable(lrptl.rtle(new byte[]{},
+            LogUtil.warnIfLoggable(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
             String errMessage = th.getMessage();
             String raw = null == response ? null : response.toString();
-            callback.onAuthResult(sdkName, raw, 2001, "", -1, errMessage, "", "", "", null);
+            callback.onResult(sdkName, raw, 2001, "", -1, errMessage, "", "", "", null);
         }
     }
 
@@ -198,16 +198,16 @@ public abstract class VerifyHandler extends EventHandler {
             tagBytes[11] = -85;
             tagBytes[12] = -51;
             tagBytes[13] = -81;
-            LogUtil.warn(lrptl.rtle(tagBytes, new byte[]{}),
-                    lrptl.rtle(new byte[]{},
+            LogUtil.warn(StringDecoder.decode(tagBytes, new byte[]{}),
+                    StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             boolean success;
             String operator = "";
             String oauthToken;
             String raw = ret.toString();
-            int code = ret.optInt(lrptl.rtle(new byte[]{}, new byte[]{}),
+            int code = ret.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     -1);
-            String msg = ret.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
+            String msg = ret.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             switch (code) {
                 case 103000:
                     operator = OPERATOR_DEFAULT;
@@ -223,15 +223,15 @@ public abstract class VerifyHandler extends EventHandler {
                     break;
             }
 
-            String token = ret.optString(lrptl.rtle(new byte[]{},
+            String token = ret.optString(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             if (StringUtils.isBlank(token)) {
-                token = ret.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
+                token = ret.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
-            oauthToken = ret.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
+            oauthToken = ret.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             Bundle bundle = new Bundle();
-            bundle.putString(lrptl.rtle(new byte[]{},
+            bundle.putString(StringDecoder.decode(new byte[]{},
                     new byte[]{}), oauthToken);
             // Map the SDK's return code to a result code
             int resultCode;
@@ -250,13 +250,13 @@ public abstract class VerifyHandler extends EventHandler {
                     resultCode = 6001;
                 }
             }
-            callback.onAuthResult(sdkName, raw, resultCode, operator, code, token, msg, "", "", bundle);
+            callback.onResult(sdkName, raw, resultCode, operator, code, token, msg, "", "", bundle);
         } catch (Throwable e) {
-            LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}), e);
+            LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             String ret2 = ret != null ? ret.toString() : progress;
             String msg = e.getMessage();
-            callback.onAuthResult(sdkName, ret2, 6001, "", -1, msg, "", "", "", null);
+            callback.onResult(sdkName, ret2, 6001, "", -1, msg, "", "", "", null);
         }
     }
 
@@ -265,29 +265,29 @@ public abstract class VerifyHandler extends EventHandler {
             String operator = "";
             String token = "";
             String progress = "";
-            LogUtil.warn(lrptl.rtle(new byte[]{},
+            LogUtil.warn(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{})
+                    StringDecoder.decode(new byte[]{}, new byte[]{})
                     + ret);
-            LogUtil.warn(lrptl.rtle(new byte[]{},
+            LogUtil.warn(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + success);
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + success);
             int code;
             int resultCode;
             if (ret != null) {
                 progress = ret.toString();
                 boolean verified;
                 if (success) {
-                    code = ret.optInt(lrptl.rtle(new byte[]{},
+                    code = ret.optInt(StringDecoder.decode(new byte[]{},
                             new byte[]{}), -1);
-                    boolean b = ret.optBoolean(lrptl.rtle(new byte[]{},
+                    boolean b = ret.optBoolean(StringDecoder.decode(new byte[]{},
                             new byte[]{}));
                     verified = code == 103000 && b;
                 } else {
-                    code = ret.optInt(lrptl.rtle(new byte[]{},
+                    code = ret.optInt(StringDecoder.decode(new byte[]{},
                             new byte[]{}), -1);
-                    token = ret.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
-                    operator = ret.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    token = ret.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    operator = ret.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     verified = code == 103000;
                 }
                 if (verified) {
@@ -295,26 +295,26 @@ public abstract class VerifyHandler extends EventHandler {
                 } else if (code == 103119) {
                     resultCode = 2017;
                 } else {
-                    token = lrptl.rtle(new byte[]{}, new byte[]{});
+                    token = StringDecoder.decode(new byte[]{}, new byte[]{});
                     resultCode = 7001;
                 }
             } else {
-                LogUtil.errorIfLoggable(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}));
+                LogUtil.errorIfLoggable(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 operator = "";
                 token = "";
                 resultCode = 7001;
                 code = -1;
 
             }
-            callback.onAuthResult(sdkName, progress, resultCode, "", code, token, "", operator, "", null);
+            callback.onResult(sdkName, progress, resultCode, "", code, token, "", operator, "", null);
         } catch (Throwable th) {
             String error = th.getMessage();
-            LogUtil.warn(lrptl.rtle(new byte[]{},
+            LogUtil.warn(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + th.getMessage(), th);
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + th.getMessage(), th);
             String responseData = ret == null ? "" : ret.toString();
-            callback.onAuthResult(sdkName, responseData, 7001, "", -1, error, "", "", "", null);
+            callback.onResult(sdkName, responseData, 7001, "", -1, error, "", "", "", null);
 
         }
     }

@@ -26,7 +26,7 @@ import cn.jiguang.verifysdk.util2.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class VerifyConfig {
     public static byte[] sharedBytes = new byte[] {
@@ -38,7 +38,7 @@ public class VerifyConfig {
     }
 
     public static class VerifyTask extends Thread{
-        public static String keyString = lrptl.rtle(new byte[]{}, new byte[]{});
+        public static String keyString = StringDecoder.decode(new byte[]{}, new byte[]{});
         public Context appContext;
         public ResponseHandler callback;
 
@@ -60,17 +60,17 @@ public class VerifyConfig {
 
         public static VerifyResult doRequest(VerifyResult verifyResult, String url, String encrypted, String from) {
             try {
-                LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + url);
+                LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
                 RequestConfig request = new RequestConfig(url);
                 request.setConnectTimeout(15000);
                 setHeaders(request, encrypted, from);
-                EventReporter.report(8002, lrptl.rtle(new byte[]{}, new byte[]{}), from);
-                EventReporter.report(8003, lrptl.rtle(new byte[]{}, new byte[]{}), encrypted);
-                EventReporter.report(8004, lrptl.rtle(new byte[]{}, new byte[]{}), url);
+                EventReporter.report(8002, StringDecoder.decode(new byte[]{}, new byte[]{}), from);
+                EventReporter.report(8003, StringDecoder.decode(new byte[]{}, new byte[]{}), encrypted);
+                EventReporter.report(8004, StringDecoder.decode(new byte[]{}, new byte[]{}), url);
 
                 ApiResponse response = HttpUtils2.postRequest(request, from, null);
-                LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + response.toString());
-                EventReporter.report(8005, lrptl.rtle(new byte[]{}, new byte[]{}), response);
+                LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + response.toString());
+                EventReporter.report(8005, StringDecoder.decode(new byte[]{}, new byte[]{}), response);
 
                 int statusCode = response.getStatusCode();
                 String requestId;
@@ -78,20 +78,20 @@ public class VerifyConfig {
                 if (statusCode == 200 || statusCode == 401) {
                     String payload = response.getPayload();
                     JSONObject resultObj = new JSONObject(payload);
-                    String number = resultObj.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    String number = resultObj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (!TextUtils.isEmpty(number)) {
                         verifyResult.setCode(2000);
                         verifyResult.setNumber(number);
                         return verifyResult;
                     }
-                    JSONObject jsonError = resultObj.optJSONObject(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    JSONObject jsonError = resultObj.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (jsonError != null) {
-                        requestId = jsonError.optInt(lrptl.rtle(new byte[]{}, new byte[]{}), 3004) + lrptl.rtle(new byte[]{}, new byte[]{}) +
-                                jsonError.optString(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                        requestId = jsonError.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 3004) + StringDecoder.decode(new byte[]{}, new byte[]{}) +
+                                jsonError.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                         verifyResult.setCode(3004);
                     } else {
-                        requestId = resultObj.optInt(lrptl.rtle(new byte[]{}, new byte[]{}), 3004) + lrptl.rtle(new byte[]{}, new byte[]{}) +
-                                resultObj.optString(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                        requestId = resultObj.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 3004) + StringDecoder.decode(new byte[]{}, new byte[]{}) +
+                                resultObj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                         verifyResult.setCode(3004);
                     }
                 } else {
@@ -105,7 +105,7 @@ public class VerifyConfig {
                             break;
                         default:
                             errorCode = 3004;
-                            requestId = statusCode + lrptl.rtle(new byte[]{}, new byte[]{}) + requestId;
+                            requestId = statusCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + requestId;
                     }
                     verifyResult.setCode(errorCode);
                 }
@@ -113,17 +113,17 @@ public class VerifyConfig {
             } catch (JSONException e) {
                 e.printStackTrace();
                 verifyResult.setCode(3004);
-                verifyResult.setRequestId(lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+                verifyResult.setRequestId(StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
             }
             return verifyResult;
         }
 
         public static VerifyResult verify(String mobile, String sign, String secretKey, int type, int sdkType) {
-            LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + mobile
-                    + lrptl.rtle(new byte[]{}, new byte[]{}) + sign
-                    + lrptl.rtle(new byte[]{}, new byte[]{}) + secretKey
-                    + lrptl.rtle(new byte[]{}, new byte[]{}) + type
-                    + lrptl.rtle(new byte[]{}, new byte[]{}) + sdkType);
+            LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + mobile
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + sign
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + secretKey
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + type
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + sdkType);
             VerifyResult verifyResult = new VerifyResult();
             verifyResult.setToken(mobile);
             verifyResult.setRetryCount(type);
@@ -132,38 +132,38 @@ public class VerifyConfig {
                 String randomKey = RandomStringUtil.randomString(16);
                 String aesKey = RsaUtil.encrypt(randomKey, RsaUtil.parsePublicKey(RsaUtil.decodeToString(getSharedBytes())));
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put(lrptl.rtle(new byte[]{}, new byte[]{}), mobile);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), mobile);
                 JSONObject deviceInfo = DeviceInfo.getInstance().toJson();
                 long uid = JCoreInterface.getUid();
                 verifyResult.setTimestamp(uid);
-                LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + uid);
+                LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + uid);
                 if (uid != 0) {
-                    deviceInfo.put(lrptl.rtle(new byte[]{}, new byte[]{}), uid);
+                    deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uid);
                 }
-                jsonObject.put(lrptl.rtle(new byte[]{}, new byte[]{}), deviceInfo);
-                String url = getKeyString() + lrptl.rtle(new byte[]{}, new byte[]{});
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceInfo);
+                String url = getKeyString() + StringDecoder.decode(new byte[]{}, new byte[]{});
                 if (type == 0) {
-                    jsonObject.put(lrptl.rtle(new byte[]{}, new byte[]{}), secretKey);
-                    jsonObject.put(lrptl.rtle(new byte[]{}, new byte[]{}), sign);
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), secretKey);
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sign);
                 } else if (type == 1) {
-                    url = getKeyString() + lrptl.rtle(new byte[]{}, new byte[]{});
-                    jsonObject.put(lrptl.rtle(new byte[]{}, new byte[]{}), sdkType);
+                    url = getKeyString() + StringDecoder.decode(new byte[]{}, new byte[]{});
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sdkType);
                 } else {
-                    LogUtil.verbose(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + type);
+                    LogUtil.verbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + type);
                 }
                 // Plain body: current time in base 32 followed by the JSON
                 String from = Long.toString(System.currentTimeMillis(), 32) + jsonObject.toString();
                 String encrypted = AesCipher.encrypt(from, randomKey);
-                LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + from);
-                LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + encrypted);
+                LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + from);
+                LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + encrypted);
 
-                EventReporter.report(8001, lrptl.rtle(new byte[]{}, new byte[]{}), from);
+                EventReporter.report(8001, StringDecoder.decode(new byte[]{}, new byte[]{}), from);
                 LongCache.getInstance().put(mobile, type, System.currentTimeMillis());
                 return doRequest(verifyResult, url, aesKey, encrypted);
             } catch (Throwable e) {
                 e.printStackTrace();
                 verifyResult.setCode(3004);
-                verifyResult.setRequestId(lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+                verifyResult.setRequestId(StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
             }
             return verifyResult;
         }
@@ -173,7 +173,7 @@ public class VerifyConfig {
         }
 
         public static void dispatchResult(Context context, VerifyResult verifyResult, ResponseHandler callback) {
-            EventReporter.report(0, lrptl.rtle(new byte[]{}, new byte[]{}), verifyResult);
+            EventReporter.report(0, StringDecoder.decode(new byte[]{}, new byte[]{}), verifyResult);
             if (verifyResult.getCode() == 2000) {
                 if (verifyResult.getTimestamp() <= 0) {
                     VerifyPayload reporter = new VerifyPayload(System.currentTimeMillis() / 1000);
@@ -190,40 +190,40 @@ public class VerifyConfig {
         }
 
         public static void setHeaders(RequestConfig request, String encrypted, String from) {
-            request.setHeaderValue(lrptl.rtle(new byte[]{}, new byte[]{}));
+            request.setHeaderValue(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String sb = JCoreInterface.getAppKey() +
-                    lrptl.rtle(new byte[]{}, new byte[]{}) +
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) +
                     encrypted;
-            request.putHeader(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) +
+            request.putHeader(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) +
                             Base64.encodeToString(sb.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
-            request.putHeader(lrptl.rtle(new byte[]{}, new byte[]{}), String.valueOf(from.getBytes().length));
+            request.putHeader(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(from.getBytes().length));
         }
 
         @Override
         public void run() {
             if (!StringUtils.matchesPattern(phone)) {
-                callback.onFailure(3002, lrptl.rtle(new byte[]{}, new byte[]{}));
-                Log.e(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                callback.onFailure(3002, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable(appContext)) {
-                callback.onFailure(2013, lrptl.rtle(new byte[]{}, new byte[]{}));
-                Log.e(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                callback.onFailure(2013, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
             // Minimum interval between requests for the same number and type
             Long lastTimestamp = LongCache.getInstance().get(phone, simType);
             long lastRequestTime = lastTimestamp != null ? lastTimestamp : 0;
             if (System.currentTimeMillis() - lastRequestTime < VerifyManager.timeoutMillis) {
-                callback.onFailure(3003, lrptl.rtle(new byte[]{}, new byte[]{}) + VerifyManager.timeoutMillis / 1000L
-                        + lrptl.rtle(new byte[]{}, new byte[]{}));
-                Log.e(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + VerifyManager.timeoutMillis / 1000L
-                        + lrptl.rtle(new byte[]{}, new byte[]{}));
+                callback.onFailure(3003, StringDecoder.decode(new byte[]{}, new byte[]{}) + VerifyManager.timeoutMillis / 1000L
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + VerifyManager.timeoutMillis / 1000L
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
             VerifyResult verify = verify(phone, sign, carrier, simType, type);
-            LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + verify);
+            LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + verify);
             dispatchResult(appContext, verify, callback);
         }
     }

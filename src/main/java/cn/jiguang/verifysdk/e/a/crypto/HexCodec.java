@@ -2,7 +2,7 @@ package cn.jiguang.verifysdk.e.a.crypto;
 
 import cn.jiguang.verifysdk.util2.LogUtil;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class HexCodec {
 
@@ -46,13 +46,13 @@ public class HexCodec {
     }
 
     public static byte[] toBytes(String hexStr) {
-        String charsetName = lrptl.rtle(new byte[]{}, new byte[]{});
+        String charsetName = StringDecoder.decode(new byte[]{}, new byte[]{});
         byte[] result = new byte[0];
         try {
             result = hexStr.getBytes(charsetName);
         } catch (Throwable e) {
-            LogUtil.fatal(lrptl.rtle(new byte[]{},
-                    new byte[]{}), lrptl.rtle(
+            LogUtil.fatal(StringDecoder.decode(new byte[]{},
+                    new byte[]{}), StringDecoder.decode(
                     new byte[]{}, new byte[]{}) + e.getMessage());
         }
         return result;

@@ -17,11 +17,11 @@ import javax.crypto.NoSuchPaddingException;
 
 import cn.jiguang.verifysdk.util2.CipherReflector;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class RsaCipher {
     public static String transformation = new String(Base64.decode(
-            lrptl.rtle(new byte[]{}, new byte[]{}), 2));
+            StringDecoder.decode(new byte[]{}, new byte[]{}), 2));
 
     public static String encryptToHex(String pubKeyText, RSAPublicKey pubKey) throws Exception {
         return HexCodec.toHex(encrypt(pubKey, pubKeyText.getBytes()));
@@ -31,14 +31,14 @@ public class RsaCipher {
         byte[] buffer = ByteDecoder.decode(pubKeyText);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
         KeyFactory keyFactory = KeyFactory.getInstance(
-                lrptl.rtle(new byte[]{}, new byte[]{}));
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
         PublicKey publicKey = keyFactory.generatePublic(keySpec);
         return publicKey;
     }
 
     public static byte[] encrypt(RSAPublicKey pubKey, byte[] plainText) throws Exception {
         if (pubKey == null) {
-            throw new Exception(lrptl.rtle(new byte[]{}, new byte[]{}));
+            throw new Exception(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         try {
             // keeps the checked catch clauses below reachable
@@ -62,21 +62,21 @@ public class RsaCipher {
             return CipherReflector.doCipherFinal(cipher, plainText);
         } catch (NoSuchAlgorithmException e) {
             throw new Exception(
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (NoSuchPaddingException e) {
             throw new NoSuchPaddingException(
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (InvalidKeyException e) {
             throw new Exception(
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (IllegalBlockSizeException e) {
             throw new Exception(
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (BadPaddingException e) {
-            throw new Exception(lrptl.rtle(new byte[]{}, new byte[]{}));
+            throw new Exception(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (Throwable throwable) {
             throw new Exception(
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 }

@@ -32,11 +32,11 @@ public class VerifyEventHandler extends EventHandler {
                         instance = handler;
                         appContext = context.getApplicationContext();
                     } catch (NoClassDefFoundError ncd) {
-                        LogUtil.warn(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
-                                new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + TAG);
+                        LogUtil.warn(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
+                                new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + TAG);
                     } catch (Throwable e) {
-                        LogUtil.warn(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
-                                new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), e);
+                        LogUtil.warn(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
+                                new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                     }
                 }
             }
@@ -56,38 +56,38 @@ public class VerifyEventHandler extends EventHandler {
 
     private void handleResponse(String json, AuthCallback authCb, final ResultHandler resultHandler) {
         if (null == resultHandler) {
-            LogUtil.warnIfLoggable(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
-                    new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
+            LogUtil.warnIfLoggable(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
+                    new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         resultHandler.onMessage(json);
         try {
             JSONObject jo = new JSONObject(json);
-            int innerCode = jo.optInt(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+            int innerCode = jo.optInt(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                     new byte[]{}), -1);
-            String message = jo.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+            String message = jo.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            String eventName = jo.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+            String eventName = jo.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            JSONObject jobj = jo.optJSONObject(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+            JSONObject jobj = jo.optJSONObject(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             String token = null;
             String opToken = null;
             if (null != jobj) {
-                token = jobj.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                token = jobj.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                         new byte[]{}));
-                opToken = jobj.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                opToken = jobj.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                         new byte[]{}));
             }
             int code;
             if (innerCode == 0 && !TextUtils.isEmpty(token)) {
                 code = resultHandler.getSuccessCode();
             } else if (!TextUtils.isEmpty(message)) {
-                if (message.contains(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                if (message.contains(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                         new byte[]{})) || message.contains(
-                        tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                        tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     code = 2017;
-                } else if (message.contains(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                } else if (message.contains(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                         new byte[]{}))) {
                     code = 6006;
                 } else {
@@ -96,27 +96,27 @@ public class VerifyEventHandler extends EventHandler {
             } else {
                 code = resultHandler.getFailCode();
             }
-            authCb.onAuthResult(TAG, json, code, null, innerCode, message, token, opToken,
+            authCb.onResult(TAG, json, code, null, innerCode, message, token, opToken,
                     eventName, null);
             resultHandler.onComplete();
         } catch (JSONException e) {
             //数据解析异常
             resultHandler.onError(e);
             int scode = resultHandler.getFailCode();
-            authCb.onAuthResult(TAG, json, scode, "", -1, e.getMessage(), "", "", "", null);
+            authCb.onResult(TAG, json, scode, "", -1, e.getMessage(), "", "", "", null);
         }
     }
 
     private void register() {
-        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                 new byte[]{})
-                , tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                , tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                 new byte[]{}) + registered);
         if (!registered) {
             lrptl.lrptl().rdRe(appContext, appId, appKey);
-            LogUtil.warn(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+            LogUtil.warn(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + appId + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                    tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + appId + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                     new byte[]{}) + "***");
             registered = true;
         }
@@ -133,8 +133,8 @@ public class VerifyEventHandler extends EventHandler {
 
     @Override
     public void handleStart(final AuthCallback callback) {
-        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
-                new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + appId + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + "***");
+        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
+                new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + appId + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + "***");
         register();
         bridge.ipRdpl(type, new rtle() {
             @Override
@@ -146,16 +146,16 @@ public class VerifyEventHandler extends EventHandler {
 
                     @Override
                     public void onError(Exception e) {
-                        LogUtil.warnIfLoggable(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                        LogUtil.warnIfLoggable(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                                tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+                                tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
                     }
 
                     @Override
                     public void onMessage(String message) {
-                        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                                tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                                tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                                         new byte[]{}) + message);
                     }
 
@@ -187,10 +187,10 @@ public class VerifyEventHandler extends EventHandler {
 
     @Override
     public void handleStop(final AuthCallback callback) {
-        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                 new byte[]{})
-                , tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
-                new byte[]{}) + appId + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + "***");
+                , tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
+                new byte[]{}) + appId + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + "***");
         register();
         bridge.lannoTec(type, new rtle() {
             @Override
@@ -202,16 +202,16 @@ public class VerifyEventHandler extends EventHandler {
 
                     @Override
                     public void onError(Exception e) {
-                        LogUtil.warnIfLoggable(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                        LogUtil.warnIfLoggable(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                                tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+                                tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
                     }
 
                     @Override
                     public void onMessage(String message) {
-                        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                                tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + message);
+                                tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
                     }
 
                     @Override
@@ -237,11 +237,11 @@ public class VerifyEventHandler extends EventHandler {
 
     @Override
     public void handleResume(final AuthCallback callback) {
-        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                 new byte[]{}),
-                tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{})
+                tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{})
                         + appId +
-                        tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + "***");
+                        tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + "***");
         register();
         bridge.lannoTec(type, new rtle() {
             @Override
@@ -253,16 +253,16 @@ public class VerifyEventHandler extends EventHandler {
 
                     @Override
                     public void onError(Exception e) {
-                        LogUtil.warnIfLoggable(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                        LogUtil.warnIfLoggable(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                                tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+                                tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
                     }
 
                     @Override
                     public void onMessage(String message) {
-                        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{},
+                        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                                tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + message);
+                                tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
                     }
 
                     @Override

@@ -56,9 +56,9 @@ public class LoginProvider extends EventHandler {
                         appContext = ctx.getApplicationContext();
                         instance = loginProvider;
                     } catch (NoClassDefFoundError e) {
-                        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + serviceName);
+                        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + serviceName);
                     } catch (Throwable e) {
-                        LogUtil.warn(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), e);
+                        LogUtil.warn(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), e);
                     }
                 }
             }
@@ -108,18 +108,18 @@ public class LoginProvider extends EventHandler {
 
     @Override
     public void handleStart(final AuthCallback callback) {
-        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + this.loginId + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + this.loginToken);
+        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + this.loginId + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + this.loginToken);
         this.apiClient.init(appContext, this.loginId, this.loginToken);
         this.apiClient.startVerify(new ExecuteCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
-                LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + errorCode + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + errorMessage);
+                LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + errorCode + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMessage);
                 callback.onResult(serviceName, "", 2001, "", errorCode, errorMessage, "", "", "", null);
             }
 
             @Override
             public void onResult(int operator, String carrier, String number, String errorResult) {
-                LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + operator + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + carrier + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + number + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + errorResult);
+                LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + operator + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + carrier + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + number + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + errorResult);
                 // success only with code 0, the expected operator type and a non-empty value
                 int authCode = operator == 0 && EventHandler.OPERATOR_TYPE.equals(errorResult) && !TextUtils.isEmpty(carrier) ? 2000 : specialErrorCodes.contains(operator) ? 2017 : operator == 30901 ? 6006 : 2001;
                 callback.onResult(serviceName, "", authCode, errorResult, operator, number, carrier, "", "", null);
@@ -130,7 +130,7 @@ public class LoginProvider extends EventHandler {
 
     @Override
     public void handleStop(final AuthCallback callback) {
-        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + this.sessionId + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + this.sessionToken);
+        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + this.sessionId + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + this.sessionToken);
         this.requestClient.rdRe(appContext, this.sessionId, this.sessionToken, new idlRdeaal_2() {
             public void debug(String tag, String msg) {
                 LogUtil.debugWhenEnabled(tag, msg);
@@ -143,7 +143,7 @@ public class LoginProvider extends EventHandler {
 
             @Override
             public void warn(String tag, String msg, Throwable t) {
-                LogUtil.warnIfLoggable(tag, msg + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + t.getMessage());
+                LogUtil.warnIfLoggable(tag, msg + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
             }
         });
         rdRe_2 timeouts = new rdRe_2(10000, 10000, 20000);
@@ -151,30 +151,30 @@ public class LoginProvider extends EventHandler {
             @Override
             public void onResult(String response) {
                 try {
-                    LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + response);
+                    LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
                     JSONObject responseObj = new JSONObject(response);
-                    int state = responseObj.optInt(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
-                    String message = responseObj.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
-                    JSONObject dataObj = responseObj.optJSONObject(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
+                    int state = responseObj.optInt(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    String message = responseObj.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    JSONObject dataObj = responseObj.optJSONObject(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
                     String token = null;
                     String operator = null;
                     String loginNumber = null;
                     if (dataObj != null) {
-                        token = dataObj.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
+                        token = dataObj.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
                         LoginProvider.setPendingToken(LoginProvider.this, token);
-                        loginNumber = dataObj.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
-                        operator = dataObj.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
+                        loginNumber = dataObj.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        operator = dataObj.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
                         LoginProvider.setPendingSign(LoginProvider.this, operator);
-                        String authNumber = dataObj.optString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
+                        String authNumber = dataObj.optString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
                         LoginProvider.setLastToken(LoginProvider.this, authNumber);
-                        LogUtil.info(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + dataObj.optInt(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{})));
+                        LogUtil.info(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + dataObj.optInt(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
                     int authCode = state == 0 && EventHandler.OPERATOR_TYPE.equals(operator) && !TextUtils.isEmpty(token) ? 7000 : specialErrorCodes.contains(state) ? 2017 : state == 30901 ? 6006 : 7001;
                     Bundle bundle = new Bundle();
-                    bundle.putString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), LoginProvider.getLastToken(LoginProvider.this));
+                    bundle.putString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), LoginProvider.getLastToken(LoginProvider.this));
                     callback.onResult(serviceName, response, authCode, operator, state, message, token, loginNumber, null, bundle);
                 } catch (Throwable e) {
-                    LogUtil.warnIfLoggable(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+                    LogUtil.warnIfLoggable(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
                     callback.onResult(serviceName, response, 7001, "", -1, e.getMessage(), "", "", "", null);
                 }
             }
@@ -191,15 +191,15 @@ public class LoginProvider extends EventHandler {
         pendingToken = null;
         lastToken = null;
         pendingSign = null;
-        LogUtil.debugWhenEnabled(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + this.loginId + tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}) + this.loginToken);
+        LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + this.loginId + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + this.loginToken);
         int authCode;
         Bundle bundle = null;
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(authNumber)) {
             bundle = new Bundle();
-            bundle.putString(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), authNumber);
+            bundle.putString(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), authNumber);
             authCode = 6000;
         } else {
-            LogUtil.warnIfLoggable(tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}), tll.rtle.rtle.rtle.lrptl.rtle(new byte[]{}, new byte[]{}));
+            LogUtil.warnIfLoggable(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}));
             authCode = 6006;
         }
         callback.onResult(serviceName, "", authCode, operator, 0, "", token, "", "", bundle);
