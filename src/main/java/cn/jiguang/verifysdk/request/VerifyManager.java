@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jiguang.verifysdk.api.RequestCallback;
-import cn.jiguang.verifysdk.request.handler.ResponseHandler;
-import cn.jiguang.verifysdk.verify.task.VerifyTask;
+import cn.jiguang.verifysdk.verify.callback.ResponseHandler;
+import cn.jiguang.verifysdk.verify.task.VerifyConfig.VerifyTask;
 import cn.jiguang.verifysdk.test.EventReporter;
 import cn.jiguang.verifysdk.util.DeviceInfo;
 import cn.jiguang.verifysdk.util2.LogUtil;

@@ -29,14 +29,14 @@ public class NetworkHelper {
         if (null == mConnMgr) {
             LogUtil.warn(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {},
                     new byte[] {}));
-            if (listener != null) listener.onResult(-1, StringDecoder.decode(new byte[] {}, new byte[] {}), null);
+            if (listener != null) listener.onError(-1, StringDecoder.decode(new byte[] {}, new byte[] {}), null);
             return;
         }
         NetworkInfo.State mNetState = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState();
         LogUtil.warn(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {},
                 new byte[] {}) + mNetState);
         if (mNetState.compareTo(NetworkInfo.State.CONNECTED) == 0) {
-            if (listener != null) listener.onResult(null, urlString, null);
+            if (listener != null) listener.onSuccess(null, urlString, null);
             return;
         }
 
@@ -58,15 +58,15 @@ public class NetworkHelper {
         if (-1 == result) {
             LogUtil.fatal(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {},
                     new byte[] {}));
-            if (listener != null) listener.onResult(-1, StringDecoder.decode(new byte[] {}, new byte[] {}), null);
+            if (listener != null) listener.onError(-1, StringDecoder.decode(new byte[] {}, new byte[] {}), null);
         } else if (result == 0) {
             LogUtil.warn(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {},
                     new byte[] {}));
-            if (listener != null) listener.onResult(null, urlString, null);
+            if (listener != null) listener.onSuccess(null, urlString, null);
         } else {
             if (listener != null) {
                 LogUtil.warn(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {}, new byte[] {}));
-                listener.onResult(-1, StringDecoder.decode(new byte[] {}, new byte[] {}), null);
+                listener.onError(-1, StringDecoder.decode(new byte[] {}, new byte[] {}), null);
             }
         }
     }
@@ -89,10 +89,10 @@ public class NetworkHelper {
                 LogUtil.warn(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {},
                         new byte[] {}));
                 try {
-                    if (listener != null) listener.onResult(network, urlString, this);
+                    if (listener != null) listener.onSuccess(network, urlString, this);
                 } catch (Throwable e) {
                     if (listener != null)
-                        listener.onResult(-1, StringDecoder.decode(new byte[] {}, new byte[] {}) + e.getMessage(), this);
+                        listener.onError(-1, StringDecoder.decode(new byte[] {}, new byte[] {}) + e.getMessage(), this);
                 }
             }
 

@@ -112,13 +112,13 @@ public class LoginProvider extends EventHandler {
         this.apiClient.init(appContext, this.loginId, this.loginToken);
         this.apiClient.startVerify(new ExecuteCallback() {
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + errorCode + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMessage);
                 callback.onResult(serviceName, "", 2001, "", errorCode, errorMessage, "", "", "", null);
             }
 
             @Override
-            public void onResult(int operator, String carrier, String number, String errorResult) {
+            public void onSuccess(int operator, String carrier, String number, String errorResult) {
                 LogUtil.debugWhenEnabled(tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}), tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + operator + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + carrier + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + number + tll.rtle.rtle.support.StringDecoder.decode(new byte[]{}, new byte[]{}) + errorResult);
                 // success only with code 0, the expected operator type and a non-empty value
                 int authCode = operator == 0 && EventHandler.OPERATOR_TYPE.equals(errorResult) && !TextUtils.isEmpty(carrier) ? 2000 : specialErrorCodes.contains(operator) ? 2017 : operator == 30901 ? 6006 : 2001;

@@ -170,7 +170,7 @@ public class NetworkVerifier {
         e.getMessage()
       );
     }
-    String sign = HmacSha1.toHex(HmacSha1.digest(
+    String sign = HmacSha1.toHex(HmacSha1.hmacSha1(
       appKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + StringDecoder.decode(new byte[]{}, new byte[]{}) + encryptedKeys + encryptedData + StringDecoder.decode(new byte[]{}, new byte[]{}),
       appSecret
     ));

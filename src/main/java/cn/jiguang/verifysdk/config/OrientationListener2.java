@@ -1,0 +1,5 @@
+package cn.jiguang.verifysdk.config;
+
+public interface OrientationListener2 {
+    void onOrientationChanged(int orientation);
+}
