@@ -12,12 +12,11 @@ import cn.jiguang.verifysdk.payload.VerifyPayload;
 import cn.jiguang.verifysdk.response2.VerifyResult;
 import cn.jiguang.verifysdk.test.EventReporter;
 import cn.jiguang.verifysdk.util.AesCipher;
-import cn.jiguang.verifysdk.verify.util.DeviceInfo;
+import cn.jiguang.verifysdk.util.DeviceInfo;
 import cn.jiguang.verifysdk.util.LongCache;
 import cn.jiguang.verifysdk.util2.ApiResponse;
 import cn.jiguang.verifysdk.util2.HttpUtils2;
 import cn.jiguang.verifysdk.util2.LogUtil;
-import cn.jiguang.verifysdk.util2.NetworkUtil;
 import cn.jiguang.verifysdk.util2.RandomStringUtil;
 import cn.jiguang.verifysdk.util2.RequestConfig;
 import cn.jiguang.verifysdk.util2.RsaUtil;
@@ -207,7 +206,7 @@ public class VerifyConfig {
                 Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
-            if (!NetworkUtil.isNetworkAvailable(appContext)) {
+            if (!cn.jiguang.verifysdk.util2.DeviceInfo.isNetworkAvailable(appContext)) {
                 callback.onFailure(2013, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;

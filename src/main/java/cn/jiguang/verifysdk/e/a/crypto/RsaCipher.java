@@ -28,7 +28,7 @@ public class RsaCipher {
     }
 
     public static PublicKey parsePublicKey(String pubKeyText) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] buffer = ByteDecoder.decode(pubKeyText);
+        byte[] buffer = Base64.decode(pubKeyText, Base64.DEFAULT);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
         KeyFactory keyFactory = KeyFactory.getInstance(
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
