@@ -77,7 +77,7 @@ public abstract class AuthManager {
             msg = p.second;
 
             if (code == 0) {
-                PrefsCache.clear2();
+                PrefsCache.clearValues();
                 session = SdkConfig.parse(msg);
                 PrefsCache.saveWithTimestamp(msg);
             }

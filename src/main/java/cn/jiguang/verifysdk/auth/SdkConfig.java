@@ -344,7 +344,7 @@ public class SdkConfig {
     }
 
     public static ArrayList<Candidate> topGroup(List<Candidate> list) {
-        PrefsCache.clearRecords();
+        PrefsCache.clearValues();
         int size = list.size();
         for (int index = 0; index < size; index++) {
             list.get(index).selected = false;

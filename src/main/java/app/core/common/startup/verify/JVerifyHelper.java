@@ -2,7 +2,7 @@ package app.core.common.startup.verify;
 
 import android.app.Application;
 
-import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jiguang.verifysdk.facade.JVerifyApi;
 
 import raldeLia.renromex.rtle.SdkApi;
 
@@ -25,7 +25,7 @@ public final class JVerifyHelper extends BaseInitializer {
         AuthStateManager.instance.setState(new AuthState.Error(code, message));
         AuthStateManager.instance.setState(AuthState.Cancelled.instance);
         String appKey = SdkApi.getAppKey();
-        JVerificationInterface.preLogin(appKey, 5000, JVerifyHelper::onPreLoginFailed);
+        JVerifyApi.preLogin(SdkApi.getContext(), 5000, JVerifyHelper::onPreLoginFailed);
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class JVerifyHelper extends BaseInitializer {
     }
 
     public final void initJVerification() {
-        JVerificationInterface.setDebugMode(false);
+        JVerifyApi.setDebugMode(false);
         AuthStateManager.instance.setState(AuthState.Loading.instance);
         String appKey = SdkApi.getAppKey();
-        JVerificationInterface.init(appKey, JVerifyHelper::preLoginWithState);
+        JVerifyApi.requestSimpleToken(SdkApi.getContext(), JVerifyHelper::preLoginWithState);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jiguang.verifysdk.facade.JVerifyApi;
 import cn.jiguang.verifysdk.api.JVerifyUIConfig;
 
 import visual.theme.core.provider.ThemeProvider;
@@ -187,8 +187,8 @@ public final class AuthHelper {
             return;
         }
 
-        if (!JVerificationInterface.isInitSuccess()) {
-            JVerificationInterface.init(SdkApi.getContext(), (code, message) -> handleAuthResult(activity, code, message));
+        if (!JVerifyApi.isInitialized()) {
+            JVerifyApi.requestSimpleToken(SdkApi.getContext(), (code, message) -> handleAuthResult(activity, code, message));
         } else {
             startLogin(activity);
         }
@@ -353,7 +353,7 @@ public final class AuthHelper {
         builder.addCustomView(adsView, true, AuthHelper::onCustomViewClick);
 
         JVerifyUIConfig uiConfig = builder.build();
-        JVerificationInterface.setCustomUIWithConfig(uiConfig, uiConfig);
+        JVerifyApi.setUiConfigs(uiConfig, uiConfig);
 
         ExtendedParams extended = new ExtendedParams();
         extended.setMedium(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -429,7 +429,7 @@ public final class AuthHelper {
 
             configureAuthPage(activity);
 
-            JVerificationInterface.loginAuth(SdkApi.getContext(), true, (code, content, operator) -> handleLoginResult(activity, code, content, operator), new AuthPageListener());
+            JVerifyApi.loginAutoFinishWithListener(SdkApi.getContext(), true, (code, content, operator) -> handleLoginResult(activity, code, content, operator), new AuthPageListener());
         } catch (Exception e) {
             // Ignore
         }
