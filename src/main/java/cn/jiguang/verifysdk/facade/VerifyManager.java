@@ -18,7 +18,7 @@ import cn.jiguang.verifysdk.auth.AuthTask;
 import cn.jiguang.verifysdk.auth.PreferenceStore;
 import cn.jiguang.verifysdk.auth.SdkConfig;
 import cn.jiguang.verifysdk.auth.VerifyStage;
-import cn.jiguang.verifysdk.callback.ListenerAdapter;
+import cn.jiguang.verifysdk.listener.ListenerAdapter;
 import cn.jiguang.verifysdk.config.AbstractVerifier;
 import cn.jiguang.verifysdk.config.AuthComponent;
 import cn.jiguang.verifysdk.config.AuthSourceManager;

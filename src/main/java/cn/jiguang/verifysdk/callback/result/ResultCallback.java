@@ -1,0 +1,5 @@
+package cn.jiguang.verifysdk.callback.result;
+
+public interface ResultCallback {
+    void onResult(int code, String message, Object... extras);
+}
