@@ -55,7 +55,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONObject;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class Registration {
 
@@ -76,28 +76,28 @@ public class Registration {
         byte protocolStatus = actionDispatcher.getStatus(context);
         String protocolVersion = actionDispatcher.getProtocolVersion();
 
-        Logger.detail(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + registrationTime
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + appKey
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + protocolVersion
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + protocolStatus);
+        Logger.detail(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + registrationTime
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + appKey
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + protocolVersion
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + protocolStatus);
 
         short extFlags = actionDispatcher.getExtFlags();
 
         int idType = DeviceInfo.getIdType(context);
         String deviceIdValue = DeviceIdManager.getDeviceId(context);
-        Object res = SafeCaller.call(context, lrptl.rtle(new byte[]{}, new byte[]{}), null);
+        Object res = SafeCaller.call(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
 
         JSONObject jsonObject = new JSONObject();
         if (res instanceof Bundle) {
             try {
                 Bundle result = (Bundle) res;
-                jsonObject.put(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        result.getDouble(lrptl.rtle(new byte[]{}, new byte[]{}), 200d));
-                jsonObject.put(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        result.getDouble(lrptl.rtle(new byte[]{}, new byte[]{}), 200d));
-                jsonObject.put(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        result.getLong(lrptl.rtle(new byte[]{}, new byte[]{})));
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        result.getDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), 200d));
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        result.getDouble(StringDecoder.decode(new byte[]{}, new byte[]{}), 200d));
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        result.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})));
             } catch (Throwable e) {
                 //ignore
             }
@@ -110,18 +110,18 @@ public class Registration {
         String androidId = ReportHelper.getAndroidId(context);
         int reportId = EventReporter.reportId;
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + registrationTime
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + extFlags
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + idType
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + deviceIdValue
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + sensor_data
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + country
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + androidId
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + protocolVersion
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + reportId);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + registrationTime
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + extFlags
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + idType
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceIdValue
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + sensor_data
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + country
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + androidId
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + protocolVersion
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + reportId);
 
-        Logger.info(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + country);
+        Logger.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + country);
 
         byte[] payload = PacketBuilder.buildLoginRequest(nextRequestId(context),
                 registrationTime,
@@ -137,8 +137,8 @@ public class Registration {
                 androidId,
                 reportId);
 
-        Logger.trace(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + Integer.toBinaryString(protocolStatus & 0xFF));
+        Logger.trace(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + Integer.toBinaryString(protocolStatus & 0xFF));
 
         byte[] packet = PacketBuilder.pack(context, payload);
 
@@ -153,16 +153,16 @@ public class Registration {
             try {
                 receivedBuffer = connection.receive(20 * 1000);
             } catch (ErrorCodeException e) {
-                Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+                Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
                 return -1;
             }
             Pair<PacketHeader, ByteBuffer> locationResult = PacketDecoder.decode(context, receivedBuffer.array(), "");
             if (locationResult == null || locationResult.first == null || locationResult.second == null || locationResult.first.command != 1) {
-                Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return -1;
             }
             ErrorResponse errorResponse = new ErrorResponse(locationResult.first, locationResult.second);
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), errorResponse.toString());
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), errorResponse.toString());
             int errorCode = errorResponse.code;
 
             ActionRunner.write(context, new Setting[]{Setting.createLoginStatus().setValue(Integer.valueOf(errorResponse.status))});
@@ -173,17 +173,17 @@ public class Registration {
                 EventReporter.saveHeartbeatInterval(context, alive);
                 EventReporter.saveServerStatus(context, errorResponse.status);
 
-                Logger.notice(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + JConstants.tcpSessionId
-                        + lrptl.rtle(new byte[]{}, new byte[]{}) + alive);
+                Logger.notice(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + JConstants.tcpSessionId
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + alive);
 
-                Logger.info(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + ReportHelper.getConfigVersion(context));
+                Logger.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + ReportHelper.getConfigVersion(context));
                 scheduleUpdate(context, registrationTime);
                 ActionSender.notifyLogin(context, registrationTime, ReportHelper.getConfigVersion(context));
             } else {
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + ErrorMessages.getMessage(errorCode));
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + ErrorMessages.getMessage(errorCode));
             }
             return errorCode;
         }
@@ -217,9 +217,9 @@ public class Registration {
     public static void handleErrorCode(Context context, int code, boolean report) {
         if (report) {
             String message = ErrorMessages.getMessage(code);
-            Logger.alert(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + code);
+            Logger.alert(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + code);
             if (!TextUtils.isEmpty(message)) {
-                Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + message);
+                Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
             }
             ActionDispatcher.getInstance().dispatchEvent(context, 0, code, message);
         }
@@ -234,30 +234,30 @@ public class Registration {
                 cacheSettings(context);
                 return;
             case 10001:
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 break;
             case 1005:
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{})).append(context.getPackageName())
-                        .append(lrptl.rtle(new byte[]{}, new byte[]{})).append(appKey)
-                        .append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(context.getPackageName())
+                        .append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(appKey)
+                        .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 break;
             case 1006:
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{})).append(context.getPackageName())
-                        .append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(context.getPackageName())
+                        .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 break;
             case 1007:
-                Logger.trace(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                Logger.trace(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             case 1008:
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{})).append(appKey)
-                        .append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(appKey)
+                        .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 break;
             case 1009:
-                sb.append(lrptl.rtle(new byte[]{}, new byte[]{})).append(appKey)
-                        .append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(appKey)
+                        .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 break;
             default:
-                Logger.detail(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + code);
+                Logger.detail(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + code);
                 return;
         }
 
@@ -273,41 +273,41 @@ public class Registration {
                     if (!TextUtils.isEmpty(value)) {
                         String encryptTime = new String(Base64.encode(value.getBytes(), Base64.NO_WRAP));
 
-                        Log.i(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + encryptTime);
+                        Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + encryptTime);
 
-                        Object res = SafeCaller.call(context, lrptl.rtle(new byte[]{}, new byte[]{}), null);
+                        Object res = SafeCaller.call(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                         if (res instanceof Boolean && (Boolean) res
-                                && PackageHelper.hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))
-                                && PackageHelper.hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                                && PackageHelper.hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                && PackageHelper.hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             try {
-                                String lastTimeJson = MediaStoreHelper.read(context, lrptl.rtle(new byte[]{}, new byte[]{}));
-                                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                                String lastTimeJson = MediaStoreHelper.read(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 boolean needUpdate = false;
                                 StringBuilder sb = new StringBuilder();
                                 if (TextUtils.isEmpty(lastTimeJson)) {
-                                    sb.append(context.getPackageName()).append(lrptl.rtle(new byte[]{}, new byte[]{})).append(currentTime);
+                                    sb.append(context.getPackageName()).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(currentTime);
                                     needUpdate = true;
                                 } else {
                                     lastTimeJson = CryptoUtils.aesDecrypt(lastTimeJson, JCoreBootstrap.logTag);
-                                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + lastTimeJson);
+                                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + lastTimeJson);
                                     sb.append(lastTimeJson);
-                                    if (sb.indexOf(context.getPackageName() + lrptl.rtle(new byte[]{}, new byte[]{}) + currentTime) != -1) {
+                                    if (sb.indexOf(context.getPackageName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentTime) != -1) {
                                         needUpdate = false;
                                     } else if (sb.indexOf(context.getPackageName()) != -1) {
                                         int startIndex = sb.indexOf(context.getPackageName()) + context.getPackageName().length() + 2;
                                         sb.replace(startIndex, startIndex + 8, String.valueOf(currentTime));
                                         needUpdate = true;
                                     } else {
-                                        sb.append(lrptl.rtle(new byte[]{}, new byte[]{})).append(context.getPackageName())
-                                                .append(lrptl.rtle(new byte[]{}, new byte[]{})).append(currentTime);
+                                        sb.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(context.getPackageName())
+                                                .append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(currentTime);
                                         needUpdate = true;
                                     }
                                 }
 
                                 if (needUpdate) {
-                                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                            lrptl.rtle(new byte[]{}, new byte[]{}) + sb.toString() + lrptl.rtle(new byte[]{}, new byte[]{}));
-                                    MediaStoreHelper.write(context, lrptl.rtle(new byte[]{}, new byte[]{}),
+                                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                            StringDecoder.decode(new byte[]{}, new byte[]{}) + sb.toString() + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    MediaStoreHelper.write(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
                                             CryptoUtils.aesEncrypt(sb.toString(), JCoreBootstrap.logTag));
                                 }
 
@@ -323,7 +323,7 @@ public class Registration {
 
     public static synchronized byte[] buildPacket(String protocolVer, int sessionId, byte[] content, boolean compress, int originalContentLength) {
         if (TextUtils.isEmpty(protocolVer) || protocolVer.length() != 2 || content == null || content.length == 0) {
-            throw new IllegalArgumentException(lrptl.rtle(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         ByteWriter stream = new ByteWriter(MAX_CONTENT_LENGTH);
@@ -373,7 +373,7 @@ public class Registration {
         sock.send(packet);
         byte[] received = new byte[1024];
         DatagramPacket receivedPacket = new DatagramPacket(received, received.length);
-        Logger.verbose(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+        Logger.verbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         sock.receive(receivedPacket);
         int len = receivedPacket.getLength();
         byte[] ret = new byte[len];
@@ -383,7 +383,7 @@ public class Registration {
 
     public static byte[] parsePacket(byte[] packet) throws ErrorCodeException {
         if (packet == null || packet.length == 0) {
-            throw new ErrorCodeException(4, lrptl.rtle(new byte[]{}, new byte[]{}));
+            throw new ErrorCodeException(4, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         int flags;
         long sessionId;
@@ -401,7 +401,7 @@ public class Registration {
             body = new byte[remaining];
             buffer.get(body, 0, remaining);
         } catch (Throwable t) {
-            throw new ErrorCodeException(4, lrptl.rtle(new byte[]{}, new byte[]{}) + t.getMessage());
+            throw new ErrorCodeException(4, StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
         }
 
         if (sessionId != 0) {
@@ -414,10 +414,10 @@ public class Registration {
                         hashedSession.substring(0, 16),
                         false);
                 if (body == null) {
-                    throw new ErrorCodeException(5, lrptl.rtle(new byte[]{}, new byte[]{}));
+                    throw new ErrorCodeException(5, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             } catch (Exception e) {
-                throw new ErrorCodeException(5, lrptl.rtle(new byte[]{}, new byte[]{}));
+                throw new ErrorCodeException(5, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
 
@@ -440,38 +440,38 @@ public class Registration {
         String extraInfo = buildExtraInfo(context);
         long featureFlags = ActionDispatcher.getInstance().getFeatureFlags();
         String androidId = ReportHelper.getAndroidId(context);
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + deviceInfo
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + fingerprint
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + networkInfo
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + extraInfo
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + featureFlags
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + androidId);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceInfo
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + fingerprint
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + networkInfo
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + extraInfo
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + featureFlags
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + androidId);
 
         byte[] packet = PacketBuilder.pack(context, PacketBuilder.buildRegisterRequest(nextRequestId(context),
                 deviceInfo, fingerprint, networkInfo, extraInfo, featureFlags, androidId));
         if (packet == null) {
-            Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             return -1;
         }
         if (connection.send(packet) != 0) {
-            Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             return -1;
         }
         ByteBuffer receivedBuffer;
         try {
             receivedBuffer = connection.receive(20 * 1000);
         } catch (ErrorCodeException e) {
-            Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+            Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
             return -1;
         }
         Pair<PacketHeader, ByteBuffer> result = PacketDecoder.decode(context, receivedBuffer.array(), "");
         if (result == null || result.first == null || result.second == null || result.first.command != 0) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             return -1;
         }
         ServerResponse response = new ServerResponse(result.first, result.second);
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + response);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
         int code = response.code;
         ActionRunner.write(context, new Setting[]{Setting.createRegisterCode().setValue(Integer.valueOf(code))});
         if (code == 0) {
@@ -479,12 +479,12 @@ public class Registration {
             String secret = response.secret;
             String regId = response.registrationId;
             String extra = response.extra;
-            Logger.detail(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + uid
-                    + lrptl.rtle(new byte[]{}, new byte[]{}) + regId
-                    + lrptl.rtle(new byte[]{}, new byte[]{}) + extra);
+            Logger.detail(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + uid
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + regId
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + extra);
             if (StringUtils.isEmpty(regId) || 0L == uid) {
-                Logger.alert(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                Logger.alert(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return -1;
             }
             EventReporter.saveExtra(context, extra);
@@ -519,28 +519,28 @@ public class Registration {
         registrationId = DeviceId.getDeviceId(context);
         String deviceProfileId = DeviceProfile.of(context).profileId;
         StringBuilder sb = new StringBuilder();
-        sb.append(defaultIfEmpty(registrationId, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(defaultIfEmpty(deviceProfileId, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(context.getPackageName()).append(lrptl.rtle(new byte[]{}, new byte[]{}));
+        sb.append(defaultIfEmpty(registrationId, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(defaultIfEmpty(deviceProfileId, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(context.getPackageName()).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         sb.append(ReportHelper.getAppKey(context));
         return sb.toString();
     }
 
     public static String getNetworkInfo(Context context) {
         String ver = ActionDispatcher.getInstance().getSdkVersion();
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ver);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ver);
         DeviceProfile deviceProfile = DeviceProfile.of(context);
         StringBuilder sb = new StringBuilder();
-        sb.append(defaultIfEmpty(deviceProfile.manufacturer, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(defaultIfEmpty(deviceProfile.model, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(defaultIfEmpty(deviceProfile.brand, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(defaultIfEmpty(deviceProfile.product, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(defaultIfEmpty(ReportHelper.getRadioVersion(context), "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(ver).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(deviceProfile.osVersion).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(deviceProfile.buildId).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(deviceProfile.sdkVersion).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-        sb.append(deviceProfile.cpuAbi).append(lrptl.rtle(new byte[]{}, new byte[]{}));
+        sb.append(defaultIfEmpty(deviceProfile.manufacturer, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(defaultIfEmpty(deviceProfile.model, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(defaultIfEmpty(deviceProfile.brand, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(defaultIfEmpty(deviceProfile.product, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(defaultIfEmpty(ReportHelper.getRadioVersion(context), "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(ver).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(deviceProfile.osVersion).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(deviceProfile.buildId).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(deviceProfile.sdkVersion).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        sb.append(deviceProfile.cpuAbi).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         sb.append(deviceProfile.radioVersion);
         return sb.toString();
     }
@@ -549,7 +549,7 @@ public class Registration {
         try {
             DeviceProfile deviceProfile = DeviceProfile.of(context);
             String serialno = deviceProfile.serialNumber;
-            if (lrptl.rtle(new byte[]{}, new byte[]{}).equalsIgnoreCase(serialno)) {
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(serialno)) {
                 serialno = "";
             }
             String deviceIdValue = DeviceIdManager.getDeviceId(context);
@@ -557,32 +557,32 @@ public class Registration {
             String androidId = DeviceProfile.of(context).androidId;
             String imsi = DeviceProfile.of(context).imsi;
             String wifi = ReportHelper.canReportWifi(context) ? PackageHelper.getWifiInfo(context, "") : "";
-            Object res = SafeCaller.call(context, lrptl.rtle(new byte[]{}, new byte[]{}), null);
+            Object res = SafeCaller.call(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             String dnake = "";
             String u8sdk = "";
             String stksdk = "";
             String sdcard = "";
             String testJcvid = "";
             if (res != null && (res instanceof JSONObject)) {
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + res.toString());
-                dnake = ((JSONObject) res).optString(lrptl.rtle(new byte[]{}, new byte[]{}), "");
-                u8sdk = ((JSONObject) res).optString(lrptl.rtle(new byte[]{}, new byte[]{}), "");
-                stksdk = ((JSONObject) res).optString(lrptl.rtle(new byte[]{}, new byte[]{}), "");
-                sdcard = ((JSONObject) res).optString(lrptl.rtle(new byte[]{}, new byte[]{}), "");
-                testJcvid = ((JSONObject) res).optString(lrptl.rtle(new byte[]{}, new byte[]{}), "");
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + res.toString());
+                dnake = ((JSONObject) res).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                u8sdk = ((JSONObject) res).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                stksdk = ((JSONObject) res).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                sdcard = ((JSONObject) res).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                testJcvid = ((JSONObject) res).optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
             }
 
             StringBuilder sb = new StringBuilder();
-            sb.append(idType).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(deviceIdValue, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(androidId, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(imsi, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(wifi, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(serialno, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(dnake, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(u8sdk, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(stksdk, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
-            sb.append(defaultIfEmpty(sdcard, "")).append(lrptl.rtle(new byte[]{}, new byte[]{}));
+            sb.append(idType).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(deviceIdValue, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(androidId, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(imsi, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(wifi, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(serialno, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(dnake, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(u8sdk, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(stksdk, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(defaultIfEmpty(sdcard, "")).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sb.append(defaultIfEmpty(testJcvid, ""));
             return sb.toString();
 

@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import cn.jiguang.log.Logger;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class BinderConnection
     implements ServiceConnection
@@ -24,7 +24,7 @@ public class BinderConnection
         }
         catch (Throwable e)
         {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(lrptl.rtle(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
         }
     }
 

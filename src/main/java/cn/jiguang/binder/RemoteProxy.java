@@ -7,7 +7,7 @@ import android.os.Parcel;
 import cn.jiguang.action.SdkUtils;
 import cn.jiguang.log.Logger;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class RemoteProxy
     implements IInterface
@@ -18,7 +18,7 @@ public class RemoteProxy
     public RemoteProxy(IBinder ibinder)
     {
         this.remote = ibinder;
-        this.descriptor = SdkUtils.decryptWithKey(lrptl.rtle(new byte[]{}, new byte[]{}));
+        this.descriptor = SdkUtils.decryptWithKey(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class RemoteProxy
         }
         catch (Throwable e)
         {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(lrptl.rtle(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
         }finally{
             reply.recycle();
             data.recycle();

@@ -12,7 +12,7 @@ import cn.jiguang.base.ReceiverRegistry;
 import cn.jiguang.boot.JCoreBootstrap;
 import cn.jiguang.packageutil.PackageHelper;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class BroadcastHelper {
 
@@ -21,8 +21,8 @@ public class BroadcastHelper {
         public void onReceive(final Context context, final Intent intent) {
             try {
 
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + intent);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + intent);
                 if (intent == null) {
                     return;
                 }
@@ -30,17 +30,17 @@ public class BroadcastHelper {
                 final Context appContext = context.getApplicationContext();
 
                 final String action = intent.getAction();
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + action);
-                if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(action)) {
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + action);
+                if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
                     final Bundle bundle = intent.getExtras();
                     if (bundle == null) {
                         return;
                     }
-                    final String key = bundle.getString(lrptl.rtle(new byte[]{}, new byte[]{}));
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                            lrptl.rtle(new byte[]{}, new byte[]{}) + key);
-                    final Bundle data = bundle.getBundle(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    final String key = bundle.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + key);
+                    final Bundle data = bundle.getBundle(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                     if (TextUtils.isEmpty(key)) {
                         return;
@@ -75,10 +75,10 @@ public class BroadcastHelper {
             }
 
             //注册 Action 类型的广播
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(lrptl.rtle(new byte[]{}, new byte[]{}));
+            intentFilter.addAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
             ReceiverRegistry.register(context, receiver, intentFilter, getProcessName(context), null);
             registered = true;
         }
@@ -92,12 +92,12 @@ public class BroadcastHelper {
             return;
         }
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + key);
-        Intent intent = new Intent(lrptl.rtle(new byte[]{}, new byte[]{}));
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + key);
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
         intent.setPackage(context.getPackageName());
-        intent.putExtra(lrptl.rtle(new byte[]{}, new byte[]{}), key);
-        intent.putExtra(lrptl.rtle(new byte[]{}, new byte[]{}), data);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), data);
         context.getApplicationContext().sendBroadcast(intent, getProcessName(context));
     }
 
@@ -119,21 +119,21 @@ public class BroadcastHelper {
         }
 
         // 依次检查已声明的广播权限名，都未声明时使用兜底值
-        String permission = context.getPackageName() + lrptl.rtle(new byte[]{}, new byte[]{});
+        String permission = context.getPackageName() + StringDecoder.decode(new byte[]{}, new byte[]{});
         if (!PackageHelper.hasRequestedPermission(context, permission)) {
-            Logger.errorOnlyLocal(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + permission);
+            Logger.errorOnlyLocal(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + permission);
             permission = context.getPackageName() + JCoreBootstrap.permissionSuffix;
             if (!PackageHelper.hasRequestedPermission(context, permission)) {
-                Logger.errorOnlyLocal(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + permission);
-                permission = lrptl.rtle(new byte[]{}, new byte[]{});
+                Logger.errorOnlyLocal(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + permission);
+                permission = StringDecoder.decode(new byte[]{}, new byte[]{});
             }
         }
 
         processName = permission;
-        Logger.errorOnly(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + processName);
+        Logger.errorOnly(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + processName);
         return processName;
     }
 }

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 import cn.jiguang.log.Logger;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class ByteWriter
 {
@@ -30,7 +30,7 @@ public class ByteWriter
     {
         long max = 1L << bits;
         if ((value < 0L) || (value > max))
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(value).append(lrptl.rtle(new byte[]{}, new byte[]{})).append(bits).append(lrptl.rtle(new byte[]{}, new byte[]{})).append(max).toString());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(value).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(bits).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(max).toString());
     }
 
     private void ensureCapacity(int capacity)

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class b extends JCoreHelperAction {
     public static final String[] b_3 = {};
@@ -78,7 +78,7 @@ public class b extends JCoreHelperAction {
             switch (type) {
                 case 4096:
                     if (bundle != null) {
-                        a(context, cn.jiguang.bn.a.a(bundle, lrptl.rtle(new byte[]{}, new byte[]{})));
+                        a(context, cn.jiguang.bn.a.a(bundle, StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
                     return result;
                 case 4098:
@@ -96,8 +96,8 @@ public class b extends JCoreHelperAction {
                     return null;
             }
         } catch (Throwable t) {
-            d.l(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + t);
+            d.l(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
             return null;
         }
     }
@@ -118,109 +118,109 @@ public class b extends JCoreHelperAction {
     }
 
     public static Object a(Context context) {
-        return e.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), null);
+        return e.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
     }
 
     private Object a(Context context, String name, int type) throws RemoteException {
         boolean isLocalProcess = cn.jiguang.bn.d.b(context);
         Bundle resultBundle = new Bundle();
-        resultBundle.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), isLocalProcess);
-        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + isLocalProcess);
+        resultBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), isLocalProcess);
+        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + isLocalProcess);
         if (isLocalProcess) {
-            Object result = e.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), null);
-            d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + result);
+            Object result = e.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+            d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
             if (result instanceof JSONObject) {
-                resultBundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), result.toString());
+                resultBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), result.toString());
             }
         } else {
             IDataShare dataShare = DataShare.getInstance(cn.jiguang.bn.d.a(context));
             if (dataShare != null) {
                 Bundle requestBundle = new Bundle();
-                requestBundle.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), type);
+                requestBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
                 if (name != null) {
-                    requestBundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), name);
+                    requestBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), name);
                 }
-                resultBundle = dataShare.execute(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}), requestBundle);
+                resultBundle = dataShare.execute(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), requestBundle);
             }
         }
-        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + resultBundle);
+        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + resultBundle);
         return resultBundle;
     }
 
     private void a(Context context, Intent intent) {
-        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + intent.getAction());
-        e.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), intent);
+        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + intent.getAction());
+        e.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), intent);
 
         String action = intent.getAction();
         if (action == null) {
-            d.i(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+            d.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 
-        String firstPowerAction = lrptl.rtle(new byte[]{}, new byte[]{});
-        String secondPowerAction = lrptl.rtle(new byte[]{}, new byte[]{});
+        String firstPowerAction = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String secondPowerAction = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        if (action.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-            d.f(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+        if (action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            d.f(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             cn.jiguang.a.a.a(context, true, 0L);
-            a(context, lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}), null);
-        } else if (action.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            a(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        } else if (action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             cn.jiguang.a.a.a(context, false, 0L);
-        } else if (action.equalsIgnoreCase(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(lrptl.rtle(new byte[]{}, new byte[]{}));
+        } else if (action.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (info == null) {
-                d.i(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}));
+                d.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
-            d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + info.toString());
+            d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + info.toString());
             if (2 == info.getType() || 3 == info.getType()) {
-                d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}));
+                d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }
-            boolean markDisconnected = intent.getBooleanExtra(lrptl.rtle(new byte[]{}, new byte[]{}), false);
+            boolean markDisconnected = intent.getBooleanExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
             Bundle stateInfo = intent.getExtras();
             if (stateInfo == null) {
                 stateInfo = new Bundle();
             }
             if (markDisconnected) {
-                d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}));
-                stateInfo.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), false);
+                d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                stateInfo.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
             } else {
                 try {
                     if (NetworkInfo.State.CONNECTED == info.getState()) {
-                        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}));
-                        stateInfo.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), true);
+                        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        stateInfo.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
                     } else if (NetworkInfo.State.DISCONNECTED == info.getState()) {
-                        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}));
-                        stateInfo.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), false);
+                        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        stateInfo.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
                     } else {
-                        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{})
-                                + info.getState() + lrptl.rtle(new byte[]{}, new byte[]{}));
+                        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{})
+                                + info.getState() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
                 } catch (Throwable t) {
-                    stateInfo.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), cn.jiguang.f.a.d(context));
+                    stateInfo.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), cn.jiguang.f.a.d(context));
                 }
             }
-            cn.jiguang.a.a.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), stateInfo);
+            cn.jiguang.a.a.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), stateInfo);
         } else if (!action.equals(firstPowerAction) && !action.equals(secondPowerAction)) {
-            if (action.equals(lrptl.rtle(new byte[]{}, new byte[]{}))
-                    && intent.getBooleanExtra(lrptl.rtle(new byte[]{}, new byte[]{}), false)) {
-                String text = intent.getStringExtra(lrptl.rtle(new byte[]{}, new byte[]{}));
+            if (action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    && intent.getBooleanExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false)) {
+                String text = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(text)) {
                     Toast toast = Toast.makeText(context, text, 0);
                     try {
@@ -241,30 +241,30 @@ public class b extends JCoreHelperAction {
                 }
             }
         } else {
-            PowerManager powerManager = (PowerManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+            PowerManager powerManager = (PowerManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (powerManager != null) {
                 try {
-                    Class<?> powerClass = Class.forName(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    Class<?> powerClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (powerClass != null) {
                         boolean isInteractive;
                         if (action.equals(firstPowerAction)) {
-                            Method stateMethod = powerClass.getDeclaredMethod(lrptl.rtle(new byte[]{}, new byte[]{}));
+                            Method stateMethod = powerClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             isInteractive = (stateMethod == null) ? true : (Boolean) stateMethod.invoke(powerManager);
                         } else if (!action.equals(secondPowerAction)) {
                             isInteractive = true;
                         } else {
-                            Method stateMethod = powerClass.getDeclaredMethod(lrptl.rtle(new byte[]{}, new byte[]{}));
+                            Method stateMethod = powerClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             isInteractive = (stateMethod == null) ? true : (Boolean) stateMethod.invoke(powerManager);
                         }
                         if (!isInteractive) {
-                            d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                            d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}));
                             cn.jiguang.a.a.a(context, true, 0L);
                         }
                     }
                 } catch (Throwable t) {
-                    d.l(lrptl.rtle(new byte[]{}, new byte[]{}),
-                            lrptl.rtle(new byte[]{}, new byte[]{}) + t);
+                    d.l(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
                 }
             }
         }
@@ -276,23 +276,23 @@ public class b extends JCoreHelperAction {
     public static void a(Context context, Bundle bundle) {
         if (bundle == null || bundle.isEmpty()) return;
         try {
-            d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+            d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             try {
-                int interval = bundle.getInt(lrptl.rtle(new byte[]{}, new byte[]{}), JConstants.DEFAULT_HEARTBEAT_INTERVAL);
+                int interval = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), JConstants.DEFAULT_HEARTBEAT_INTERVAL);
                 if (interval < 30) {
                     interval = 30;
                 } else if (interval > 24 * 60 * 60) {
                     interval = 24 * 60 * 60;
                 }
                 JConstants.DEFAULT_HEARTBEAT_INTERVAL = interval;
-                d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + interval);
+                d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + interval);
             } catch (Throwable ignored) {
             }
 
             try {
-                int delay = bundle.getInt(lrptl.rtle(new byte[]{}, new byte[]{}), JConstants.DEFAULT_ALARM_DELAY);
+                int delay = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), JConstants.DEFAULT_ALARM_DELAY);
                 if (delay > 24 * 60 * 60) {
                     delay = 24 * 60 * 60;
                 }
@@ -300,32 +300,32 @@ public class b extends JCoreHelperAction {
                     delay = JConstants.DEFAULT_HEARTBEAT_INTERVAL + 5;
                 }
                 JConstants.DEFAULT_ALARM_DELAY = delay;
-                d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + delay);
+                d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + delay);
             } catch (Throwable ignored) {
             }
 
-            byte alg = (byte) bundle.getInt(lrptl.rtle(new byte[]{}, new byte[]{}), -1);
+            byte alg = (byte) bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
             if (alg >= 0) {
                 JConstants.tcpAlgorithm = alg;
-                d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + (int) alg);
+                d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + (int) alg);
             }
-            if (bundle.containsKey(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                cn.jiguang.bv.f.d_3 = bundle.getBoolean(lrptl.rtle(new byte[]{}, new byte[]{}));
+            if (bundle.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                cn.jiguang.bv.f.d_3 = bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
-            if (bundle.containsKey(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                boolean value = bundle.getBoolean(lrptl.rtle(new byte[]{}, new byte[]{}));
-                context.getSharedPreferences(lrptl.rtle(new byte[]{}, new byte[]{}), 0).edit()
-                        .putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), value).apply();
+            if (bundle.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                boolean value = bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                context.getSharedPreferences(StringDecoder.decode(new byte[]{}, new byte[]{}), 0).edit()
+                        .putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), value).apply();
             }
-            if (bundle.containsKey(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                boolean value = bundle.getBoolean(lrptl.rtle(new byte[]{}, new byte[]{}));
-                context.getSharedPreferences(lrptl.rtle(new byte[]{}, new byte[]{}), 0).edit()
-                        .putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), value).apply();
+            if (bundle.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                boolean value = bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                context.getSharedPreferences(StringDecoder.decode(new byte[]{}, new byte[]{}), 0).edit()
+                        .putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), value).apply();
             }
 
-            int type2 = bundle.getInt(lrptl.rtle(new byte[]{}, new byte[]{}), -1);
+            int type2 = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
             c.a(type2);
             if (type2 == 2 || type2 == 3) {
                 cn.jiguang.bv.f.f_3 = false;
@@ -342,11 +342,11 @@ public class b extends JCoreHelperAction {
 
     public static void a(Context context, String cmd, int type, int code, int lossType) {
         Bundle extras = new Bundle();
-        extras.putString(lrptl.rtle(new byte[]{}, new byte[]{}), cmd);
-        extras.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), type);
-        extras.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), code);
-        extras.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), lossType);
-        e.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), extras);
+        extras.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), cmd);
+        extras.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+        extras.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
+        extras.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), lossType);
+        e.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), extras);
     }
 
     /**
@@ -361,7 +361,7 @@ public class b extends JCoreHelperAction {
      */
     public static void a(Context context, String tag, Bundle bundle, String targetName) {
         if (bundle != null) {
-            bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), tag);
+            bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), tag);
             cn.jiguang.a.a.a(context, targetName, bundle);
         }
     }
@@ -372,21 +372,21 @@ public class b extends JCoreHelperAction {
     public static void a(Context context, String key, String tag, Bundle bundle) {
         if (bundle == null) bundle = new Bundle();
 
-        d.d(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + tag);
-        bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), key);
-        bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), tag);
-        cn.jiguang.a.a.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), bundle);
+        d.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + tag);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
+        bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), tag);
+        cn.jiguang.a.a.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), bundle);
     }
 
     public static void a(Context context, boolean flag) {
         try {
             Bundle data = new Bundle();
-            data.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), flag);
-            a(context, lrptl.rtle(new byte[]{}, new byte[]{}), data);
+            data.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), flag);
+            a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), data);
         } catch (Throwable t) {
-            d.j(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + t);
+            d.j(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
     }
 
@@ -404,38 +404,38 @@ public class b extends JCoreHelperAction {
     private Object b(Context context, String name, int type) throws RemoteException {
         boolean isLocalProcess = cn.jiguang.bn.d.b(context);
         Bundle resultBundle = new Bundle();
-        resultBundle.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), isLocalProcess);
-        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + isLocalProcess);
+        resultBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), isLocalProcess);
+        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + isLocalProcess);
 
         if (isLocalProcess) {
-            Object result = e.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), null);
+            Object result = e.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             if (result instanceof Bundle) {
                 resultBundle = (Bundle) result;
-                resultBundle.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), true);
+                resultBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
             }
         } else {
             IDataShare dataShare = DataShare.getInstance(cn.jiguang.bn.d.a(context));
             if (dataShare != null) {
                 Bundle requestBundle = new Bundle();
-                requestBundle.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), type);
+                requestBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
                 if (name != null) {
-                    requestBundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), name);
+                    requestBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), name);
                 }
-                resultBundle = dataShare.execute(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}), requestBundle);
+                resultBundle = dataShare.execute(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), requestBundle);
             }
         }
 
-        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + resultBundle);
+        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + resultBundle);
         return resultBundle;
     }
 
     public static void b(Context context, String key) {
         Bundle data = new Bundle();
-        data.putString(lrptl.rtle(new byte[]{}, new byte[]{}), key);
-        cn.jiguang.a.a.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), data);
+        data.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
+        cn.jiguang.a.a.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), data);
     }
 
     public static Pair<String, Long> c(Context context) {
@@ -444,16 +444,16 @@ public class b extends JCoreHelperAction {
 
     public static void c(Context context, String key) {
         Bundle data = new Bundle();
-        data.putString(lrptl.rtle(new byte[]{}, new byte[]{}), key);
-        cn.jiguang.a.a.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), data);
+        data.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
+        cn.jiguang.a.a.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), data);
     }
 
     public static void c(Context context, String key, Bundle bundle) {
         if (bundle != null) {
             try {
-                boolean sw = bundle.getBoolean(lrptl.rtle(new byte[]{}, new byte[]{}));
-                d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + sw);
+                boolean sw = bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + sw);
                 if (sw) {
                     b(context, key);
                     cn.jiguang.ce.b.a().b(8000);
@@ -461,8 +461,8 @@ public class b extends JCoreHelperAction {
                     c(context, key);
                 }
             } catch (Throwable t) {
-                d.i(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + t.getMessage());
+                d.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
             }
         }
     }
@@ -470,32 +470,32 @@ public class b extends JCoreHelperAction {
     public static void d(Context context, String key, Bundle bundle) {
         try {
             if (bundle != null) {
-                d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{})
-                        + bundle.getBoolean(lrptl.rtle(new byte[]{}, new byte[]{})));
+                d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{})
+                        + bundle.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
             h.a();
             Intent networkIntent = new Intent();
-            networkIntent.setAction(lrptl.rtle(new byte[]{}, new byte[]{}));
+            networkIntent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (context != null) {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (cm != null) {
                     NetworkInfo info = cm.getActiveNetworkInfo();
                     if (info != null) {
-                        networkIntent.putExtra(lrptl.rtle(new byte[]{}, new byte[]{}), info);
-                        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{})
+                        networkIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), info);
+                        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{})
                                 + info.isAvailable()
-                                + lrptl.rtle(new byte[]{}, new byte[]{})
+                                + StringDecoder.decode(new byte[]{}, new byte[]{})
                                 + info.getType());
                     }
                 }
             }
             ActionManager.getInstance().handleMessage(context, key, networkIntent);
-            cn.jiguang.a.a.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), bundle);
+            cn.jiguang.a.a.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), bundle);
         } catch (Throwable t) {
-            d.i(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + t.getMessage());
+            d.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
         }
     }
 
@@ -503,15 +503,15 @@ public class b extends JCoreHelperAction {
      * 设置SDK启用状态
      */
     public void a(Context context, boolean enabled, int switchValue) {
-        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + enabled
-                + lrptl.rtle(new byte[]{}, new byte[]{}) + switchValue);
+        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + enabled
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + switchValue);
         this.a_5 = enabled;
         cn.jiguang.bw.b.a_5 = enabled;
         Bundle data = new Bundle();
-        data.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), this.a_5);
-        data.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), switchValue);
-        cn.jiguang.a.a.a(context, lrptl.rtle(new byte[]{}, new byte[]{}), data);
+        data.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), this.a_5);
+        data.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), switchValue);
+        cn.jiguang.a.a.a(context, StringDecoder.decode(new byte[]{}, new byte[]{}), data);
         if (this.a_5) {
             cn.jiguang.bp.e.a(context, 3);
         } else {
@@ -529,10 +529,10 @@ public class b extends JCoreHelperAction {
         try {
             String processName = cn.jiguang.bn.d.a(context);
             Bundle result = cn.jiguang.bn.e.a().a(context,
-                    lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}), null, processName);
-            if (result != null && result.containsKey(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                return result.getBoolean(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), null, processName);
+            if (result != null && result.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                return result.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             justInit = cn.jiguang.ca.h.a().d();
         } catch (Throwable ignored) {
@@ -601,19 +601,19 @@ public class b extends JCoreHelperAction {
                 case 11:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Runnable) {
                         String threadTag = !TextUtils.isEmpty(moduleName) && moduleName.toLowerCase()
-                                .equals(lrptl.rtle(new byte[]{}, new byte[]{}))
-                                ? lrptl.rtle(new byte[]{}, new byte[]{})
+                                .equals(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                ? StringDecoder.decode(new byte[]{}, new byte[]{})
                                 : Arrays.asList(b_3).contains(methodName)
-                                ? lrptl.rtle(new byte[]{}, new byte[]{}) : methodName;
+                                ? StringDecoder.decode(new byte[]{}, new byte[]{}) : methodName;
                         cn.jiguang.co.d.a(threadTag, (Runnable) varargs[0]);
                     }
                     return null;
                 case 12:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Runnable) {
-                        String lockTag = lrptl.rtle(new byte[]{-3, 31, -31, 29, -14, 28, -20, 4, -14, 3, -8}, new byte[]{});
+                        String lockTag = StringDecoder.decode(new byte[]{-3, 31, -31, 29, -14, 28, -20, 4, -14, 3, -8}, new byte[]{});
                         cn.jiguang.co.d.a(!TextUtils.isEmpty(moduleName) && moduleName.toLowerCase()
-                                .equals(lrptl.rtle(new byte[]{}, new byte[]{}))
-                                ? lrptl.rtle(new byte[]{}, new byte[]{}) : lockTag, (Runnable) varargs[0]);
+                                .equals(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                ? StringDecoder.decode(new byte[]{}, new byte[]{}) : lockTag, (Runnable) varargs[0]);
                     }
                     return null;
                 case 14: {
@@ -630,7 +630,7 @@ public class b extends JCoreHelperAction {
                 case 17:
                 case 50:
                 case 59:
-                    a(appContext, moduleName, extras, lrptl.rtle(new byte[]{}, new byte[]{}));
+                    a(appContext, moduleName, extras, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return null;
                 case 18:
                     if (varargs != null && varargs.length > 2) {
@@ -656,17 +656,17 @@ public class b extends JCoreHelperAction {
                     JConstants.testCountry = methodName;
                     try {
                         Bundle countryBundle = new Bundle();
-                        countryBundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), methodName);
-                        a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}), countryBundle);
+                        countryBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), methodName);
+                        a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}), countryBundle);
                     } catch (Throwable ignored) {
                     }
                     return null;
                 case 24:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Integer) {
-                        new Bundle().putInt(lrptl.rtle(new byte[]{}, new byte[]{}), (Integer) varargs[0]);
-                        a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}), null);
+                        new Bundle().putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), (Integer) varargs[0]);
+                        a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                     }
                     return null;
                 case 25:
@@ -683,25 +683,25 @@ public class b extends JCoreHelperAction {
                     }
                     {
                         Bundle dataBundle = new Bundle();
-                        dataBundle.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), (Boolean) varargs[0]);
-                        a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}), dataBundle);
+                        dataBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), (Boolean) varargs[0]);
+                        a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}), dataBundle);
                     }
                     return null;
                 case 28:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Long) {
                         Bundle dataBundle = new Bundle();
-                        dataBundle.putLong(lrptl.rtle(new byte[]{}, new byte[]{}), (Long) varargs[0]);
-                        a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}), dataBundle);
+                        dataBundle.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), (Long) varargs[0]);
+                        a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}), dataBundle);
                     }
                     return null;
                 case 29:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Integer) {
                         Bundle dataBundle = new Bundle();
-                        dataBundle.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), (Integer) varargs[0]);
-                        a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}), dataBundle);
+                        dataBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), (Integer) varargs[0]);
+                        a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}), dataBundle);
                     }
                     return null;
                 case 30:
@@ -711,7 +711,7 @@ public class b extends JCoreHelperAction {
                     return null;
                 case 31:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Intent) {
-                        cn.jiguang.co.d.a(lrptl.rtle(new byte[]{}, new byte[]{}),
+                        cn.jiguang.co.d.a(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 new b_2(appContext, (Intent) varargs[0], moduleName));
                     }
                     return null;
@@ -737,7 +737,7 @@ public class b extends JCoreHelperAction {
                     }
                     return null;
                 case 38:
-                    cn.jiguang.g.b.a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}));
+                    cn.jiguang.g.b.a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return null;
                 case 39:
                     cn.jiguang.bv.f.a(appContext, varargs != null ? varargs[0] : null);
@@ -794,59 +794,59 @@ public class b extends JCoreHelperAction {
                         int type = (Integer) varargs[1];
                         int code = (Integer) varargs[2];
                         Bundle statsBundle = new Bundle();
-                        statsBundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), cmd);
-                        statsBundle.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), type);
-                        statsBundle.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), code);
-                        e.a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}), statsBundle);
+                        statsBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), cmd);
+                        statsBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+                        statsBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
+                        e.a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}), statsBundle);
                     }
                     return null;
                 case 55:
                     a(appContext, extras);
                     return null;
                 case 56:
-                    if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(methodName)) {
+                    if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(methodName)) {
                         if (JConstants.isInstrumentationHookFailed) {
                             PushSA.getInstance().onResume(appContext);
                         }
                         return null;
                     }
-                    if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(methodName)) {
+                    if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(methodName)) {
                         if (JConstants.isInstrumentationHookFailed) {
                             PushSA.getInstance().onPause(appContext);
                         }
                         return null;
                     }
-                    if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(methodName)) {
+                    if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(methodName)) {
                         PushSA.getInstance().onKillProcess(appContext);
                         return null;
                     }
-                    if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(methodName)) {
+                    if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(methodName)) {
                         if (varargs != null && varargs.length > 0 && varargs[0] instanceof Boolean) {
                             PushSA.getInstance().setStatEnable((Boolean) varargs[0]);
                         }
                         return null;
                     }
-                    if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(methodName)) {
+                    if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(methodName)) {
                         if (varargs != null && varargs.length > 0 && varargs[0] instanceof Long) {
                             PushSA.getInstance().setInterval((Long) varargs[0]);
                         }
                         return null;
                     }
-                    if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(methodName)) {
+                    if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(methodName)) {
                         if (varargs != null && varargs.length > 0 && varargs[0] instanceof String) {
                             PushSA.getInstance().onFragmentResume(appContext, (String) varargs[0]);
                         }
                         return null;
                     }
-                    if (lrptl.rtle(new byte[]{}, new byte[]{}).equals(methodName)
+                    if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(methodName)
                             && varargs != null && varargs.length > 0 && varargs[0] instanceof String) {
                         PushSA.getInstance().onFragmentPause(appContext, (String) varargs[0]);
                     }
                     return null;
                 case 57:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Integer) {
-                        d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}) + varargs[0]);
+                        d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}) + varargs[0]);
                         cn.jiguang.g.b.a(appContext,
                                 new cn.jiguang.g.a[]{cn.jiguang.g.a.n().a((Integer) varargs[0])});
                     }
@@ -854,7 +854,7 @@ public class b extends JCoreHelperAction {
                 case 58:
                     return cn.jiguang.d.a.l(appContext);
                 case 60: {
-                    String defaultValue = lrptl.rtle(new byte[]{}, new byte[]{});
+                    String defaultValue = StringDecoder.decode(new byte[]{}, new byte[]{});
                     return JConstants.isAndroidQ(appContext,
                             varargs != null && varargs.length > 0 && varargs[0] instanceof Boolean
                                     ? ((Boolean) varargs[0]).booleanValue() : false,
@@ -884,12 +884,12 @@ public class b extends JCoreHelperAction {
                     if (varargs != null && varargs.length == 1 && varargs[0] instanceof Integer) {
                         FutureTask infoFetcher = new FutureTask<>(new a(appContext, (Integer) varargs[0]));
                         try {
-                            cn.jiguang.co.d.a(lrptl.rtle(new byte[]{101, -34, 119, -34, 113, -50, 124, -33, 98, -40, 104}, new byte[]{}),
+                            cn.jiguang.co.d.a(StringDecoder.decode(new byte[]{101, -34, 119, -34, 113, -50, 124, -33, 98, -40, 104}, new byte[]{}),
                                     infoFetcher);
                             return infoFetcher.get(2L, TimeUnit.SECONDS);
                         } catch (TimeoutException timeout) {
-                            d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                    lrptl.rtle(new byte[]{}, new byte[]{}));
+                            d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}));
                         }
                     }
                     return null;
@@ -903,27 +903,27 @@ public class b extends JCoreHelperAction {
                         boolean enabled;
                         if (JConstants.SDK_VERSION_INT < 250 && varargs[0] instanceof Boolean) {
                             enabled = (Boolean) varargs[0];
-                            d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                    lrptl.rtle(new byte[]{}, new byte[]{}) + enabled);
+                            d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}) + enabled);
                             a(appContext, enabled, -1);
                         } else {
                             if (JConstants.SDK_VERSION_INT < 250 || !(varargs[0] instanceof Integer)) {
-                                d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                        lrptl.rtle(new byte[]{}, new byte[]{}));
+                                d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 return null;
                             }
                             int mode = (Integer) varargs[0];
-                            d.c(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                    lrptl.rtle(new byte[]{}, new byte[]{}) + mode);
+                            d.c(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}) + mode);
                             enabled = mode != 0;
                             a(appContext, enabled, mode);
                         }
                         if (enabled) {
                             cn.jiguang.a.a.a(appContext, false, 0L);
                             Bundle dataBundle = new Bundle();
-                            dataBundle.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), 1);
-                            a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}),
-                                    lrptl.rtle(new byte[]{}, new byte[]{}), dataBundle);
+                            dataBundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+                            a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}), dataBundle);
                             return null;
                         }
                         cn.jiguang.bv.f.a(appContext, (Object) null);
@@ -933,7 +933,7 @@ public class b extends JCoreHelperAction {
                 case 67:
                     return b(appContext);
                 case 68:
-                    return e.a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}), null);
+                    return e.a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
                 case 69:
                     if (varargs != null && varargs.length == 1 && varargs[0] instanceof Integer) {
                         cn.jiguang.dy.b.a().a(appContext, ((Integer) varargs[0]).intValue());
@@ -955,14 +955,14 @@ public class b extends JCoreHelperAction {
                 case 73:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Boolean) {
                         Bundle dataBundle = new Bundle();
-                        dataBundle.putBoolean(lrptl.rtle(new byte[]{}, new byte[]{}), (Boolean) varargs[0]);
-                        a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}), dataBundle);
+                        dataBundle.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), (Boolean) varargs[0]);
+                        a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}), dataBundle);
                     }
                     // falls through
                 case 74:
                     if (extras != null) {
-                        e.a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}), extras);
+                        e.a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}), extras);
                     }
                     return null;
                 case 75:
@@ -970,7 +970,7 @@ public class b extends JCoreHelperAction {
                 case 77:
                 case 78:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Runnable) {
-                        cn.jiguang.co.d.a(lrptl.rtle(new byte[]{}, new byte[]{}), (Runnable) varargs[0]);
+                        cn.jiguang.co.d.a(StringDecoder.decode(new byte[]{}, new byte[]{}), (Runnable) varargs[0]);
                     }
                     return null;
                 case 79:
@@ -988,7 +988,7 @@ public class b extends JCoreHelperAction {
                     return Boolean.FALSE;
                 case 83:
                     if (varargs != null && varargs.length > 1 && varargs[0] instanceof Runnable && varargs[1] instanceof Integer) {
-                        cn.jiguang.co.d.a(lrptl.rtle(new byte[]{}, new byte[]{}), (Runnable) varargs[0],
+                        cn.jiguang.co.d.a(StringDecoder.decode(new byte[]{}, new byte[]{}), (Runnable) varargs[0],
                                 ((Integer) varargs[1]).intValue());
                     }
                     return null;
@@ -1023,15 +1023,15 @@ public class b extends JCoreHelperAction {
                 case 96:
                     if (varargs != null && varargs.length > 0 && varargs[0] instanceof Boolean) {
                         boolean flag = (Boolean) varargs[0];
-                        d.d(lrptl.rtle(new byte[]{}, new byte[]{}),
-                                lrptl.rtle(new byte[]{}, new byte[]{}) + flag);
+                        d.d(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}) + flag);
                         cn.jiguang.cp.a.a(flag);
                         a(appContext, flag);
                     }
                     return null;
                 case 97: {
                     ArrayList list = new ArrayList<>();
-                    e.a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}), list);
+                    e.a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}), list);
                     return list;
                 }
                 case 98:
@@ -1041,15 +1041,15 @@ public class b extends JCoreHelperAction {
                 case 100:
                     return cn.jiguang.bo.b.a(appContext, methodName, extras, varargs);
                 case 101:
-                    return cn.jiguang.bo.a.a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}), null, null);
+                    return cn.jiguang.bo.a.a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
                 case 102:
                     return cn.jiguang.cp.c.a_5;
                 case 103:
                     return cn.jiguang.bo.a.a(appContext, methodName, extras,
                             varargs != null && varargs.length > 0 ? varargs[0] : null);
                 case 105:
-                    a(appContext, lrptl.rtle(new byte[]{}, new byte[]{}),
-                            lrptl.rtle(new byte[]{}, new byte[]{}), extras);
+                    a(appContext, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}), extras);
                     return null;
                 case 106:
                     cn.jiguang.cm.a.a().a(appContext, extras);
@@ -1060,8 +1060,8 @@ public class b extends JCoreHelperAction {
                     return null;
             }
         } catch (Throwable t) {
-            d.i(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + t);
+            d.i(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + t);
         }
         return null;
     }
@@ -1094,7 +1094,7 @@ public class b extends JCoreHelperAction {
             this.b_3 = context;
             this.d_3 = serviceAction;
             c = intent;
-            h_3 = lrptl.rtle(new byte[]{}, new byte[]{});
+            h_3 = StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
         @Override
@@ -1103,8 +1103,8 @@ public class b extends JCoreHelperAction {
                 ActionManager.getInstance().handleMessage(b_3, d_3, c);
                 b.a(b.this, b_3, c);
             } catch (Throwable t) {
-                d.l(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + t.getMessage());
+                d.l(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
             }
         }
     }

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class CacheFileHelper
 {
@@ -35,7 +35,7 @@ public class CacheFileHelper
         }
         catch (Throwable e)
         {
-            LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(lrptl.rtle(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
+            LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
         }
         return null;
     }
@@ -47,7 +47,7 @@ public class CacheFileHelper
         try
         {
             File file = FileCache.getCacheFile(context, pushMessage.source, pushMessage.type, pushMessage.level);
-            LogUtil.debug(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(lrptl.rtle(new byte[]{}, new byte[]{})).append(file).toString());
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(file).toString());
             if (FileCache.verifyFile(file, pushMessage, isValidate))
             {
                 return file;
@@ -55,7 +55,7 @@ public class CacheFileHelper
         }
         catch (Throwable e)
         {
-            LogUtil.debug(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(lrptl.rtle(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(e.getMessage()).toString());
         }
         return null;
     }
@@ -66,22 +66,22 @@ public class CacheFileHelper
         switch (key)
         {
         case 0:
-            bundleKey = lrptl.rtle(new byte[]{}, new byte[]{});
+            bundleKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             break;
         case 1:
-            bundleKey = lrptl.rtle(new byte[]{}, new byte[]{});
+            bundleKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             break;
         case 2:
-            bundleKey = lrptl.rtle(new byte[]{}, new byte[]{});
+            bundleKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             break;
         case 3:
-            bundleKey = lrptl.rtle(new byte[]{}, new byte[]{});
+            bundleKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             break;
         case 4:
-            bundleKey = lrptl.rtle(new byte[]{}, new byte[]{});
+            bundleKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             break;
         default:
-            LogUtil.warn(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(lrptl.rtle(new byte[]{}, new byte[]{})).append(key).toString());
+            LogUtil.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(key).toString());
             return "";
         }
         if (bundleCache.containsKey(Integer.valueOf(type)))
@@ -97,38 +97,38 @@ public class CacheFileHelper
     {
         try
         {
-            LogUtil.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             Map<Integer, Bundle> map = ReflectHelper.getBundleMap();
             bundleCache.putAll(map);
             Bundle bundle = new Bundle();
-            bundle.putInt(lrptl.rtle(new byte[]{}, new byte[]{}), 1);
-            bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), "" + ReflectHelper.getStaticInt());
-            String encodedValue = lrptl.rtle(new byte[]{}, new byte[]{});
+            bundle.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+            bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + ReflectHelper.getStaticInt());
+            String encodedValue = StringDecoder.decode(new byte[]{}, new byte[]{});
             String value = StringUtils.decodeBase64(encodedValue);
-            bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), value);
-            String encodedClassName = lrptl.rtle(new byte[]{}, new byte[]{});
+            bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+            String encodedClassName = StringDecoder.decode(new byte[]{}, new byte[]{});
             String className = StringUtils.decodeBase64(encodedClassName);
             Class<?> clazz = Class.forName(className);
-            String classNameKey = lrptl.rtle(new byte[]{}, new byte[]{});
+            String classNameKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             String canonicalName = clazz.getCanonicalName();
             bundle.putString(classNameKey, canonicalName);
             for (Field field : clazz.getDeclaredFields())
             {
                 Class<?> fieldType = field.getType();
-                String encodedTypeName = lrptl.rtle(new byte[]{}, new byte[]{});
+                String encodedTypeName = StringDecoder.decode(new byte[]{}, new byte[]{});
                 String typeName = StringUtils.decodeBase64(encodedTypeName);
                 if (fieldType.getCanonicalName().equals(typeName))
                 {
-                    LogUtil.debug(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(lrptl.rtle(new byte[]{}, new byte[]{})).append(field.getName()).toString());
-                    bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), field.getName());
+                    LogUtil.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(field.getName()).toString());
+                    bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), field.getName());
                     break;
                 }
             }
-            String encodedExtra = lrptl.rtle(new byte[]{}, new byte[]{});
+            String encodedExtra = StringDecoder.decode(new byte[]{}, new byte[]{});
             String extra = StringUtils.decodeBase64(encodedExtra);
-            bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), extra);
+            bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), extra);
             bundleCache.put(Integer.valueOf(1), bundle);
-            LogUtil.debug(lrptl.rtle(new byte[]{}, new byte[]{}), new StringBuilder().append(lrptl.rtle(new byte[]{}, new byte[]{})).append(bundleCache).toString());
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(bundleCache).toString());
         }
         catch (Throwable e)
         {
@@ -137,15 +137,15 @@ public class CacheFileHelper
 
     public static void reportEvent(Context context, int scene, String data, boolean store)
     {
-        SpHelper.putEncryptedString(context, scene, lrptl.rtle(new byte[]{}, new byte[]{}), data, store);
+        SpHelper.putEncryptedString(context, scene, StringDecoder.decode(new byte[]{}, new byte[]{}), data, store);
     }
 
     public static void clearCacheFile(Context context, PushMessage pushMessage)
     {
         try
         {
-            LogUtil.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-            SpHelper.putEncryptedString(context, pushMessage.type, lrptl.rtle(new byte[]{}, new byte[]{}), "", false);
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            SpHelper.putEncryptedString(context, pushMessage.type, StringDecoder.decode(new byte[]{}, new byte[]{}), "", false);
             File file = FileCache.getCacheFile(context, pushMessage.source, pushMessage.type, pushMessage.level);
             if (file.exists())
                 file.delete();
@@ -157,7 +157,7 @@ public class CacheFileHelper
 
     public static PushMessage loadConfig(Context context, int scene)
     {
-        String config = SpHelper.getEncryptedString(context, scene, lrptl.rtle(new byte[]{}, new byte[]{}));
+        String config = SpHelper.getEncryptedString(context, scene, StringDecoder.decode(new byte[]{}, new byte[]{}));
         PushMessage pushMessage = PushMessage.fromJsonString(config);
         return pushMessage;
     }

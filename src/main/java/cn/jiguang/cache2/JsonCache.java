@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class JsonCache {
 
@@ -50,7 +50,7 @@ public class JsonCache {
     public void mergeFromBundle(Context context, Bundle data) {
         load(context);
         try {
-            String str = data.getString(lrptl.rtle(new byte[]{}, new byte[]{}));
+            String str = data.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (str == null) {
                 return;
             }
@@ -58,9 +58,9 @@ public class JsonCache {
             Iterator it = jo.keys();
             while (it.hasNext()) {
                 String tk = ((String) it.next()).trim();
-                if (tk.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                    Logger.errorOnlyLocal(lrptl.rtle(new byte[]{}, new byte[]{}),
-                            lrptl.rtle(new byte[]{}, new byte[]{}));
+                if (tk.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    Logger.errorOnlyLocal(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return;
                 }
             }
@@ -90,8 +90,8 @@ public class JsonCache {
      */
     public JSONObject fetchExternalCache(Context context) {
         try {
-            Class<?> c = Class.forName(lrptl.rtle(new byte[]{}, new byte[]{}));
-            Method m = c.getDeclaredMethod(lrptl.rtle(new byte[]{}, new byte[]{}), Context.class);
+            Class<?> c = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Method m = c.getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Context.class);
             return (JSONObject) m.invoke(null, context);
         } catch (Throwable ex) {
             //ignore
@@ -102,7 +102,7 @@ public class JsonCache {
     public void removeFromBundle(Context context, Bundle data) {
         load(context);
         try {
-            String key = data.getString(lrptl.rtle(new byte[]{}, new byte[]{}));
+            String key = data.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (key == null) {
                 return;
             }

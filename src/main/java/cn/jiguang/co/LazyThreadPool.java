@@ -7,7 +7,7 @@ import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class LazyThreadPool implements RejectedExecutionHandler {
     /**
@@ -41,15 +41,15 @@ public class LazyThreadPool implements RejectedExecutionHandler {
 
     @Override
     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + name + lrptl.rtle(new byte[]{}, new byte[]{}));
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + name + StringDecoder.decode(new byte[]{}, new byte[]{}));
         // 被拒绝的任务交给按需创建的备用线程池执行
         if (this.executor == null) {
             synchronized (this) {
                 if (this.executor == null) {
                     workQueue = new LinkedBlockingQueue<Runnable>();
                     this.executor = new ThreadPoolExecutor(poolSize, poolSize, 3, TimeUnit.SECONDS,
-                            workQueue, new NamedThreadFactory(name + lrptl.rtle(new byte[]{}, new byte[]{})));
+                            workQueue, new NamedThreadFactory(name + StringDecoder.decode(new byte[]{}, new byte[]{})));
                     this.executor.allowCoreThreadTimeOut(true);
                 }
             }

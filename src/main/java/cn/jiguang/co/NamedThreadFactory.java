@@ -7,7 +7,7 @@ import cn.jiguang.log2.Logger;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * ThreadFactory that names its threads by category and a running number,
@@ -23,11 +23,11 @@ public class NamedThreadFactory implements ThreadFactory {
         SecurityManager manager = System.getSecurityManager();
         this.threadGroup = (manager != null ? manager.getThreadGroup() : Thread.currentThread().getThreadGroup());
         if(TextUtils.isEmpty(category)) {
-            category = lrptl.rtle(new byte[]{}, new byte[]{});
+            category = StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
             category = category.toLowerCase();
         }
-        namePrefix = lrptl.rtle(new byte[]{}, new byte[]{}) + category + lrptl.rtle(new byte[]{}, new byte[]{});
+        namePrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + category + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
@@ -46,7 +46,7 @@ public class NamedThreadFactory implements ThreadFactory {
                 thread.setPriority(Thread.NORM_PRIORITY);
             }
         } catch (Throwable tr) {
-            Logger.fatal(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + tr.getMessage());
+            Logger.fatal(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + tr.getMessage());
             try {
                 String newName = namePrefix + threadCounter.getAndIncrement();
                 thread = new Thread(threadGroup, r, newName, 0);
@@ -57,7 +57,7 @@ public class NamedThreadFactory implements ThreadFactory {
                     thread.setPriority(Thread.NORM_PRIORITY);
                 }
             } catch (Throwable throwable) {
-                Logger.fatal(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + throwable.getMessage());
+                Logger.fatal(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + throwable.getMessage());
             }
         }
         return thread;

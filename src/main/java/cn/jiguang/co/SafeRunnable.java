@@ -3,7 +3,7 @@ package cn.jiguang.co;
 import cn.jiguang.anr.CrashHandler;
 import cn.jiguang.log2.Logger;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * 一个安全的任务类，能过捕捉子线程中的异常问题，防止因为子线程导致的应用崩溃。
@@ -24,10 +24,10 @@ public abstract class SafeRunnable implements Runnable {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             CrashHandler.getInstance().reportCrash(t, e);
-            Logger.fatal(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + name + lrptl.rtle(new byte[]{}, new byte[]{})
-                    + (t != null ? t.getName() : "") + lrptl.rtle(new byte[]{}, new byte[]{})
-                    + (t != null ? t.getId() : "") + lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+            Logger.fatal(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + name + StringDecoder.decode(new byte[]{}, new byte[]{})
+                    + (t != null ? t.getName() : "") + StringDecoder.decode(new byte[]{}, new byte[]{})
+                    + (t != null ? t.getId() : "") + StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
         }
     };
 

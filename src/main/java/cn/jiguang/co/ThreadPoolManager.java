@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * 线程池管理模块
@@ -25,16 +25,16 @@ public class ThreadPoolManager {
      * 建立线程池与线程名字的映射关系数组threadNames，注意要与线程池匹配
      */
     static {
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
-        threadNames.put(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        threadNames.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     /**
@@ -47,8 +47,8 @@ public class ThreadPoolManager {
             ExecutorService executor = getExecutor(name);
             shutdownService(executor);
         } catch (Throwable throwable) {
-            Logger.fatal(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + name + lrptl.rtle(new byte[]{}, new byte[]{}) + throwable);
+            Logger.fatal(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + name + StringDecoder.decode(new byte[]{}, new byte[]{}) + throwable);
         }
     }
 
@@ -93,7 +93,7 @@ public class ThreadPoolManager {
                 }
             }
         } catch (Throwable throwable) {
-            Logger.fatal(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + throwable);
+            Logger.fatal(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + throwable);
         }
     }
 
@@ -112,15 +112,15 @@ public class ThreadPoolManager {
                 pool.shutdownNow();
                 //再给一定的时间去终止线程
                 if (!pool.awaitTermination(100, TimeUnit.MILLISECONDS)) {
-                    Logger.verbose(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                    Logger.verbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             }
         } catch (InterruptedException ie) {
             pool.shutdownNow();
-            Logger.verbose(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.verbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             Thread.currentThread().interrupt();
         } catch (Throwable throwable) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + throwable);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + throwable);
         }
     }
 
@@ -134,8 +134,8 @@ public class ThreadPoolManager {
             //isShutdown()检测是否已关闭，isTerminated()检测是否已终止
             return null != executor && !(executor.isShutdown() || executor.isTerminated());
         } catch (Throwable throwable) {
-            Logger.fatal(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + name + lrptl.rtle(new byte[]{}, new byte[]{}) + throwable);
+            Logger.fatal(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + name + StringDecoder.decode(new byte[]{}, new byte[]{}) + throwable);
         }
         return false;
     }
@@ -146,7 +146,7 @@ public class ThreadPoolManager {
      * 线程池不存在或已关闭时重新创建
      */
     public static ExecutorService getExecutor(String name) {
-        name = ThreadPoolManager.threadNames.get(name) == null ? lrptl.rtle(new byte[]{}, new byte[]{}) : name;
+        name = ThreadPoolManager.threadNames.get(name) == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) : name;
         String threadName = ThreadPoolManager.threadNames.get(name);
         ExecutorService executor = executors.get(name);
         if (executor == null || executor.isShutdown()) {
@@ -158,52 +158,52 @@ public class ThreadPoolManager {
                     int coreSize = 1;
                     switch (name.hashCode()) {
                         case -1642909390:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 4;
                             }
                             break;
                         case -1155811197:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 6;
                             }
                             break;
                         case -1132229919:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 8;
                             }
                             break;
                         case -96658502:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 2;
                             }
                             break;
                         case 183091307:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 3;
                             }
                             break;
                         case 528640557:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 5;
                             }
                             break;
                         case 1082250773:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 0;
                             }
                             break;
                         case 1350548607:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 1;
                             }
                             break;
                         case 1677919873:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 7;
                             }
                             break;
                         case 1921363421:
-                            if (name.equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                            if (name.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 poolType = 9;
                             }
                             break;

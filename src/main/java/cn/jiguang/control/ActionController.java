@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * 行为控制器
@@ -52,23 +52,23 @@ public class ActionController {
      */
     public static ArrayList<Integer> specialCodes;
     static {
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1000);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1500);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1600);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1100);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1101);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1300);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1102);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1103);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1200);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1500);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1900);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 2300);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1104);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 2600);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 1106);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 2700);
-        actionCodes.put(lrptl.rtle(new byte[]{}, new byte[]{}), 2800);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1000);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1500);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1600);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1100);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1101);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1300);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1102);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1103);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1200);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1500);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1900);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2300);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1104);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2600);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1106);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2700);
+        actionCodes.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2800);
 
         reportedCodes = new ArrayMap<Integer, Boolean>();
         noReportCodes = new ArrayList<Integer>();
@@ -158,7 +158,7 @@ public class ActionController {
             }
 
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
         }
 
     }
@@ -172,13 +172,13 @@ public class ActionController {
                 Integer code = actionCodes.get(tag);
                 if (reportedCodes != null && code != null) {
                     if (!reportedCodes.containsKey(code)) {
-                        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + tag + lrptl.rtle(new byte[]{}, new byte[]{}) + code);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + tag + StringDecoder.decode(new byte[]{}, new byte[]{}) + code);
                         reportedCodes.put(code, true);
                     }
                 }
             }
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
         }
 
 
@@ -199,13 +199,13 @@ public class ActionController {
             // 没有任何配置时，只允许部分2000以上的操作码
             if (configs == null || configs.size() == 0) {
 
-                String log = lrptl.rtle(new byte[]{}, new byte[]{}) + code;
+                String log = StringDecoder.decode(new byte[]{}, new byte[]{}) + code;
                 if (code >= 2000) {
-                    log += lrptl.rtle(new byte[]{}, new byte[]{});
+                    log += StringDecoder.decode(new byte[]{}, new byte[]{});
                 } else {
-                    log += lrptl.rtle(new byte[]{}, new byte[]{});
+                    log += StringDecoder.decode(new byte[]{}, new byte[]{});
                 }
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), log);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), log);
 
                 if (code >= 2000 && code < 2300) {
                     if (code == 2004 || code == 2005 || code == 2007 || code == 2013) {
@@ -242,7 +242,7 @@ public class ActionController {
 
             // 检查时间
             long nowInMilliseconds = System.currentTimeMillis();
-            SimpleDateFormat format = new SimpleDateFormat(lrptl.rtle(new byte[]{}, new byte[]{}));
+            SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
             for (int i = 0; i < timeRanges.size(); i++) {
                 String[] times = timeRanges.get(i);
                 long v1 = toTodayMillis(format.parse(times[1]));
@@ -256,14 +256,14 @@ public class ActionController {
             }
 
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
         }
 
         if (enabled) {
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + code + lrptl.rtle(new byte[]{}, new byte[]{}) + allow);
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + allow);
             return allow;
         }
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + code + lrptl.rtle(new byte[]{}, new byte[]{}));
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         return false;
     }
@@ -292,7 +292,7 @@ public class ActionController {
             }
 
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
         }
 
         return v;
@@ -317,7 +317,7 @@ public class ActionController {
                 }
             }
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
         }
         return durationInMilliseconds;
     }
@@ -343,7 +343,7 @@ public class ActionController {
                 }
             }
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
         }
 
         // 没有配置时，特殊操作码默认返回 -1
@@ -368,7 +368,7 @@ public class ActionController {
                 }
             }
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
         }
         return 86400000L;
     }
@@ -389,10 +389,10 @@ public class ActionController {
                 }
             }
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th);
         }
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + code + lrptl.rtle(new byte[]{}, new byte[]{}) + delayMillis);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + delayMillis);
 
         return delayMillis;
     }
@@ -401,7 +401,7 @@ public class ActionController {
         boolean result = false;
 
         if (!SdkUtils.isEventEnabled()) {
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + SdkUtils.isEventEnabled());
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + SdkUtils.isEventEnabled());
             return false;
         }
 
@@ -412,7 +412,7 @@ public class ActionController {
             result = true;
         }
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + actionCode + lrptl.rtle(new byte[]{}, new byte[]{}) + result);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + actionCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
 
         return result;
 
@@ -425,12 +425,12 @@ public class ActionController {
      */
     public boolean checkAction(int actionCode) {
         if (!SdkUtils.isEventEnabled()) {
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + SdkUtils.isEventEnabled());
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + SdkUtils.isEventEnabled());
             return false;
         }
         boolean rslt = getInstance().isActionAllowed(actionCode);
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + actionCode + lrptl.rtle(new byte[]{}, new byte[]{}) + rslt);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + actionCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + rslt);
 
         return rslt;
     }
@@ -438,14 +438,14 @@ public class ActionController {
     public boolean isBlocked(int actionCode) {
         boolean result = false;
         if (!SdkUtils.isEventEnabled()) {
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + SdkUtils.isEventEnabled());
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + SdkUtils.isEventEnabled());
             return true;
         }
         ActionController actionController = ActionController.getInstance();
         if (!actionController.isActionAllowed(actionCode) || ActionFilter.isFiltered(actionCode)) {
             result = true;
         }
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + actionCode + lrptl.rtle(new byte[]{}, new byte[]{}) + result);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + actionCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
         return result;
     }
 

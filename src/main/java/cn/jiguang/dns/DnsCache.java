@@ -22,7 +22,7 @@ import cn.jiguang.eventcache2.CacheManager;
 import cn.jiguang.executor.TaskRunner;
 import cn.jiguang.log2.Logger;
 import cn.jiguang.resolver.AddressResolver;
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class DnsCache {
 
@@ -70,7 +70,7 @@ public class DnsCache {
             String data = ActionRunner.get(null, Setting.createHiddenPrefixedStringD(host));
 
             if (!TextUtils.isEmpty(data)) {
-                String[] split = data.split(lrptl.rtle(new byte[]{}, new byte[]{}));
+                String[] split = data.split(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 for (String aSplit : split) {
                     HostPort hostPort = HostPort.parse(aSplit);
                     if (hostPort != null && hostPort.isUsable()) {
@@ -114,14 +114,14 @@ public class DnsCache {
         try {
             msg = buildQuery(host);
         } catch (IOException e) {
-            Logger.warn(lrptl.rtle(new byte[]{},
+            Logger.warn(StringDecoder.decode(new byte[]{},
                     new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
             return null;
         }
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + host);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + host);
 
         //获取用于上报请求结果的key
         String key = CacheManager.getInstance().startStringRequest(host);
@@ -153,11 +153,11 @@ public class DnsCache {
                             , msg, System.currentTimeMillis() + 1000);
                     response = new DnsMessage(buffer);
                 } catch (IOException e) {
-                    Logger.warn(lrptl.rtle(new byte[]{},
+                    Logger.warn(StringDecoder.decode(new byte[]{},
                                     new byte[]{}),
-                            lrptl.rtle(new byte[]{},
+                            StringDecoder.decode(new byte[]{},
                                     new byte[]{}) + address.getHostAddress()
-                                    + lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+                                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
                     continue;
                 }
                 DnsRecord request = response.getQuestion();
@@ -180,7 +180,7 @@ public class DnsCache {
                         if (TextUtils.isEmpty(ip)) {
                             continue;
                         }
-                        if (ip.endsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                        if (ip.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             ip = ip.substring(0, ip.length() - 1);
                         }
                         HostPort hostPort = new HostPort(ip, answer.getPort());
@@ -193,8 +193,8 @@ public class DnsCache {
             CacheManager.getInstance().onStringResult(key, 0);
         } catch (Throwable t) {
 
-            Logger.warnPlain(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{},
+            Logger.warnPlain(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{},
                             new byte[]{}) + t);
 
             CacheManager.getInstance().onStringResult(key, 2);
@@ -222,7 +222,7 @@ public class DnsCache {
 
         for (HostPort h : pair.first) {
             ips.append(h.toString())
-                    .append(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         ips.deleteCharAt(ips.length() - 1);
@@ -270,8 +270,8 @@ public class DnsCache {
         TaskRunner.postTaskHigh(task);
 
         if (timeout == 0) {
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}) + list);
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + list);
             return list;
         } else {
             LinkedHashSet<HostPort> freshList = null;
@@ -279,21 +279,21 @@ public class DnsCache {
                 freshList = task.get(timeout, TimeUnit.MILLISECONDS);
 
             } catch (Throwable tr) {
-                Logger.warn(lrptl.rtle(new byte[]{},
+                Logger.warn(StringDecoder.decode(new byte[]{},
                                 new byte[]{}),
-                        lrptl.rtle(new byte[]{},
+                        StringDecoder.decode(new byte[]{},
                                 new byte[]{}) + tr);
             }
 
             if (freshList != null && freshList.size() > 0) {
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                        lrptl.rtle(new byte[]{}, new byte[]{}) + freshList);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + freshList);
                 return freshList;
             }
         }
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + list);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + list);
 
         return list;
     }

@@ -1,6 +1,6 @@
 package cn.jiguang.dns;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public final class LabelTable {
 
@@ -15,7 +15,7 @@ public final class LabelTable {
     public static CodeTable setting;
 
     static {
-        setting = new CodeTable(lrptl.rtle(new byte[]{},
+        setting = new CodeTable(StringDecoder.decode(new byte[]{},
                 new byte[]{}), 3);
         names = new String[4];
         hints = new String[4];
@@ -23,28 +23,28 @@ public final class LabelTable {
         setting.setMaximum(3);
         setting.setNumericAllowed(true);
 
-        setting.add(0, lrptl.rtle(new byte[]{}, new byte[]{}));
+        setting.add(0, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        setting.add(1, lrptl.rtle(new byte[]{}, new byte[]{}));
+        setting.add(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        setting.add(2, lrptl.rtle(new byte[]{}, new byte[]{}));
+        setting.add(2, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        setting.add(3, lrptl.rtle(new byte[]{}, new byte[]{}));
+        setting.add(3, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        names[0] = lrptl.rtle(new byte[]{}, new byte[]{});
-        names[1] = lrptl.rtle(new byte[]{}, new byte[]{});
-        names[2] = lrptl.rtle(new byte[]{}, new byte[]{});
-        names[3] = lrptl.rtle(new byte[]{},
+        names[0] = StringDecoder.decode(new byte[]{}, new byte[]{});
+        names[1] = StringDecoder.decode(new byte[]{}, new byte[]{});
+        names[2] = StringDecoder.decode(new byte[]{}, new byte[]{});
+        names[3] = StringDecoder.decode(new byte[]{},
                 new byte[]{});
 
-        hints[0] = lrptl.rtle(new byte[]{}, new byte[]{});
+        hints[0] = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        hints[1] = lrptl.rtle(new byte[]{}, new byte[]{});
+        hints[1] = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        hints[2] = lrptl.rtle(new byte[]{},
+        hints[2] = StringDecoder.decode(new byte[]{},
                 new byte[]{});
 
-        hints[3] = lrptl.rtle(new byte[]{},
+        hints[3] = StringDecoder.decode(new byte[]{},
                 new byte[]{});
 
     }

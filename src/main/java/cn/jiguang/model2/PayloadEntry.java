@@ -3,7 +3,7 @@ package cn.jiguang.model2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class PayloadEntry {
     public String name;
@@ -12,9 +12,9 @@ public class PayloadEntry {
     public String label;
 
     public PayloadEntry(JSONObject jo) {
-        this.name = jo.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
-        this.value = jo.opt(lrptl.rtle(new byte[]{}, new byte[]{}));
-        this.label = jo.optString(lrptl.rtle(new byte[]{}, new byte[]{}));
+        this.name = jo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.value = jo.opt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.label = jo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public String getName() {
@@ -28,9 +28,9 @@ public class PayloadEntry {
     public JSONObject toJson() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put(lrptl.rtle(new byte[]{}, new byte[]{}), name);
-            jo.put(lrptl.rtle(new byte[]{}, new byte[]{}), value);
-            jo.put(lrptl.rtle(new byte[]{}, new byte[]{}), label);
+            jo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), name);
+            jo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+            jo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), label);
         } catch (JSONException e) {
             //ignore
         }
@@ -39,9 +39,9 @@ public class PayloadEntry {
 
     @Override
     public String toString() {
-        return lrptl.rtle(new byte[]{}, new byte[]{}) + name + '\'' +
-                lrptl.rtle(new byte[]{}, new byte[]{}) + value + '\'' +
-                lrptl.rtle(new byte[]{}, new byte[]{}) + label + '\'' +
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + name + '\'' +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + value + '\'' +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + label + '\'' +
                 '}';
     }
 }

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import javax.security.auth.x500.X500Principal;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class PackageHelper {
     public static String cachedPackageName = "";
@@ -66,7 +66,7 @@ public class PackageHelper {
     public static HashMap<String, HashMap<Integer, PackageInfo>> packageInfoCache = new HashMap<String, HashMap<Integer, PackageInfo>>();
 
     static {
-        packageInfoCache.put(lrptl.rtle(new byte[]{}, new byte[]{}), null);
+        packageInfoCache.put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
 
         flagPackageInfos = new HashMap<Integer, PackageInfo>();
 
@@ -80,7 +80,7 @@ public class PackageHelper {
      */
     public static ComponentInfo findComponentInfo(Context context, String packageName, Class<?> clz) {
         if (context == null || TextUtils.isEmpty(packageName) || clz == null) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + context + lrptl.rtle(new byte[]{}, new byte[]{}) + packageName + lrptl.rtle(new byte[]{}, new byte[]{}) + clz);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + context + StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName + StringDecoder.decode(new byte[]{}, new byte[]{}) + clz);
             return null;
         }
 
@@ -149,7 +149,7 @@ public class PackageHelper {
                 }
             }
         } catch (Throwable ex) {
-            Logger.warnPlain(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex);
+            Logger.warnPlain(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex);
         }
 
         return null;
@@ -238,7 +238,7 @@ public class PackageHelper {
 
             processName = readProcessNameFromFile();
         } catch (Throwable ex) {
-            Logger.warnPlain(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex.getMessage());
+            Logger.warnPlain(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex.getMessage());
         }
 
         return processName;
@@ -340,7 +340,7 @@ public class PackageHelper {
         try {
             context.sendBroadcast(intent);
         } catch (Throwable e) {
-            Logger.warnPlain(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+            Logger.warnPlain(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
 
             sendBroadcastToReceivers(context, intent);
         }
@@ -348,33 +348,33 @@ public class PackageHelper {
 
     public static void showPushNotification(Context context, String tickerText, int pushId) {
         if (!isValidSignature(context)) {
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         // Intent for back run.
         Intent resultIntent = new Intent(context, PushReceiver.class);
-        resultIntent.setAction(lrptl.rtle(new byte[]{}, new byte[]{}));
+        resultIntent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
         resultIntent.addCategory(context.getPackageName());
-        resultIntent.putExtra(lrptl.rtle(new byte[]{}, new byte[]{}), true);
-        resultIntent.putExtra(lrptl.rtle(new byte[]{}, new byte[]{}), tickerText);
-        resultIntent.putExtra(lrptl.rtle(new byte[]{}, new byte[]{}), pushId);
+        resultIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+        resultIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), tickerText);
+        resultIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), pushId);
         PendingIntent resultPendingIntent = PendingIntent.getBroadcast(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // build notification.
-        final NotificationManager manager = (NotificationManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+        final NotificationManager manager = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         int icon;
         try {
             icon = context.getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), 0).icon;
         } catch (Throwable ex) {
-            Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}), ex);
+            Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), ex);
             icon = android.R.drawable.ic_menu_share;
         }
 
-        String contentTitle = lrptl.rtle(new byte[]{}, new byte[]{});
-        String contentText = lrptl.rtle(new byte[]{}, new byte[]{});
+        String contentTitle = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String contentText = StringDecoder.decode(new byte[]{}, new byte[]{});
         long when = System.currentTimeMillis();
 
         Notification notification = null;
@@ -388,12 +388,12 @@ public class PackageHelper {
                     .setWhen(when);
 
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel channel = manager.getNotificationChannel(lrptl.rtle(new byte[]{}, new byte[]{}));
+                NotificationChannel channel = manager.getNotificationChannel(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (channel == null) {
-                    channel = new NotificationChannel(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}), NotificationManager.IMPORTANCE_DEFAULT);
+                    channel = new NotificationChannel(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), NotificationManager.IMPORTANCE_DEFAULT);
                     manager.createNotificationChannel(channel);
                 }
-                builder.setChannelId(lrptl.rtle(new byte[]{}, new byte[]{}));
+                builder.setChannelId(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
             notification = builder.getNotification();
@@ -403,7 +403,7 @@ public class PackageHelper {
             notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 
             try {
-                ContextProvider.invokeReflective(notification, lrptl.rtle(new byte[]{}, new byte[]{}),
+                ContextProvider.invokeReflective(notification, StringDecoder.decode(new byte[]{}, new byte[]{}),
                         new Object[]{context, contentTitle, contentText, resultPendingIntent},
                         new Class[]{Context.class, CharSequence.class, CharSequence.class, PendingIntent.class});
             } catch (Exception e) {
@@ -419,13 +419,13 @@ public class PackageHelper {
     public static boolean isExternalStorageMounted() {
         boolean result = false;
         try {
-            result = Environment.getExternalStorageState().equals(lrptl.rtle(new byte[]{}, new byte[]{}));
+            result = Environment.getExternalStorageState().equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (Throwable e) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
         }
 
         if (!result) {
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         return result;
@@ -448,7 +448,7 @@ public class PackageHelper {
                 return result;
             }
 
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             int queryFlags = minFlags;
             // if NONE ever queried, do query first time for the cache.
@@ -467,7 +467,7 @@ public class PackageHelper {
 
             result = context.getPackageManager().getPackageInfo(packageName, queriedFlags);
             if (result == null) {
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 result = context.getPackageManager().getPackageInfo(packageName, minFlags);
 
                 if (result == null) {
@@ -475,28 +475,28 @@ public class PackageHelper {
                 }
 
                 PackageHelper.flagPackageInfos.put(minFlags, result);
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + minFlags);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + minFlags);
             } else {
                 cachedPackageInfo = result;
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + minFlags + lrptl.rtle(new byte[]{}, new byte[]{}) + queriedFlags);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + minFlags + StringDecoder.decode(new byte[]{}, new byte[]{}) + queriedFlags);
             }
         } catch (Throwable ex) {
 
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex.getMessage());
             try {
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                 // then, try to query again in lower flags.
                 result = context.getPackageManager().getPackageInfo(packageName, minFlags);
                 if (result == null) {
-                    Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                    Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
                     flagPackageInfos.put(minFlags, result);
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + minFlags);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + minFlags);
                 }
 
             } catch (Throwable ex1) {
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex1.getMessage());
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex1.getMessage());
             }
         }
 
@@ -513,7 +513,7 @@ public class PackageHelper {
      */
     public static PackageInfo getPackageInfoOf(Context context, String packageName, int flags) {
         if (context == null || TextUtils.isEmpty(packageName) || flags < 0) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             return null;
         }
 
@@ -521,10 +521,10 @@ public class PackageHelper {
 
         try {
             String correctPackageName = packageName;
-            int i = packageName.indexOf(lrptl.rtle(new byte[]{}, new byte[]{}));
+            int i = packageName.indexOf(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (i > 0) {
                 correctPackageName = packageName.substring(0, i);
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + packageName + lrptl.rtle(new byte[]{}, new byte[]{}) + correctPackageName);
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName + StringDecoder.decode(new byte[]{}, new byte[]{}) + correctPackageName);
             }
 
             if (TextUtils.equals(getCachedPackageName(context), correctPackageName)) {
@@ -537,13 +537,13 @@ public class PackageHelper {
                         if (TextUtils.isEmpty(result.packageName)) {
                             result = null;
                         }
-                        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + correctPackageName + lrptl.rtle(new byte[]{}, new byte[]{}) + flags + lrptl.rtle(new byte[]{}, new byte[]{}) + result);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + correctPackageName + StringDecoder.decode(new byte[]{}, new byte[]{}) + flags + StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
                         return result;
                     }
                 }
 
                 try {
-                    Logger.info(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + correctPackageName + lrptl.rtle(new byte[]{}, new byte[]{}) + flags);
+                    Logger.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + correctPackageName + StringDecoder.decode(new byte[]{}, new byte[]{}) + flags);
                     result = context.getPackageManager().getPackageInfo(correctPackageName, flags);
                 } catch (Throwable e) {
                 }
@@ -552,11 +552,11 @@ public class PackageHelper {
                     flagInfo = new HashMap<Integer, PackageInfo>();
                     flagInfo.put(flags, result == null ? new PackageInfo() : result);
                     packageInfoCache.put(correctPackageName, flagInfo);
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + correctPackageName + lrptl.rtle(new byte[]{}, new byte[]{}) + flags);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + correctPackageName + StringDecoder.decode(new byte[]{}, new byte[]{}) + flags);
                 }
             }
         } catch (Throwable ex) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex.getMessage());
             result = null;
         }
 
@@ -578,7 +578,7 @@ public class PackageHelper {
 
         try {
 
-            Object data = ActionDispatcher.getData(null, lrptl.rtle(new byte[]{}, new byte[]{}), null, null);
+            Object data = ActionDispatcher.getData(null, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
             if ((data instanceof String)) {
                 result = (String) data;
             }
@@ -660,7 +660,7 @@ public class PackageHelper {
 
             // loop to send broadcast one by one to target receiver.
             if (receiverClassNameList == null || receiverClassNameList.isEmpty()) {
-                Logger.warnPlain(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + intent.getAction());
+                Logger.warnPlain(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + intent.getAction());
 
                 return;
             }
@@ -672,11 +672,11 @@ public class PackageHelper {
                     broadcastIntent.setComponent(new ComponentName(context.getPackageName(), className));
                     context.sendBroadcast(broadcastIntent);
                 } catch (Exception ex) {
-                    Logger.warnPlain(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex.getMessage() + lrptl.rtle(new byte[]{}, new byte[]{}) + intent.getAction());
+                    Logger.warnPlain(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex.getMessage() + StringDecoder.decode(new byte[]{}, new byte[]{}) + intent.getAction());
                 }
             }
         } catch (Throwable ex) {
-            Logger.warnPlain(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex.getMessage());
+            Logger.warnPlain(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex.getMessage());
         }
     }
 
@@ -686,25 +686,25 @@ public class PackageHelper {
         }
         int status = -1;
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(lrptl.rtle(new byte[]{}, new byte[]{}));
+        intentFilter.addAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intent broadcast = null;
         try {
             broadcast = ReceiverRegistrar.registerReceiver(context, null, intentFilter, context.getPackageName() + JCoreBootstrap.permissionSuffix, null);
         } catch (SecurityException e) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (Exception e1) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e1.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e1.getMessage());
         }
 
         if (broadcast == null) {
             return status;
         }
-        int notificationServiceStatus = broadcast.getIntExtra(lrptl.rtle(new byte[]{}, new byte[]{}), -1);
+        int notificationServiceStatus = broadcast.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
         boolean isPushEnable = false;
         isPushEnable = notificationServiceStatus == 2 || notificationServiceStatus == 5;
 
         if (isPushEnable) {
-            status = broadcast.getIntExtra(lrptl.rtle(new byte[]{}, new byte[]{}), -1);
+            status = broadcast.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
         }
         return status;
     }
@@ -716,7 +716,7 @@ public class PackageHelper {
         FileInputStream inputStream = null;
 
         try {
-            final String fileName = lrptl.rtle(new byte[]{}, new byte[]{});
+            final String fileName = StringDecoder.decode(new byte[]{}, new byte[]{});
 
             inputStream = new FileInputStream(fileName);
             byte[] buffer = new byte[256];
@@ -728,7 +728,7 @@ public class PackageHelper {
             }
 
             if (count > 0) {
-                return new String(buffer, 0, count, lrptl.rtle(new byte[]{}, new byte[]{}));
+                return new String(buffer, 0, count, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         } catch (Throwable ex) {
             // ignore.
@@ -769,7 +769,7 @@ public class PackageHelper {
                         // just return true if [permission] can return true.
                         result = true;
                     } else {
-                        AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+                        AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (appOpsMgr.noteProxyOpNoThrow(permToOp, context.getPackageName()) != AppOpsManager.MODE_ALLOWED) {
                             result = false;
                         }
@@ -781,7 +781,7 @@ public class PackageHelper {
         } catch (Throwable e) {
             result = false;
 
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
 
         return result;
@@ -794,9 +794,9 @@ public class PackageHelper {
         try {
 
             Bundle bundle = new Bundle();
-            bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), key);
+            bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
 
-            Object data = ActionDispatcher.getData(context, lrptl.rtle(new byte[]{}, new byte[]{}), bundle, null);
+            Object data = ActionDispatcher.getData(context, StringDecoder.decode(new byte[]{}, new byte[]{}), bundle, null);
             if ((data instanceof String)) {
                 result = (String) data;
             }
@@ -808,10 +808,10 @@ public class PackageHelper {
 
     public static boolean isNetworkAvailable(Context context) {
         try {
-            if (!hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            if (!hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return false;
             } else {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 NetworkInfo info = cm.getActiveNetworkInfo();
                 return info != null && info.isConnected();
             }
@@ -827,9 +827,9 @@ public class PackageHelper {
         try {
 
             Bundle bundle = new Bundle();
-            bundle.putString(lrptl.rtle(new byte[]{}, new byte[]{}), key);
+            bundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
 
-            Object data = ActionDispatcher.getData(context, lrptl.rtle(new byte[]{}, new byte[]{}), bundle, null);
+            Object data = ActionDispatcher.getData(context, StringDecoder.decode(new byte[]{}, new byte[]{}), bundle, null);
             if ((data instanceof String)) {
                 result = (String) data;
             }
@@ -852,9 +852,9 @@ public class PackageHelper {
         try {
             boolean isDebuggable = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + isDebuggable);
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + isDebuggable);
 
-            X500Principal principal = new X500Principal(lrptl.rtle(new byte[]{}, new byte[]{}));
+            X500Principal principal = new X500Principal(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             String[] keys = new String[]{};
 
@@ -865,14 +865,14 @@ public class PackageHelper {
 
             Signature[] signatures = pkgInfo.signatures;
 
-            CertificateFactory certFactory = CertificateFactory.getInstance(lrptl.rtle(new byte[]{}, new byte[]{}));
+            CertificateFactory certFactory = CertificateFactory.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             for (Signature signature : signatures) {
                 X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
 
                 result = cert.getSubjectX500Principal().equals(principal);
 
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + result);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
 
                 if (!result) {
                     String principalName = null;
@@ -881,7 +881,7 @@ public class PackageHelper {
                     } catch (Exception ex2) {
                     }
 
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + principalName);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + principalName);
                     if (principalName != null && principalName.contains(keys[0]) && principalName.contains(keys[1]) && principalName.contains(keys[2])) {
                         result = true;
                     }
@@ -900,11 +900,11 @@ public class PackageHelper {
     public static void cancelNotification(Context context) {
         try {
             if (notificationId != 0) {
-                NotificationManager notificationMgr = (NotificationManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+                NotificationManager notificationMgr = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 notificationMgr.cancel(notificationId);
             }
         } catch (Throwable ex) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex.getMessage());
         }
     }
 
@@ -924,14 +924,14 @@ public class PackageHelper {
     public static String getProcessNameWithSuffix(Context context) {
         String shortProcessName = queryStringWithContext(context);
         if (!TextUtils.isEmpty(shortProcessName)) {
-            shortProcessName += lrptl.rtle(new byte[]{}, new byte[]{});
+            shortProcessName += StringDecoder.decode(new byte[]{}, new byte[]{});
         }
         return shortProcessName;
     }
 
     public static boolean hasRequestedPermission(Context context, String permission) {
         if (context == null || TextUtils.isEmpty(permission)) {
-            throw new IllegalArgumentException(lrptl.rtle(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         try {
@@ -945,7 +945,7 @@ public class PackageHelper {
                 }
             }
         } catch (Throwable ex) {
-            Logger.warnPlain(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + ex.getMessage());
+            Logger.warnPlain(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ex.getMessage());
         }
 
         return false;
@@ -958,7 +958,7 @@ public class PackageHelper {
                 return result;
             }
 
-            Object data = ActionDispatcher.getData(context, lrptl.rtle(new byte[]{}, new byte[]{}), null, null);
+            Object data = ActionDispatcher.getData(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
             if ((data instanceof String)) {
                 result = (String) data;
             }
@@ -973,7 +973,7 @@ public class PackageHelper {
 
         try {
 
-            Object data = ActionDispatcher.getData(context, lrptl.rtle(new byte[]{}, new byte[]{}), null, null);
+            Object data = ActionDispatcher.getData(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
             if ((data instanceof String)) {
                 result = (String) data;
             }
@@ -988,7 +988,7 @@ public class PackageHelper {
 
         try {
 
-            Object data = ActionDispatcher.getData(context, lrptl.rtle(new byte[]{}, new byte[]{}), null, null);
+            Object data = ActionDispatcher.getData(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
             if ((data instanceof String)) {
                 result = (String) data;
             }
@@ -1003,7 +1003,7 @@ public class PackageHelper {
 
         try {
 
-            Object data = ActionDispatcher.getData(context, lrptl.rtle(new byte[]{}, new byte[]{}), null, null);
+            Object data = ActionDispatcher.getData(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
             if ((data instanceof Boolean)) {
                 result = (Boolean) data;
             }
@@ -1018,7 +1018,7 @@ public class PackageHelper {
 
         try {
 
-            Object data = ActionDispatcher.getData(context, lrptl.rtle(new byte[]{}, new byte[]{}), null, null);
+            Object data = ActionDispatcher.getData(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
             if ((data instanceof String)) {
                 result = (String) data;
             }
@@ -1033,31 +1033,31 @@ public class PackageHelper {
         int currentProcState = -1;
         if (context != null) {
             try {
-                Object service_manager = context.getApplicationContext().getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+                Object service_manager = context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (service_manager == null) {
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
-                    Method service_manager_method = service_manager.getClass().getDeclaredMethod(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    Method service_manager_method = service_manager.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     Object my_process = null;
                     if (service_manager_method != null) {
                         my_process = service_manager_method.invoke(service_manager);
                     }
                     if (my_process != null) {
                         processName = (String) my_process.getClass()
-                                .getDeclaredMethod(lrptl.rtle(new byte[]{}, new byte[]{}))
+                                .getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}))
                                 .invoke(my_process);
                         currentProcState = ((Integer) my_process.getClass()
-                                .getDeclaredMethod(lrptl.rtle(new byte[]{}, new byte[]{}))
+                                .getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}))
                                 .invoke(my_process)).intValue();
                     }
                 }
             } catch (Throwable e) {
-                Logger.fatal(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e);
+                Logger.fatal(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e);
                 currentProcState = -1;
             }
         }
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + processName + lrptl.rtle(new byte[]{}, new byte[]{}) + currentProcState);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + processName + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentProcState);
         if (currentProcState != 0 && currentProcState != 1) {
             return "";
         }
@@ -1069,37 +1069,37 @@ public class PackageHelper {
             if (context == null) {
                 return null;
             }
-            Class<?> activityThread = Class.forName(lrptl.rtle(new byte[]{}, new byte[]{}));
-            Object currentActivityThread = activityThread.getMethod(lrptl.rtle(new byte[]{}, new byte[]{})).invoke(null);
-            Field mActivities = activityThread.getDeclaredField(lrptl.rtle(new byte[]{}, new byte[]{}));
+            Class<?> activityThread = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Object currentActivityThread = activityThread.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{})).invoke(null);
+            Field mActivities = activityThread.getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
             mActivities.setAccessible(true);
             Map activities = (Map) mActivities.get(currentActivityThread);
             if (activities == null) {
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return null;
             }
             for (Object activityRecord : activities.values()) {
                 Class<?> activityRecordClass = activityRecord.getClass();
-                Field paused = activityRecordClass.getDeclaredField(lrptl.rtle(new byte[]{}, new byte[]{}));
+                Field paused = activityRecordClass.getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 paused.setAccessible(true);
                 if (!paused.getBoolean(activityRecord)) {
-                    Field activityField = activityRecordClass.getDeclaredField(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    Field activityField = activityRecordClass.getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     activityField.setAccessible(true);
                     Activity activity = (Activity) activityField.get(activityRecord);
                     if (activity == null) {
-                        Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                        Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return null;
                     }
                     if (!activity.getPackageName().equals(context.getPackageName())) {
-                        Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + activity.getPackageName() + lrptl.rtle(new byte[]{}, new byte[]{}) + context.getPackageName());
+                        Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + activity.getPackageName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getPackageName());
                         return null;
                     }
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + activity.getLocalClassName());
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + activity.getLocalClassName());
                     return activity;
                 }
             }
         } catch (Throwable e) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
         return null;
     }

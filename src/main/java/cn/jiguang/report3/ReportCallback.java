@@ -7,7 +7,7 @@ import cn.jiguang.action.ActionFilter;
 import cn.jiguang.api.ReportCallBack;
 import cn.jiguang.log3.Logger;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 public class ReportCallback implements ReportCallBack {
     public Context context;
@@ -22,8 +22,8 @@ public class ReportCallback implements ReportCallBack {
 
     @Override
     public void onFinish(int status) {
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}),
-                lrptl.rtle(new byte[]{}, new byte[]{}) + status);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + status);
         if (status != 0) {
             return;
         }

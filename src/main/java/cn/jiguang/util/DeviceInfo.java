@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import tll.rtle.rtle.support.lrptl;
+import tll.rtle.rtle.support.StringDecoder;
 
 /**
  * Be used to get information of device.
@@ -71,7 +71,7 @@ public class DeviceInfo {
         = new HashMap<String, HashMap<Integer, PackageInfo>>();
 
     static {
-        packageInfoCache.put(lrptl.rtle(new byte[]{}, new byte[]{}), null);
+        packageInfoCache.put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
     }
 
 
@@ -81,8 +81,8 @@ public class DeviceInfo {
     public static String getSecureSetting(Context context) {
         String id = "";
         try {
-            id = Settings.Secure.getString(context.getContentResolver(), lrptl.rtle(new byte[]{}, new byte[]{}));
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + id);
+            id = Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + id);
         } catch (Throwable th) {
         }
         if (StringUtils.isValidFormat(id)) {
@@ -151,7 +151,7 @@ public class DeviceInfo {
 
     public static PackageInfo getPackageInfo(Context context, String packageName, int flag) {
         if (context == null || TextUtils.isEmpty(packageName) || flag < 0) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             return null;
         }
 
@@ -169,19 +169,19 @@ public class DeviceInfo {
         String appPublicSourceDir = context.getApplicationInfo().sourceDir;
 
         if (StringUtils.isBlank(appPublicSourceDir)) {
-            Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             return false;
         }
 
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + appPublicSourceDir);
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + appPublicSourceDir);
 
-        if (appPublicSourceDir.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+        if (appPublicSourceDir.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return true;
-        } else if (appPublicSourceDir.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+        } else if (appPublicSourceDir.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return false;
         }
-        Logger.info(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+        Logger.info(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         return false;
     }
 
@@ -206,17 +206,17 @@ public class DeviceInfo {
 
     public static String getScreenResolution(Context context) {
         if (context == null || context.getResources() == null) {
-            return lrptl.rtle(new byte[]{}, new byte[]{});
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
         } else if (ActionController.getInstance().canAct(2012)) {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             if (dm == null) {
-                return lrptl.rtle(new byte[]{}, new byte[]{});
+                return StringDecoder.decode(new byte[]{}, new byte[]{});
             }
             int width = dm.widthPixels;
             int height = dm.heightPixels;
-            return width + lrptl.rtle(new byte[]{}, new byte[]{}) + height;
+            return width + StringDecoder.decode(new byte[]{}, new byte[]{}) + height;
         }
-        return lrptl.rtle(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -258,7 +258,7 @@ public class DeviceInfo {
      * 获取序列号
      */
     public static String getSerialNumber(Context context) {
-        if (!JConstants.isAndroidQ(context, false, lrptl.rtle(new byte[]{}, new byte[]{}))
+        if (!JConstants.isAndroidQ(context, false, StringDecoder.decode(new byte[]{}, new byte[]{}))
                 && ActionController.getInstance().canAct(2013)) {
             return Build.SERIAL;
         }
@@ -269,8 +269,8 @@ public class DeviceInfo {
         String tag;
         String message;
         if (!CoreInfo.isMacCollectAllowed(context)) {
-            tag = lrptl.rtle(new byte[]{}, new byte[]{});
-            message = lrptl.rtle(new byte[]{}, new byte[]{});
+            tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+            message = StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
             String mac = getLegacyWifiMac(context);
             if (!StringUtils.isValidMac(mac)) {
@@ -279,8 +279,8 @@ public class DeviceInfo {
             if (StringUtils.isValidMac(mac)) {
                 wifiMac = mac;
             }
-            tag = lrptl.rtle(new byte[]{}, new byte[]{});
-            message = lrptl.rtle(new byte[]{}, new byte[]{}) + wifiMac;
+            tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+            message = StringDecoder.decode(new byte[]{}, new byte[]{}) + wifiMac;
         }
         Logger.debug(tag, message);
         return wifiMac;
@@ -293,12 +293,12 @@ public class DeviceInfo {
     public static String getLegacyWifiMac(Context context) {
         String wifiMac = "";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                && hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                && hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             try {
                 wifiMac = getWifiMac(context);
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + wifiMac);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + wifiMac);
             } catch (Exception e) {
-                Logger.warnError(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}), e);
+                Logger.warnError(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), e);
             }
         }
         return wifiMac;
@@ -311,19 +311,19 @@ public class DeviceInfo {
         String value = "";
         boolean wifiEnabled = false;
         try {
-            if (hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            if (hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 WifiManager wifi = (WifiManager) context.getApplicationContext()
-                    .getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+                    .getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 wifiEnabled = wifi.isWifiEnabled();
             }
             if (!wifiEnabled) {
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return "";
             } else {
                 Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
                 while (en.hasMoreElements()) {
                     NetworkInterface nwi = en.nextElement();
-                    boolean isTargetInterface = lrptl.rtle(new byte[]{}, new byte[]{}).equalsIgnoreCase(nwi.getName());
+                    boolean isTargetInterface = StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(nwi.getName());
                     if (isTargetInterface) {
                         byte[] byteMac = nwi.getHardwareAddress();
                         if (byteMac == null || byteMac.length == 0) {
@@ -331,25 +331,25 @@ public class DeviceInfo {
                         }
                         StringBuilder strBuilder = new StringBuilder();
                         for (byte aByteMac : byteMac) {
-                            strBuilder.append(String.format(Locale.ENGLISH, lrptl.rtle(new byte[]{}, new byte[]{}), aByteMac));
+                            strBuilder.append(String.format(Locale.ENGLISH, StringDecoder.decode(new byte[]{}, new byte[]{}), aByteMac));
                         }
 
                         if (strBuilder.length() > 0) {
                             strBuilder.deleteCharAt(strBuilder.length() - 1);
                         }
                         value = strBuilder.toString();
-                        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + value);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + value);
                         break;
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
 
         // Reached with Wi-Fi not enabled only when the state check itself failed
         if (!wifiEnabled) {
-            Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + value);
+            Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + value);
             value = "";
         }
         return value;
@@ -362,9 +362,9 @@ public class DeviceInfo {
         }
         WifiInfo info = getWifiInfo(context);
         if (info != null) {
-            if (!RateLimiter.isRateLimited(lrptl.rtle(new byte[]{}, new byte[]{}), getConfigInterval(1606), 3)) {
+            if (!RateLimiter.isRateLimited(StringDecoder.decode(new byte[]{}, new byte[]{}), getConfigInterval(1606), 3)) {
                 macAddress = info.getMacAddress();
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + macAddress);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + macAddress);
             }
         }
         return macAddress;
@@ -390,7 +390,7 @@ public class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
         return "";
     }
@@ -420,7 +420,7 @@ public class DeviceInfo {
 
             processName = readProcessName();
         } catch (Throwable t) {
-            Logger.warnSilent(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + t.getMessage());
+            Logger.warnSilent(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + t.getMessage());
         }
         return processName;
     }
@@ -433,7 +433,7 @@ public class DeviceInfo {
     public static String readProcessName() {
         FileInputStream in = null;
         try {
-            String fn = lrptl.rtle(new byte[]{}, new byte[]{});
+            String fn = StringDecoder.decode(new byte[]{}, new byte[]{});
             in = new FileInputStream(fn);
             byte[] buffer = new byte[256];
             int len = 0;
@@ -442,7 +442,7 @@ public class DeviceInfo {
                 buffer[len++] = (byte) b;
             }
             if (len > 0) {
-                String s1 = new String(buffer, 0, len, lrptl.rtle(new byte[]{}, new byte[]{}));
+                String s1 = new String(buffer, 0, len, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return s1;
             }
         } catch (Throwable e) {
@@ -464,7 +464,7 @@ public class DeviceInfo {
         try {
             ClassLoader localClassLoader = context.getClassLoader();
             method = (String) ReflectUtils.invokeStatic(localClassLoader.loadClass(
-                    lrptl.rtle(new byte[]{}, new byte[]{})), lrptl.rtle(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{})), StringDecoder.decode(new byte[]{}, new byte[]{}),
                     new Object[]{key, defaultValue}, new Class<?>[]{
                     String.class, String.class});
         } catch (IllegalArgumentException e) {
@@ -483,22 +483,22 @@ public class DeviceInfo {
 
     public static String getReflectedValue(Context context) {
         if (ActionController.getInstance().canAct(2001)) {
-            return invokeReflectString(context, lrptl.rtle(new byte[]{}, new byte[]{}),
-                    lrptl.rtle(new byte[]{}, new byte[]{}));
+            return invokeReflectString(context, StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
             return "";
         }
     }
 
     public static boolean isValidEnvironment(Context context) {
-        String mainValue = invokeReflectString(context, lrptl.rtle(new byte[]{}, new byte[]{}), "");
-        Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + mainValue);
-        String requiredValue = invokeReflectString(context, lrptl.rtle(new byte[]{}, new byte[]{}), "");
-        if (!TextUtils.isEmpty(mainValue) && lrptl.rtle(new byte[]{}, new byte[]{}).equals(mainValue)
+        String mainValue = invokeReflectString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+        Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + mainValue);
+        String requiredValue = invokeReflectString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+        if (!TextUtils.isEmpty(mainValue) && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(mainValue)
                 && !TextUtils.isEmpty(requiredValue)) {
-            String prefixedValue = invokeReflectString(context, lrptl.rtle(new byte[]{}, new byte[]{}), "");
-            if (!TextUtils.isEmpty(prefixedValue) && prefixedValue.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+            String prefixedValue = invokeReflectString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+            if (!TextUtils.isEmpty(prefixedValue) && prefixedValue.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return false;
             }
         }
@@ -653,21 +653,21 @@ public class DeviceInfo {
     public static String getSimSerialNumber(Context context, String defaultValue) {
         String simSerialNumber = defaultValue;
         try {
-            if (JConstants.isAndroidQ(context, false, lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            if (JConstants.isAndroidQ(context, false, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return "";
             }
-            if (hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+            if (hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (tm == null) {
                     return defaultValue;
                 }
                 simSerialNumber = tm.getSimSerialNumber();
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + simSerialNumber);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + simSerialNumber);
             } else {
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}));
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         } catch (Throwable e) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
 
         return simSerialNumber;
@@ -676,16 +676,16 @@ public class DeviceInfo {
     public static String getDeviceId2(Context context) {
         String deviceId = "";
         try {
-            if (JConstants.isAndroidQ(context, false, lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            if (JConstants.isAndroidQ(context, false, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return "";
             }
-            if (hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+            if (hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 deviceId = tm.getDeviceId();
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + deviceId);
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + deviceId);
             }
         } catch (Exception e) {
-            Logger.error(lrptl.rtle(new byte[]{}, new byte[]{}), e.getMessage());
+            Logger.error(StringDecoder.decode(new byte[]{}, new byte[]{}), e.getMessage());
         }
         return deviceId;
     }
@@ -693,16 +693,16 @@ public class DeviceInfo {
     public static String getSubscriberId2(Context context) {
         String subscriberId = "";
         try {
-            if (JConstants.isAndroidQ(context, false, lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            if (JConstants.isAndroidQ(context, false, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return "";
             }
-            if (hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))) {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+            if (hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 subscriberId = tm.getSubscriberId();
-                Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + subscriberId);
+                Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + subscriberId);
             }
         } catch (Throwable e) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + e.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
         }
 
         return subscriberId;
@@ -796,7 +796,7 @@ public class DeviceInfo {
                 } else {
                     String op = AppOpsManager.permissionToOp(permission);
                     if (op != null) {
-                        AppOpsManager ops = (AppOpsManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+                        AppOpsManager ops = (AppOpsManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         hasPermission = ops.noteProxyOpNoThrow(op, context.getPackageName())
                             == AppOpsManager.MODE_ALLOWED;
                     } else {
@@ -807,7 +807,7 @@ public class DeviceInfo {
                 hasPermission = true;
             }
         } catch (Throwable th) {
-            Logger.warn(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th.getMessage());
+            Logger.warn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th.getMessage());
         }
 
         return hasPermission;
@@ -815,7 +815,7 @@ public class DeviceInfo {
 
     public static boolean hasRequestedPermission(Context context, String checkedPermission) {
         if (context == null || TextUtils.isEmpty(checkedPermission)) {
-            throw new IllegalArgumentException(lrptl.rtle(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         try {
             PackageInfo packageInfo = getPackageInfo(context, PackageManager.GET_PERMISSIONS);
@@ -828,19 +828,19 @@ public class DeviceInfo {
                 }
             }
         } catch (Throwable th) {
-            Logger.warnSilent(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + th.getMessage());
+            Logger.warnSilent(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + th.getMessage());
         }
         return false;
     }
 
     public static WifiInfo getWifiInfo(Context context) {
-        if (!RateLimiter.isRateLimited(lrptl.rtle(new byte[]{}, new byte[]{}), getConfigInterval(1505))) {
+        if (!RateLimiter.isRateLimited(StringDecoder.decode(new byte[]{}, new byte[]{}), getConfigInterval(1505))) {
             try {
                 WifiManager wifi = (WifiManager) context.getApplicationContext()
-                    .getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
-                if (wifi != null && hasPermission(context, lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                    .getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (wifi != null && hasPermission(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     wifiInfo = wifi.getConnectionInfo();
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + wifiInfo.toString());
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + wifiInfo.toString());
                 }
             } catch (Throwable e) {
 
@@ -858,27 +858,27 @@ public class DeviceInfo {
             return "";
         }
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(lrptl.rtle(new byte[]{}, new byte[]{}));
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info == null) {
-                return lrptl.rtle(new byte[]{}, new byte[]{});
+                return StringDecoder.decode(new byte[]{}, new byte[]{});
             }
             String typeName = info.getTypeName();
             String subTypeName = info.getSubtypeName();
             if (typeName == null) {
-                typeName = lrptl.rtle(new byte[]{}, new byte[]{});
+                typeName = StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
                 if (StringUtils.isBlank(subTypeName)) {
                     return typeName;
                 }
-                typeName = typeName + lrptl.rtle(new byte[]{}, new byte[]{}) + subTypeName;
+                typeName = typeName + StringDecoder.decode(new byte[]{}, new byte[]{}) + subTypeName;
             }
             return typeName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return lrptl.rtle(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -942,7 +942,7 @@ public class DeviceInfo {
             WifiInfo info = getWifiInfo(context);
 
             if (info != null) {
-                if (!RateLimiter.isRateLimited(lrptl.rtle(new byte[]{}, new byte[]{}), getConfigInterval(1608), 3)) {
+                if (!RateLimiter.isRateLimited(StringDecoder.decode(new byte[]{}, new byte[]{}), getConfigInterval(1608), 3)) {
                     lastWifiTime = System.currentTimeMillis();
                     String ssid = info.getSSID();
 
@@ -951,15 +951,15 @@ public class DeviceInfo {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // SSID changed after the last lookup: drop the cached value and shorten its interval
                             if (lastWifiTime > lastLookupTime) {
-                                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + wifiSsid
-                                        + lrptl.rtle(new byte[]{}, new byte[]{}) + ssid);
+                                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + wifiSsid
+                                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + ssid);
                                 cachedIdentifier = "";
                                 wifiCacheInterval = 10 * 60 * 1000;
                             }
                         }
                     }
                     wifiSsid = ssid;
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + wifiSsid);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + wifiSsid);
                 }
             }
 
@@ -978,10 +978,10 @@ public class DeviceInfo {
         if (ActionController.getInstance().canAct(1600) && ActionController.getInstance().canAct(1601)) {
             WifiInfo info = getWifiInfo(context);
             if (info != null) {
-                if (!RateLimiter.isRateLimited(lrptl.rtle(new byte[]{}, new byte[]{}), getConfigInterval(1601), 3)) {
+                if (!RateLimiter.isRateLimited(StringDecoder.decode(new byte[]{}, new byte[]{}), getConfigInterval(1601), 3)) {
                     wifiBssid = info.getBSSID();
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + wifiBssid);
-                    if (wifiBssid == null || wifiBssid.startsWith(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + wifiBssid);
+                    if (wifiBssid == null || wifiBssid.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                         wifiBssid = "";
                     }
                 }
@@ -996,9 +996,9 @@ public class DeviceInfo {
         if (ActionController.getInstance().canAct(1500) && ActionController.getInstance().canAct(1505)) {
             WifiInfo info = getWifiInfo(context);
             if (info != null) {
-                if (!RateLimiter.isRateLimited(lrptl.rtle(new byte[]{}, new byte[]{}), getConfigInterval(1505), 3)) {
+                if (!RateLimiter.isRateLimited(StringDecoder.decode(new byte[]{}, new byte[]{}), getConfigInterval(1505), 3)) {
                     wifiNetworkId = info.getNetworkId();
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + wifiNetworkId);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + wifiNetworkId);
                 }
             }
 
@@ -1011,9 +1011,9 @@ public class DeviceInfo {
         if (ActionController.getInstance().canAct(1500) && ActionController.getInstance().canAct(1505)) {
             WifiInfo info = getWifiInfo(context);
             if (info != null) {
-                if (!RateLimiter.isRateLimited(lrptl.rtle(new byte[]{}, new byte[]{}), getConfigInterval(1505), 3)) {
+                if (!RateLimiter.isRateLimited(StringDecoder.decode(new byte[]{}, new byte[]{}), getConfigInterval(1505), 3)) {
                     wifiRssi = info.getRssi();
-                    Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + wifiRssi);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + wifiRssi);
                 }
             }
 
@@ -1045,7 +1045,7 @@ public class DeviceInfo {
     public static File findTopDir(File file) {
         File fileDir = file.getParentFile();
         if (fileDir != null) {
-            if (!fileDir.getName().equals(lrptl.rtle(new byte[]{}, new byte[]{}))) {
+            if (!fileDir.getName().equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return findTopDir(fileDir);
             }
             return fileDir;
@@ -1066,18 +1066,18 @@ public class DeviceInfo {
         }
         try {
             if (TextUtils.isEmpty(externalFilesPath)
-                && !RateLimiter.isRateLimited(lrptl.rtle(new byte[]{}, new byte[]{}), 30000L)) {
+                && !RateLimiter.isRateLimited(StringDecoder.decode(new byte[]{}, new byte[]{}), 30000L)) {
                 File externalFile = findTopDir(Objects.requireNonNull(JConstants.getAppContext(context).getExternalFilesDir(null)));
                 if (externalFile != null) {
                     externalFilesPath = externalFile.getAbsolutePath();
                 }
-                Logger.debug(lrptl.rtle(new byte[]{}, new byte[]{}), lrptl.rtle(new byte[]{}, new byte[]{}) + externalFilesPath);
+                Logger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + externalFilesPath);
             }
         } catch (Throwable th) {
         }
 
         if (TextUtils.isEmpty(externalFilesPath)) {
-            return lrptl.rtle(new byte[]{}, new byte[]{});
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
         return externalFilesPath;
     }
