@@ -3,7 +3,7 @@ package sdk.share.api.model.message;
 import android.os.Bundle;
 
 import app.common.base.util.Logger.FileSizes;
-import sdk.share.api.model.util.Logger;
+import app.common.base.util.Logger.Logger;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class CacheEntry implements Packet.StateHolder {
@@ -21,7 +21,7 @@ public class CacheEntry implements Packet.StateHolder {
     }
 
     public final int measureBytes(String path) {
-        return FileSizes.measure(path);
+        return FileSizes.getSize(path);
     }
 
     @Override

@@ -2,7 +2,7 @@ package sdk.share.api.model.message;
 
 import android.os.Bundle;
 
-import sdk.share.api.model.util.Logger;
+import app.common.base.util.Logger.Logger;
 import sdk.share.api.model.base.TargetState;
 import tll.rtle.rtle.support.StringDecoder;
 
