@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.client.core.message.base.PersistentState;
 import app.common.base.util.Logger.FileSizes;
-import app.client.core.message.util.Logger;
+import app.common.base.util.Logger.Logger;
 import tll.rtle.rtle.support.StringDecoder;
 
 public final class ArticleState extends PersistentState {

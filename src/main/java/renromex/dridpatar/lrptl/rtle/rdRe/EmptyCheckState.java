@@ -3,7 +3,7 @@ package renromex.dridpatar.lrptl.rtle.rdRe;
 import android.os.Bundle;
 
 import sdk.share.api.model.base.BundleState;
-import app.client.core.message.util.Logger;
+import app.common.base.util.Logger.Logger;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class EmptyCheckState extends BundleState {

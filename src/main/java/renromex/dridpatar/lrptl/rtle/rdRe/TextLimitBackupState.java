@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.client.core.message.base.PersistentState;
 import app.common.base.util.Logger.FileSizes;
-import app.client.core.message.util.Logger;
+import app.common.base.util.Logger.Logger;
 import tll.rtle.rtle.support.StringDecoder;
 
 public final class TextLimitBackupState extends PersistentState {
@@ -14,7 +14,7 @@ public final class TextLimitBackupState extends PersistentState {
 
     @Override
     public final void saveState(final Bundle bundle) {
-        super.loadState(bundle);
+        super.saveState(bundle);
 
         bundle.putString(StringDecoder.decode(new byte[] {}, new byte[] {}), text);
     }
