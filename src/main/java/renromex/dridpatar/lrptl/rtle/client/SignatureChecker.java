@@ -8,9 +8,9 @@ import app.guard.core.common.Logger;
 import tll.rtle.rtle.support.StringDecoder;
 
 public class SignatureChecker {
-	public static final String tag = StringDecoder.de(new byte[] {}, new byte[] {});
+	public static final String tag = StringDecoder.decode(new byte[] {}, new byte[] {});
 	public static final String expectedSignature = StringDecoder
-			.de(new byte[] {}, new byte[] {});
+			.decode(new byte[] {}, new byte[] {});
 
 	/**
 	 * Returns true when verification is disabled or one of the given
@@ -25,12 +25,12 @@ public class SignatureChecker {
 				String str = signatures[j].toCharsString()
 						.toLowerCase();
 				Logger.instance.log(tag,
-						new StringBuilder(StringDecoder.de(new byte[] {},
+						new StringBuilder(StringDecoder.decode(new byte[] {},
 								new byte[] {})).append(str).toString());
 				if (!str.equals(expectedSignature)) {
 					j++;
 				} else {
-					Logger.instance.log(tag, StringDecoder.de(
+					Logger.instance.log(tag, StringDecoder.decode(
 							new byte[] {}, new byte[] {}));
 					return true;
 				}
@@ -38,7 +38,7 @@ public class SignatureChecker {
 			return false;
 		}
 		Logger.instance.log(tag,
-				StringDecoder.de(new byte[] {}, new byte[] {}));
+				StringDecoder.decode(new byte[] {}, new byte[] {}));
 		return true;
 	}
 
@@ -46,7 +46,7 @@ public class SignatureChecker {
 			String packageName, boolean verify) {
 		if (!verify) {
 			Logger.instance.log(tag,
-					StringDecoder.de(new byte[] {}, new byte[] {}));
+					StringDecoder.decode(new byte[] {}, new byte[] {}));
 			return true;
 		}
 		PackageInfo packageInfo;
@@ -64,7 +64,7 @@ public class SignatureChecker {
 			String expected) {
 		if (intent == null)
 			return false;
-		String name = intent.getStringExtra(StringDecoder.de(new byte[] {},
+		String name = intent.getStringExtra(StringDecoder.decode(new byte[] {},
 				new byte[] {}));
 		return (name != null) && (name.equals(expected));
 	}
