@@ -14,7 +14,7 @@ public final class TextState extends TargetState {
 
     @Override
     public final void saveState(final Bundle bundle) {
-        super.restoreKeys(bundle);
+        super.saveState(bundle);
 
         bundle.putString(StringDecoder.decode(new byte[] {}, new byte[] {}), text);
     }
