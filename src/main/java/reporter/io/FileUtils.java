@@ -37,14 +37,6 @@ public final class FileUtils {
     }
 
     public static void deleteRecursively(File file) throws IOException {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        if (file.exists() && !file.delete()) {
-            throw new IOException("cannot delete " + file);
-        }
+        bugreport.util.FileHelper.deleteRecursively(file);
     }
 }
